@@ -1,0 +1,17 @@
+package app.festival
+
+import com.solbevia.fespli.api.LinkData
+import com.solbevia.fespli.model.LinkType
+import java.util.Locale
+
+data class Link(
+    val id: Int,
+    val type: LinkType,
+    val url: String
+) {
+    constructor(data: LinkData) : this(
+        data.id.toInt(),
+        LinkType.values().firstOrNull { it.name.lowercase(Locale.getDefault()) == data.attributes.type } ?: LinkType.WEBSITE,
+        data.attributes.url
+    )
+}

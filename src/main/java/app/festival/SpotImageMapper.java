@@ -1,0 +1,53 @@
+package app.festival;
+
+import android.graphics.Bitmap;
+
+import app.parcel.AppHelpers;
+import app.parcel.SpotImageData;
+import com.solbevia.fespli.model.Spot;
+
+import functions.Mapper;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kind 0 maps a Bitmap to SpotImageData for this spot. Any other kind pairs the spot with incoming
+ * SpotImageData.
+ */
+public final class SpotImageMapper implements Mapper {
+    public final int kind;
+    public final Spot spot;
+
+    @Override // functions.Mapper
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                Spot spot = this.spot;
+                Bitmap bitmap = (Bitmap) obj;
+                Spot.Companion companion = Spot.Companion;
+                Intrinsics.checkNotNullParameter(spot, "this$0");
+                Intrinsics.checkNotNullParameter(bitmap, "it");
+                SpotImageData spotImageData = new SpotImageData();
+                spotImageData.colorInt = spot.color.toColorInt();
+                spotImageData.spotId = spot.id;
+                // Both key and spotId take the spot id.
+                spotImageData.key = spot.id;
+                spotImageData.bitmapDescriptor = AppHelpers.toBitmapDescriptor(bitmap);
+                return spotImageData;
+            // Every kind except 0 lands here and expects SpotImageData as input.
+            default:
+                Spot spot2 = this.spot;
+                SpotImageData spotImageData2 = (SpotImageData) obj;
+                Spot.Companion companion2 = Spot.Companion;
+                Intrinsics.checkNotNullParameter(spot2, "this$0");
+                Intrinsics.checkNotNullParameter(spotImageData2, "it");
+                return new Pair(spot2, spotImageData2);
+        }
+    }
+
+    public SpotImageMapper(Spot spot, int kind) {
+        this.kind = kind;
+        this.spot = spot;
+    }
+}

@@ -1,0 +1,9 @@
+package app.home
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Common supertype for the home screen's row holders.
+ */
+internal abstract class BaseHomeViewHolder(view: View) : RecyclerView.ViewHolder(view)

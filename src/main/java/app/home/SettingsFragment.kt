@@ -1,0 +1,277 @@
+package app.home
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FragmentSettingsBinding
+import com.solbevia.fespli.FespliApplication
+import com.solbevia.fespli.model.DeepLink
+import com.solbevia.fespli.model.QuestionnaireType
+import app.action.Action
+import com.solbevia.fespli.reducer.AppEvent
+import app.main.Labeled
+import app.main.MainActivity
+import app.main.checkApplication
+import app.main.getDividerDrawable
+import app.tenant.TenantListFragment
+import app.ui.DialogPresenter
+import app.ui.widgets.SkippableDividerItemDecoration
+import androidx.appcompat.app.b_2
+import fm.radiocrazy.R
+import state.store.Subscription
+import app.parcel.getActivityHost
+import app.parcel.getFespliApplication
+import app.parcel.getPreference
+import java.util.Objects
+
+/**
+ * Settings screen built from the activity host's store state. The whole list is rebuilt whenever
+ * the host reports OpenMenu or SignedOut.
+ */
+class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter {
+
+    private lateinit var recyclerView: RecyclerView
+    override var currentDialog: b_2? = null
+    private var presenter: pg.b_2? = null
+    private var subscription: Subscription? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The store may be absent, so colors, drawables and strings can be bound as null.
+        val binding = DataBindingUtil.inflate<FragmentSettingsBinding>(
+                inflater, R.layout.fragment_settings, container, false)
+        val store = getActivityHost()?.state
+        binding.colors = store?.colors
+        binding.drawables = store?.drawables
+        binding.strings = store?.strings
+        val rootView = binding.root
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.settings_recycler_view).apply {
+            setHasFixedSize(true)
+            // A divider is added only when getDividerDrawable returns a drawable; otherwise rows
+            // have no separators.
+            getDividerDrawable(context)?.let { drawable ->
+                val divider = SkippableDividerItemDecoration(context, LinearLayoutManager.VERTICAL)
+                divider.setDrawable(drawable)
+                addItemDecoration(divider)
+            }
+            layoutManager = LinearLayoutManager(rootView.context)
+            adapter = SettingsAdapter(buildSettingsItems(rootView.context), this@SettingsFragment)
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancelling here stops refreshList from running after the view, and so recyclerView, is
+        // gone.
+        subscription?.unsubscribe()
+        subscription = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Any earlier subscription is dropped first, so at most one callback is ever registered.
+        subscription?.unsubscribe()
+        subscription = getActivityHost()?.subscribe { event, _ ->
+            when (event) {
+                is AppEvent.OpenMenu -> {
+                    refreshList()
+                }
+                is AppEvent.SignedOut -> {
+                    refreshList()
+                }
+                else -> { }
+            }
+        }
+    }
+
+    /**
+     * Numeric ids are codes read back through SettingItemType.fromCode, so each must match its
+     * type. Empty headers act as section breaks, with one at each end. With no store, both
+     * switches start off and no questionnaire rows appear.
+     */
+    private fun buildSettingsItems(context: Context): ArrayList<HomeListItem> {
+        val store = getActivityHost()?.state
+        val items = arrayListOf<HomeListItem>(
+            HomeListItem.Header(""),
+            HomeListItem.Header(getPreference("settings_notification_settings")),
+            HomeListItem.SwitchItem(9, getPreference("settings_news"),
+                    store?.newsNotificationEnabled ?: false),
+            HomeListItem.SwitchItem(10, getPreference("settings_my_timetable_reminder"),
+                    store?.myTimetableReminderEnabled ?: false),
+            HomeListItem.Header(""),
+            HomeListItem.Item(0, getPreference("settings_comment")),
+            HomeListItem.Item(1, getPreference("settings_review"))
+        )
+        // One row is added per survey with a positive count, all sharing code 2 and told apart by
+        // questionnaire id.
+        store?.questionnaires?.filter { it.type === QuestionnaireType.SURVEY && it.count > 0 }
+            ?.forEach {q ->
+                items.add(HomeListItem.QuestionnaireItem2(2, getPreference("settings_questionnaire"), q.id))
+            }
+        // The tenants row appears only with two or more tenants. If there is no application
+        // object, the list is empty and the row is hidden.
+        checkApplication(context)
+        if ((getFespliApplication()?.tenants ?: arrayListOf()).size > 1) {
+            items.add(HomeListItem.Header(""))
+            items.add(HomeListItem.Item(3, getPreference("settings_tenants")))
+        }
+
+        items.addAll(arrayListOf(
+            HomeListItem.Header(""),
+            HomeListItem.Item(4, getPreference("settings_terms_of_service")),
+            HomeListItem.Item(5, getPreference("settings_privacy_policy"))
+        ))
+
+        // These rows get no header of their own, so they continue the terms and privacy section.
+        items.addAll(arrayListOf(
+            HomeListItem.Item(6, getPreference("settings_credit")),
+            HomeListItem.Item(7, getPreference("settings_license")),
+            HomeListItem.Item(8, getPreference("settings_version"))
+        ))
+
+        // If the application is not a FespliApplication, no custom section is added.
+        val fespliApplication = context.applicationContext as? FespliApplication
+        val customItems = fespliApplication?.customSettingItems ?: emptyList()
+        if (customItems.isNotEmpty()) {
+            items.add(HomeListItem.Header(""))
+            customItems.forEach { customSettingItem ->
+                items.add(HomeListItem.CustomItem(13, customSettingItem))
+            }
+        }
+
+        items.add(HomeListItem.Header(""))
+        return items
+    }
+
+    override fun onToggleChanged(item: HomeListItem.SwitchItem, checked: Boolean) {
+        // The new state is stored on the item first, so a rebind of this row keeps the toggle
+        // position.
+        item.checked = checked
+        when (SettingItemType.fromCode(item.id)) {
+            SettingItemType.NEWS -> {
+                getActivityHost()?.dispatch(if (checked) Action.Back else Action.Close)
+            }
+            SettingItemType.MY_TIMETABLE_REMINDER -> {
+                getActivityHost()?.dispatch(if (checked) Action.Pause else Action.Resume)
+            }
+            else -> { }
+        }
+    }
+
+    override fun onItemClick(item: HomeListItem.Item) {
+        // Several branches return early when this fragment is not inside a HomeFragment.
+        val parent = parentFragment as? HomeFragment
+        val settingsItemType = SettingItemType.fromCode(item.id)
+        when (settingsItemType) {
+            SettingItemType.COMMENT -> {
+                openUrl(getPreference("comment_url"))
+            }
+            SettingItemType.REVIEW -> {
+                // Opens the Play Store page for this app's package. A failure to start the
+                // activity, such as no app handling the view intent, is caught.
+                val uri = Uri.parse(context?.let { "https://play.google.com/store/apps/details?id=${it.packageName}" })
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: Throwable) {
+                    eg.c_2.o(e)
+                }
+            }
+            SettingItemType.TENANT -> {
+                if (parent == null) return
+                (activity as? MainActivity)?.apply {
+                    TenantListFragment().U2(supportFragmentManager, "tenant_list")
+                }
+            }
+            SettingItemType.TERMS_OF_SERVICE -> {
+                openUrl(getPreference("terms_of_service_url"))
+            }
+            SettingItemType.PRIVACY_POLICY -> {
+                openUrl(getPreference("privacy_policy_url"))
+            }
+            SettingItemType.CREDIT -> {
+                if (parent == null) return
+                parent.showFragment(CreditFragment(), "credit")
+            }
+            SettingItemType.LICENSE -> {
+                if (parent == null) return
+                parent.showFragment(LicenseFragment(), "license")
+            }
+            SettingItemType.SIGN_IN -> {
+                if (parent == null) return
+                (activity as? MainActivity)?.showSignIn()
+            }
+            SettingItemType.SIGN_OUT -> {
+                if (parent == null) return
+                context?.let { context ->
+                    val message: String = getPreference("signout_confirm_message")
+                    val builder = l9.b_2(context).k(getPreference("signout_button"))
+                    // sets the dialog message
+                    builder.a.f = message
+                    builder.i(getPreference("ok_button")) { _, _ -> }
+                    builder.g(getPreference("cancel_button"), null)
+                    builder.d()
+                }
+            }
+            else -> { }
+        }
+    }
+
+    override fun openQuestionnaire(item: HomeListItem.QuestionnaireItem2) {
+        // Returns unless hosted in a HomeFragment. The id is looked up in the current store, so a
+        // questionnaire no longer listed is ignored.
+        val parent = parentFragment as? HomeFragment ?: return
+        getActivityHost()?.state?.questionnaires
+            ?.firstOrNull { q -> q.id == item.questionnaireId }
+            ?.also {
+                (activity as? MainActivity)?.showQuestionnaire(it.id)
+            }
+    }
+
+    override fun onSpacerClick(item: HomeListItem.InfoItem) {
+
+    }
+
+    /**
+     * A null URL is ignored; otherwise it is dispatched as a deep link opened in the browser.
+     */
+    private fun openUrl(url: String?) {
+        if (url != null) {
+            getActivityHost()?.dispatch(Action.OpenUrl(DeepLink(url = url, opener = DeepLink.Opener.BROWSER)))
+        }
+    }
+
+    /**
+     * Builds a fresh adapter with the full list rather than updating rows. requireContext throws
+     * if the fragment is detached.
+     */
+    private fun refreshList() {
+        recyclerView.adapter = SettingsAdapter(buildSettingsItems(requireContext()), this)
+    }
+
+    override fun getSortOrder(): Int? {
+        return super.getSortOrder()
+    }
+
+    /**
+     * The title is read from preferences under "settings_title".
+     */
+    override fun getLabel(): String? {
+        return getPreference("settings_title")
+    }
+
+    override fun onTenantClick(item: HomeListItem.CustomItem) {
+        Objects.requireNonNull(item.item)
+    }
+
+}

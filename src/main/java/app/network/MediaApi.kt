@@ -1,0 +1,17 @@
+package app.network
+
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.MediaData
+import com.solbevia.fespli.api.Nothing
+import ng.g_2
+import retrofit2.http.GET
+
+interface MediaApi {
+    /**
+     * The data elements are MediaData itself, and there is no included list.
+     */
+    @GET("v1/media")
+    fun getMedia():
+            g_2<APIResource<List<MediaData>, Nothing, APIResourceMeta>>
+}

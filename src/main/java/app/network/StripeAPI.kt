@@ -1,0 +1,38 @@
+package app.network
+
+import com.solbevia.fespli.api.StripeParams
+import com.solbevia.fespli.api.StripePaymentIntent
+import com.solbevia.fespli.api.StripePaymentIntentParams
+import com.solbevia.fespli.api.StripePublishableKey
+import io.reactivex.Single
+import kotlinx.serialization.json.JsonObject
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * Stripe関連
+ */
+interface StripeAPI {
+
+    /**
+     * Stripe PublishableKeyを取得する
+     */
+    @POST("v1/stripe/publishable_keys")
+    fun getPublishableKey(): Single<StripePublishableKey>
+
+    /**
+     * Stripe EphemeralKeyを生成する
+     *
+     * @param params パラメータ
+     */
+    @POST("v1/stripe/ephemeral_keys")
+    fun createEphemeralKey(@Body params: StripeParams): Single<JsonObject>
+
+    /**
+     * PaymentIntentを生成する
+     *
+     * @param params パラメータ
+     */
+    @POST("v1/stripe/payment_intents")
+    fun createPaymentIntent(@Body params: StripePaymentIntentParams): Single<StripePaymentIntent>
+}

@@ -1,0 +1,48 @@
+package app.storage
+
+import android.content.Context
+import app.main.fileExists
+import app.main.writeTextFile
+import app.network.createJson
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.CongestionAttributes
+import com.solbevia.fespli.api.CongestionRelationships
+import com.solbevia.fespli.api.Nothing
+import com.solbevia.fespli.model.Congestion
+import fm.radiocrazy.R
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+
+data class CongestionsStore(val prefix: String?) {
+    /**
+     * Reads the bundled raw resource, not the saved file.
+     */
+    fun loadCongestions(context: Context): List<Congestion> {
+        val congestionsJsonString =
+            context.resources.openRawResource(R.raw.congestions).bufferedReader().use {
+                it.readText()
+            }
+        return (createJson().decodeFromString<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>>(congestionsJsonString)).let {
+            Congestion.fromResponse(it)
+        }
+    }
+
+    fun saveCongestions(context: Context, congestions: List<Congestion>) {
+        val json = createJson()
+        context.writeTextFile(prefixedFileName("congestions.json"), json.encodeToString(congestions))
+    }
+
+    fun prefixedFileName(name: String) = if (prefix == null) name else "${prefix}_$name"
+
+    /**
+     * Seeds the cache from the bundled resource only when no file exists for this prefix, so a
+     * saved file is never overwritten.
+     */
+    fun ensureCongestionsCached(context: Context) {
+        if (!context.fileExists(prefixedFileName("congestions.json"))) {
+            saveCongestions(context, loadCongestions(context))
+        }
+    }
+}

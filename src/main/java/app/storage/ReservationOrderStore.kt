@@ -1,0 +1,21 @@
+package app.storage
+
+import android.content.SharedPreferences
+import app.network.ApiSerialModule
+import com.solbevia.fespli.model.ReservationOrder
+import kotlinx.serialization.serializer
+
+data class ReservationOrderStore(val sharedPreferences: SharedPreferences) {
+    public fun saveReservationOrders(value: List<ReservationOrder>) {
+        with(sharedPreferences.edit()) {
+            // Writes the whole list as one JSON string under "reservation_items", replacing any
+            // earlier list; apply() writes to disk in the background.
+            val json = ApiSerialModule.createRetrofit()
+            putString(
+                "reservation_items",
+                json.encodeToString(json.serializersModule.serializer<List<ReservationOrder>>(), value)
+            )
+            apply()
+        }
+    }
+}

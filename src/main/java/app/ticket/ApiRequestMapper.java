@@ -1,0 +1,63 @@
+package app.ticket;
+
+import com.solbevia.fespli.api.APIResource;
+import com.solbevia.fespli.api.APIResourceData;
+import com.solbevia.fespli.api.APIResourceMeta;
+import com.solbevia.fespli.api.MyTimetablesAttributes;
+import com.solbevia.fespli.api.PartyInvitationAttributes;
+import com.solbevia.fespli.api.PartyInvitationParams;
+import com.solbevia.fespli.api.PartyInvitationRelationships;
+import com.solbevia.fespli.api.TicketIncludedData;
+
+import app.festival.PartyInvitation;
+import app.network.ApiClient;
+
+import java.util.List;
+
+/**
+ * Kind 0 accepts a party invitation taken from a response. Any other kind uploads the given
+ * timetable attributes.
+ */
+public final class ApiRequestMapper implements qg.e_2 {
+    public final ApiClient api;
+    public final int kind;
+
+    @Override
+    public final Object apply_2(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    ApiClient api = this.api;
+                    APIResource resource = (APIResource) obj;
+                    PartyInvitation invitation = PartyInvitation.Companion.from(resource);
+                    ng.g_2<APIResource<APIResourceData<PartyInvitationAttributes, PartyInvitationRelationships>, List<TicketIncludedData>, APIResourceMeta>> single;
+                    // When the response yields no invitation, no request is made. An "Unexpected
+                    // response" exception is wrapped in its place, so no null reaches the caller.
+                    if (invitation == null) {
+                        Exception e = new Exception("Unexpected response");
+                        sg.a_2.f_2 errorSupplier = new sg.a_2.f_2<>(e);
+                        single = new xg.e_2<>(errorSupplier, 1);
+                    } else {
+                        // Acceptance needs both the invitation id and its token.
+                        single = api.ticketService.acceptPartyInvitation(invitation.id, new PartyInvitationParams(invitation.token));
+                    }
+                    return single;
+                }
+            default:
+                {
+                    ApiClient api = this.api;
+                    MyTimetablesAttributes attributes = (MyTimetablesAttributes) obj;
+                    ng.g_2 single = api.timetableService.upload(attributes);
+                    RequestHandlers mapper = RequestHandlers.TIMETABLE_UPLOAD;
+                    // The upload result goes through TIMETABLE_UPLOAD, which logs the item count
+                    // and passes the resource on.
+                    return new xg.l_2<>(single, mapper);
+                }
+        }
+    }
+
+    public ApiRequestMapper(ApiClient apiClient, int i) {
+        this.kind = i;
+        this.api = apiClient;
+    }
+}

@@ -1,0 +1,269 @@
+package app.ticket.transfer
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import be.FragmentTicketTransferBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.solbevia.fespli.model.Colors
+import com.solbevia.fespli.model.Ticket
+import com.solbevia.fespli.ticket_transfer.TicketTransferAdapter
+import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
+import com.solbevia.fespli.ticket_transfer.TicketTransferMethodNotSupportedException
+import app.action.AppEvent
+import app.festival.TicketTransferDetail
+import app.home.DeferredActionRunnable
+import app.main.Labeled
+import app.main.getDrawable
+import app.main.logUriEvent
+import app.parcel.AppHelpers
+import app.ui.DialogPresenter
+import app.ui.applySchedulers
+import app.ui.widgets.ClickableTextHandler
+import app.ui.widgets.LinkHandler
+import app.ui.widgets.SkippableDividerItemDecoration
+import fm.radiocrazy.R
+import h8.ScreenTracker
+import merch.CallbackDispatcher
+import pg.Disposable
+import state.store.Subscription
+
+/**
+ * Bottom sheet listing ticket transfer methods. Picking one fetches the ticket's transfer detail,
+ * then hands its message and URL to the chosen app.
+ */
+class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Labeled, TransferMethodListener, ClickableTextHandler, Toolbar.OnMenuItemClickListener, View.OnClickListener, FragmentManager.OnBackStackChangedListener {
+    override var currentDialog: AlertDialog? = null
+    override var presenter: LinkHandler? = null
+    lateinit var toolbar: Toolbar
+    lateinit var recyclerView: RecyclerView
+    lateinit var viewAdapter: RecyclerView.Adapter<*>
+    lateinit var viewManager: RecyclerView.LayoutManager
+    var ticket: Ticket? = null
+    var disposable: Subscription? = null
+    var transferSubscription: Disposable? = null
+
+    override fun refreshAsync() {
+        // Posts the refresh to the main looper, so it runs on the UI thread after the current
+        // work, not inline.
+        Handler(Looper.getMainLooper()).post(DeferredActionRunnable(this))
+    }
+
+    fun setupRecyclerView() {
+        // Row order is fixed: generic share sheet first, then LINE, email and SMS. A new adapter
+        // replaces the old one on each call.
+        val items = arrayListOf(
+                TransferMethod.ShareSheet,
+                TransferMethod.Item(TicketTransferMethod.LINE),
+                TransferMethod.Item(TicketTransferMethod.EMAIL),
+                TransferMethod.Item(TicketTransferMethod.SMS))
+        recyclerView.adapter = TicketTransferAdapter(items, this, this)
+    }
+
+    override fun onBackStackChanged() {
+        updateToolbar()
+    }
+
+    fun shareByEmail(detail: TicketTransferDetail) {
+        val intent = Intent(Intent.ACTION_SENDTO).apply {
+            // ACTION_SENDTO with a bare mailto: URI limits the handlers to email apps. The
+            // recipient is left for the user to fill in.
+            data = Uri.parse("mailto:")
+            val text = "${detail.requestMessage}\n${detail.url}"
+            putExtra(Intent.EXTRA_TEXT, text)
+            putExtra(Intent.EXTRA_SUBJECT, AppHelpers.getPreference(this@TicketTransferFragment, "ticket_transfer_subject"))
+        }
+        launchIntent(intent)
+    }
+
+    fun shareBySend(detail: TicketTransferDetail) {
+        val sendIntent: Intent = Intent().apply {
+            action = Intent.ACTION_SEND
+            val text = "${detail.requestMessage}\n${detail.url}"
+            putExtra(Intent.EXTRA_TEXT, text)
+            type = "text/plain"
+        }
+        // The chooser is started directly, without the resolve check that launchIntent applies.
+        val shareIntent = Intent.createChooser(sendIntent, null)
+        startActivity(shareIntent)
+    }
+
+    fun shareBySms(detail: TicketTransferDetail) {
+        val intent = Intent(Intent.ACTION_SENDTO).apply {
+            type = "text/plain"
+            data = Uri.parse("smsto:")
+            val text = "${detail.requestMessage}\n${detail.url}"
+            putExtra("sms_body", text)
+            putExtra(Intent.EXTRA_STREAM, detail.url?.let { AppHelpers.parseUriOrNull(it) })
+        }
+        launchIntent(intent)
+    }
+
+    /**
+     * Returns silently when detached from a context. Otherwise throws if nothing resolves the
+     * intent, so callers must be ready for the exception.
+     */
+    fun launchIntent(intent: Intent) {
+        val packageManager = context?.packageManager
+        if (packageManager == null) {
+            return
+        }
+        // No installed app can handle this transfer method
+        if (intent.resolveActivity(packageManager) == null) {
+            throw TicketTransferMethodNotSupportedException()
+        }
+        startActivity(intent)
+    }
+
+    fun updateToolbar() {
+        val title = getString(R.string.ticket_transfer_title)
+        toolbar.title = title
+        // Back arrow while a child fragment is stacked, close icon otherwise
+        if (childFragmentManager.fragments.size > 1) {
+            toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
+        } else {
+            toolbar.setNavigationIcon(R.drawable.close)
+        }
+    }
+
+    override fun getSortOrder(): Int? {
+        // Always returns null, whatever the superclass returns.
+        super.getSortOrder()
+        return null
+    }
+
+    override fun getLabel(): String? {
+        return AppHelpers.getPreference(this, "ticket_transfer_title")
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The ticket comes from the "ticket" argument. If it is absent, onTransferMethodSelected
+        // does nothing.
+        ticket = arguments?.getParcelable("ticket")
+    }
+
+    override fun onClick(v: View?) {
+        // Navigation tap: pops a stacked child fragment, or closes the sheet when none is stacked.
+        if (childFragmentManager.fragments.size > 1) {
+            childFragmentManager.popBackStack()
+        } else {
+            dismiss()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        val binding: FragmentTicketTransferBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_ticket_transfer, container, false)
+        val app = AppHelpers.getActivityHost(this)
+        val state = app?.state
+        val colors: Colors? = state?.colors
+        binding.colors = colors
+        val view = binding.root
+
+        toolbar = view.findViewById(R.id.toolbar)
+        toolbar.setNavigationOnClickListener(this)
+        updateToolbar()
+
+        recyclerView = view.findViewById(R.id.ticket_transfer_recycler_view)
+        viewManager = LinearLayoutManager(view.context)
+        val items = ArrayList<TransferMethod>()
+        // Empty placeholder adapter. setupRecyclerView below replaces it with the real rows.
+        viewAdapter = TicketTransferAdapter(items, this, this)
+        recyclerView.setHasFixedSize(true)
+        // The divider decoration is added only when the drawable resolves.
+        val itemDecorator = getDrawable(recyclerView.context, R.drawable.divider)
+        if (itemDecorator != null) {
+            val itemDecoration = SkippableDividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
+            itemDecoration.setDrawable(itemDecorator)
+            recyclerView.addItemDecoration(itemDecoration)
+        }
+        recyclerView.layoutManager = viewManager
+        recyclerView.adapter = viewAdapter
+
+        setupRecyclerView()
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The event subscription and link presenter belong to the view, so both are released with
+        // it.
+        disposable?.unsubscribe()
+        disposable = null
+        presenter?.release()
+        presenter = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        h8.ScreenTracker.trackScreen(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val context = view.context
+        presenter = LinkHandler(context, this)
+        // Drops any earlier subscription first, so a recreated view never leaves two listeners.
+        disposable?.unsubscribe()
+        disposable = AppHelpers.getActivityHost(this)?.subscribe { event, state ->
+            when (event) {
+                is AppEvent.Resume -> {
+                    // Rebuilds the rows whenever the app resumes.
+                    setupRecyclerView()
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    override fun onLinkClick(widget: TextView, uri: Uri) {
+        logUriEvent(this, uri)
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        // Consumes every menu item without acting on it.
+        return true
+    }
+
+    override fun onTransferMethodSelected(method: TicketTransferMethod) {
+        // Does nothing when detached, without an API, or without a ticket id. In those cases no
+        // progress dialog appears.
+        val context = context ?: return
+        val app = AppHelpers.getActivityHost(this)
+        val state = app?.state
+        val api = state?.api
+        api ?: return
+        val id = ticket?.id ?: return
+        // The progress dialog is shown before the request. Success goes to a dispatcher holding
+        // the method, failure to one holding the context.
+        showMessage(context, context.getString(R.string.progress_title), "")
+        // Each selection overwrites the previous request's handle.
+        transferSubscription = api.ticketTransferApi.requestTransferDetail(id)
+                .applySchedulers()
+                .subscribe(
+                        CallbackDispatcher(this, method),
+                        CallbackDispatcher(this, context)
+                )
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,15 @@
+package com.solbevia.fespli.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("sponsor")
+data class SponsorData(
+    override val id: String,
+    val attributes: SponsorAttributes,
+) : HomeItemIncludedData() {
+
+    override val type: String
+        get() = "sponsor"
+}

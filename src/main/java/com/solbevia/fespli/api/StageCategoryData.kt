@@ -1,0 +1,13 @@
+package com.solbevia.fespli.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * "stage_category" is the type name that selects this subtype when TimetableIncludedData is
+ * decoded polymorphically.
+ */
+@Serializable
+@SerialName("stage_category")
+data class StageCategoryData(override val id: String, override val attributes: StageCategoryAttributes) :
+    TimetableIncludedData()

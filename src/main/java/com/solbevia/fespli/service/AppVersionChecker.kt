@@ -1,0 +1,74 @@
+package com.solbevia.fespli.service
+
+import android.os.Handler
+import android.os.Looper
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.AppAttributes
+import com.solbevia.fespli.api.Nothing
+
+import core.AppStore
+
+import ng.g_2
+
+import pg.b_2
+
+import state.store.Subscription
+
+import rx.ErrorResults
+
+import app.sideeffects.ResourceStore
+
+import java.util.Timer
+
+/**
+ * Fetches the "android" app record through the shared ResourceStore polling flow.
+ */
+object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
+    override var disposable: b_2? = null
+    override var store: AppStore? = null
+    override var subscription: Subscription? = null
+    override var timer: Timer? = null
+    override val handler = Handler(Looper.getMainLooper())
+    override val resourceType = RemoteResourceType.NOTICE
+
+    override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
+        // Unlike the other updaters, nothing is saved to state or dispatched here; the resource is
+        // only passed on.
+        return ch.a_2.b(xg.k_2(resource))
+    }
+
+    /**
+     * If store, state or api is still null, no request is made and an error result is returned
+     * instead.
+     */
+    override fun retrieveObservable(): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> = store?.state?.api?.run {
+        appApi.fetchApp("android").l { it }
+    } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
+
+    /**
+     * Resources without meta.lastModifiedAt fall back to o8.c_2.a(), so a missing timestamp never
+     * stops processing.
+     */
+    override fun getResourceTimestamp(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): Long = resource.meta?.lastModifiedAt?.time
+            ?: o8.c_2.a()
+
+    /**
+     * These overrides exist only to attach the lifecycle annotations; start and stop behaviour
+     * comes entirely from ResourceStore.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    override fun onAppStart() {
+        super.onAppStart()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    override fun onAppStop() {
+        super.onAppStop()
+    }
+}

@@ -1,0 +1,83 @@
+package com.solbevia.fespli.service
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.action.Action
+import state.store.Store
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.HelpAttributes
+import com.solbevia.fespli.api.HelpCategoryAttributes
+import com.solbevia.fespli.api.HelpRelationships
+import com.solbevia.fespli.api.Nothing
+import com.solbevia.fespli.model.Help
+import com.solbevia.fespli.model.HelpCategory
+import ng.g_2
+import pg.b_2
+import state.store.Subscription
+import app.sideeffects.ResourceStore
+import util.currentTimeMillis
+import java.util.Timer
+
+/**
+ * The main data holds the helps, and the second slot holds the help categories.
+ */
+object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>> {
+  override val resourceType: RemoteResourceType = RemoteResourceType.HELP
+
+  override val handler: Handler = Handler(Looper.getMainLooper())
+
+  override var store: Store? = null
+
+  override var subscription: Subscription? = null
+
+  override var timer: Timer? = null
+
+  override var updateCallback: b_2? = null
+
+  /**
+   * With no store or api on the state, this yields g_2.error instead of throwing.
+   */
+  override fun retrieveObservable() = store?.state?.api?.let {
+    it.helpApi.getHelps()
+  } ?: g_2.error(Exception("FespliApi isn't initialized"))
+
+  override fun update(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>> {
+    val state = store?.state ?: return g_2.error(Exception("state isn't initialized"))
+    val context = state.context.get() ?: return g_2.error(Exception("context isn't initialized"))
+
+    // Categories are built first because Help.from takes them as input.
+    val helpCategories = HelpCategory.from(resource)
+    val helps = Help.from(resource, helpCategories)
+
+    // Helps and categories are saved together before the dispatch. A throwing save skips LoadHelp.
+    state.stores.help.save(context, helps, helpCategories)
+    store?.dispatch(Action.LoadHelp(
+        helps,
+        helpCategories
+    ))
+
+    // Passes the resource on unchanged.
+    return g_2.just(resource)
+  }
+
+  // Falls back to the current time when the response carries no date
+  override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>): Long =
+    resource.meta?.updatedAt?.time ?: currentTimeMillis()
+
+  /**
+   * Overridden only so the lifecycle annotation applies. The behaviour is the inherited one.
+   */
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
+  override fun onAppStart() {
+    super.onAppStart()
+  }
+
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+  override fun onAppStop() {
+    super.onAppStop()
+  }
+}

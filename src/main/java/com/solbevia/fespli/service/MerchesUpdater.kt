@@ -1,0 +1,86 @@
+package com.solbevia.fespli.service
+
+import app.action.Action
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.AppStore
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.MerchData
+import com.solbevia.fespli.api.Nothing
+import com.solbevia.fespli.model.MerchItem
+import ng.Single
+import app.parcel.c_2
+import pg.b_2
+import state.store.Subscription
+import app.sideeffects.ResourceStore
+import java.io.FileNotFoundException
+import java.io.UnsupportedEncodingException
+import java.util.Timer
+
+/**
+ * Singleton that fetches merch items, persists them and loads them into the app store; its state
+ * is shared process-wide.
+ */
+object MerchesUpdater : ResourceStore<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
+    private var observer: b_2? = null
+    override var fetchSubscription: b_2?
+        get() = observer
+        set(value) {
+            observer = value
+        }
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun getResourceType() = RemoteResourceType.MERCH
+
+    override fun retrieveObservable(): Single<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
+        // Returns an errored Single rather than throwing when no store or api is attached yet.
+        val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+        return api.merchApi.fetch()
+    }
+
+    @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
+    override fun saveResponse(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Single<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
+        val state = store?.state ?: return Single.error(Exception("state isn't initialized"))
+        // Saving needs a context; if get() returns null, nothing is saved or dispatched.
+        val context = state.context.get() ?: return Single.error(Exception("context isn't initialized"))
+
+        val merches = MerchItem.fromResponse(resource)
+        // Saved before LoadMerches is dispatched; the response is passed on unchanged.
+        state.stores.merches.save(context, merches)
+        store?.dispatch(Action.LoadMerches(merches))
+        return Single.just(resource)
+    }
+
+    override fun getLastModifiedAt(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Long {
+        // Uses the server's updatedAt time; c_2.a() supplies the value when meta or updatedAt is
+        // missing.
+        return resource.meta?.updatedAt?.time ?: c_2.a()
+    }
+
+    override var store: AppStore? = null
+    override var timer: Timer? = null
+    private var eventSink: Subscription? = null
+
+    override fun getHandler() = mainHandler
+    override fun getEventSink() = eventSink
+    override fun setEventSink(eventSink: Subscription?) {
+        this.eventSink = eventSink
+    }
+
+    /**
+     * The annotations bind these hooks to the lifecycle; the bodies only defer to ResourceStore.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    override fun onAppStart() {
+        super.onAppStart()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    override fun onAppStop() {
+        super.onAppStop()
+    }
+}

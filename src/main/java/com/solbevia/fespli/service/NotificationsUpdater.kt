@@ -1,0 +1,81 @@
+package com.solbevia.fespli.service
+
+import app.action.Action
+import app.action.AppState
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.Nothing
+import com.solbevia.fespli.api.NotificationData
+import com.solbevia.fespli.model.Notification
+import state.store.Subscription
+import ng.g_2
+import pg.b_2
+import state.store.Store
+import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
+import java.util.Timer
+
+object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
+    private val handler = Handler(Looper.getMainLooper())
+
+    override var fetchSubscription: b_2? = null
+
+    override val resourceType: RemoteResourceType = RemoteResourceType.NOTIFICATION
+
+    override fun saveResource(resource: APIResource<List<NotificationData>, Nothing, APIResourceMeta>): g_2<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
+        // Nothing is stored or dispatched until a store is attached; the exception is handed back
+        // instead.
+        val state = this.store?.state
+            ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
+        // If context.get() yields null, the notifications are neither persisted nor dispatched.
+        val context = state.context.get()
+            ?: return xg.e_2(sg.a_2.f_2(Exception("context isn't initialized")), 1)
+
+        val notifications = Notification.create(resource)
+        // The same list is persisted in the session store and then dispatched, so both hold
+        // identical notifications.
+        state.stores.sessionStore.storeNotifications(context, notifications)
+        this.store?.dispatch(Action.LoadNotifications(notifications))
+        return g_2.k(resource)
+    }
+
+    override var refreshTimer: Timer? = null
+
+    override var store: Store<AppState>? = null
+
+    override var subscription: Subscription? = null
+
+    override fun retrieveObservable(): g_2<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
+        val state = this.store?.state
+            ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
+        val api = state.api ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
+        return api.notifications.recent(state.user.authToken)
+    }
+
+    override fun getResourceTime(resource: APIResource<List<NotificationData>, Nothing, APIResourceMeta>): Long {
+        // Without a last-modified time in meta, the current clock time is used, so such a response
+        // always counts as just fetched.
+        return resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
+    }
+
+    override fun getHandler(): Handler {
+        return handler
+    }
+
+    /**
+     * These overrides only call super; they exist to carry the lifecycle annotations.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    override fun onAppStart() {
+        super.onAppStart()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    override fun onAppStop() {
+        super.onAppStop()
+    }
+}

@@ -1,0 +1,109 @@
+package com.solbevia.fespli.service
+
+import app.action.Action
+import app.action.AppState
+import app.action.ReservationEffect
+import app.action.ViewEvent
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.APIResourceMeta
+import com.solbevia.fespli.api.PassAttributes
+import com.solbevia.fespli.api.PassRelationships
+import com.solbevia.fespli.api.ReservationIncludedData
+import com.solbevia.fespli.model.Pass
+import state.store.Subscription
+import ng.g_2
+import pg.b_2
+import state.store.Store
+import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
+import java.util.Timer
+
+object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+    private val handler = Handler(Looper.getMainLooper())
+
+    override var fetchSubscription: b_2? = null
+
+    override val resourceType: RemoteResourceType = RemoteResourceType.PASS
+
+    override fun saveResource(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+        val state = this.store?.state
+            ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
+        val context = state.context.get()
+            ?: return xg.e_2(sg.a_2.f_2(Exception("context isn't initialized")), 1)
+
+        // Entries for which fromApiData returns null are dropped, so passes can be shorter than
+        // resource.data. Every pass receives the whole included list, or an empty list when it is
+        // absent.
+        val passes = resource.data.mapNotNull { passResource ->
+            val reservations = resource.included ?: emptyList()
+            Pass.fromApiData(passResource, reservations)
+        }
+        // The pass store is written before LoadPasses is dispatched, and both use the same list.
+        state.stores.passStore.storePasses(passes)
+        this.store?.dispatch(Action.LoadPasses(passes))
+        return g_2.k(resource)
+    }
+
+    /**
+     * Super handles the event first. Stop, Shown, Hidden and the three listed reservation effects
+     * then ask for a refresh; every other event and effect does nothing more here.
+     */
+    override fun handleEvent(event: ViewEvent, state: AppState) {
+        super.handleEvent(event, state)
+        when (event) {
+            is ViewEvent.Stop -> this.refreshIfWaiting(true)
+            is ViewEvent.Reservation -> {
+                when (event.reservation) {
+                    is ReservationEffect.FetchStarted -> this.refreshIfWaiting(true)
+                    is ReservationEffect.ReservationOrdersCreated -> this.refreshIfWaiting(true)
+                    is ReservationEffect.ReservationOrderCanceled -> this.refreshIfWaiting(true)
+                    else -> {}
+                }
+            }
+            is ViewEvent.Shown -> this.refreshIfWaiting(true)
+            is ViewEvent.Hidden -> this.refreshIfWaiting(true)
+            else -> {}
+        }
+    }
+
+    override var refreshTimer: Timer? = null
+
+    override var store: Store<AppState>? = null
+
+    override var subscription: Subscription? = null
+
+    override fun retrieveObservable(): g_2<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+        // Unlike notifications, this request needs neither a context nor an auth token, only the
+        // API.
+        val api = this.store?.state?.api
+            ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
+        return api.passes.get()
+    }
+
+    override fun getResourceTime(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {
+        // Missing meta or last-modified time falls back to the current clock time.
+        return resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
+    }
+
+    override fun getHandler(): Handler {
+        return handler
+    }
+
+    /**
+     * These overrides only call super; they exist to carry the lifecycle annotations.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    override fun onAppStart() {
+        super.onAppStart()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    override fun onAppStop() {
+        super.onAppStop()
+    }
+}

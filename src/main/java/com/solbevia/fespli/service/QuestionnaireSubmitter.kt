@@ -1,0 +1,147 @@
+package com.solbevia.fespli.service
+
+import app.action.AppState
+import app.action.ViewEvent
+import com.solbevia.fespli.api.CreateDirectUploadParams
+import com.solbevia.fespli.api.DirectUploadBlob
+import com.solbevia.fespli.api.QuestionnaireAnswerParam
+import com.solbevia.fespli.model.QuestionnaireAnswer
+import com.solbevia.fespli.model.QuestionnaireResult
+import common.CommonFunctions
+import extensions.RxExtensions
+import handlers.QuestionnaireCallbacks
+import network.StorageApi
+import ng.g_2
+import pg.b_2
+import questionnaire.AnswerParamMapper
+import questionnaire.ResultsZipper
+import updater.ContextFunction
+import updater.UploadBytesFunction
+import util.BitmapUtils
+
+object QuestionnaireSubmitter : UpdaterService() {
+
+    /**
+     * Saving a questionnaire, resuming and stopping each start a submit attempt for pending
+     * results.
+     */
+    override fun handleEvent(event: ViewEvent, appState: AppState) {
+        super.handleEvent(event, appState)
+        when (event) {
+            is ViewEvent.QuestionnaireSaved -> scheduleUpdate(true)
+            is ViewEvent.Resumed -> scheduleUpdate(true)
+            is ViewEvent.Stop -> scheduleUpdate(true)
+            else -> {}
+        }
+    }
+
+    override fun scheduleUpdate(ifExpired: Boolean) {
+        // With no context or draft store this returns without building anything, and the earlier
+        // subscription is left in place.
+        val context = state?.state?.context?.get() ?: return
+        val store = state
+        val draftStore = store?.state?.stores?.draftStore ?: return
+        // A detached store, or no pending results, yields true without calling the API.
+        val updateObservable: g_2<Boolean> = if (store == null) {
+            g_2.k(true)
+        } else if (!store.isAttached()) {
+            g_2.k(true)
+        } else {
+            // A null result list counts as empty; results already marked submitted are skipped.
+            val resultList = (store.state.stores.draftStore.getResults() ?: ArrayList())
+                .filter { !it.isSubmitted }
+
+            if (resultList.isEmpty()) {
+                g_2.k(true)
+            } else {
+                // Each pending result gets its own submission chain, and these are combined at the
+                // end.
+                val all = resultList.map { questionnaireResult: QuestionnaireResult ->
+                    val resultStore = state
+                    val submission: g_2<out Any> = if (resultStore == null) {
+                        g_2.g()
+                    } else if (!resultStore.isAttached()) {
+                        g_2.g()
+                    } else {
+                        val questionnaireApi = resultStore.state.api?.questionnaires
+                        if (questionnaireApi == null) {
+                            g_2.g()
+                        } else {
+                            val answersObservableList = questionnaireResult.answers.map { answer: QuestionnaireAnswer ->
+                                val resultKey = questionnaireResult.key()
+                                val answerObservable: g_2<QuestionnaireAnswerParam> =
+                                    if (answer.name == "image" && answer.value == "true") {
+                                        val imageContext = state?.state?.context?.get()
+                                        if (imageContext == null) {
+                                            // Without a context the image answer is still sent,
+                                            // built from toParam(null).
+                                            xg.k_2(answer.toParam(null))
+                                        } else {
+                                            val bitmap = state?.state?.stores?.draftStore?.loadImage(
+                                                imageContext,
+                                                resultKey,
+                                                answer.name
+                                            )
+                                            // For example, a key string "q1" gives the blob name
+                                            // "q1_image".
+                                            val blobName = resultKey.asString() + "_" + answer.name
+                                            val api = state?.state?.api
+                                            // Uploads the image first so the answer can carry its signed id.
+                                            val signedId: g_2<String> = if (api == null) {
+                                                g_2.g()
+                                            } else {
+                                                // If the image can't be loaded or encoded, or the
+                                                // checksum is null, the signed id is an empty string
+                                                // and the answer is still submitted.
+                                                val byteArray = if (bitmap == null) null else BitmapUtils.toJpegBytes(bitmap)
+                                                if (byteArray == null) {
+                                                    xg.k_2("")
+                                                } else {
+                                                    val checksum = StorageApi.checksum(byteArray)
+                                                    if (checksum == null) {
+                                                        xg.k_2("")
+                                                    } else {
+                                                        // The declared size and checksum come from the same
+                                                        // byteArray that is uploaded next, so the two must
+                                                        // not be computed from different bytes.
+                                                        val blob = DirectUploadBlob(blobName, "image/jpeg", byteArray.size, checksum)
+                                                        api.storageApi.createDirectUpload(CreateDirectUploadParams(blob, true))
+                                                            .j(UploadBytesFunction(byteArray, 0))
+                                                    }
+                                                }
+                                            }
+                                            xg.l_2(signedId, AnswerParamMapper(answer))
+                                        }
+                                    } else {
+                                        xg.k_2(answer.toParam(null))
+                                    }
+                                answerObservable
+                            }
+
+                            // The answers, including any upload results, are combined first; only
+                            // then is the result handed to the questionnaire API.
+                            val answersObservable = g_2.d(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
+                                .j(QuestionnaireCallbacks(questionnaireApi, questionnaireResult))
+                            xg.l_2(answersObservable, QuestionnaireCallbacks(resultStore, questionnaireResult))
+                        }
+                    }
+                    submission
+                }
+
+                xg.t_2<Any, Boolean>(null, all, ResultsZipper.INSTANCE, ng.e_2.a, false)
+            }
+        }
+
+        // The context read at the start is passed down the chain, not re-read.
+        val submitted = updateObservable.j(ContextFunction(context, 0))
+        // Only the subscription from the latest call is kept; errors go to ERROR_LOGGER.
+        subscription = RxExtensions.applySchedulers(submitted).n(
+            QuestionnaireCallbacks(draftStore, context),
+            CommonFunctions.ERROR_LOGGER,
+            sg.a_2.c,
+            sg.a_2.d,
+        )
+    }
+
+    private var subscription: b_2? = null
+}

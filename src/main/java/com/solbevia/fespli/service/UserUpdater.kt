@@ -1,0 +1,54 @@
+package com.solbevia.fespli.service
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import app.action.Action
+import app.action.AppState
+import com.solbevia.fespli.model.UpdateState
+import state.store.Subscription
+import app.main.StateHolder
+import java.util.Timer
+
+object UserUpdater : LifecycleObserver {
+    var lastCheckMillis = 0L
+    internal var stateHolder: StateHolder<AppState, Action>? = null
+    internal var state: Subscription? = null
+    internal var timer: Timer? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Stops if there is no holder or it isn't ready. With no access token it requests a user
+     * instead of updating one.
+     */
+    fun checkUserUpdate() {
+        val holder = stateHolder ?: return
+        if (!holder.isReady()) return
+        if (holder.state.session.accessToken.isEmpty()) {
+            holder.dispatch(Action.RequestUser)
+            return
+        }
+        // The timestamps are compared only while the update state is WAIT.
+        if (holder.state.userUpdateState == UpdateState.WAIT) {
+            val preferences = stateHolder?.state?.preferences
+            // Refresh the user when it was modified after the last update
+            if (preferences != null &&
+                    preferences.getLong("user_last_modified_at", 0L) > preferences.getLong("user_last_updated_at", 0L)) {
+                holder.dispatch(Action.UpdateUser)
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onAppStart() {
+        checkUserUpdate()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onAppStop() {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package json;
+
+/**
+ * Types that can render themselves as one complete JSON string.
+ */
+public interface JsonSerializable {
+	String toJsonString();
+}

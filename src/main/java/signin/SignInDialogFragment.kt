@@ -1,0 +1,169 @@
+package signin
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+import databinding.FragmentSigninBinding
+
+import com.google.android.material.button.MaterialButton
+
+import fm.radiocrazy.R
+
+import helpers.getStore
+
+import app.main.MainActivity
+import main.checkApplication
+import main.isTablet
+import main.loadDrawable
+import main.setGone
+
+/**
+ * Dialog whose child back stack holds the sign-in screens. The left button and the back key step
+ * back through it, and a count of 1 means the root screen.
+ */
+class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChangedListener, View.OnClickListener,
+    DialogInterface.OnKeyListener {
+
+    private lateinit var toolbar: Toolbar
+
+    lateinit var leftButton: ImageButton
+    private lateinit var titleTextView: TextView
+    private lateinit var rightButton: MaterialButton
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Only non-tablets get the full-screen style. Tablets keep the default dialog style.
+        if (!requireContext().isTablet()) {
+            setStyle(STYLE_NORMAL, R.style.FespliTheme_FullScreenDialog)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
+        // Back presses reach onKey through this listener set on the dialog.
+        setOnKeyListener(this@SignInDialogFragment)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = DataBindingUtil.inflate<FragmentSigninBinding>(
+            inflater,
+            R.layout.fragment_signin,
+            container,
+            false
+        )
+        binding.colors = getStore()?.state?.colors
+
+        val view = binding.root
+
+        val containerView = view.findViewById<View>(R.id.signin_container)
+
+        toolbar = view.findViewById(R.id.signin_toolbar)
+
+        leftButton = view.findViewById(R.id.signin_left_button)
+        titleTextView = view.findViewById(R.id.signin_title)
+        rightButton = view.findViewById(R.id.signin_right_button)
+
+        childFragmentManager.b(this)
+
+        leftButton.setOnClickListener(this@SignInDialogFragment)
+        rightButton.setOnClickListener(this@SignInDialogFragment)
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        childFragmentManager.l?.remove(this)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+
+        (activity as? MainActivity)?.clearCurrentDialog()
+    }
+
+    override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+        return when {
+            // Only ACTION_DOWN is handled, so one press acts once and the matching ACTION_UP
+            // passes through.
+            event == null || event.action != KeyEvent.ACTION_DOWN -> false
+
+            keyCode == KeyEvent.KEYCODE_BACK -> {
+                // At the root screen the back key is consumed without leaving the dialog.
+                if (childFragmentManager.L() == 1) {
+                    requireContext().checkApplication()
+                } else {
+                    childFragmentManager.a0()
+                }
+
+                // The back key is consumed in both branches.
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        R2(false)
+
+        // Also refreshed here so the icons match the back stack before any change is reported.
+        updateButtons()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireContext().checkApplication()
+    }
+
+    override fun onBackStackChanged() {
+        updateButtons()
+    }
+
+    private fun updateButtons() {
+        val context = context ?: return
+
+        // The root screen shows a close icon and deeper screens a back arrow. The title and right
+        // button are always hidden.
+        if (childFragmentManager.L() == 1) {
+            leftButton.setImageDrawable(context.loadDrawable(R.drawable.close))
+        } else {
+            leftButton.setImageDrawable(context.loadDrawable(R.drawable.abc_ic_ab_back_material))
+        }
+
+        titleTextView.setGone()
+        rightButton.setGone()
+    }
+
+    override fun onClick(view: View?) {
+        view ?: return
+
+        if (view.id == R.id.signin_left_button) {
+            // This button never pops the single root entry. At the root it takes the other branch.
+            if (childFragmentManager.L() == 1) {
+                O2(false, false)
+            } else {
+                childFragmentManager.a0()
+            }
+        }
+    }
+
+    companion object
+
+}

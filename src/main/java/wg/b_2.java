@@ -1,0 +1,12 @@
+package wg;
+
+import ng.e_2;
+import ng.g_2;
+
+/**
+ * Unlike a_2, this constructor makes no null check on its source.
+ */
+public final class b_2<T> extends e_2<T> {
+    public b_2(g_2<T> source) {
+    }
+}
