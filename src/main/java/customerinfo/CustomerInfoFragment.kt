@@ -9,28 +9,28 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.location.Geocoder
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
-
-import callbacks.FragmentCallback
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.api.UserAddressParams
 
-import databinding.CustomerInfoBinding
+import bindings.FragmentCustomerInfoBinding
 
 import fm.radiocrazy.R
 
 import app.parcel.AppHelpers
 
-import localization.getStringByName
+import app.main.getStringByName
 
 import app.festival.UserAddress
 
@@ -38,10 +38,13 @@ import app.action.AppState
 
 import tracking.ScreenTracker
 
-import app.callbacks.CallbackDispatcher
 import app.ui.DialogPresenter
+import app.ui.applySchedulers
 
-import views.bindText
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+
+import java.util.Locale
 
 /**
  * お客様情報編集ボトムシート
@@ -63,7 +66,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
     /**
      * ダイアログ
      */
-    override var currentDialog: androidx.appcompat.app.b_2? = null
+    override var currentDialog: AlertDialog? = null
 
     /**
      * 配送先住所の変更を受け取るリスナー
@@ -86,7 +89,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
 
     private var line2Watcher: AddressTextWatcher? = null
 
-    private var disposable: pg.b_2? = null
+    private var disposable: Disposable? = null
 
     //
     //  -----------------------------------------------------------------------------------------
@@ -153,7 +156,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.customer_info_close_button -> {
-                V2()
+                dismiss()
             }
             R.id.customer_info_save_button -> {
                 // Without a context (fragment detached), a tap on save does nothing.
@@ -186,10 +189,15 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
                             ""
                         )
                         // 保存する
-                        disposable = CallbackDispatcher.toCompletable(a.userAddressApi.update(addressParams))
+                        disposable = a.userAddressApi.update(addressParams).ignoreElements().applySchedulers()
                             .subscribe(
-                                ResultCallback(this, 1),
-                                FragmentCallback(this, it)
+                                {
+                                    // Saved: the parent gets the address and the sheet closes.
+                                    currentDialog?.dismiss()
+                                    (parentFragment as? CustomerInfoListener)?.setAddress(address)
+                                    dismiss()
+                                },
+                                { e -> showError(it, null, e) }
                             )
                     }
                 }
@@ -206,7 +214,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
         savedInstanceState: Bundle?
     ): View {
         // Binding設定
-        val binding: CustomerInfoBinding =
+        val binding: FragmentCustomerInfoBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_customer_info, container, false)
         // With no host state, colors and strings bind as null.
         binding.colors = (AppHelpers.getActivityHost(this)?.state as AppState?)?.colors
@@ -278,9 +286,23 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
                         if (code.length == DOMESTIC_POSTAL_CODE_LENGTH) {
                             // Each lookup replaces the previously held subscription reference; the
                             // save request also writes this same field.
-                            disposable = CallbackDispatcher.toSingle(vg.a_2(FragmentCallback(this, code)))
+                            val geocoder = Geocoder(requireContext(), Locale.JAPAN)
+                            // The geocoder runs off the main thread; its first match fills the
+                            // address, then the inputs show it.
+                            disposable = Completable.create { emitter ->
+                                geocoder.getFromLocationName(code, 1)?.firstOrNull()?.let { found ->
+                                    address?.state = found.adminArea
+                                    address?.city = found.locality
+                                    address?.line1 = found.subLocality
+                                }
+                                emitter.onComplete()
+                            }.applySchedulers()
                                 .subscribe(
-                                    ResultCallback(this, 0),
+                                    {
+                                        stateInput.setText(address?.state)
+                                        cityInput.setText(address?.city)
+                                        line1Input.setText(address?.line1)
+                                    },
                                     { error -> error.printStackTrace() }
                                 )
                         }
@@ -413,7 +435,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
         line2Input.onFocusChangeListener = this
 
         toolbar.title = AppHelpers.getPreference(this, "customer_info_title")
-        lastNameLabel.bindText(AppHelpers.getPreference(this, "customer_info_last_name"))
+        lastNameLabel.setText(AppHelpers.getPreference(this, "customer_info_last_name"))
         lastNameInput.hint = AppHelpers.getPreference(
             this,
             "customer_info_last_name_placeholder"
@@ -421,40 +443,40 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
         // Seeded from the kana field to match updateAddressField; seeding from lastName would make
         // the first edit overwrite the kana value with the plain name.
         lastNameInput.setText(address?.lastNameKana)
-        firstNameLabel.bindText(AppHelpers.getPreference(this, "customer_info_first_name"))
+        firstNameLabel.setText(AppHelpers.getPreference(this, "customer_info_first_name"))
         firstNameInput.hint = AppHelpers.getPreference(
             this,
             "customer_info_first_name_placeholder"
         )
         firstNameInput.setText(address?.firstNameKana)
-        phoneNumberLabel.bindText(AppHelpers.getPreference(this, "customer_info_phone_number"))
+        phoneNumberLabel.setText(AppHelpers.getPreference(this, "customer_info_phone_number"))
         phoneNumberInput.hint = AppHelpers.getPreference(
             this,
             "customer_info_phone_number_placeholder"
         )
         phoneNumberInput.setText(address?.phoneNumber)
-        emailLabel.bindText(AppHelpers.getPreference(this, "customer_info_email"))
+        emailLabel.setText(AppHelpers.getPreference(this, "customer_info_email"))
         emailInput.hint = AppHelpers.getPreference(
             this,
-            "customer_info_last_name_placeholder"
+            "customer_info_email_placeholder"
         )
         emailInput.setText(address?.email)
-        postalCodeLabel.bindText(AppHelpers.getPreference(this, "customer_info_postal_code"))
+        postalCodeLabel.setText(AppHelpers.getPreference(this, "customer_info_postal_code"))
         postalCodeInput.hint = AppHelpers.getPreference(
             this,
             "customer_info_postal_code_placeholder"
         )
         postalCodeInput.setText(address?.postalCode)
-        stateLabel.bindText(AppHelpers.getPreference(this, "customer_info_state"))
+        stateLabel.setText(AppHelpers.getPreference(this, "customer_info_state"))
         stateInput.hint = AppHelpers.getPreference(this, "customer_info_state_placeholder")
         stateInput.setText(address?.state)
-        cityLabel.bindText(AppHelpers.getPreference(this, "customer_info_city"))
+        cityLabel.setText(AppHelpers.getPreference(this, "customer_info_city"))
         cityInput.hint = AppHelpers.getPreference(this, "customer_info_city_placeholder")
         cityInput.setText(address?.city)
-        line1Label.bindText(AppHelpers.getPreference(this, "customer_info_line1"))
+        line1Label.setText(AppHelpers.getPreference(this, "customer_info_line1"))
         line1Input.hint = AppHelpers.getPreference(this, "customer_info_line1_placeholder")
         line1Input.setText(address?.line1)
-        line2Label.bindText(AppHelpers.getPreference(this, "customer_info_line2"))
+        line2Label.setText(AppHelpers.getPreference(this, "customer_info_line2"))
         line2Input.hint = AppHelpers.getPreference(this, "customer_info_line2_placeholder")
         line2Input.setText(address?.line2)
     }

@@ -11,13 +11,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
+import app.ui.TextBinding
 
-import adapters.TextBinding
-
-import databinding.FragmentIntroductionBinding
-import databinding.IntroductionItemBinding
+import bindings.FragmentIntroductionBinding2
+import bindings.IntroductionItemBinding2
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.model.DeepLink
@@ -25,10 +22,10 @@ import com.solbevia.fespli.model.Introduction
 
 import fm.radiocrazy.R
 
-import helpers.getPreference
-import helpers.getStore
+import app.parcel.activityHost
+import app.parcel.getPreference
 
-import main.getNamedImage
+import app.main.getNamedImage
 
 import app.action.Action
 
@@ -49,7 +46,7 @@ class IntroductionFragment : BottomSheetDialogFragment(), View.OnClickListener, 
     private lateinit var itemsView: LinearLayout
 
     private var introduction: Introduction? = null
-    private var linkHandler: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -63,31 +60,26 @@ class IntroductionFragment : BottomSheetDialogFragment(), View.OnClickListener, 
         view ?: return
 
         if (view.id == R.id.introduction_button) {
-            V2()
+            dismiss()
 
             // Deliver the result to a started listener, otherwise keep it until one is registered.
             val fragmentManager = parentFragmentManager
             // The result Bundle carries no extras, so receiving it under "introduction" is the
             // whole signal.
             val result = Bundle()
-            val resultListener = fragmentManager.k["introduction"]
-            if (resultListener != null && (resultListener.c as LifecycleRegistry).c >= Lifecycle.State.STARTED) {
-                resultListener.d.a("introduction", result)
-                return
-            }
-            fragmentManager.j["introduction"] = result
+            fragmentManager.setFragmentResult("introduction", result)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = DataBindingUtil.inflate<FragmentIntroductionBinding>(
+        val binding = DataBindingUtil.inflate<FragmentIntroductionBinding2>(
             inflater,
             R.layout.fragment_introduction,
             container,
             false
         )
-        binding.colors = getStore()?.state?.colors
-        binding.strings = getStore()?.state?.strings
+        binding.colors = activityHost?.state?.colors
+        binding.strings = activityHost?.state?.strings
 
         val view = binding.root
 
@@ -101,19 +93,19 @@ class IntroductionFragment : BottomSheetDialogFragment(), View.OnClickListener, 
         // Rows are added in item order. A null title, description or image is left null rather
         // than resolved.
         introduction?.items?.forEach { item ->
-            val itemBinding = DataBindingUtil.inflate<IntroductionItemBinding>(
+            val itemBinding = DataBindingUtil.inflate<IntroductionItemBinding2>(
                 inflater,
                 R.layout.introduction_item,
                 null,
                 false
             ).apply {
-                colors = getStore()?.state?.colors
-                strings = getStore()?.state?.strings
+                colors = activityHost?.state?.colors
+                strings = activityHost?.state?.strings
 
                 title = item.title?.let { getPreference(it) }
-                description = item.description?.let { getPreference(it) }
+                description = item.message?.let { getPreference(it) }
 
-                image = item.image?.let { getNamedImage(requireContext(), it) }
+                image = item.imageName?.let { requireContext().getNamedImage(it) }
             }
 
             itemBinding.root.apply {
@@ -139,28 +131,26 @@ class IntroductionFragment : BottomSheetDialogFragment(), View.OnClickListener, 
         super.onViewCreated(view, savedInstanceState)
 
         // Runs after onCreateView, so the lateinit views are already assigned here.
-        TextBinding.bindText(titleTextView, introduction?.title?.let { getPreference(it) })
+        TextBinding.setText(titleTextView, introduction?.title?.let { getPreference(it) })
 
-        // Assigned before the description is applied. Until then getLinkHandler returns null.
+        // Assigned before the description is applied. Until then linkHandler is null.
         linkHandler = LinkHandler(view.context, this)
-        applyDescriptionLinks(
+        setClickableSpanText(
             descriptionTextView,
-            introduction?.description?.let { getPreference(it) }
+            introduction?.message?.let { getPreference(it) }
         )
 
-        // The layout's own button text stays unless nextButtonText resolves to a non-null value.
-        introduction?.nextButtonText?.let { getPreference(it) }?.let { nextButton.text = it }
+        // The layout's own button text stays unless next resolves to a non-null value.
+        introduction?.next?.let { getPreference(it) }?.let { nextButton.text = it }
     }
 
-    override fun getLinkHandler(): LinkHandler? = linkHandler
-
-    override fun onLinksLoaded() {
+    override fun refresh() {
         // no-op
     }
 
-    override fun onLinkClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(widget: TextView, uri: Uri) {
         // Every tapped link opens as a SYSTEM deep link. Nothing happens when there is no store.
-        getStore()?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Type.SYSTEM)))
+        activityHost?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 
     companion object {

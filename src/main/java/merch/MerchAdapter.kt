@@ -7,17 +7,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.store
+import app.main.getAppState
 import app.main.dpToPx
 import app.main.getScreenWidthDp
-import app.ui.inflate
+import app.ui.inflateBinding
 import app.ui.setImage
 import app.ui.widgets.SpacingItemDecoration
 import com.solbevia.fespli.model.MerchItem
 import com.solbevia.fespli.model.MerchOrder
 import com.solbevia.fespli.view.TagView
-import databinding.MerchesItemBinding
-import databinding.MerchesMerchOrdersBinding
+import bindings.MerchesItemBinding2 as MerchesItemBinding
+import bindings.MerchesMerchOrdersBinding2 as MerchesMerchOrdersBinding
 import fm.radiocrazy.R
 import kotlin.math.min
 
@@ -41,10 +41,10 @@ internal open class MerchAdapter(
     override fun getItemCount(): Int = if (showOrders) 1 + items.size else items.size
 
     /**
-     * Position 0 always maps to the orders row. Every later position is an item row.
+     * With orders shown, position 0 maps to the orders row. Every other position is an item row.
      */
     override fun getItemViewType(position: Int): Int {
-        return (if (position == 0) ViewType.MERCH_ORDERS else ViewType.ITEM).viewType
+        return (if (showOrders && position == 0) ViewType.MERCH_ORDERS else ViewType.ITEM).viewType
     }
 
     override fun onBindViewHolder(holder: MerchViewHolder, position: Int) {
@@ -73,8 +73,8 @@ internal open class MerchAdapter(
             }
 
             is MerchViewHolder.MerchItemViewHolder -> {
-                // Position 0 is the orders row, so item indices are shifted down by one.
-                val item = items[position - 1]
+                // With orders shown, position 0 is the orders row, so item indices shift by one.
+                val item = items[if (showOrders) position - 1 else position]
                 val size = imageSize
                 val context = holder.itemView.context
                 holder.itemView.apply {
@@ -128,12 +128,12 @@ internal open class MerchAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): MerchViewHolder {
-        val colors = parent.context.store?.state?.colors
+        val colors = parent.context.getAppState()?.state?.colors
         // first throws NoSuchElementException for a view type outside ViewType.
         ViewType.values().first { it.viewType == viewType }.let {
             return when (it) {
                 ViewType.MERCH_ORDERS -> {
-                    val b = parent.inflate(R.layout.merches_merch_orders, false) as MerchesMerchOrdersBinding
+                    val b = parent.inflateBinding<MerchesMerchOrdersBinding>(R.layout.merches_merch_orders, false)
                     // Colors come from the store and may be null when no store or state is
                     // available.
                     b.setColors(colors)
@@ -144,7 +144,7 @@ internal open class MerchAdapter(
                 }
 
                 ViewType.ITEM -> {
-                    val b = parent.inflate(R.layout.merches_item, false) as MerchesItemBinding
+                    val b = parent.inflateBinding<MerchesItemBinding>(R.layout.merches_item, false)
                     b.setColors(colors)
                     b.executePendingBindings()
                     MerchViewHolder.MerchItemViewHolder(b.root, listener).also {
@@ -170,7 +170,7 @@ internal open class MerchAdapter(
              */
             init {
                 val spacing = itemView.context.dpToPx(12F).toInt()
-                recyclerView.addItemDecoration(SpacingItemDecoration(0, spacing))
+                recyclerView.addItemDecoration(SpacingItemDecoration(0, spacing, 1))
             }
         }
 

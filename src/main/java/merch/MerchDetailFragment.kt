@@ -19,9 +19,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import databinding.FragmentMerchDetailBinding
+import bindings.FragmentMerchDetailBinding
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.api.CacheMode
 import com.solbevia.fespli.model.DeepLink
@@ -35,41 +35,38 @@ import com.solbevia.fespli.view.PageControl
 import com.solbevia.fespli.view.RoundFrameLayout
 import com.solbevia.fespli.view.TagView
 import app.action.Action
-import reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.account.UserAccountFragment
 import app.cart.CartFragment
-import app.callbacks.CallbackDispatcher
 import app.home.DeferredActionRunnable
 import app.home.MultiClickListener
 import app.main.BackStackHost
 import app.main.Labeled
 import app.main.MainActivity
-import main.dpToPx
-import main.logAnalyticsEvent
-import main.resolveStageColor
-import main.setGone
-import main.setVisible
+import app.main.dpToPx
+import app.main.logAnalyticsEvent
+import app.main.resolveStageColor
+import app.main.setGone
+import app.main.setVisible
 import app.parcel.AppHelpers
 import app.ui.MerchUrlOpenEvent
 import app.ui.MerchViewEvent
-import ui.applySchedulers
-import ui.setImage
+import app.ui.applySchedulers
+import app.ui.setImage
 import widgets.CartDialogListener
 import widgets.CartMessageDialog
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.PageControlScrollListener
 import fm.radiocrazy.R
-import errors.RxErrorHandlers
-import toolbar.ToolbarHost
+import androidx.appcompat.app.ActionBar
+import com.solbevia.fespli.model.Tag
 import tracking.ScreenTracker
-import disposables.CompositeDisposable
-import disposables.Disposable
-import observables.EmptyObservable
-import functions.RxConsumers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
-import bindings.TextBinding
+import app.ui.TextBinding
 
 class MerchDetailFragment : Fragment(),
     SwipeRefreshLayout.OnRefreshListener,
@@ -83,12 +80,12 @@ class MerchDetailFragment : Fragment(),
     /**
      * Until the item is found in the home list, the title comes from the stored preference.
      */
-    override fun getLabel(): String? = merchItem?.title ?:
-    AppHelpers.getPreference(this, "merch_detail_title")
+    override val label: String get() = merchItem?.title ?:
+    AppHelpers.getPreference(this, "merch_detail_title") ?: ""
 
-    override fun inflateMenu(host: ToolbarHost?, inflater: LayoutInflater?) {
+    override fun inflateMenu(host: ActionBar, inflater: LayoutInflater) {
         activity?.invalidateOptionsMenu()
-        TextBinding.bindTitle(host, getLabel())
+        TextBinding.bindTitle(host, label)
     }
 
     var subscription: Subscription? = null
@@ -172,7 +169,7 @@ class MerchDetailFragment : Fragment(),
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         imageRecyclerView.layoutManager = layoutManager
         imageRecyclerView.isFocusable = false
-        s_2().attachToRecyclerView(imageRecyclerView)
+        PagerSnapHelper().attachToRecyclerView(imageRecyclerView)
 
         helper = LinkHandler(view.context, this)
 
@@ -221,7 +218,7 @@ class MerchDetailFragment : Fragment(),
                 val cart = AppHelpers.getActivityHost(this@MerchDetailFragment)
                     ?.state?.carts?.firstOrNull()
                 val text = cart?.countText()
-                TextBinding.bindText(cartIconView, text)
+                TextBinding.setText(cartIconView, text)
                 // INVISIBLE rather than gone, so the badge keeps its space when the cart has no
                 // count text.
                 if (text != null) setVisible() else visibility = View.INVISIBLE
@@ -271,7 +268,7 @@ class MerchDetailFragment : Fragment(),
                 dialog.arguments = Bundle().apply {
                     putParcelableArrayList("orderables", ArrayList(detail.orderables))
                     // Uses the action text as the dialog title, matching the button label.
-                    putString("title", merchItemDetail?.actionText)
+                    putString("title", merchItemDetail?.actionLabel)
                 }
                 dialog.show(childFragmentManager, "merch_orderables_dialog")
             }
@@ -301,9 +298,9 @@ class MerchDetailFragment : Fragment(),
     }
 
     /**
-     * Rebinds the detail that is already held; nothing is fetched.
+     * Rebinds the detail that is already held, so loaded HTML images show; nothing is fetched.
      */
-    override fun refreshDetail() {
+    override fun refresh() {
         merchItemDetail?.let { bindDetail(it) }
     }
 
@@ -376,22 +373,22 @@ class MerchDetailFragment : Fragment(),
             tagsContainer.setVisible()
         }
 
-        TextBinding.bindText(primaryTitleTextView, detail.title)
-        TextBinding.bindText(secondaryTextView, detail.secondaryText)
-        TextBinding.bindText(tertiaryTextView, detail.tertiaryText)
-        TextBinding.bindText(quaternaryTextView, detail.quaternaryText)
+        TextBinding.setText(primaryTitleTextView, detail.primaryTitle)
+        TextBinding.setText(secondaryTextView, detail.secondaryText)
+        TextBinding.setText(tertiaryTextView, detail.tertiaryText)
+        TextBinding.setText(quaternaryTextView, detail.quaternaryText)
         val supportingText = detail.supportingText
         // The divider only separates the supporting text, so both hide together.
         if (supportingText.isNullOrEmpty()) {
             supportingTextView.setGone()
             divider.setGone()
         } else {
-            supportingTextView.bindPlainText(supportingText)
+            setClickableSpanText(supportingTextView, supportingText)
             divider.setVisible()
         }
-        actionButton.text = detail.actionText
+        actionButton.text = detail.actionLabel
         // An action text of null or "" hides the whole button container, not just its label.
-        if (detail.actionText.isNullOrEmpty()) {
+        if (detail.actionLabel.isNullOrEmpty()) {
             actionButtonContainer.setGone()
         } else {
             actionButtonContainer.setVisible()
@@ -419,12 +416,12 @@ class MerchDetailFragment : Fragment(),
 
     var helper: LinkHandler? = null
 
-    override fun getDialogHelper() = helper
+    override val linkHandler get() = helper
 
     /**
      * Links in text open with the SYSTEM opener, unlike the action button, which forces BROWSER.
      */
-    override fun onLinkClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         val h = AppHelpers.getActivityHost(this) ?: return
         h.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
@@ -432,12 +429,17 @@ class MerchDetailFragment : Fragment(),
     fun fetchImages(id: Int, cacheMode: CacheMode): Disposable {
         val h = AppHelpers.getActivityHost(this)
         // Without an API in state, no request is made.
-        val api = h?.state?.api ?: return EmptyObservable.NEVER
-        return api.merchService.getMerchItemDetail(id, cacheMode.value)
+        val api = h?.state?.api ?: return Disposable.disposed()
+        return api.merchApi.getMerchItemDetail(id, cacheMode.value)
             .applySchedulers()
-            .subscribe(
-                CallbackDispatcher(this, cacheMode),
-                RxErrorHandlers.DEFAULT, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+            .subscribe({ resource ->
+                val a = resource.data.attributes
+                bindDetail(MerchItemDetail(resource.data.id.toInt(), a.primaryTitle, a.secondaryText, a.tertiaryText,
+                    a.quaternaryText, a.supportingText, a.actionLabel, a.priority, a.url, a.thumbnail?.let { Image(it) },
+                    a.footerImage?.let { Image(it) }, a.images.map { Image(it) },
+                    resource.included.orEmpty().map { MerchOrderable(it) }, a.tags?.map { Tag(it) }))
+                swipeRefreshLayout.isRefreshing = false
+            }, { swipeRefreshLayout.isRefreshing = false })
     }
 
     companion object {

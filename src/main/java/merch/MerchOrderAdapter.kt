@@ -7,11 +7,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.MerchOrderCarouselBannerBinding
-import databinding.MerchOrderCarouselItemBinding
+import bindings.MerchOrderCarouselBannerBinding2 as MerchOrderCarouselBannerBinding
+import bindings.MerchOrderCarouselItemBinding2 as MerchOrderCarouselItemBinding
 
 import app.action.AppState
-import app.admission.AdapterContext
+import app.main.getAppState
 import app.main.dpToPx
 import app.main.getStringByName
 import app.ui.BindingInflater
@@ -61,7 +61,7 @@ class MerchOrderAdapter(
                 // Shows the pickup date when one is set, otherwise the status label.
                 item.pickupDate?.let { pickupDate ->
 
-                    holder.subtitle.setText("${holder.itemView.context.getStringByName("merch_order_pickup_date")} : ${pickupDate.format(holder.itemView.context)}")
+                    holder.subtitle.setText("${holder.itemView.context.getStringByName("merch_order_pickup_date")} : ${pickupDate.getDisplayTitle(holder.itemView.context)}")
                 } ?: run {
                     holder.subtitle.setText(item.status.label(holder.itemView.context))
                 }
@@ -91,7 +91,7 @@ class MerchOrderAdapter(
     override fun onCreateViewHolder(group: ViewGroup, i: Int): MerchOrderViewHolder {
         // Colors come from the store state when the store is found; otherwise the bindings get
         // null.
-        val store = AdapterContext.store(group)
+        val store = group.context.getAppState()
         val colors: Colors? = (store?.state as AppState?)?.colors
 
         // first throws NoSuchElementException for a view type that no ViewType entry declares.

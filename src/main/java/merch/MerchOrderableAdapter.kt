@@ -1,26 +1,26 @@
 package merch
 
 import app.action.AppState
-import app.admission.AdapterContext
+import app.main.getAppState
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.TextBinding
+import app.ui.TextBinding
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.MerchOrderable
-import databinding.MerchOrderableCellBinding
-import databinding.MerchOrderableSpaceBinding
-import databinding.MerchOrderableVariationSectionBinding
+import bindings.MerchOrderableCellBinding
+import bindings.MerchOrderableSpaceBinding
+import bindings.MerchOrderableVariationSectionBinding
 import fm.radiocrazy.R
-import image.ImageLoader
-import main.getColorCompat
-import main.resolveStageColor
-import main.setGone
-import main.setVisible
-import ui.BindingInflater
+import com.squareup.picasso.Picasso
+import app.main.getColorCompat
+import app.main.resolveStageColor
+import app.main.setGone
+import app.main.setVisible
+import app.ui.BindingInflater
 import app.ui.widgets.SkippableDividerItemDecoration
 
 /**
@@ -62,7 +62,7 @@ class MerchOrderableAdapter(
                     setGone(holder.imageView)
                 } else {
                     setVisible(holder.imageView)
-                    ImageLoader.load(holder.imageView, imageUrl)
+                    Picasso.get().load(imageUrl).into(holder.imageView)
                 }
                 TextBinding.setText(holder.titleView, row.variation.title)
                 TextBinding.setText(holder.subtitleView, row.variation.subtitle)
@@ -73,7 +73,7 @@ class MerchOrderableAdapter(
                 TextBinding.setText(holder.availabilityView, availability?.toDisplayText(context))
                 // A null availability falls back to the tertiary color, so a recycled cell never
                 // keeps an older row's color.
-                holder.availabilityView.setTextColor(availability?.getTextColor(context) ?: getColorCompat(context, R.color.textColorTertiary))
+                holder.availabilityView.setTextColor(availability?.getTextColor(context) ?: context.getColorCompat(R.color.textColorTertiary))
                 TextBinding.setText(holder.titleView, row.title)
                 TextBinding.setText(holder.subtitleView, row.subtitle)
                 // the availability with ordinal 3 gets the muted button colors
@@ -84,26 +84,26 @@ class MerchOrderableAdapter(
                         resolveStageColor(
                             context,
                             "windowBackgroundTint"
-                        ) ?: getColorCompat(context, R.color.windowBackgroundTint)
+                        ) ?: context.getColorCompat(R.color.windowBackgroundTint)
                     )
                     holder.button.setTextColor(
                         resolveStageColor(
                             context,
                             "textColorTertiary"
-                        ) ?: getColorCompat(context, R.color.textColorTertiary)
+                        ) ?: context.getColorCompat(R.color.textColorTertiary)
                     )
                 } else {
                     holder.button.backgroundTintList = ColorStateList.valueOf(
                         resolveStageColor(
                             context,
                             "colorPrimary"
-                        ) ?: getColorCompat(context, R.color.colorPrimary)
+                        ) ?: context.getColorCompat(R.color.colorPrimary)
                     )
                     holder.button.setTextColor(
                         resolveStageColor(
                             context,
                             "textColorPrimary"
-                        ) ?: getColorCompat(context, R.color.textColorPrimary)
+                        ) ?: context.getColorCompat(R.color.textColorPrimary)
                     )
                 }
                 // The tag carries the orderable to the holder's shared click handler. It is set on
@@ -116,7 +116,7 @@ class MerchOrderableAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MerchViewHolder {
         // The store or its state may be absent; the bindings then receive null colors and strings.
-        val state = (AdapterContext.getStore(parent.context)?.state as AppState?)
+        val state = (parent.context.getAppState()?.state as AppState?)
         // first() throws NoSuchElementException for an unknown code; only codes from
         // getItemViewType arrive here.
         return when (ItemViewType.values().first{ it.typeCode == viewType }) {

@@ -15,15 +15,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.api.CartParams
 import com.solbevia.fespli.model.MerchOrderable
 import com.solbevia.fespli.model.Variation
-import databinding.MerchOrderableDialogBinding
+import bindings.FragmentMerchOrderableDialogBinding as MerchOrderableDialogBinding
 import fm.radiocrazy.R
 import app.imageviewer.MenuItemClickListener
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
-import main.getDividerDrawable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import app.main.getDividerDrawable
 import app.parcel.AppHelpers
 import tracking.ScreenTracker
-import ui.BindingInflater
+import app.ui.applySchedulers
+import app.mapping.CartMapper
 import app.ui.DialogPresenter
 import app.ui.widgets.SkippableDividerItemDecoration
 
@@ -32,7 +33,7 @@ import app.ui.widgets.SkippableDividerItemDecoration
  * picking a row adds it to a cart.
  */
 class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListener, DialogPresenter {
-    override var currentDialog: androidx.appcompat.app.b_2? = null
+    override var currentDialog: androidx.appcompat.app.AlertDialog? = null
 
     lateinit var toolbar: Toolbar
     lateinit var recyclerView: RecyclerView
@@ -47,20 +48,20 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
         val sessionChecker = app.sessionChecker ?: return
         val context = requireContext()
         showMessage(context, context.getString(R.string.reservation_order_cancel_progress), "")
-        val appState = sessionChecker.target.appState
+        val appState = sessionChecker.service.state
         // When the value derived from appState.carts is null, an empty cart is created first.
         // Either way, the orderable is then added to that cart.
         val observable = appState.api
             ?.let { api ->
-                val cart = ih.s_2.O0(appState.carts)
-                (if (cart != null) Observable.just(cart) else api.cartApi.createCart(CartParams(emptyList())).map { it.data })
+                val cart = appState.carts.firstOrNull()
+                (if (cart != null) Observable.just(cart) else api.cartApi.createCart(CartParams(emptyList())).map(CartMapper))
                     .flatMap { c -> sessionChecker.addToCart(c, orderable) }
             }
             ?: Observable.error(Exception("FespliApi isn't initialized"))
-        disposable = BindingInflater.applySchedulers(observable)
+        disposable = observable.applySchedulers()
             .subscribe({
                 currentDialog?.dismiss()
-                (activity as? MerchOrderableCallback)?.onOrderableAdded(this, orderable)
+                (parentFragment as? MerchOrderableCallback)?.onOrderableAdded(this, orderable)
             }, { error ->
                 currentDialog?.dismiss()
                 Toast.makeText(context, error.localizedMessage, Toast.LENGTH_SHORT).show()
@@ -99,7 +100,7 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
 
     override fun onStart() {
         super.onStart()
-        ScreenTracker.trackScreen(this)
+        ScreenTracker.track(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,7 +119,7 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
                     getOrPut(variation) { arrayListOf() }.add(orderable)
                 }
             }
-            ih.s_2.W0(cells.keys.sortedWith(VariationComparator())).forEach { variation ->
+            cells.keys.sortedWith(VariationComparator()).forEach { variation ->
                 rows.add(MerchRow.Placeholder)
                 if (variation != null) {
                     rows.add(MerchRow.VariationSection(variation))

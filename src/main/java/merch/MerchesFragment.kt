@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.extensions.fespliApplication
-import app.extensions.getConfigString
-import app.extensions.store
+import app.parcel.fespliApplication
+import app.parcel.getPreference
+import app.parcel.activityHost as store
 import app.main.Labeled
 import app.main.dpToPx
 import app.main.getScreenWidthPx
@@ -25,13 +25,13 @@ import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.MerchItem
 import com.solbevia.fespli.model.MerchOrder
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.solbevia.fespli.service.CartUpdater
 import com.solbevia.fespli.service.MerchOrderUpdater
 import com.solbevia.fespli.service.MerchesUpdater
 import com.solbevia.fespli.service.RemoteResourceType
-import databinding.FragmentMerchesBinding
+import bindings.FragmentMerchesBinding2 as FragmentMerchesBinding
 import fm.radiocrazy.R
 import merchorder.MerchOrderDialog
 import state.store.Subscription
@@ -52,8 +52,8 @@ internal class MerchesFragment :
     /**
      * The list title comes from the "merch_list_title" config entry.
      */
-    override val label: String?
-        get() = getConfigString("merch_list_title")
+    override val label: String
+        get() = getPreference("merch_list_title") ?: ""
 
     private val isLoggedIn: Boolean
         get() {
@@ -156,7 +156,7 @@ internal class MerchesFragment :
     private fun reloadItems() {
         items.clear()
         // With no store or home state, the list becomes empty.
-        items.addAll(store?.state?.home?.getMerchItems() ?: listOf<MerchItem>())
+        items.addAll(store?.state?.home?.merchItems ?: listOf<MerchItem>())
         rebuildGrid()
     }
 
@@ -171,15 +171,19 @@ internal class MerchesFragment :
         // columns and 42px spacing, (1080 - 3 * 42) / 2 = 477px.
         val imageSize = (screenWidth - (spanCount + 1) * spacing) / spanCount
 
-        GridLayoutManager(context, spanCount).apply {
+        GridLayoutManager(context, spanCount).apply grid@{
             val indexMap =
                 ItemIndexMap(spanCount).apply {
-                    // the first entry gets a row of its own
-                    columnCounts.put(itemCount, 1)
-                    rowIndices.put(itemCount, rowCount)
-                    rowCount++
-                    itemCount++
-                    addRows(items.size)
+                    // the orders entry, shown to signed-in users, spans a row of its own
+                    if (isLoggedIn) {
+                        spanByPosition.put(position, spanCount)
+                        rowByPosition.put(position, row)
+                        row++
+                        position++
+                    }
+                    // the items fill rows of spanCount columns, one span each
+                    items.indices.forEach { rowByPosition[position++] = row + it / spanCount }
+                    row += (items.size + spanCount - 1) / spanCount
                 }
             spanSizeLookup = ItemIndexSpanSizeLookup(indexMap)
             // Signed-out users get no orders. A null result from fromList also falls back to an
@@ -193,8 +197,10 @@ internal class MerchesFragment :
             val adapter = MerchAdapter(isLoggedIn, orders, items, imageSize, this@MerchesFragment)
             recyclerView.apply {
                 setHasFixedSize(true)
-                layoutManager = this@apply
+                layoutManager = this@grid
                 this.adapter = adapter
+                // The decoration of an earlier rebuild is removed, so spacing does not add up.
+                if (itemDecorationCount > 0) removeItemDecorationAt(0)
                 addItemDecoration(
                     GridSpacingItemDecoration(spacing, spacing, indexMap),
                 )
@@ -207,7 +213,7 @@ internal class MerchesFragment :
         val url = "merches/${item.id}"
         // If no deep link can be built for "merches/<id>", the click does nothing.
         val deepLink = DeepLink.create(url, requireContext()) ?: return
-        store?.postAction(Action.OpenUrl(deepLink))
+        store?.dispatch(Action.OpenUrl(deepLink))
     }
 
     override fun onOrderClick(order: MerchOrder?) {
@@ -220,8 +226,8 @@ internal class MerchesFragment :
     override fun onBannerClick() {
         // When the banner URL config entry is missing, the click does nothing. Otherwise the URL
         // opens in the browser.
-        val merchOrderBannerUrl = getConfigString("merch_list_order_banner_url") ?: return
-        store?.postAction(Action.OpenUrl(DeepLink(merchOrderBannerUrl, DeepLink.Opener.BROWSER)))
+        val merchOrderBannerUrl = getPreference("merch_list_order_banner_url") ?: return
+        store?.dispatch(Action.OpenUrl(DeepLink(merchOrderBannerUrl, DeepLink.Opener.BROWSER)))
     }
 
     override fun onRefresh() {

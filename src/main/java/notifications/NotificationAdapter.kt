@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import be.NotificationListItemBinding
+import bindings.NotificationListItemBinding
+import com.solbevia.fespli.model.Image
+import com.solbevia.fespli.model.ImageType
 import com.solbevia.fespli.model.Notification
 import app.ui.inflateBinding
 import app.ui.setImage
@@ -27,7 +29,7 @@ open class NotificationAdapter(val notifications: List<Notification>,
         notification.let {
             val localizedContext = holder.imageView.context
             with(holder.dateView) {
-                text = formatElapsedTime(it.date, localizedContext)
+                text = it.date.formatElapsedTime(localizedContext)
             }
             with(holder.titleView) {
                 text = it.title
@@ -49,7 +51,7 @@ open class NotificationAdapter(val notifications: List<Notification>,
             } else {
                 holder.imageView.visibility = View.VISIBLE
                 it.imageUrl.let {
-                    holder.imageView.setImage(it)
+                    holder.imageView.setImage(Image(ImageType.WEB, it))
                 }
             }
         }
@@ -62,7 +64,7 @@ open class NotificationAdapter(val notifications: List<Notification>,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder {
-        val store = AdapterContext.store(parent, "parent", "parent.context")
+        val store = AdapterContext.getStore(parent)
 
         val binding: NotificationListItemBinding = parent.inflateBinding(R.layout.notification_list_item)
         // Colors may be null when no store is found; executePendingBindings applies them before

@@ -8,27 +8,25 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import be.FragmentNotificationListBinding
+import androidx.databinding.DataBindingUtil
+import bindings.FragmentNotificationListBinding
 import app.action.Action
-import app.action.AppEvent
+import app.action.ViewEvent
 import app.action.AppState
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.Notification
 import app.ui.NotificationClickEvent
-import app.ui.applyLoading
+import app.ui.applySchedulers
 import state.store.Subscription
 import fm.radiocrazy.R
-import h8.RxUtils
 import app.parcel.activityHost
-import app.parcel.localizedString
+import app.parcel.getPreference
 import app.parcel.parseUriOrNull
 import app.main.Labeled
 import app.main.getDrawable
 import app.main.logAnalyticsEvent
 import app.main.resolveStageColor
-import app.admission.BindingInflater
-import pg.b_2
-import sg.a_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.widgets.SkippableDividerItemDecoration
 
 class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, SwipeRefreshLayout.OnRefreshListener {
@@ -36,7 +34,7 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerView
     var subscription: Subscription? = null
-    var loadDisposable: b_2? = null
+    var loadDisposable: Disposable? = null
     val items: ArrayList<Notification> = arrayListOf()
 
     override fun onRefresh() {
@@ -51,24 +49,27 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
         val user = activityHost?.state?.user
         val userId = user?.id ?: return
         // Any earlier request is disposed first so only one load runs at a time.
-        loadDisposable?.let { RxUtils.dispose(it) }
+        loadDisposable?.dispose()
+        // The fetched list goes to the store, whose OpenMap event refreshes the shown list.
         loadDisposable = notificationApi
                 .notifications(userId)
-                .applyLoading()
-                .n({ swipeRefreshLayout.isRefreshing = false }, { swipeRefreshLayout.isRefreshing = false }, a_2.c, a_2.d)
+                .map { Notification.fromResource(it) }
+                .applySchedulers()
+                .subscribe({
+                    activityHost?.dispatch(Action.LoadNotifications(it))
+                    swipeRefreshLayout.isRefreshing = false
+                }, { swipeRefreshLayout.isRefreshing = false })
     }
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun getLabel(): String? {
-        return localizedString("notification_list_title")
-    }
+    override val label: String
+        get() = getPreference("notification_list_title") ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = BindingInflater.inflate(inflater, "inflater", inflater, R.layout.fragment_notification_list, container, false,
-                "inflate(inflater, R.layo\u2026n_list, container, false)") as FragmentNotificationListBinding
+        val binding: FragmentNotificationListBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification_list, container, false)
         binding.colors = activityHost?.state?.colors
         val view = binding.root
 
@@ -89,7 +90,7 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
         // The subscription and load both touch views, so they are released with the view.
         subscription?.unsubscribe()
         subscription = null
-        loadDisposable?.let { RxUtils.dispose(it) }
+        loadDisposable?.dispose()
         loadDisposable = null
     }
 
@@ -121,13 +122,14 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
         items.addAll(activityHost?.state?.notifications ?: listOf())
 
         loadNotifications()
-        activityHost?.dispatch(Action.Loading)
+        // Reset marks the notifications as read and clears the home badge.
+        activityHost?.dispatch(Action.Reset)
     }
 
-    private fun render(event: AppEvent, state: AppState) {
-        // Only AppEvent.OpenMap replaces the shown list; every other event is ignored.
+    private fun render(event: ViewEvent, state: AppState) {
+        // Only ViewEvent.OpenMap replaces the shown list; every other event is ignored.
         when (event) {
-            is AppEvent.OpenMap -> {
+            is ViewEvent.OpenMap -> {
                 items.clear()
                 items.addAll(state.notifications)
                 recyclerView.adapter?.notifyDataSetChanged()
@@ -138,7 +140,7 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
 
     override fun onNotificationClick(item: Notification) {
         // Notifications without a parsable url do nothing and log no analytics event.
-        val deepLink = item.url?.parseUriOrNull() ?: return
+        val deepLink = item.url?.let { parseUriOrNull(it) } ?: return
         context?.logAnalyticsEvent(NotificationClickEvent(item))
         activityHost?.dispatch(Action.OpenUrl(DeepLink(deepLink.toString(), DeepLink.Opener.BROWSER)))
     }

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import com.solbevia.fespli.model.Image
 import com.solbevia.fespli.model.PassBundle
 import com.solbevia.fespli.model.PassStatus
-import databinding.SimplePassBinding
+import bindings.SimplePassBinding2
 import fm.radiocrazy.R
-import main.getAppState
-import main.getNamedImage
+import app.main.getAppState
+import app.main.getNamedImage
 import app.ui.BindingInflater
 import java.util.Timer
 
@@ -18,12 +18,12 @@ class AnimatedPassView @JvmOverloads constructor(
 ) : PassBlockBase(context, attrs = null, defStyleAttr) {
 
     private var timer: Timer? = null
-    private lateinit var imageView: ImageView
-    var images: List<Image> = emptyList()
-    var index = 0
+    lateinit var imageView: ImageView
+    @JvmField var images: List<Image> = emptyList()
+    @JvmField var index = 0
 
     init {
-        BindingInflater.inflate<SimplePassBinding>(this, R.layout.simple_pass, attachToParent = true).also { binding ->
+        BindingInflater.inflate<SimplePassBinding2>(this, R.layout.simple_pass, attachToParent = true).also { binding ->
             binding.colors = context.getAppState()?.state?.colors
             binding.strings = context.getAppState()?.state?.strings
             binding.executePendingBindings()

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.solbevia.fespli.model.Pass
 import com.solbevia.fespli.model.PassBundle
-import databinding.PassHeaderBinding
+import bindings.BlockPassHeaderBinding
 import fm.radiocrazy.R
-import main.getAppState
-import main.getStringByName
-import main.setGone
-import main.setVisible
-import text.TextBinding
+import app.main.getAppState
+import app.main.getStringByName
+import app.main.setGone
+import app.main.setVisible
+import app.ui.TextBinding
 import app.ui.BindingInflater
 
 class PassHeaderView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class PassHeaderView @JvmOverloads constructor(
     var numberTextView: TextView
 
     init {
-        BindingInflater.inflate<PassHeaderBinding>(this, R.layout.block_pass_header, attachToParent = true).also { binding ->
+        BindingInflater.inflate<BlockPassHeaderBinding>(this, R.layout.block_pass_header, attachToParent = true).also { binding ->
             binding.colors = context.getAppState()?.state?.colors
             binding.strings = context.getAppState()?.state?.strings
             binding.executePendingBindings()
@@ -62,11 +62,11 @@ class PassHeaderView @JvmOverloads constructor(
                         String.format(it, block)
                     }
                 }
-                refNumberTextView.text = pass.type.localizedName(context)
+                refNumberTextView.text = pass.type.getRefNumberLabel(context)
                 numberTextView.text = parts.mapNotNull(Pair<String, String>::second).joinToString(transform = SplitPartTransform)
             } else {
                 blockTextView.setGone()
-                refNumberTextView.text = pass.type.localizedName(context)
+                refNumberTextView.text = pass.type.getRefNumberLabel(context)
                 // Here every number is shown whole, e.g. "A-1, B-3".
                 numberTextView.text = fullPass.mapNotNull(Pass::number).joinToString(transform = PassRefTransform)
             }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import com.solbevia.fespli.model.PassBundle
-import databinding.SimplePassHeaderBinding
+import bindings.SimplePassHeaderBinding2
 import fm.radiocrazy.R
-import main.getAppState
-import text.TextBinding
+import app.main.getAppState
+import app.ui.TextBinding
 import app.ui.BindingInflater
 
 /**
@@ -23,7 +23,7 @@ class SimplePassHeaderView @JvmOverloads constructor(
     var numberTextView: TextView
 
     init {
-        BindingInflater.inflate<SimplePassHeaderBinding>(this, R.layout.simple_pass_header, attachToParent = true).also { binding ->
+        BindingInflater.inflate<SimplePassHeaderBinding2>(this, R.layout.simple_pass_header, attachToParent = true).also { binding ->
             binding.colors = context.getAppState()?.state?.colors
             binding.strings = context.getAppState()?.state?.strings
             binding.executePendingBindings()
@@ -40,7 +40,7 @@ class SimplePassHeaderView @JvmOverloads constructor(
         TextBinding.setText(titleTextView, pass.title)
         TextBinding.setText(subtitleTextView, pass.subtitle)
         // The type may be null, in which case null is handed to setText.
-        TextBinding.setText(refNumberTextView, pass.type?.localizedName(context))
+        TextBinding.setText(refNumberTextView, pass.type?.getRefNumberLabel(context))
         // Other passes in the bundle are ignored here.
         TextBinding.setText(numberTextView, pass.number)
     }

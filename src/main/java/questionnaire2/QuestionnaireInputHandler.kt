@@ -8,8 +8,8 @@ import com.solbevia.fespli.model.QuestionnaireItem
  */
 interface QuestionnaireInputHandler {
     fun bindItem(item: QuestionnaireItem, position: ItemPosition)
-    fun bindEditText(editText: EditText, item: QuestionnaireItem, position: ItemPosition)
-    fun formatItemText(item: QuestionnaireItem): String
+    fun onInputFinished(editText: EditText, item: QuestionnaireItem, position: ItemPosition)
+    fun formatItemText(item: QuestionnaireItem): String?
     fun validateInput(editText: EditText, item: QuestionnaireItem, position: ItemPosition): Boolean
     fun onInputChanged(editText: EditText, item: QuestionnaireItem, position: ItemPosition)
 }

@@ -16,7 +16,6 @@ import app.action.Action
 import app.action.AppState
 import app.address.PostalCodeAddressLookup
 import app.admission.AdmissionFragment
-import app.festival.AddressLookupResultHandler
 import app.festival.QuestionnaireItemSection
 import app.festival.QuestionnaireRow
 import app.main.DatePickedListener
@@ -31,14 +30,17 @@ import app.questionnaire2.QuestionnaireFragment
 import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.TitledScreen
 import app.util.indexOfFirstOrNull
-import be.FragmentPersonalInfoBinding
+import bindings.FragmentQuestionnairePersonalInfoBinding as FragmentPersonalInfoBinding
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import com.solbevia.fespli.model.QuestionnaireItemInputType
 import com.solbevia.fespli.model.QuestionnaireResult
 import com.solbevia.fespli.model.User
 import fm.radiocrazy.R
-import ih.O0
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 
 class QuestionnairePersonalInfoFragment :
@@ -69,13 +71,13 @@ class QuestionnairePersonalInfoFragment :
 
   override val title: String
     get() =
-      AppHelpers.getPreference(this, "questionnaire_personal_info")
+      AppHelpers.getPreference(this, "questionnaire_personal_info") ?: ""
 
   override val label: String
     get() =
-      AppHelpers.getPreference(this, "questionnaire_personal_info")
+      AppHelpers.getPreference(this, "questionnaire_personal_info") ?: ""
 
-  override val progressLabel: Pair<String, Int>
+  override val progress: Pair<String, Int>
     get() {
       val ctx = requireContext()
       val color =
@@ -97,7 +99,7 @@ class QuestionnairePersonalInfoFragment :
   var sections: ArrayList<QuestionnaireItemSection> =
     ArrayList()
 
-  var pendingAddressLookup: pg.b_2? =
+  var pendingAddressLookup: Disposable? =
     null
 
   override fun onAttach(context: Context) {
@@ -230,11 +232,11 @@ class QuestionnairePersonalInfoFragment :
       ),
     )
 
-    // When O0 yields an item with SELECT_INLINE input, the whole section becomes one inline choice
+    // When firstOrNull yields an item with SELECT_INLINE input, the whole section becomes one inline choice
     // row; every other section becomes a SectionRow.
     sections.forEach { section ->
       val single =
-        section.items.O0()
+        section.items.firstOrNull()
 
       if (single != null &&
         single.inputType ==
@@ -306,7 +308,7 @@ class QuestionnairePersonalInfoFragment :
         }
 
       1 ->
-        currentUser?.isSelected(
+        currentUser?.hasProperty(
           item.name,
           choice.value,
         ) == true
@@ -351,7 +353,7 @@ class QuestionnairePersonalInfoFragment :
       }
 
       1 ->
-        currentUser?.setChoice(
+        currentUser?.setProperty(
           item.name,
           choice.value,
           choice.label,
@@ -456,7 +458,7 @@ class QuestionnairePersonalInfoFragment :
       // here are zero-based as in Calendar, so the same counting comes back in onDatePicked.
       DatePickerFragment().apply {
         putArguments(
-          item.itemId,
+          item.id,
           c?.get(Calendar.YEAR) ?: 2000,
           c?.get(Calendar.MONTH) ?: 1,
           c?.get(Calendar.DAY_OF_MONTH) ?: 1,
@@ -627,9 +629,22 @@ class QuestionnairePersonalInfoFragment :
           PostalCodeAddressLookup(this, postalCode)
 
         pendingAddressLookup =
-          de.r_2.k(vg.a_2(lookup))
-            .a(
-              AddressLookupResultHandler(this),
+          Completable.create(lookup)
+            // The Geocoder blocks, so the lookup runs off the main thread and the fields are
+            // refreshed on it.
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+              {
+                // Only the three looked-up address fields are refreshed; an off-screen field keeps
+                // its answer in result only.
+                sections.flatMap { it.items }
+                  .filter { it.name == "address_state" || it.name == "address_city" || it.name == "address_line1" }
+                  .forEach { item ->
+                    findPositionOf(item)?.let { findValueTextView(it) }?.text = result?.getAnswer(item.name)?.value
+                  }
+                updateNextButtonState()
+              },
               AddressLookupErrorHandler,
             )
       }
@@ -676,7 +691,7 @@ class QuestionnairePersonalInfoFragment :
 
     val item =
       allItems.firstOrNull {
-        it.itemId == itemId
+        it.id == itemId
       } ?: return
 
     val text =
@@ -732,7 +747,7 @@ class QuestionnairePersonalInfoFragment :
         // dispatched.
         if (f is AdmissionFragment) {
           parentFragmentManager
-            .a0()
+            .popBackStack()
 
           f.onQuestionnaireSubmitted(result ?: return)
         } else {

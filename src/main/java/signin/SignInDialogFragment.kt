@@ -15,19 +15,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import databinding.FragmentSigninBinding
+import bindings.FragmentSigninBinding2
 
 import com.google.android.material.button.MaterialButton
 
 import fm.radiocrazy.R
 
-import helpers.getStore
+import app.parcel.activityHost
 
 import app.main.MainActivity
-import main.checkApplication
-import main.isTablet
-import main.loadDrawable
-import main.setGone
+import app.main.checkApplication
+import app.main.getDrawable
+import app.main.isTablet
+import app.main.setGone
 
 /**
  * Dialog whose child back stack holds the sign-in screens. The left button and the back key step
@@ -57,13 +57,13 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = DataBindingUtil.inflate<FragmentSigninBinding>(
+        val binding = DataBindingUtil.inflate<FragmentSigninBinding2>(
             inflater,
             R.layout.fragment_signin,
             container,
             false
         )
-        binding.colors = getStore()?.state?.colors
+        binding.colors = activityHost?.state?.colors
 
         val view = binding.root
 
@@ -75,7 +75,7 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
         titleTextView = view.findViewById(R.id.signin_title)
         rightButton = view.findViewById(R.id.signin_right_button)
 
-        childFragmentManager.b(this)
+        childFragmentManager.addOnBackStackChangedListener(this)
 
         leftButton.setOnClickListener(this@SignInDialogFragment)
         rightButton.setOnClickListener(this@SignInDialogFragment)
@@ -86,7 +86,7 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
     override fun onDestroyView() {
         super.onDestroyView()
 
-        childFragmentManager.l?.remove(this)
+        childFragmentManager.removeOnBackStackChangedListener(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -103,10 +103,10 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
 
             keyCode == KeyEvent.KEYCODE_BACK -> {
                 // At the root screen the back key is consumed without leaving the dialog.
-                if (childFragmentManager.L() == 1) {
-                    requireContext().checkApplication()
+                if (childFragmentManager.backStackEntryCount == 1) {
+                    checkApplication(requireContext())
                 } else {
-                    childFragmentManager.a0()
+                    childFragmentManager.popBackStack()
                 }
 
                 // The back key is consumed in both branches.
@@ -120,7 +120,7 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
     override fun onStart() {
         super.onStart()
 
-        R2(false)
+        isCancelable = false
 
         // Also refreshed here so the icons match the back stack before any change is reported.
         updateButtons()
@@ -129,7 +129,7 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireContext().checkApplication()
+        checkApplication(requireContext())
     }
 
     override fun onBackStackChanged() {
@@ -141,10 +141,10 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
 
         // The root screen shows a close icon and deeper screens a back arrow. The title and right
         // button are always hidden.
-        if (childFragmentManager.L() == 1) {
-            leftButton.setImageDrawable(context.loadDrawable(R.drawable.close))
+        if (childFragmentManager.backStackEntryCount == 1) {
+            leftButton.setImageDrawable(getDrawable(context, R.drawable.close))
         } else {
-            leftButton.setImageDrawable(context.loadDrawable(R.drawable.abc_ic_ab_back_material))
+            leftButton.setImageDrawable(getDrawable(context, R.drawable.abc_ic_ab_back_material))
         }
 
         titleTextView.setGone()
@@ -156,10 +156,10 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
 
         if (view.id == R.id.signin_left_button) {
             // This button never pops the single root entry. At the root it takes the other branch.
-            if (childFragmentManager.L() == 1) {
-                O2(false, false)
+            if (childFragmentManager.backStackEntryCount == 1) {
+                dismiss()
             } else {
-                childFragmentManager.a0()
+                childFragmentManager.popBackStack()
             }
         }
     }

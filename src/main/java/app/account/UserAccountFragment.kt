@@ -15,34 +15,33 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.festival.UserAddress
-import app.main.BackStackHost
+import app.main.InfoFragment as BackStackHost
 import app.main.Labeled
 import app.main.ToolbarUpdater
 import app.main.getDividerDrawable
 import app.main.resolveStageColor
 import app.ui.DialogPresenter
-import app.ui.justObserveOn
 import app.ui.widgets.SkippableDividerItemDecoration
 import app.verification.VerificationInputFragment
 import com.solbevia.fespli.model.UserVerificationType
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
-import core.TitleBar
+import androidx.appcompat.app.ActionBar as TitleBar
 import customerinfo.CustomerInfoFragment
 import customerinfo.CustomerInfoListener
-import databinding.FragmentUserAccountBinding
-import dialogs.DialogBuilder
+import bindings.FragmentUserAccountBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import fm.radiocrazy.R
-import fragments.addFragment
-import fragments.getActivityHost
-import fragments.getFespliApplication
-import fragments.getPreference
+import app.parcel.activityHost
+import app.parcel.addFragment
+import app.parcel.getPreference
 import identifier.UserIdentifierFragment
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import signout.SignOutConfirmListener
 import state.store.Subscription
-import titles.TextBinding
+import app.ui.TextBinding
 import tracking.ScreenTracker
 
 /**
@@ -68,18 +67,18 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
     }
 
     fun loadUserAddress() {
-        val checker = getFespliApplication()?.sessionChecker ?: return
+        val host = activityHost ?: return
         // Drops any earlier request so a slow older response cannot overwrite the address from a
         // newer refresh.
         pendingRequest?.dispose()
-        val api = checker.service.state.api
+        val api = host.state.api
         // A missing api becomes an error, so it reaches the same subscriber as a failed request.
         val request: Observable<UserAddress> = if (api == null) {
             Observable.error(Exception("FespliApi isn't initialized"))
         } else {
-            api.userAddressApi.retrieve().map { UserAddress(it.data) }
+            api.userAddressApi.getUserAddress().map { UserAddress(it.data) }
         }
-        pendingRequest = request.justObserveOn().subscribe({
+        pendingRequest = request.observeOn(AndroidSchedulers.mainThread()).subscribe({
             setAddress(it)
         }, {
         })
@@ -97,9 +96,9 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
      */
     fun renderState() {
         // Without a current user nothing is rebuilt.
-        val currentUser = getActivityHost()?.state?.user ?: return
+        val currentUser = activityHost?.state?.user ?: return
         val items = arrayListOf<AccountSectionItem>()
-        if (currentUser.isGuest()) {
+        if (currentUser.isAnonymous()) {
             items.add(AccountSectionItem.SignInPrompt)
         } else {
             items.add(AccountSectionItem.Divider)
@@ -108,7 +107,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             items.add(AccountSectionItem.Customer(address?.formatAddress()))
             items.add(AccountSectionItem.Divider)
         }
-        getActivityHost()?.state?.merchOrders?.forEach { merchOrder ->
+        activityHost?.state?.merchOrders?.forEach { merchOrder ->
             items.add(AccountSectionItem.MerchOrderSection(merchOrder))
             merchOrder.items.forEach { items.add(AccountSectionItem.MerchOrderItemCell(it)) }
             items.add(AccountSectionItem.MerchOrderTotalPrice(merchOrder))
@@ -123,7 +122,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         (context as? ToolbarUpdater)?.updateToolbar()
     }
 
-    fun showChildFragment(child: Fragment?, tag: String?) {
+    fun showChildFragment(child: Fragment, tag: String) {
         addFragment(R.id.user_account_container, child, tag)
     }
 
@@ -131,17 +130,18 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
      * The first listed child that exists and returns a label wins. Otherwise the stored title is
      * used.
      */
-    override fun getLabel(): String? {
+    override val label: String
+        get() {
         return listOf("user_verifiation_confirm", "user_verifiation", "user_identifier").mapNotNull {
-            (childFragmentManager.findFragmentByTag(it) as? Labeled)?.getLabel()
-        }.firstOrNull() ?: getPreference("user_account_title")
+            (childFragmentManager.findFragmentByTag(it) as? Labeled)?.label
+        }.firstOrNull() ?: getPreference("user_account_title") ?: ""
     }
 
-    override fun inflateMenu(mode: TitleBar?, inflater: LayoutInflater?) {
+    override fun inflateMenu(mode: TitleBar, inflater: LayoutInflater) {
         // Makes onPrepareOptionsMenu run again so sign-out visibility follows the shown child
         // screens.
         activity?.invalidateOptionsMenu()
-        TextBinding.setTitle(mode, getLabel())
+        TextBinding.bindTitle(mode, label)
     }
 
     override fun onClick(v: View?) {
@@ -159,7 +159,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             container,
             false
         )
-        binding.colors = getActivityHost()?.state?.colors
+        binding.colors = activityHost?.state?.colors
 
         val root = binding.root
 
@@ -237,7 +237,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         menu.findItem(R.id.menu_user_account).isVisible = false
         val menuSignOut = menu.findItem(R.id.menu_signout)
         // An unknown user counts as a guest, which hides sign-out.
-        val isGuest = getActivityHost()?.state?.user?.isGuest() ?: true
+        val isGuest = activityHost?.state?.user?.isAnonymous() ?: true
         // Sign-out shows only for signed-in users while no verification or identifier child is
         // open.
         menuSignOut.isVisible =
@@ -252,7 +252,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         super.onViewCreated(view, savedInstanceState)
         // Unsubscribes first so a recreated view never keeps two subscriptions.
         subscription?.unsubscribe()
-        subscription = getActivityHost()?.subscribe(::render)
+        subscription = activityHost?.subscribe(::render)
         swipeRefreshLayout.setOnRefreshListener(this)
         childFragmentManager.addOnBackStackChangedListener(this)
         loadUserAddress()

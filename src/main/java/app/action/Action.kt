@@ -2,7 +2,7 @@ package app.action
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.festival.AppInfo
+import app.festival.App
 import app.festival.LineupItem
 import app.festival.LineupRepository
 import app.festival.MapStateData
@@ -30,7 +30,7 @@ import com.solbevia.fespli.model.Location
 import com.solbevia.fespli.model.Media
 import com.solbevia.fespli.model.MerchItem
 import com.solbevia.fespli.model.MerchOrder
-import com.solbevia.fespli.model.NavigationMenu
+import com.solbevia.fespli.model.Menu2
 import com.solbevia.fespli.model.News
 import com.solbevia.fespli.model.Notice
 import com.solbevia.fespli.model.Notification
@@ -58,7 +58,7 @@ sealed class Action {
      * none.
      */
     data class Initialized(val tenant: Tenant, val database: AppDatabase, val api: ApiClient, val sharedPreferences: SharedPreferences, val stores: StoreRegistry) : Action()
-    data class NavigationMenuSelected(val menu: NavigationMenu, val urlLink: DeepLink?) : Action()
+    data class NavigationMenuSelected(val menu: Menu2, val urlLink: DeepLink?) : Action()
     object Start : Action()
     data class Like(val id: Int) : Action()
     data class Unlike(val id: Int) : Action()
@@ -115,7 +115,7 @@ sealed class Action {
 
     object Cancel : Action()
     object Dismiss : Action()
-    data class CheckAppVersion(val app: AppInfo) : Action()
+    data class CheckAppVersion(val app: App) : Action()
 
     data class CartUpdated(val cart: Cart) : Action()
     data class MerchOrderUpdated(val order: MerchOrder) : Action()
@@ -181,4 +181,19 @@ sealed class Action {
 
     object Clear : Action()
     object Load : Action()
+
+    object FetchUser : Action()
+    object ResetUser : Action()
+    object UpdateUser : Action()
+    object UserUpdated : Action()
+    data class AddPass(val pass: Pass) : Action()
+    object EnableNewsNotification : Action()
+    object DisableNewsNotification : Action()
+    object EnableMyTimetableReminder : Action()
+    object DisableMyTimetableReminder : Action()
+    object CheckTimetableCoach : Action()
+    object CompleteTimetableCoach : Action()
+    object CompleteWalkthrough : Action()
+    object DisconnectTwitter : Action()
+    data class FailRefreshSpotifyToken(val error: Throwable) : Action()
 }

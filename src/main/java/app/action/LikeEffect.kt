@@ -10,4 +10,6 @@ sealed class LikeEffect {
     data class LikedChanged(val index: TimetableIndex2) : LikeEffect()
 
     object NoLikeChange : LikeEffect()
+
+    object ShowCoach : LikeEffect()
 }

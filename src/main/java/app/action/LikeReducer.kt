@@ -15,14 +15,14 @@ class LikeReducer : Reducer<Action, TimetableState, LikeEffect> {
             is Action.Like -> {
                 // Every index returned for the item gets its own LikedChanged, so an item may
                 // produce several effects.
-                val indexOf = getState().indexesFor(listOf(action.itemId))
+                val indexOf = getState().indexesFor(listOf(action.id))
                 indexOf.forEach {
                     emit(LikeEffect.LikedChanged(it))
                 }
             }
             is Action.Unlike -> {
                 // Unlike emits the same effect type as Like. The effect carries no liked flag.
-                val indexOf = getState().indexesFor(listOf(action.itemId))
+                val indexOf = getState().indexesFor(listOf(action.id))
                 indexOf.forEach {
                     emit(LikeEffect.LikedChanged(it))
                 }
@@ -39,14 +39,14 @@ class LikeReducer : Reducer<Action, TimetableState, LikeEffect> {
     override fun reduce(action: Action, state: TimetableState): TimetableState {
         return when (action) {
             is Action.Like -> {
-                state.setLiked(action.itemId, true)
+                state.setLiked(action.id, true)
                 state
             }
             is Action.Unlike -> {
-                state.setLiked(action.itemId, false)
+                state.setLiked(action.id, false)
                 state
             }
-            else -> TimetableState(state.items)
+            else -> TimetableState(state.dates)
         }
     }
 }

@@ -10,10 +10,10 @@ class LineupMiddleware : Reducer<Action, LineupRepository, LineupEvent> {
     override fun reduce(action: Action, state: LineupRepository): LineupRepository {
         when (action) {
             is Action.Like -> {
-                state.setLiked(action.itemId, true)
+                state.setLiked(action.id, true)
             }
             is Action.Unlike -> {
-                state.setLiked(action.itemId, false)
+                state.setLiked(action.id, false)
             }
             else -> {}
         }
@@ -33,18 +33,18 @@ class LineupMiddleware : Reducer<Action, LineupRepository, LineupEvent> {
         // A liked item emits one event per timetable slot it appears in
         when (action) {
             is Action.Like -> getState().let { lineup ->
-                lineup.indexesOf(action.itemId).forEach { index ->
+                lineup.indexesOf(action.id).forEach { index ->
                     val item = lineup.itemAt(index)
-                    // index.slot must be within timetableItems, otherwise this throws. An item
+                    // index.index must be within timetableItems, otherwise this throws. An item
                     // with no indexes emits nothing.
-                    val t = item.timetableItems[index.slot].timetableItem
+                    val t = item.timetableItems[index.index].timetableItem
                     emit(LineupEvent.LikedChanged(item, t))
                 }
             }
             is Action.Unlike -> getState().let { lineup ->
-                lineup.indexesOf(action.itemId).forEach { index ->
+                lineup.indexesOf(action.id).forEach { index ->
                     val item = lineup.itemAt(index)
-                    val t = item.timetableItems[index.slot].timetableItem
+                    val t = item.timetableItems[index.index].timetableItem
                     emit(LineupEvent.LikedChanged(item, t))
                 }
             }

@@ -1,7 +1,8 @@
 package app.action
 
 import app.rx.applySchedulers
-import sg.a_2
+import com.solbevia.fespli.model.Reservation
+import com.solbevia.fespli.model.ReservationCategory
 import state.store.Reducer
 
 class ReservationReducer : Reducer<ReservationAction, ReservationState, ReservationEffect> {
@@ -26,11 +27,17 @@ class ReservationReducer : Reducer<ReservationAction, ReservationState, Reservat
                     emit(ReservationEffect.FetchStarted)
                     api.reservationApi.fetchTicketTypes(
                         action.ticketTypes.map { it.id }
-                    ).applySchedulers()
-                        .n({ dispatch(ReservationAction.Fetched(it)) },
-                            { dispatch(ReservationAction.FailedToFetch(it)) },
-                            a_2.c,
-                            a_2.d)
+                    ).map { resource ->
+                        // Reservations are grouped by their category; one without a category is
+                        // not listed.
+                        val itemsOf = HashMap<ReservationCategory, ArrayList<Reservation>>()
+                        resource.data.map { Reservation.fromApiData(it, resource.included.orEmpty()) }.forEach { reservation ->
+                            reservation.category?.let { itemsOf.getOrPut(it) { ArrayList() }.add(reservation) }
+                        }
+                        itemsOf
+                    }.applySchedulers()
+                        .subscribe({ dispatch(ReservationAction.Fetched(it)) },
+                            { dispatch(ReservationAction.FailedToFetch(it)) })
                 }
             }
             is ReservationAction.Fetched -> {

@@ -17,7 +17,7 @@ class SpotSelectionReducer : Reducer<Action, MapState, MapChange> {
     ) {
         val state = getState()
         when (action) {
-            is Action.MapAction -> when (action.mapAction) {
+            is Action.Map -> when (action.mapAction) {
                 is MapEvent.SelectSpot,
                 is MapEvent.SelectSpotCategory,
                 is MapEvent.ClearSelection,
@@ -28,7 +28,7 @@ class SpotSelectionReducer : Reducer<Action, MapState, MapChange> {
                     emit(MapChange.ModeChanged(state.mode))
                 }
                 is MapEvent.SelectGroundOverlay -> {
-                    emit(MapChange.GroundOverlayChanged(action.mapAction.groundOverlay))
+                    emit(MapChange.CurrentGroundOverlayChanged(action.mapAction.groundOverlay))
                 }
             }
             else -> {
@@ -38,7 +38,7 @@ class SpotSelectionReducer : Reducer<Action, MapState, MapChange> {
 
     override fun reduce(action: Action, state: MapState): MapState {
         return when (action) {
-            is Action.MapAction -> {
+            is Action.Map -> {
                 when (action.mapAction) {
                     is MapEvent.SelectSpot -> {
                         val spot = action.mapAction.spot

@@ -2,20 +2,18 @@ package app.action
 
 import android.app.AlarmManager
 import android.content.Context
-import app.api.createJson
+import app.network.createJson
 import app.data.TenantResources
 import app.notification.NotificationTopics
 import state.store.Reducer
 import app.festival.TimetableState
-import app.util.Log
-import app.util.applyBackgroundSchedulers
-import app.util.applyCompletableSchedulers
-import app.util.applySchedulers
-import app.util.clearUserModifiedAt
-import app.util.defaultPreferences
-import app.util.lastNotificationCheckedAt
-import app.util.now
-import app.util.setUserModifiedAt
+import app.main.getPrefs
+import app.parcel.getNotificationLastCheckedAt
+import app.parcel.setUserModifiedAt
+import app.rx.applyBackgroundSchedulers
+import app.rx.applyCompletableSchedulers
+import app.rx.applySchedulers
+import timber.log.Timber
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.api.APIResource
@@ -44,9 +42,9 @@ import com.solbevia.fespli.model.User
 import com.solbevia.fespli.model.UserProperty
 import com.solbevia.fespli.service.RemoteResourceState
 import fm.radiocrazy.R
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.UUID
@@ -56,18 +54,18 @@ import kotlinx.serialization.encodeToString
 /**
  * reduce builds the next AppState; handle performs side effects and reads state through getState.
  */
-class StateReducer : Reducer<Action, AppState, Effect> {
+class StateReducer : Reducer<Action, AppState, ViewEvent> {
 
-    private val lineupReducer = LineupReducer()
-    private val timetableReducer = TimetableReducer()
-    private val mapReducer = MapReducer()
-    private val cacheReducer = CacheReducer()
-    private val storeReducer = StoreReducer()
+    private val lineupReducer = LineupMiddleware()
+    private val timetableReducer = LikeReducer()
+    private val mapReducer = SpotSelectionReducer()
+    private val cacheReducer = ReservationReducer()
+    private val storeReducer = UserListReducer()
 
     override fun reduce(action: Action, state: AppState) : AppState {
         val newState = state.copy()
-        // The menu changes only on LoadMenu and is carried over otherwise.
-        newState.menu = (action as? Action.LoadMenu)?.menu ?: state.menu
+        // The menu changes only on NavigationMenuSelected and is carried over otherwise.
+        newState.menu = (action as? Action.NavigationMenuSelected)?.menu ?: state.menu
         // Sub-reducers see every action before the when below. LoadTimetable, LoadPasses and
         // LoadMap then overwrite or adjust their results.
         newState.lineup = lineupReducer.reduce(action, state.lineup)
@@ -191,17 +189,17 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             is Action.LoadMap -> {
                 newState.map = state.map.copy(
                     map = action.data.map,
-                    allSpots = ArrayList(action.data.spots),
+                    spots = ArrayList(action.data.spots),
                     categories = ArrayList(action.data.categories),
                     groundOverlays = ArrayList(action.data.groundOverlays),
                     areas = ArrayList(action.data.areas))
                 // A default overlay is picked only when none is selected, so a user's choice
                 // survives reloads. It falls back to the first overlay, or null when the list is
                 // empty.
-                if (newState.map.currentLocation == null) {
+                if (newState.map.currentGroundOverlay == null) {
                     val selectedOverlay = newState.map.groundOverlays.find { groundOverlay -> groundOverlay.isDefault }
                     newState.map = newState.map.copy(
-                        currentLocation = selectedOverlay ?: newState.map.groundOverlays.firstOrNull())
+                        currentGroundOverlay = selectedOverlay ?: newState.map.groundOverlays.firstOrNull())
                 }
             }
             is Action.LoadReservationOrders -> {
@@ -215,7 +213,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             is Action.LoadRecommendedArtists -> {
                 newState.recommendedArtists = action.artists
             }
-            is Action.UpdatePass -> {
+            is Action.PassUpdated -> {
                 // This replaces by id and moves the pass to the end. An unknown id just adds it.
                 val passes = ArrayList(newState.passes)
                 passes.removeAll { pass -> pass.id == action.pass.id }
@@ -232,8 +230,8 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                 newState.tickets = action.tickets
             }
             is Action.LoadSettings -> {
-                newState.newsNotificationEnabled = action.newsNotificationEnabled
-                newState.myTimetableReminderEnabled = action.myTimetableReminderEnabled
+                newState.isNewsNotificationEnabled = action.isNewsNotificatoinEnabled
+                newState.isMyTimetableReminderEnabled = action.isMyTimetableReminderEnabled
             }
             is Action.RetrieveRemoteResource -> {
                 newState.remoteResourceStates.put(action.resourceType, RemoteResourceState.RETRIEVING)
@@ -247,13 +245,13 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             is Action.Loading -> {
                 newState.myTimetableUpdateState = UpdateState.WAIT
             }
-            is Action.AddCart -> {
+            is Action.CartUpdated -> {
                 // Any cart with the same id is replaced, and the new one ends up last.
                 val carts = newState.carts.filter { cart -> cart.id != action.cart.id }.toMutableList()
                 carts.add(action.cart)
                 newState.carts = carts
             }
-            is Action.UpdateMerchOrder -> {
+            is Action.MerchOrderUpdated -> {
                 // Orders in these states no longer need their cart
                 val ordinal = action.order.status.ordinal
                 // This relies on enum declaration order: ordinals 4 to 7 match by position, so
@@ -294,13 +292,13 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                 modifiedUser.location = action.user.location
                 newState.user = modifiedUser
             }
-            is Action.UpdateProfile -> {
-                newState.user = state.user.withProfile(action.gender, action.age, action.country, action.area)
+            is Action.UpdatedUserProfile -> {
+                newState.user = state.user.withProfile(action.displayName, action.statusText, action.image, action.identities)
             }
             is Action.SignedIn -> {
                 newState.user = action.user
             }
-            is Action.UserFetched -> {
+            is Action.RetrievedUser -> {
                 newState.user = action.user
             }
             is Action.SignedOut -> {
@@ -317,23 +315,23 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                 newState.userUpdateState = UpdateState.WAIT
             }
             is Action.EnableNewsNotification -> {
-                newState.newsNotificationEnabled = true
+                newState.isNewsNotificationEnabled = true
             }
             is Action.DisableNewsNotification -> {
-                newState.newsNotificationEnabled = false
+                newState.isNewsNotificationEnabled = false
             }
             is Action.EnableMyTimetableReminder -> {
-                newState.myTimetableReminderEnabled = true
+                newState.isMyTimetableReminderEnabled = true
             }
             is Action.DisableMyTimetableReminder -> {
-                newState.myTimetableReminderEnabled = false
+                newState.isMyTimetableReminderEnabled = false
             }
-            is Action.ChangeLocation -> {
+            is Action.CurrentLocation -> {
                 newState.user = state.user.withLocation(action.location)
-                newState.map.updateLocation(action.location)
+                newState.map.currentLocation = action.location
             }
             is Action.ReceiveNotification -> {
-                val lastCheckedDate = Date(state.sharedPreferences.lastNotificationCheckedAt())
+                val lastCheckedDate = Date(getNotificationLastCheckedAt(state.sharedPreferences))
                 val notifications = arrayListOf(action.notification)
                 notifications.addAll(newState.notifications)
                 newState.notifications = notifications
@@ -341,27 +339,28 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                 // unread items against the stored time.
                 newState.unreadNotificationCount = countNewNotifications(state, lastCheckedDate)
             }
-            is Action.SetSpotifyToken -> {
+            is Action.ReceiveSpotifyToken -> {
                 val token = action.token
                 // Expiry is derived when the token is stored, not when it was issued.
                 token.updateExpiresAt()
                 newState.spotifyToken = token
             }
-            is Action.ConnectTwitter -> {
+            is Action.ConnectTwitterToken -> {
                 newState.twitterToken = action.token
             }
             is Action.DisconnectTwitter -> {
                 newState.twitterToken = null
             }
-            is Action.Cache -> {
-                newState.reservation = cacheReducer.reduce(action.cacheAction, state.reservation)
+            is Action.Reservation -> {
+                newState.reservation = cacheReducer.reduce(action.reservationAction, state.reservation)
             }
-            is Action.Store -> {
-                newState.userList = storeReducer.reduce(action.storeAction, state.userList)
+            is Action.UserList -> {
+                newState.userList = storeReducer.reduce(action.userListAction, state.userList)
             }
-            is Action.SaveTickets -> {
+            is Action.UpdateTickets -> {
                 newState.tickets = action.tickets
             }
+            else -> {}
         }
 
         return newState
@@ -371,7 +370,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
         action: Action,
         getState: () -> AppState,
         dispatch: (Action) -> Unit,
-        emit: (Effect) -> Unit
+        emit: (ViewEvent) -> Unit
     ) {
         val state = getState()
         // If the context has been collected, the whole action gets no side effects, including the
@@ -379,23 +378,27 @@ class StateReducer : Reducer<Action, AppState, Effect> {
         val context = state.context.get() ?: return
 
         when (action) {
-            is Action.LoadMenu -> emit(Effect.Navigate(action.menu, action.screen))
-            is Action.Activate -> emit(Effect.Activated)
-            is Action.LikeTimetableItem -> {
+            is Action.NavigationMenuSelected -> emit(ViewEvent.NavigationMenuChanged(action.menu, action.urlLink))
+            is Action.OpenUrl -> emit(ViewEvent.OpenUrl(action.url))
+            is Action.LineupItemSelect -> emit(ViewEvent.OpenArtistDetailForLineup(action.item))
+            is Action.TicketUpdated -> emit(ViewEvent.TicketUpdated(action.ticket))
+            is Action.PartyUpdated -> emit(ViewEvent.PartyUpdated(action.party))
+            is Action.CheckAppVersion -> emit(ViewEvent.CheckAppVersion(action.app))
+            is Action.Start -> emit(ViewEvent.Start)
+            is Action.Like -> {
                 updateTimetableItem(state, action.id, true)
                 // Reminders are rescheduled from the timetable in state, whether or not the
                 // database write has finished.
-                scheduleTimetableReminders(state, context, state.timetable, state.myTimetableReminderEnabled)
+                scheduleTimetableReminders(state, context, state.timetable, state.isMyTimetableReminderEnabled)
             }
-            is Action.UnlikeTimetableItem -> {
+            is Action.Unlike -> {
                 updateTimetableItem(state, action.id, false)
-                scheduleTimetableReminders(state, context, state.timetable, state.myTimetableReminderEnabled)
+                scheduleTimetableReminders(state, context, state.timetable, state.isMyTimetableReminderEnabled)
             }
-            is Action.FilterLineup -> emit(Effect.ShowLineupFilter(action.filter))
-            is Action.SelectTimetableItem -> emit(Effect.ShowTimetableItem(action.item))
+            is Action.TimetableItemSelect -> emit(ViewEvent.OpenArtistDetailForTimetable(action.item))
             is Action.Initialize -> {
                 val tenant = action.tenant
-                val editor = defaultPreferences(context).edit()
+                val editor = getPrefs(context).edit()
                 var tenantJson: String? = null
                 if (tenant != null) {
                     val json = createJson()
@@ -413,7 +416,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             }
             is Action.Initialized -> {
                 // When no user is stored, a default one is loaded.
-                val user = state.stores.userStore.load() ?: User.createDefault()
+                val user = state.stores.userStore.load() ?: User.empty()
                 dispatch(Action.LoadUser(user))
 
                 // A missing key yields an empty list. Malformed JSON makes decodeFromString throw,
@@ -425,7 +428,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                     val json = createJson()
                     json.decodeFromString<List<Ticket>>(ticketsJson)
                 }
-                dispatch(Action.SaveTickets(tickets ?: emptyList()))
+                dispatch(Action.UpdateTickets(tickets ?: emptyList()))
 
                 val reservationsJson = state.stores.reservationStore.preferences.getString("reservation_items", null)
                 val reservations = if (reservationsJson == null) {
@@ -470,62 +473,54 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                         { TenantResources.fetch(dispatch, state, context, emit, action) },
                         { error -> error.printStackTrace() })
             }
-            is Action.LoadStrings -> emit(Effect.ThemeUpdated)
-            is Action.LoadColors -> emit(Effect.ThemeUpdated)
-            is Action.LoadDrawables -> emit(Effect.ThemeUpdated)
-            is Action.LoadHome -> emit(Effect.HomeUpdated)
-            is Action.LoadInformation -> emit(Effect.InformationUpdated)
-            is Action.LoadHelp -> emit(Effect.HelpUpdated)
+            is Action.LoadStrings -> emit(ViewEvent.Back)
+            is Action.LoadColors -> emit(ViewEvent.Back)
+            is Action.LoadDrawables -> emit(ViewEvent.Back)
+            is Action.LoadHome -> emit(ViewEvent.Search)
             is Action.LoadMerches -> {
-                emit(Effect.HomeUpdated)
-                emit(Effect.MerchesUpdated)
+                emit(ViewEvent.Search)
+                emit(ViewEvent.ReloadTimetable)
             }
-            is Action.LoadMedia -> emit(Effect.HomeUpdated)
+            is Action.LoadMedia -> emit(ViewEvent.Search)
             is Action.LoadTimetable -> {
-                emit(Effect.TimetableUpdated)
-                scheduleTimetableReminders(state, context, state.timetable, state.myTimetableReminderEnabled)
+                emit(ViewEvent.SignInRequested)
+                scheduleTimetableReminders(state, context, state.timetable, state.isMyTimetableReminderEnabled)
             }
-            is Action.LoadMap -> emit(Effect.MapUpdated)
-            is Action.LoadNotifications -> emit(Effect.NotificationsUpdated)
+            is Action.LoadMap -> emit(ViewEvent.MapUpdated)
+            is Action.LoadNotifications -> emit(ViewEvent.OpenMap)
             is Action.LoadNotices -> {
-                emit(Effect.HomeUpdated)
-                emit(Effect.NoticesUpdated)
+                emit(ViewEvent.Search)
             }
             is Action.LoadCongestions -> {
-                emit(Effect.HomeUpdated)
-                emit(Effect.CongestionsUpdated)
+                emit(ViewEvent.Search)
+                emit(ViewEvent.Close)
             }
-            is Action.LoadQuestionnaires -> emit(Effect.QuestionnairesUpdated)
+            is Action.LoadQuestionnaires -> emit(ViewEvent.Loaded)
             is Action.LoadReservationOrders -> {
                 state.stores.reservationStore.save(action.orders)
-                emit(Effect.ReservationOrdersUpdated)
+                emit(ViewEvent.RefreshData)
             }
-            is Action.ViewReservation -> emit(Effect.ShowReservation(null))
             is Action.LoadPasses -> {
                 // This saves state.passes, not action.passes, so it persists the list that reduce
                 // has already stored. The same holds for tickets, carts and merch orders below.
                 state.stores.passStore.save(state.passes)
-                emit(Effect.PassesUpdated)
+                emit(ViewEvent.Pause)
             }
             is Action.LoadTickets -> {
                 state.stores.ticketStore.save(state.tickets)
-                emit(Effect.TicketsUpdated)
+                emit(ViewEvent.Resume)
             }
-            is Action.UpdatePass -> {
+            is Action.PassUpdated -> {
                 state.stores.passStore.save(state.passes)
-                emit(Effect.PassUpdated)
+                emit(ViewEvent.Hidden)
             }
             is Action.AddPass -> {
                 state.stores.passStore.save(state.passes)
-                emit(Effect.PassAdded)
+                emit(ViewEvent.Hidden)
             }
-            is Action.LoadRecommendedArtists -> emit(Effect.RecommendedArtistsUpdated)
             is Action.CompleteWalkthrough -> {
-                defaultPreferences(context).edit().putBoolean("is_walkthrough_completed", true).apply()
-                emit(Effect.WalkthroughCompleted)
+                getPrefs(context).edit().putBoolean("is_walkthrough_completed", true).apply()
             }
-            is Action.BannerTapped -> emit(Effect.OpenBanner(action.banner))
-            is Action.Ready -> emit(Effect.MyTimetableUpdating)
             is Action.Logout -> {
                 val user = state.user
                 // With a stored token and a non-empty id, nothing is emitted, so neither SignedIn
@@ -541,7 +536,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                             val uuid = UUID.randomUUID().toString()
                             val fcmToken = state.stores.userStore.fcmToken(context)
                             val params = SignUpParams(uuid, user, fcmToken)
-                            api.userService.signUp(params, api.clientId)
+                            api.userApi.signUp(params, api.authorization)
                                 .map { response -> response.toUser(uuid) }
                         }
                     }
@@ -551,7 +546,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                     .doAfterNext { dispatch(Action.UserUpdated) }
                     .subscribe(
                         { signedUpUser -> dispatch(Action.SignedIn(signedUpUser)) },
-                        { error -> emit(Effect.UserFailed(error)) })
+                        { error -> emit(ViewEvent.FailedToSignIn(error)) })
             }
             is Action.ModifyUser -> {
                 // Analytics properties are set only for non-null values. Coordinates are sent as
@@ -568,8 +563,8 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                 user.country?.let { analytics.setUserProperty("country", it) }
                 user.location?.latitude?.let { analytics.setUserProperty("lat", it.toString()) }
                 user.location?.longitude?.let { analytics.setUserProperty("lng", it.toString()) }
-                state.sharedPreferences.setUserModifiedAt(Date().time)
-                emit(Effect.UserModified)
+                setUserModifiedAt(state.sharedPreferences, Date().time)
+                emit(ViewEvent.OpenMerch)
             }
             is Action.UpdateUser -> {
                 val user = state.user
@@ -585,7 +580,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                             Observable.error(Exception("User id doesn't exist"))
                         } else {
                             val fcmToken = state.stores.userStore.fcmToken(context)
-                            api.userService.updateUser(userId, UserUpdateParams(
+                            api.userApi.updateUser(userId, UserUpdateParams(
                                 user.gender,
                                 user.age,
                                 user.country,
@@ -604,9 +599,9 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                         { state.stores.userStore.save(state.user) },
                         { error -> error.printStackTrace() })
             }
-            is Action.UpdateProfile -> {
+            is Action.UpdatedUserProfile -> {
                 state.stores.userStore.save(state.user)
-                emit(Effect.UserProfileUpdated)
+                emit(ViewEvent.OpenReservation)
             }
             is Action.FetchUser -> {
                 val user = state.user
@@ -615,33 +610,33 @@ class StateReducer : Reducer<Action, AppState, Effect> {
                     if (api == null) {
                         Observable.error(Exception("FespliApi isn't initialized"))
                     } else {
-                        api.userService.getUser(user.id)
+                        api.userApi.getUser(user.id)
                     }
                 observable.applySchedulers()
                     .subscribe(
-                        { response -> dispatch(Action.UserFetched(response.toUser())) },
+                        { response -> dispatch(Action.RetrievedUser(response.toUser())) },
                         { error -> error.printStackTrace() })
             }
             is Action.SignedIn -> {
                 state.stores.userStore.save(state.user)
-                emit(Effect.SignedIn)
+                emit(ViewEvent.OpenMenu)
             }
-            is Action.UserFetched -> {
+            is Action.RetrievedUser -> {
                 state.stores.userStore.save(action.user)
-                emit(Effect.UserFetched)
+                emit(ViewEvent.OpenReservation)
             }
             is Action.SignedOut -> {
                 state.stores.userStore.save(action.user)
                 state.stores.cartStore.save(emptyList())
-                state.sharedPreferences.clearUserModifiedAt()
-                emit(Effect.SignedOut)
+                setUserModifiedAt(state.sharedPreferences, 0)
+                emit(ViewEvent.SignedOut)
             }
-            is Action.FailUser -> emit(Effect.UserFailed(action.error))
+            is Action.FailedToSignIn -> emit(ViewEvent.FailedToSignIn(action.error))
             is Action.ResetUser -> {
                 state.stores.userStore.save(state.user)
                 state.stores.cartStore.save(emptyList())
-                state.sharedPreferences.clearUserModifiedAt()
-                emit(Effect.UserReset)
+                setUserModifiedAt(state.sharedPreferences, 0)
+                emit(ViewEvent.OpenTimetable)
                 // ResetUser has just set the id to "", so this Logout always takes the sign-up
                 // path.
                 dispatch(Action.Logout)
@@ -649,145 +644,139 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             is Action.EnableNewsNotification, is Action.DisableNewsNotification -> {
                 // This writes the flag reduce has just set, so the stored value matches state.
                 state.sharedPreferences.edit()
-                    .putBoolean("is_news_notification_enabled", state.newsNotificationEnabled).apply()
-                NotificationTopics.setNewsNotificationEnabled(state.newsNotificationEnabled)
+                    .putBoolean("is_news_notification_enabled", state.isNewsNotificationEnabled).apply()
+                NotificationTopics.setNewsNotificationEnabled(state.isNewsNotificationEnabled)
             }
             is Action.EnableMyTimetableReminder, is Action.DisableMyTimetableReminder -> {
                 state.sharedPreferences.edit()
-                    .putBoolean("is_my_timetable_reminder_enabled", state.myTimetableReminderEnabled).apply()
-                scheduleTimetableReminders(state, context, state.timetable, state.myTimetableReminderEnabled)
+                    .putBoolean("is_my_timetable_reminder_enabled", state.isMyTimetableReminderEnabled).apply()
+                scheduleTimetableReminders(state, context, state.timetable, state.isMyTimetableReminderEnabled)
             }
             is Action.CheckTimetableCoach -> {
                 // The coach shows until CompleteTimetableCoach stores the flag.
                 if (!state.sharedPreferences.getBoolean("is_coached_on_timetable", false)) {
-                    emit(Effect.Timetable(TimetableEffect.ShowCoach))
+                    emit(ViewEvent.Timetable(LikeEffect.ShowCoach))
                 }
             }
             is Action.CompleteTimetableCoach -> {
                 state.sharedPreferences.edit().putBoolean("is_coached_on_timetable", true).apply()
             }
-            is Action.ChangeLocation -> {
+            is Action.CurrentLocation -> {
                 val storedUser = state.stores.userStore.load()
                 // The user is saved and marked modified only when the location differs from the
                 // stored one. Repeated identical locations write nothing.
                 if (state.user.location != storedUser?.location) {
                     state.stores.userStore.save(state.user)
-                    state.sharedPreferences.setUserModifiedAt(Date().time)
-                    emit(Effect.LocationChanged(action.location))
+                    setUserModifiedAt(state.sharedPreferences, Date().time)
+                    emit(ViewEvent.CurrentLocationChanged(action.location))
                 }
             }
-            is Action.UpdateFcmToken -> {
+            is Action.ReceiveFcmToken -> {
                 val currentToken = state.stores.userStore.fcmToken(context)
                 // This is skipped when the token hasn't changed, so it doesn't mark the user
                 // modified again.
-                if (currentToken != action.token) {
-                    defaultPreferences(context).edit().putString("fcm_token", action.token).apply()
-                    state.sharedPreferences.setUserModifiedAt(Date().time)
-                    emit(Effect.UserModified)
+                if (currentToken != action.fcmToken) {
+                    getPrefs(context).edit().putString("fcm_token", action.fcmToken).apply()
+                    setUserModifiedAt(state.sharedPreferences, Date().time)
+                    emit(ViewEvent.OpenMerch)
                 }
             }
             is Action.ReceiveNotification -> dispatch(Action.LoadNotifications(state.notifications))
-            is Action.Open -> emit(Effect.Open(action.screen))
             is Action.Reset -> {
                 state.sharedPreferences.edit().putLong("notification_last_checked_at", Date().time).apply()
-                emit(Effect.NotificationsChecked)
+                emit(ViewEvent.Ready)
             }
-            is Action.RequestAppleMusicToken -> {
+            is Action.ReceiveAppleMusicUserToken -> {
                 val api = state.api
                 val observable: Observable<AppleMusicToken> = if (api == null) {
                     Observable.error(Exception("FespliApi isn't initialized"))
                 } else {
-                    api.appleMusicService.getUserToken(AppleMusicUserTokenParams(action.developerToken))
+                    api.appleMusicTokenApi.getUserToken(AppleMusicUserTokenParams(action.userToken))
                 }
                 observable.applySchedulers()
                     .subscribe(
-                        { token -> emit(Effect.AppleMusicAuthorized(token)) },
-                        { error -> emit(Effect.AppleMusicFailed(error)) })
+                        { token -> emit(ViewEvent.ReceivedAppMusicToken(token)) },
+                        { error -> emit(ViewEvent.FailedToRetrieveAppleMusicToken(error)) })
             }
-            is Action.FailSwapSpotifyCode -> emit(Effect.SpotifySwapFailed(action.error))
-            is Action.ReceiveSpotifyAccessToken -> {
+            is Action.FailToReceiveSpotifyAuthorizationCode -> emit(ViewEvent.FailedToRetrieveSpotifyToken(action.throwable))
+            is Action.ReceiveSpotifyAuthorizationToken -> {
                 // This token is built from the access token alone; the remaining fields come only
                 // from a swap or refresh.
-                val token = SpotifyToken(action.accessToken, "token", "", action.expiresIn, null, null)
-                dispatch(Action.SetSpotifyToken(token))
+                val token = SpotifyToken(action.accessToken, "token", "", action.expiresIn.toLong(), null, null)
+                dispatch(Action.ReceiveSpotifyToken(token))
             }
-            is Action.SwapSpotifyCode -> {
+            is Action.ReceiveSpotifyAuthorizationCode -> {
                 val api = state.api
                 val observable: Observable<SpotifyToken> = if (api == null) {
                     Observable.error(Exception("FespliApi isn't initialized"))
                 } else {
-                    api.spotifyService.swap(SpotifyTokenSwapParams(action.code))
+                    api.spotifyTokenApi.swap(SpotifyTokenSwapParams(action.code))
                 }
                 observable.applySchedulers()
                     .subscribe(
-                        { token -> dispatch(Action.SetSpotifyToken(token)) },
-                        { error -> emit(Effect.SpotifySwapFailed(error)) })
+                        { token -> dispatch(Action.ReceiveSpotifyToken(token)) },
+                        { error -> emit(ViewEvent.FailedToRetrieveSpotifyToken(error)) })
             }
             is Action.RefreshSpotifyToken -> {
                 val api = state.api
                 val observable: Observable<SpotifyToken> = if (api == null) {
                     Observable.error(Exception("FespliApi isn't initialized"))
                 } else {
-                    api.spotifyService.refresh(SpotifyTokenRefreshParams(action.refreshToken))
+                    api.spotifyTokenApi.refresh(SpotifyTokenRefreshParams(action.refreshToken))
                 }
                 observable.applySchedulers()
                     .subscribe(
-                        { token -> dispatch(Action.SetSpotifyToken(token)) },
-                        { error -> emit(Effect.SpotifyRefreshFailed(error)) })
+                        { token -> dispatch(Action.ReceiveSpotifyToken(token)) },
+                        { error -> emit(ViewEvent.FailedToRetrieveSpotifyToken(error)) })
             }
-            is Action.FailRefreshSpotifyToken -> emit(Effect.SpotifyRefreshFailed(action.error))
-            is Action.SetSpotifyToken -> emit(Effect.SpotifyTokenUpdated(action.token))
-            is Action.FailAppleMusic -> emit(Effect.AppleMusicFailed(action.error))
-            is Action.ConnectTwitter -> {
+            is Action.FailRefreshSpotifyToken -> emit(ViewEvent.FailedToRetrieveSpotifyToken(action.error))
+            is Action.ReceiveSpotifyToken -> emit(ViewEvent.ReceivedSpotifyToken(action.token))
+            is Action.FailToReceiveAppleMusicUserToken -> emit(ViewEvent.FailedToRetrieveAppleMusicToken(action.throwable))
+            is Action.ConnectTwitterToken -> {
                 state.stores.userStore.saveTwitterToken(action.token)
-                emit(Effect.TwitterConnected(action.token))
+                emit(ViewEvent.ConnectedTwitterToken(action.token))
             }
-            is Action.FailConnectTwitter -> emit(Effect.TwitterConnectFailed(action.error))
-            is Action.AuthorizeTwitter -> emit(Effect.AuthorizeTwitter(action.token))
-            is Action.FailDisconnectTwitter -> emit(Effect.TwitterDisconnectFailed(action.error))
+            is Action.FailToConnectTwitterToken -> emit(ViewEvent.FailedToConnectTwitterToken(action.error))
+            is Action.RetrieveTwitterToken -> emit(ViewEvent.RetrievedTwitterToken(action.token))
+            is Action.FailToInvalidateTwitterToken -> emit(ViewEvent.FailedToInvalidateTwitterToken(action.error))
             is Action.DisconnectTwitter -> {
                 state.stores.userStore.saveTwitterToken(null)
-                emit(Effect.TwitterDisconnected)
             }
-            is Action.Cache -> cacheReducer.handle(
-                action.cacheAction,
+            is Action.Reservation -> cacheReducer.handle(
+                action.reservationAction,
                 { getState().reservation },
-                { cacheAction -> dispatch(Action.Cache(cacheAction)) },
-                { cacheEffect -> emit(Effect.Cache(cacheEffect)) })
-            is Action.Store -> storeReducer.handle(
-                action.storeAction,
+                { cacheAction -> dispatch(Action.Reservation(cacheAction)) },
+                { cacheEffect -> emit(ViewEvent.Reservation(cacheEffect)) })
+            is Action.UserList -> storeReducer.handle(
+                action.userListAction,
                 { getState().userList },
-                { storeAction -> dispatch(Action.Store(storeAction)) },
-                { storeEffect -> emit(Effect.Store(storeEffect)) })
-            is Action.SaveTickets -> {
+                { storeAction -> dispatch(Action.UserList(storeAction)) },
+                { storeEffect -> emit(ViewEvent.UserList(storeEffect)) })
+            is Action.UpdateTickets -> {
                 state.stores.ticketStore.save(action.tickets)
-                emit(Effect.TicketsSaved)
+                emit(ViewEvent.Resume)
             }
-            is Action.Refresh -> emit(Effect.Refresh)
-            is Action.ShowTicket -> emit(Effect.ShowTicket(action.ticket))
-            is Action.ShowParty -> emit(Effect.ShowParty(action.party))
-            is Action.AddCart -> {
+            is Action.Refresh -> emit(ViewEvent.Refresh)
+            is Action.CartUpdated -> {
                 state.stores.cartStore.save(state.carts)
-                emit(Effect.CartAdded(action.cart))
+                emit(ViewEvent.CartUpdated(action.cart))
             }
-            is Action.UpdateMerchOrder -> {
+            is Action.MerchOrderUpdated -> {
                 state.stores.merchOrderStore.save(state.merchOrders)
-                emit(Effect.MerchOrderUpdated(action.order))
+                emit(ViewEvent.MerchOrderUpdated(action.order))
             }
             is Action.LoadMerchOrders -> {
                 state.stores.merchOrderStore.save(state.merchOrders)
-                emit(Effect.MerchOrdersUpdated)
             }
-            is Action.ShowQuestionnaires -> emit(Effect.ShowQuestionnaires)
-            is Action.ShowPasses -> emit(Effect.ShowPasses)
-            is Action.RetrieveRemoteResource -> emit(Effect.RetrieveRemoteResource(action.resourceType))
+            is Action.RetrieveRemoteResource -> emit(ViewEvent.RetrieveRemoteResource(action.resourceType))
+            else -> {}
         }
 
         // These run for every action after the cases above, including actions already handled
         // there. Each sub-reducer reads a fresh slice through getState.
-        lineupReducer.handle(action, { getState().lineup }, dispatch, { lineupEffect -> emit(Effect.Lineup(lineupEffect)) })
-        timetableReducer.handle(action, { getState().timetable }, dispatch, { timetableEffect -> emit(Effect.Timetable(timetableEffect)) })
-        mapReducer.handle(action, { getState().map }, dispatch, { mapEffect -> emit(Effect.Map(mapEffect)) })
+        lineupReducer.handle(action, { getState().lineup }, dispatch, { lineupEffect -> emit(ViewEvent.Lineup(lineupEffect)) })
+        timetableReducer.handle(action, { getState().timetable }, dispatch, { timetableEffect -> emit(ViewEvent.Timetable(timetableEffect)) })
+        mapReducer.handle(action, { getState().map }, dispatch, { mapEffect -> emit(ViewEvent.Map(mapEffect)) })
     }
 
     /**
@@ -813,15 +802,15 @@ class StateReducer : Reducer<Action, AppState, Effect> {
     fun scheduleTimetableReminders(state: AppState, context: Context, timetable: TimetableState, enabled: Boolean) {
         val likedItems =  if (enabled) {
             // 過去のときは払い出さない
-            timetable.festivalDates.flatMap{ festivalDate -> festivalDate.stages
-                .flatMap { stage -> stage.items.filter { item -> item.isLiked } } }
+            timetable.dates.flatMap{ festivalDate -> festivalDate.stages
+                .flatMap { stage -> stage.timetableItems.filter { item -> item.isLiked } } }
                 .filter { item ->
                     val minutes = (context.applicationContext as? FespliApplication)?.reminderMinutes ?: 15
                     // An item is kept only while its notify time is still ahead. For example, a
                     // 18:00 start with 15 minutes keeps it until 17:45, and a 17:46 call drops it.
                     // Items without startAt are never scheduled.
                     item.startAt != null &&
-                        (now() - (
+                        (System.currentTimeMillis() - (
                             (item.startAt.time - minutes * 60 * 1000)
                         )) <= 0
                 }
@@ -829,7 +818,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             listOf()
         }
         val sharedPreferences = state.sharedPreferences
-        Log.d("Register my timetable reminders $likedItems")
+        Timber.d("Register my timetable reminders $likedItems")
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // This holds the ids of alarms registered by the previous call. Every call cancels all of
         // them first, so turning reminders off clears every alarm and stores "[]".
@@ -844,7 +833,7 @@ class StateReducer : Reducer<Action, AppState, Effect> {
             alarmManager.cancel(pendingIntent)
         }
         likedItems.forEach{likedItem ->
-            Log.d("Register my timetable reminder ${likedItem.artist.name} at ${likedItem.getNotifyTimeMillis(context)}")
+            Timber.d("Register my timetable reminder ${likedItem.artist.name} at ${likedItem.getNotifyTimeMillis(context)}")
             // AlarmManager.set is inexact on newer Android versions, so a reminder can fire late.
             alarmManager.set(
                 AlarmManager.RTC_WAKEUP,

@@ -2,14 +2,13 @@ package app.action
 
 import app.festival.TimetableKey
 import app.festival.UserList
-import app.startup.StartupTask
-import app.ui.BindingInflater
+import app.rx.applySchedulers
+import com.solbevia.fespli.model.Image
 import com.solbevia.fespli.model.UserListType
 import com.solbevia.fespli.model.UserProfile
-import merch.CallbackDispatcher
 import state.store.Reducer
 
-class UserListReducer : Reducer<UserListAction, UserListState> {
+class UserListReducer : Reducer<UserListAction, UserListState, UserListEvent> {
     override fun reduce(action: UserListAction, state: UserListState): UserListState {
         val waiting = UserListState.FetchStatus.WAITING
         val prepare_to_fetch = UserListState.FetchStatus.PREPARE_TO_FETCH
@@ -152,11 +151,17 @@ class UserListReducer : Reducer<UserListAction, UserListState> {
                 is TimetableKey.EventTimetableById -> userListApi.eventFollowees(id.id, page)
             }
         }
-        val disposable = BindingInflater.applySchedulers(single).subscribe(
-            StartupTask(dispatch, id, pageKey),
-            CallbackDispatcher(dispatch, id),
-            sg.a_2.c,
-            sg.a_2.d
+        val disposable = single.applySchedulers().subscribe(
+            { resource ->
+                // A profile has no image when the attribute is null. paging is null when the
+                // response has no meta.
+                val profiles = ArrayList(resource.data.map { data ->
+                    val attributes = data.attributes
+                    UserProfile(data.id, attributes.name, attributes.description, attributes.image?.let { Image(it) }, attributes.identities)
+                })
+                dispatch(UserListAction.Fetched(id, profiles, pageKey.first, resource.meta?.paging))
+            },
+            { error -> dispatch(UserListAction.FailedToFetch(id, error)) }
         )
         // Kept per key so the subscription can be reached later. A newer request replaces the
         // entry.

@@ -3,13 +3,13 @@ package app.action
 import app.festival.TimetableKey
 import app.festival.UserList
 import app.network.ApiClient
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 data class UserListState(
     var api: ApiClient?,
     val userListOf: HashMap<TimetableKey, UserList>,
     val usersStateOf: HashMap<TimetableKey, FetchStatus>,
-    val disposableOf: HashMap<TimetableKey, b_2>
+    val disposableOf: HashMap<TimetableKey, Disposable>
 ) {
     companion object {
     }

@@ -14,7 +14,7 @@ import com.solbevia.fespli.model.Tenant
 import com.solbevia.fespli.model.Ticket
 import com.solbevia.fespli.model.TimetableItem
 import com.solbevia.fespli.service.RemoteResourceType
-import app.festival.AppInfo
+import app.festival.App
 import app.festival.LineupItem
 
 /**
@@ -81,7 +81,7 @@ sealed class ViewEvent {
      * Null is an allowed payload here, so handlers must cover an unknown location.
      */
     data class CurrentLocationChanged(val location: Location?) : ViewEvent()
-    data class CheckAppVersion(val app: AppInfo) : ViewEvent()
+    data class CheckAppVersion(val app: App) : ViewEvent()
     object OpenLineup : ViewEvent()
     object OpenReservation : ViewEvent()
     object OpenMerch : ViewEvent()
@@ -108,4 +108,11 @@ sealed class ViewEvent {
     object Loaded : ViewEvent()
     object Saved : ViewEvent()
     data class RetrieveRemoteResource(val resourceType: RemoteResourceType) : ViewEvent()
+    object NextDialogRequested : ViewEvent()
+    object CompleteHandleTwitterLogInCallback : ViewEvent()
+    object MapUpdated : ViewEvent()
+    object MapReset : ViewEvent()
+    object OpenSettings : ViewEvent()
+    object QuestionnaireSaved : ViewEvent()
+    object Resumed : ViewEvent()
 }

@@ -2,16 +2,17 @@ package app.admission
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CompletionInfoBinding
-import app.binding.TicketDetailItem
-import app.binding.TicketDetailViewHolder
+import bindings.AdmissionCompletionHeaderBinding
+import bindings.AdmissionCompletionImageBinding
+import bindings.AdmissionCompletionInfoBinding
 import app.main.getColorByName
+import app.main.getAppState
 import app.main.getColorCompat
 import app.main.getNamedImage
 import app.main.getStringByName
 import app.parcel.AppHelpers
-import app.text.TextBinding
-import app.ui.inflate
+import app.ui.TextBinding
+import app.ui.inflateBinding
 import app.ui.setImage
 import fm.radiocrazy.R
 
@@ -62,10 +63,10 @@ open class AdmissionAdapter(
                 // The header always shows the OK image and status text; alerts go only into the
                 // alert text.
                 holder.statusImage.setImage(ctx.getNamedImage("admission_ok"))
-                TextBinding.bind(holder.message, ctx.getStringByName("admission_status_ok_message"))
-                TextBinding.bind(holder.status, ctx.getStringByName("admission_status_ok"))
+                TextBinding.setTextOrGone(holder.message, ctx.getStringByName("admission_status_ok_message"))
+                TextBinding.setTextOrGone(holder.status, ctx.getStringByName("admission_status_ok"))
                 // Messages are separated by a blank line; an empty list gives empty text.
-                TextBinding.bind(holder.alert, item.messages.joinToString("\n\n"))
+                TextBinding.setTextOrGone(holder.alert, item.messages.joinToString("\n\n"))
             }
         } else if (holder is CompletionViewHolder.InfoViewHolder) {
             if (item is CompletionItem.CompletionInfo) {
@@ -91,7 +92,7 @@ open class AdmissionAdapter(
                 val imageTakenAt = item.takenAt
                 // A missing timestamp binds null as the date text.
                 val dateText = imageTakenAt?.let { AppHelpers.formatImageTakenAt(it, holder.view.context) }
-                TextBinding.bind(holder.date, dateText)
+                TextBinding.setTextOrGone(holder.date, dateText)
                 // Tag and click listener are reset on every bind, so a recycled view never keeps
                 // the previous item.
                 holder.imageContainer.tag = item
@@ -102,24 +103,24 @@ open class AdmissionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompletionViewHolder {
         // Colors are null when no store is reachable, and the bindings then receive null.
-        val store = AppHelpers.getStore(parent.context)
+        val store = parent.context.getAppState()
         val vt = ViewType.fromCode(viewType)
         val colors = store?.state?.colors
         return when (vt) {
             ViewType.HEADER -> {
-                val binding = parent.inflate<TicketDetailItem>(R.layout.admission_completion_header)
+                val binding = parent.inflateBinding<AdmissionCompletionHeaderBinding>(R.layout.admission_completion_header)
                 binding.setColors(colors)
                 binding.executePendingBindings()
                 CompletionViewHolder.HeaderViewHolder(binding.root)
             }
             ViewType.INFO -> {
-                val binding = parent.inflate<CompletionInfoBinding>(R.layout.admission_completion_info)
+                val binding = parent.inflateBinding<AdmissionCompletionInfoBinding>(R.layout.admission_completion_info)
                 binding.setColors(colors)
                 binding.executePendingBindings()
                 CompletionViewHolder.InfoViewHolder(binding.root)
             }
             ViewType.IMAGE -> {
-                val binding = parent.inflate<TicketDetailViewHolder>(R.layout.admission_completion_image)
+                val binding = parent.inflateBinding<AdmissionCompletionImageBinding>(R.layout.admission_completion_image)
                 binding.setColors(colors)
                 binding.executePendingBindings()
                 // Only image rows get the listener, which may itself be null.

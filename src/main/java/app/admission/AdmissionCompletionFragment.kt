@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AdmissionCompletionBinding
+import bindings.FragmentAdmissionCompletionBinding
 import app.festival.Customer
 import app.festival.QuestionnaireResultKey
 import app.imageviewer.ImageViewerFragment
@@ -21,7 +21,7 @@ import app.parcel.AppHelpers
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Questionnaire
 import com.solbevia.fespli.model.QuestionnaireType
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import fm.radiocrazy.R
 import state.store.Subscription
@@ -53,7 +53,7 @@ class AdmissionCompletionFragment : Fragment(), Labeled, ImageListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: AdmissionCompletionBinding =
+        val binding: FragmentAdmissionCompletionBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_admission_completion, container, false)
         val view = binding.root
         val store = AppHelpers.getActivityHost(this)
@@ -100,16 +100,16 @@ class AdmissionCompletionFragment : Fragment(), Labeled, ImageListener {
                 val customerInfoType = QuestionnaireType.PERSONAL_INFO
                 // When the context reference has been cleared, the list stays empty, header
                 // included.
-                val stateContext = helper.store.state.contextRef.get()
+                val stateContext = helper.store.state.context.get()
                 val newItems = if (stateContext != null) {
                     val messages = ArrayList<String>()
-                    for (questionnaire in helper.nonSurveyQuestionnaires) {
+                    for (questionnaire in helper.getNonSurveyQuestionnaires()) {
                         when (questionnaire.type) {
                             QuestionnaireType.MEDICAL -> {
                                 // Only questionnaires for this date count; with no date, only
                                 // those without a festival id match. Any "ng" answer adds one
                                 // alert.
-                                if (questionnaire.festivalId == festivalDate?.id) {
+                                if (questionnaire.festivalDateId == festivalDate?.id) {
                                     val result = helper.requestResult(questionnaire.id, customer)
                                     if (result.answers.any { it.value == "ng" }) {
                                         helper.getAdmissionString("medical_alert")?.let { messages.add(it) }
@@ -138,7 +138,7 @@ class AdmissionCompletionFragment : Fragment(), Labeled, ImageListener {
                     }
                     // Questionnaires without a festival id apply to every date.
                     val answered: List<Questionnaire> = helper.getQuestionnairesFor(customer).filter {
-                        it.festivalId == null || it.festivalId == festivalDate?.id
+                        it.festivalDateId == null || it.festivalDateId == festivalDate?.id
                     }
                     val basicInfo = answered.firstOrNull { it.type == customerInfoType }
                     if (basicInfo != null) {
@@ -159,7 +159,7 @@ class AdmissionCompletionFragment : Fragment(), Labeled, ImageListener {
                             QuestionnaireType.VACCINATION_CERT -> {
                                 val dateAnswer = result.getAnswer("date")
                                 val imageAnswer = result.getAnswer("image")
-                                val bitmap = helper.store.state.stores.imageStore.getBitmap(stateContext, key, "image")
+                                val bitmap = helper.store.state.stores.draftStore.loadImage(stateContext, key, "image")
                                 // Rows are added only when the date, the image answer and the
                                 // stored bitmap are all present; then both an info row and an
                                 // image row are added.
@@ -168,8 +168,8 @@ class AdmissionCompletionFragment : Fragment(), Labeled, ImageListener {
                                     items.add(CompletionItem.CompletionImage(stateContext.getStringByName("vaccination_cert_date"), dateAnswer.text, bitmap, imageAnswer.takenAt))
                                 }
                             }
-                            QuestionnaireType.TEST_CERT, QuestionnaireType.ANTIGEN_TEST -> {
-                                val bitmap = helper.store.state.stores.imageStore.getBitmap(stateContext, key, "image")
+                            QuestionnaireType.PCR_TEST, QuestionnaireType.ANTIGEN_TEST -> {
+                                val bitmap = helper.store.state.stores.draftStore.loadImage(stateContext, key, "image")
                                 val imageAnswer = result.getAnswer("image")
                                 // A test certificate adds a single image row whose detail is the
                                 // type label.

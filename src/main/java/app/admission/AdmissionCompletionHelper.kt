@@ -1,7 +1,6 @@
 package app.admission
 
 import android.os.Bundle
-import app.action.AppState
 import app.agreement.AgreementFragment
 import app.festival.Customer
 import app.festival.QuestionnaireResultKey
@@ -17,7 +16,7 @@ import com.solbevia.fespli.reservation.TicketCardinality
 import com.solbevia.fespli.reservation.TicketRegistrationAuthType
 
 open class AdmissionCompletionHelper(
-    val provider: PresenterWithWeakView<*>,
+    val store: PresenterWithWeakView,
     val admissionTarget: AdmissionTarget,
     val authType: TicketRegistrationAuthType,
     @Suppress("UNUSED_PARAMETER") cardinality: TicketCardinality,
@@ -53,8 +52,8 @@ open class AdmissionCompletionHelper(
      * the same questionnaire are kept apart.
      */
     fun requestResult(id: Int, customer: Customer): QuestionnaireResult {
-        val resultKey = QuestionnaireResultKey(id, customer.getCustomerKey(), customer.getTicketId())
-        return (provider.appState as AppState).stores.home.getQuestionnaireResult(resultKey)
+        val resultKey = QuestionnaireResultKey(id, customer.customerKey, customer.ticketId)
+        return store.state.stores.draftStore.findOrCreate(resultKey)
     }
 
     /**
@@ -62,7 +61,7 @@ open class AdmissionCompletionHelper(
      * once the context reference is gone.
      */
     fun getAdmissionString(name: String): String? {
-        val context = (provider.appState as AppState).contextRef.get()
+        val context = store.state.context.get()
         return context?.getStringByName("admission_$name")
     }
 
@@ -73,7 +72,7 @@ open class AdmissionCompletionHelper(
     open fun getCustomers(): List<Customer> {
         return when (admissionTarget) {
             AdmissionTarget.ENTRANCE -> {
-                (provider.appState as AppState).tickets.map {
+                store.state.tickets.map {
                     Customer.TicketCustomer(it)
                 }
             }
@@ -107,7 +106,7 @@ open class AdmissionCompletionHelper(
      * Surveys and questionnaires with zero questions are never offered or counted toward
      * completion.
      */
-    open fun getNonSurveyQuestionnaires() = (provider.appState as AppState).questionnaires
+    open fun getNonSurveyQuestionnaires() = store.state.questionnaires
         .filter { it.type != QuestionnaireType.SURVEY && it.questionCount > 0 }
 
     /**

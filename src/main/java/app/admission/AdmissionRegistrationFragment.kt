@@ -8,34 +8,35 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.action.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
-import app.databinding.FragmentAdmissionRegistrationBinding
-import app.dispatch.o1_2
+import bindings.FragmentAdmissionRegistrationBinding
 import app.festival.Customer
 import app.main.Labeled
 import app.main.dpToPxForView
 import app.parcel.AppHelpers
-import app.questionnaire.QuestionnaireDetailFragment
+import app.questionnaire.QuestionnaireFragment
 import app.questionnaire2.QuestionnaireSurveyFragment
-import app.ui.widgets.InfoFragment
-import app.util.DisposableUtils
+import app.ui.widgets.SpacingItemDecoration
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Questionnaire
 import com.solbevia.fespli.model.QuestionnaireType
 import fm.radiocrazy.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import questionnaire.image.QuestionnaireImageFragment
 import questionnaire2.QuestionnairePersonalInfoFragment
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import state.store.Store
+import state.store.Subscription
 
 class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener {
-    private var stateSubscription: Store.Subscription<AppState, AppEvent>? = null
+    private var stateSubscription: Subscription? = null
     private lateinit var recyclerView: RecyclerView
-    private var refreshSubscription: pg.b_2? = null
-    private val refreshSignal = fh.a_2<Boolean>()
+    private var refreshSubscription: Disposable? = null
+    private val refreshSignal = PublishSubject.create<Boolean>()
 
     private val items = mutableListOf<AdmissionRegistrationItem>()
     /**
@@ -57,7 +58,7 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
      */
     fun getAvailableDates(customer: Customer): List<FestivalDate> {
         return if (customer is Customer.TicketCustomer) {
-            customer.ticket.festival.dates
+            customer.ticket.type.festivalDates
         } else {
             val store = AppHelpers.getActivityHost(this)
             val appState = store?.state as? AppState
@@ -94,7 +95,7 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
             // text when that questionnaire or its result is missing.
             val customerName = (if (customerNameQuestionnaire != null) {
                 registrationHelper.requestResult(customerNameQuestionnaire.id, customer)
-                    ?.getDisplayName()
+                    ?.displayValue()
             } else {
                 null
             }) ?: AppHelpers.getPreference(
@@ -156,12 +157,11 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
     }
 
     fun emitRefresh() {
-        refreshSignal.h(true)
+        refreshSignal.onNext(true)
     }
 
-    override fun getLabel(): String? {
-        return AppHelpers.getPreference(this, "admission_title")
-    }
+    override val label: String
+        get() = AppHelpers.getPreference(this, "admission_title").orEmpty()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -190,7 +190,7 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
         super.onDestroyView()
         stateSubscription?.unsubscribe()
         stateSubscription = null
-        refreshSubscription?.let { DisposableUtils.dispose(it) }
+        refreshSubscription?.dispose()
         refreshSubscription = null
     }
 
@@ -219,8 +219,8 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
             )
         recyclerView.setHasFixedSize(false)
         recyclerView.addItemDecoration(
-            InfoFragment(
-                recyclerView.dpToPxForView(16f).toInt()
+            SpacingItemDecoration(
+                recyclerView.dpToPxForView(16f).toInt(), 1, 0
             )
         )
 
@@ -241,12 +241,11 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
         // chosen dates.
         rebuildItems()
 
-        refreshSubscription = refreshSignal.e(500, TimeUnit.MILLISECONDS)
-            .m(og.a_2.a())
-            .n(
-                o1_2(this),
-                b0.r0_2.c2,
-                sg.a_2.c, sg.a_2.d
+        refreshSubscription = refreshSignal.debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { rebuildItems() },
+                { it.printStackTrace() }
             )
     }
 
@@ -258,21 +257,26 @@ class AdmissionRegistrationFragment : Fragment(), Labeled, AdmissionItemListener
         if (parent.getAdmissionState() == null) {
             return
         }
-        // SURVEY opens with no arguments, unlike the other types.
+        // Each type opens its own screen with the questionnaire and this customer's result.
         val f = when (questionnaire.type) {
-            QuestionnaireType.SURVEY -> QuestionnaireSurveyFragment()
+            QuestionnaireType.SURVEY -> QuestionnaireSurveyFragment().also {
+                it.arguments = Bundle().also { b ->
+                    b.putParcelable("questionnaire", questionnaire)
+                    b.putParcelable("result", result)
+                }
+            }
             QuestionnaireType.PERSONAL_INFO -> QuestionnairePersonalInfoFragment().also {
                 it.arguments = Bundle().also { b ->
                     b.putParcelable("result", result)
                     b.putParcelableArrayList("sections", questionnaire.sections)
                 }
             }
-            QuestionnaireType.T_SHIRT,
-            QuestionnaireType.IMAGE,
-            QuestionnaireType.SIGNATURE -> QuestionnaireImageFragment().also {
+            QuestionnaireType.VACCINATION_CERT,
+            QuestionnaireType.PCR_TEST,
+            QuestionnaireType.ANTIGEN_TEST -> QuestionnaireImageFragment().also {
                 it.setQuestionnaire(questionnaire, result)
             }
-            QuestionnaireType.DETAIL -> QuestionnaireDetailFragment().also {
+            QuestionnaireType.MEDICAL -> QuestionnaireFragment().also {
                 it.arguments = Bundle().also { b ->
                     b.putParcelable("questionnaire", questionnaire)
                     b.putParcelable("result", result)

@@ -21,7 +21,7 @@ sealed class CompletionItem {
         val title: String?,
         val detail: String?,
         val bitmap: Bitmap,
-        val takenAt: Date) : CompletionItem() {
+        val takenAt: Date?) : CompletionItem() {
         override fun toString() =
             "Image(title=$title, detail=$detail, bitmap=$bitmap, takenAt=$takenAt)"
     }

@@ -28,7 +28,7 @@ sealed class CompletionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     class ImageViewHolder(
         val view: View,
-        val listener: ImageListener
+        val listener: ImageListener?
     ) : CompletionViewHolder(view), View.OnClickListener {
         val title: TextView = view.findViewById(R.id.admission_completion_image_title)
         val detail: TextView = view.findViewById(R.id.admission_completion_image_detail)
@@ -46,7 +46,7 @@ sealed class CompletionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 is CompletionItem.CompletionImage -> item
                 else -> null
             } ?: return
-            listener.onImageSelected(item.bitmap)
+            listener?.onImageSelected(item.bitmap)
         }
     }
 }

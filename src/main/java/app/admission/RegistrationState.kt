@@ -8,5 +8,5 @@ enum class RegistrationState {
     /**
      * Computed once per constant, with the default locale at class load time.
      */
-    val lowerName: String = name.toLowerCase(Locale.getDefault())
+    val lowerName: String = name.lowercase(Locale.getDefault())
 }

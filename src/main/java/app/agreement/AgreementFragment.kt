@@ -16,10 +16,10 @@ import app.main.resolveStageColor
 import app.parcel.AppHelpers
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
-import be.FragmentAgreementBinding
+import bindings.FragmentAgreementBinding
 import com.solbevia.fespli.model.DeepLink
 import fm.radiocrazy.R
-import z8.TextBinding
+import app.ui.TextBinding
 
 /**
  * Shows the agreement texts and a start button. A tap is passed to the parent fragment, and only
@@ -48,16 +48,15 @@ class AgreementFragment : Fragment(),
 
     override var linkHandler: LinkHandler? =  null
 
-    override fun onNoticeDismissed() {
+    override fun refresh() {
 
     }
 
     /**
-     * The label is the "title" argument, or null when the argument is absent.
+     * The label is the "title" argument, or empty when the argument is absent.
      */
-    override fun getLabel(): String? {
-        return title
-    }
+    override val label: String
+        get() = title ?: ""
 
     /**
      * Arguments are read on attach, so the fields are set before the view is built. A missing key
@@ -148,7 +147,7 @@ class AgreementFragment : Fragment(),
                     "colorPrimary"
                 ) ?: 0.toInt()
             )
-            TextBinding.bindButtonTitle(startButton, buttonTitle)
+            TextBinding.setText(startButton, buttonTitle)
         } else {
             startButton.setTextColor(
                 resolveStageColor(
@@ -162,7 +161,7 @@ class AgreementFragment : Fragment(),
                     "groupedBackground"
                 ) ?: 0.toInt()
             )
-            TextBinding.bindButtonTitle(startButton, buttonTitle)
+            TextBinding.setText(startButton, buttonTitle)
         }
         startButton.setOnClickListener(this)
     }
@@ -182,7 +181,7 @@ class AgreementFragment : Fragment(),
      * Every link, whatever its scheme, is sent to the host as an OpenUrl action with the system
      * opener.
      */
-    override fun onLinkClicked(widget: TextView, uri: Uri) {
+    override fun onUrlClick(widget: TextView, uri: Uri) {
         AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 

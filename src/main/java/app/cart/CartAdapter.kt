@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.databinding.CartAccountActionBinding
-import app.databinding.CartAccountBinding
-import app.databinding.CartCustomerBinding
-import app.databinding.CartItemBinding
-import app.databinding.CartPaymentBinding
-import app.databinding.CartPickupDateBinding
-import app.databinding.CartSpaceBinding
-import app.databinding.CartTotalPriceBinding
+import bindings.CartAccountActionBinding
+import bindings.CartAccountBinding
+import bindings.CartCustomerBinding
+import bindings.CartItemBinding
+import bindings.CartPaymentBinding
+import bindings.CartPickupDateBinding
+import bindings.CartSpaceBinding
+import bindings.CartTotalPriceBinding
 
 import app.action.AppState
 
-import app.store.getStore
+import app.main.getAppState
 
 import app.ui.inflateBinding
 
@@ -31,15 +31,14 @@ import com.google.android.material.button.MaterialButton
 import fm.radiocrazy.R
 
 import app.main.getColorCompat
-import app.main.getDrawable
+import app.main.getDrawableByName
 import app.main.getStringByName
 import app.main.resolveStageColor
 import app.main.setGone
 
-import app.image.setImage
+import app.ui.setImage
 
-import app.text.bindText
-import app.text.formatPrice
+import app.ui.TextBinding
 
 /**
  * Adapter for the cart screen. Each CartListItem subtype gets its own view type, layout and
@@ -82,17 +81,17 @@ class CartAdapter(
                 if (item is CartListItem.Account) {
                     val context = viewHolder.view.context
                     viewHolder.title.text = context.getStringByName("cart_user_identifier")
-                    viewHolder.detail.text = item.account.identifier
+                    viewHolder.detail.text = item.account.getPreferredContact()
                 }
             }
             is ItemViewHolder -> {
                 if (item is CartListItem.Item) {
                     val context = viewHolder.rootView.context
-                    viewHolder.image.setImage(item.cartItem.product.image)
-                    viewHolder.title.bindText(item.cartItem.product.title)
-                    viewHolder.subtitle.bindText(item.cartItem.product.tapContext)
+                    viewHolder.image.setImage(item.cartItem.orderable?.image)
+                    TextBinding.setText(viewHolder.title, item.cartItem.orderable?.title)
+                    TextBinding.setText(viewHolder.subtitle, item.cartItem.orderable?.subtitle)
                     viewHolder.count.text = item.cartItem.count.toString()
-                    viewHolder.price.text = item.cartItem.price.formatPrice()
+                    viewHolder.price.text = "\uffe5%,d".format(item.cartItem.price)
                     // The bound item is stored in the tag so the holder's one shared listener can
                     // tell which cart entry was clicked. Rebinding a recycled holder overwrites
                     // the tag, so clicks always act on the current entry.
@@ -103,16 +102,16 @@ class CartAdapter(
                     // A count of 1 or less shows the disabled image. Only the image changes, and
                     // the click listener above stays attached either way.
                     if (item.cartItem.count > 1) {
-                        viewHolder.minusButton.setImage(context.getDrawable("minus_enabled"))
+                        viewHolder.minusButton.setImageDrawable(context.getDrawableByName("minus_enabled"))
                     } else {
-                        viewHolder.minusButton.setImage(context.getDrawable("minus_disabled"))
+                        viewHolder.minusButton.setImageDrawable(context.getDrawableByName("minus_disabled"))
                     }
                     viewHolder.plusButton.tag = item
                     viewHolder.plusButton.setOnClickListener(viewHolder)
                     if (item.cartItem.canIncrease) {
-                        viewHolder.plusButton.setImage(context.getDrawable("plus_enabled"))
+                        viewHolder.plusButton.setImageDrawable(context.getDrawableByName("plus_enabled"))
                     } else {
-                        viewHolder.plusButton.setImage(context.getDrawable("plus_disabled"))
+                        viewHolder.plusButton.setImageDrawable(context.getDrawableByName("plus_disabled"))
                     }
                     viewHolder.removeButton.tag = item
                     viewHolder.removeButton.setOnClickListener(viewHolder)
@@ -123,7 +122,7 @@ class CartAdapter(
                 if (item is CartListItem.TotalPrice) {
                     val context = viewHolder.rootView.context
                     viewHolder.title.text = context.getStringByName("total")
-                    viewHolder.detail.text = item.total.formatPrice()
+                    viewHolder.detail.text = "\uffe5%,d".format(item.total)
                 }
             }
             is PickupDateViewHolder -> {
@@ -142,7 +141,7 @@ class CartAdapter(
                             context.resolveStageColor("colorAlert") ?: context.getColorCompat(R.color.colorAlert)
                         )
                     } else {
-                        viewHolder.detail.text = pickupDate.toDisplayString(context)
+                        viewHolder.detail.text = pickupDate.getDisplayTitle(context)
                         viewHolder.detail.setTextColor(
                             context.resolveStageColor("textColorTertiary") ?: context.getColorCompat(R.color.textColorTertiary)
                         )
@@ -183,7 +182,7 @@ class CartAdapter(
                     val context = viewHolder.rootView.context
                     // The description text goes through the shared ClickableTextHandler, which
                     // handles setting the text and making it clickable.
-                    viewHolder.simpleHtmlable.setClickableText(
+                    viewHolder.simpleHtmlable.setClickableSpanText(
                         viewHolder.description, context.getStringByName("cart_account_description")
                     )
                     viewHolder.registrationButton.text = context.getStringByName("cart_registration_button")
@@ -200,7 +199,7 @@ class CartAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         // Theme colors and strings come from the app store, when one is attached
-        val store = parent.getStore<AppState>()
+        val store = parent.context.getAppState()
         val colors = store?.state?.colors
         val strings = store?.state?.strings
         // This reverses getItemViewType. `first` throws NoSuchElementException for a code that no
@@ -390,7 +389,7 @@ class CartAdapter(
                     context.resolveStageColor("textColorTertiary") ?: ContextCompat.getColor(context, R.color.textColorTertiary)
                 )
                 // The value view shows the customer through bindText.
-                value.bindText(item.customer)
+                TextBinding.setText(value, item.customer)
             }
             background.setOnClickListener(this)
         }

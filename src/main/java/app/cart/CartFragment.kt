@@ -20,16 +20,20 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.SessionChecker
-import app.common.TitleBar
+import session.SessionChecker
+import androidx.appcompat.app.ActionBar
 import customerinfo.CustomerInfoFragment
-import app.customerinfo.CustomerInfoListener
-import app.databinding.ReservationOrderState
-import app.extensions.activityHost
-import app.extensions.addFragment
-import app.extensions.fespliApplication
-import app.extensions.getPreference
-import app.festival.Customer
+import customerinfo.CustomerInfoListener
+import bindings.FragmentCartBinding
+import app.parcel.activityHost
+import app.parcel.addFragment
+import app.parcel.fespliApplication
+import app.parcel.getPreference
+import app.festival.Customer2
+import app.main.createPaymentConfig
+import app.ui.TextBinding
+import com.solbevia.fespli.model.MerchOrderItem
+import com.stripe.android.model.ConfirmPaymentIntentParams
 import app.festival.UserAddress
 import app.main.BackStackHost
 import app.main.Labeled
@@ -48,12 +52,10 @@ import app.pickupdate.PickupDateDialogListener
 import state.store.Subscription
 import app.ui.DialogPresenter
 import app.ui.applySchedulers
-import app.ui.describePaymentMethod
+import app.payment.ui.describePaymentMethod
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
-import app.util.indexOfFirstOrNull
-import app.util.setTitleText
 import app.verification.VerificationInputFragment
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.api.CreateMerchOrderParams
@@ -66,7 +68,7 @@ import com.solbevia.fespli.model.MerchOrder
 import com.solbevia.fespli.model.PickupDate
 import com.solbevia.fespli.model.UserVerificationType
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.PaymentIntentResult
@@ -78,21 +80,20 @@ import fm.radiocrazy.R
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 
 /**
  * Cart screen. It lists the cart rows, collects the pickup date, customer info and payment method,
  * and creates and completes the merch order through the Stripe payment session.
  */
 class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
-    CartItemListener,
+    CartActionListener,
     SwipeRefreshLayout.OnRefreshListener,
     ClickableTextHandler, PickupDateDialogListener, CustomerInfoListener,
     FragmentManager.OnBackStackChangedListener,
     PaymentSession.PaymentSessionListener,
     ApiResultCallback<PaymentIntentResult>, View.OnClickListener, OrderCompleteListener {
 
-    companion object
+    companion object {}
 
     private lateinit var emptyMessageContainer: FrameLayout
     private var disposable: Disposable? = null
@@ -115,9 +116,11 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
     private lateinit var purchaseContainer: LinearLayout
     private lateinit var purchaseButton: MaterialButton
 
-    private var items: ArrayList<CartRow> = arrayListOf()
+    private var items: ArrayList<CartListItem> = arrayListOf()
 
-    fun withCart(cart: Cart) = this.also {
+    fun addArgument(cart: Cart?) = withCart(cart)
+
+    fun withCart(cart: Cart?) = this.also {
         val args = Bundle()
         args.putParcelable("cart", cart)
         arguments = args
@@ -134,12 +137,11 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             if (context != null) {
                 this.activityHost?.state?.api?.let { api ->
                     this.fespliApplication?.let {
-                        applySchedulers(createStripe(it, api, Customer.Anonymous))
+                        createStripe(it, api, Customer2.AnonymousCustomer).applySchedulers()
                             .subscribe(
-                                { (stripe, session) ->
+                                { stripe ->
                                     this.stripe = stripe
-                                    this.paymentSession = session
-                                    session.init(this)
+                                    this.paymentSession = PaymentSession(this, createPaymentConfig()).also { session -> session.init(this) }
                                 },
                                 { error -> showError(context, null, error) }
                             )
@@ -150,19 +152,17 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
 
         // With no cart id or no api there is nothing to load, and the returned disposable does
         // nothing.
-        val cartId: Int = cart?.id ?: return EmptyDisposable.NEVER
+        val cartId: Int = cart?.id ?: return Disposable.disposed()
 
-        val api = this.activityHost?.state?.api ?: return EmptyDisposable.NEVER
+        val api = this.activityHost?.state?.api ?: return Disposable.disposed()
 
         // combineLatest emits only after both the address and the cart have arrived. Any later
         // emission re-renders with the newest pair.
-        return applySchedulers(
-            Observable.combineLatest(
+        return Observable.combineLatest(
                 api.userAddressApi.getUserAddress().map(UserAddressMapper),
                 api.cartApi.getCart(cartId).map(CartMapper),
                 BiFunction { address: UserAddress, cart: Cart -> Pair(address, cart) }
-            )
-        ).subscribe(
+            ).applySchedulers().subscribe(
             { (address, cart) ->
                 this.address = address
                 this.cart = cart
@@ -190,36 +190,36 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         val anonymous = user.isAnonymous()
 
         val cart = this.cart
-        val items = ArrayList<CartRow>()
+        val items = ArrayList<CartListItem>()
         // The field points at the same list the adapter receives, so onPaymentSessionDataChanged
         // can replace the Payment row in place.
         this.items = items
         if (cart != null && cart.items.isNotEmpty()) {
             emptyMessageContainer.setGone()
-            items.add(CartRow.Spacer)
+            items.add(CartListItem.Space)
             if (!anonymous) {
-                items.add(CartRow.SignIn(user))
-                items.add(CartRow.Spacer)
+                items.add(CartListItem.Account(user))
+                items.add(CartListItem.Space)
             }
-            items.addAll(cart.items.map { item -> CartRow.Item(item) })
-            items.add(CartRow.Total(cart.total))
-            items.add(CartRow.Spacer)
+            items.addAll(cart.items.map { item -> CartListItem.Item(item) })
+            items.add(CartListItem.TotalPrice(cart.total))
+            items.add(CartListItem.Space)
             if (cart.deliveryMethod == DeliveryMethod.PICKUP) {
-                items.add(CartRow.PickupDate(cart.pickupDate))
+                items.add(CartListItem.PickupDate(cart.pickupDate))
             }
 
-            items.add(CartRow.Address(address?.formatAddress()))
+            items.add(CartListItem.Customer(address?.formatAddress()))
             val paymentSessionData = paymentSessionData
             val paymentString =
                 if (paymentSessionData == null) null else describePaymentMethod(
                     paymentSessionData,
                     requireContext()
                 )
-            items.add(CartRow.Payment(paymentString))
-            items.add(CartRow.Spacer)
+            items.add(CartListItem.Payment(paymentString))
+            items.add(CartListItem.Space)
             if (anonymous) {
-                items.add(CartRow.Spacer)
-                items.add(CartRow.Divider)
+                items.add(CartListItem.Space)
+                items.add(CartListItem.AccountAction)
             }
 
             recyclerView.adapter = CartAdapter(items, this, this)
@@ -299,8 +299,9 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         // currentDialog is dismissed only in the success branch. On error, showError is shown
         // instead.
         showMessage(requireContext(), null, getString(R.string.progress_title))
-        this.disposable = applySchedulers(observable).subscribe(
+        this.disposable = observable.applySchedulers().subscribe(
             {
+                cart = it
                 renderCart()
                 updatePurchaseButton()
                 currentDialog?.dismiss()
@@ -333,6 +334,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
                     renderCart()
                 }
             }
+            else -> {}
         }
     }
 
@@ -340,7 +342,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         parentFragmentManager.popBackStack()
     }
 
-    override fun onLinkClick(widget: TextView, url: Uri) {
+    override fun onUrlClick(textView: TextView, url: Uri) {
         this.activityHost?.dispatch(Action.OpenUrl(DeepLink(url.toString(), DeepLink.Opener.SYSTEM)))
     }
 
@@ -352,7 +354,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         return cart?.pickupDate?.id == pickupDate.id
     }
 
-    override fun refreshPaymentState() {
+    override fun choosePaymentMethod() {
         paymentSession?.presentPaymentMethodSelection(paymentSessionData?.paymentMethod?.id)
     }
 
@@ -371,7 +373,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             return targets.mapNotNull {
                 childFragmentManager.findFragmentByTag(it)?.let { (it as? Labeled)?.label }
             }.firstOrNull()
-                ?: getPreference("cart_title")
+                ?: getPreference("cart_title") ?: ""
         }
 
     /**
@@ -424,8 +426,8 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         menu.findItem(R.id.menu_user_account).isVisible = false
     }
 
-    override fun inflateMenu(titleBar: TitleBar, inflater: LayoutInflater) {
-        titleBar.setTitleText(label)
+    override fun inflateMenu(titleBar: ActionBar, inflater: LayoutInflater) {
+        TextBinding.bindTitle(titleBar, label)
 
         activity?.invalidateOptionsMenu()
     }
@@ -438,7 +440,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         // Needed so onPrepareOptionsMenu runs and can hide the cart and account items.
         setHasOptionsMenu(true)
 
-        val binding: ReservationOrderState =
+        val binding: FragmentCartBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_cart, container, false)
 
         // Colors
@@ -521,7 +523,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             api.cartApi.deleteCartPickupDate(cartId)
         } else {
             api.cartApi.updateCartPickupDate(cartId, UpdateCartPickupDateParams(pickupDate.id))
-        }
+        }.map(CartMapper)
         // doFinally closes the picker on success, on error and on disposal.
         subscribeWithProgress(observable.doFinally { dialog.dismiss() })
     }
@@ -539,7 +541,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
 
         val apiHolder = getApiHolder() ?: return
 
-        this.subscribeWithProgress(apiHolder.incrementCartItem(cart, item.orderable))
+        this.subscribeWithProgress(apiHolder.incrementCartItem(cart, item.orderable ?: return))
     }
 
     override fun decrementItem(item: CartItem) {
@@ -547,7 +549,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
 
         val apiHolder = getApiHolder() ?: return
 
-        this.subscribeWithProgress(apiHolder.decrementCartItem(cart, item.orderable))
+        this.subscribeWithProgress(apiHolder.decrementCartItem(cart, item.orderable ?: return))
     }
 
     override fun onRefresh() { loadPaymentMethods() }
@@ -563,10 +565,20 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         val api = this.activityHost?.state?.api ?: return
 
         showMessage(requireContext(), null, getString(R.string.progress_title))
-        // The created order is kept so onSuccess can mark it complete.
-        this.disposable = applySchedulers(api.merchOrderApi.createMerchOrder(CreateMerchOrderParams(cartId)))
+        // The created order is kept so onSuccess can mark it complete; its payment intent is
+        // confirmed with the chosen payment method, and Stripe reports back in onActivityResult.
+        this.disposable = api.merchOrderApi.createMerchOrder(CreateMerchOrderParams(cartId))
+            .map { MerchOrder(it.data, MerchOrderItem.fromIncludedData(it.included.orEmpty()), PickupDate.fromIncludedList(it.included.orEmpty())) }
+            .applySchedulers()
             .subscribe(
-                { order -> merchOrder = order },
+                { order ->
+                    merchOrder = order
+                    val paymentMethodId = paymentSessionData?.paymentMethod?.id
+                    val clientSecret = order.clientSecret
+                    if (paymentMethodId != null && clientSecret != null) {
+                        stripe?.confirmPayment(this, ConfirmPaymentIntentParams.createWithPaymentMethodId(paymentMethodId, clientSecret))
+                    }
+                },
                 { error -> this.context?.let { showError(it, null, error) } }
             )
     }
@@ -596,7 +608,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         if (merchOrderId != null) {
             this.activityHost?.state?.api?.let {
                 this.disposable =
-                    applySchedulers(it.merchOrderApi.completeMerchOrder(merchOrderId))
+                    it.merchOrderApi.completeMerchOrder(merchOrderId).applySchedulers()
                         .subscribe(
                             { cart = null },
                             { error -> this.context?.let { context -> showError(context, null, error) } }
@@ -620,8 +632,8 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         paymentSessionData = data
         // Without a Payment row (empty cart or nothing rendered yet), the data is only stored and
         // the purchase button is not refreshed.
-        val index = items.indexOfFirstOrNull { it is CartRow.Payment } ?: return
-        items[index] = CartRow.Payment(
+        val index = items.indexOfFirst { it is CartListItem.Payment }.takeIf { it >= 0 } ?: return
+        items[index] = CartListItem.Payment(
             paymentSessionData?.let {
                 describePaymentMethod(
                     it,

@@ -17,12 +17,12 @@ data class App(
 
     companion object {
         // Parses a dotted version string; missing or non-numeric parts become 0
-        fun parseVersion(str: String): Version {
+        fun parseVersion(str: String): AppVersion {
             val components = str.split(".")
             val major = components.getOrNull(0)?.toIntOrNull() ?: 0
             val minor = components.getOrNull(1)?.toIntOrNull() ?: 0
             val patch = components.getOrNull(2)?.toIntOrNull() ?: 0
-            return Version(major, minor, patch)
+            return AppVersion(major, minor, patch)
         }
     }
 

@@ -1,9 +1,9 @@
 package app.festival
 
-import com.apple.android.sdk.authentication.a_2
+import com.apple.android.sdk.authentication.TokenError
 
 /**
- * Message is the error's name and its c value, joined by a colon.
+ * Message is the error's name and its error code, joined by a colon.
  */
-class AuthenticationException(authError: a_2) :
-  Throwable("${authError.name}:${authError.c}")
+class AuthenticationException(authError: TokenError) :
+  Throwable("${authError.name}:${authError.errorCode}")

@@ -105,13 +105,21 @@ import questionnaire2.QuestionnairePersonalInfoFragment;
 import questionnaire.image.QuestionnaireImageCameraFragment;
 import unnamed.ConstructorMarker;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import com.google.android.gms.common.internal.Preconditions;
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
 // Shared implementation of several callbacks; classId selects which one runs.
-public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2, FragmentResultListener {
+public final class CallbackDispatcher implements Function<Object, Object>, ObservableOnSubscribe<Bitmap>, Consumer<Object>, io.reactivex.rxjava3.functions.Action, FragmentResultListener {
     /**
      * classId is fixed by the constructor, and each entry point casts target to the type that
      * constructor took. A classId and target built any other way fail with ClassCastException at
@@ -132,9 +140,9 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             if (store != null) {
                 AppState appState = (AppState) store.state;
                 if (appState != null) {
-                    SharedPreferences preferences = appState.preferences;
+                    SharedPreferences preferences = appState.sharedPreferences;
                     if (preferences != null) {
-                        AppHelpers.putBoolean(preferences, "reservation", true);
+                        AppHelpers.setIntroductionCompleted(preferences, "reservation", true);
                     }
                 }
             }
@@ -142,7 +150,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
     }
 
     @Override
-    public Object apply_2(Object obj) {
+    public Object apply(Object obj) {
         switch (this.classId) {
             case 0: {
                 GroundOverlay groundOverlay = (GroundOverlay) this.target;
@@ -150,7 +158,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                 GroundOverlayBuilder groundOverlayBuilder = new GroundOverlayBuilder();
                 LatLngBounds bounds = new LatLngBounds(groundOverlay.southWest.toLatLng(), groundOverlay.northEast.toLatLng());
                 LatLng position = groundOverlayBuilder.position;
-                com.google.android.gms.common.internal.f_2.k(position == null,
+                Preconditions.checkState(position == null,
                         "Position has already been set using position: ".concat(String.valueOf(position)));
                 groundOverlayBuilder.bounds = bounds;
                 // Java's % keeps the sign of the dividend, so one modulo could leave a negative
@@ -167,13 +175,12 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                 AppleMusicLibraryPlaylistResponse appleMusicLibraryPlaylistResponse = (AppleMusicLibraryPlaylistResponse) pair.getSecond();
                 ArrayList<PartialResourceData> arrayList = ((AppleMusicTrackIdsAttributes) ((APIResourceData) aPIResource.data).attributes).ids;
                 AppleMusicLibraryPlaylist orNull = CollectionsKt.firstOrNull(appleMusicLibraryPlaylistResponse.data);
-                ng.g_2 result;
+                Observable result;
                 // An empty library-playlist response means there is nothing to add tracks to. An
                 // error result carrying "Playlist doesn't exist" is returned, and no addTracks
                 // request is built.
                 if (orNull == null) {
-                    sg.a_2.f_2 errorWrapper = new sg.a_2.f_2<>(new Exception("Playlist doesn't exist"));
-                    result = new xg.e_2<>(errorWrapper, 1);
+                    result = Observable.error(new Exception("Playlist doesn't exist"));
                 } else {
                     // Track ids are sent in chunks of at most 100 per addTracks request. 250 ids
                     // give chunks of 100, 100 and 50, so three requests. An empty id list gives no
@@ -188,20 +195,20 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                         String str = orNull.id;
                         ArrayList trackIds = new ArrayList<>();
                         CollectionsKt.toCollection(list, trackIds);
-                        ng.g_2 addTracks = appleMusicPlaylistMaker.api.addTracks(str, new AppleMusicLibraryPlaylistTracksRequest(trackIds));
+                        Observable addTracks = appleMusicPlaylistMaker.api.addTracks(str, new AppleMusicLibraryPlaylistTracksRequest(trackIds));
                         // classId 6 ignores the request's own response and returns this playlist,
                         // so every chunk step yields the same playlist object.
                         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(orNull);
-                        arrayList2.add(new xg.l_2(addTracks, callbackDispatcher));
+                        arrayList2.add(addTracks.map(callbackDispatcher));
                     }
                     // The accumulation starts from the playlist and takes each chunk request in
                     // chunk order, so the request list order is the order they are combined.
-                    ng.g_2 just = new xg.k_2<>(orNull);
-                    for (ng.g_2 next : (ArrayList<ng.g_2>) arrayList2) {
-                        just = just.j(new PlaylistFlatMapper(next, 0));
+                    Observable just = Observable.just(orNull);
+                    for (Observable next : (ArrayList<Observable>) arrayList2) {
+                        just = just.flatMap(new PlaylistFlatMapper(next, 0));
                     }
                     // The mapper gets the full id list, not a single chunk.
-                    result = new xg.l_2<>(just, new PlaylistTracksMapper(arrayList, 0));
+                    result = just.map(new PlaylistTracksMapper(arrayList, 0));
                 }
                 return result;
             }
@@ -226,17 +233,17 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                 Iterable chunked2 = CollectionsKt.chunked(arrayList4, 100);
                 ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunked2, 10));
                 for (List list2 : (Iterable<List>) chunked2) {
-                    ng.g_2 addTracks2 = ((SpotifyPlaylistMaker) playlistSyncer2.d).api.addTracks(spotifyPlaylist.id, new SpotifyAddTracksToPlaylistAPIParams(list2, null, 2));
+                    Observable addTracks2 = ((SpotifyPlaylistMaker) playlistSyncer2.d).api.addTracks(spotifyPlaylist.id, new SpotifyAddTracksToPlaylistAPIParams(list2, null, 2));
                     PlaylistMapper playlistMapper = new PlaylistMapper(spotifyPlaylist, 2);
-                    arrayList5.add(new xg.l_2(addTracks2, playlistMapper));
+                    arrayList5.add(addTracks2.map(playlistMapper));
                 }
-                ng.g_2 just2 = new xg.k_2<>(spotifyPlaylist);
-                for (ng.g_2 next : (ArrayList<ng.g_2>) arrayList5) {
-                    just2 = just2.j(new PlaylistFlatMapper(next, 1));
+                Observable just2 = Observable.just(spotifyPlaylist);
+                for (Observable next : (ArrayList<Observable>) arrayList5) {
+                    just2 = just2.flatMap(new PlaylistFlatMapper(next, 1));
                 }
                 // SyncResultMapper gets the original unprefixed ids, not the URIs sent in the
                 // requests.
-                return new xg.l_2<>(just2, new SyncResultMapper(spotifyPlaylist, arrayList3));
+                return just2.map(new SyncResultMapper(spotifyPlaylist, arrayList3));
             }
             case 15: {
                 List list4 = (List) this.target;
@@ -264,13 +271,13 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                 Pair pair3 = (Pair) obj;
                 // The timetable is loaded only when a store is registered. The resource is passed
                 // on unchanged either way.
-                Store store = TimetableUpdater.stateHolder;
+                Store store = TimetableUpdater.INSTANCE.getStateHolder();
                 if (store != null) {
                     LineupRepository lineupRepository = (LineupRepository) pair3.getFirst();
                     TimetableState timetableState = (TimetableState) pair3.getSecond();
                     store.dispatch(new Action.LoadTimetable(lineupRepository, timetableState));
                 }
-                return new xg.k_2<>(aPIResource3);
+                return Observable.just(aPIResource3);
             }
             // Any classId not listed above lands here, so target must be a
             // LinkHandler.SelectionCallbacks.
@@ -283,7 +290,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
     }
 
     @Override
-    public void b(Object obj) {
+    public void accept(Object obj) {
         switch (this.classId) {
             case 2: {
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) this.target;
@@ -313,7 +320,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                     // absent.
                     Toast.makeText(partyInvitationFragment.requireContext(), preference, 0).show();
                 }
-                h.o_2 dialog = partyInvitationFragment.dialog;
+                android.app.Dialog dialog = partyInvitationFragment.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -326,7 +333,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             case 4: {
                 PassDetailSheet passDetailSheet = (PassDetailSheet) this.target;
                 APIResource apiResource3 = (APIResource) obj;
-                h.o_2 dialog2 = passDetailSheet.hostActivity;
+                android.app.Dialog dialog2 = passDetailSheet.hostActivity;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -401,7 +408,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             case 14: {
                 ReservationOrderFragment reservationOrderFragment = (ReservationOrderFragment) this.target;
                 List list3 = (List) obj;
-                h.o_2 dialog3 = reservationOrderFragment.dialog;
+                android.app.Dialog dialog3 = reservationOrderFragment.dialog;
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
@@ -541,7 +548,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             case 22: {
                 ConfirmationFragment confirmationFragment = (ConfirmationFragment) this.target;
                 APIResource apiResource7 = (APIResource) obj;
-                h.o_2 dialog4 = confirmationFragment.dialog;
+                android.app.Dialog dialog4 = confirmationFragment.dialog;
                 if (dialog4 != null) {
                     dialog4.dismiss();
                 }
@@ -567,7 +574,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             case 23: {
                 TicketRegistrationFragment ticketRegistrationFragment = (TicketRegistrationFragment) this.target;
                 APIResource apiResource8 = (APIResource) obj;
-                h.o_2 dialog5 = ticketRegistrationFragment.dialog;
+                android.app.Dialog dialog5 = ticketRegistrationFragment.dialog;
                 if (dialog5 != null) {
                     dialog5.dismiss();
                 }
@@ -632,7 +639,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
             case 26: {
                 UserEditFragment userEditFragment = (UserEditFragment) this.target;
                 APIResource apiResource9 = (APIResource) obj;
-                h.o_2 dialog6 = userEditFragment.dialog;
+                android.app.Dialog dialog6 = userEditFragment.dialog;
                 if (dialog6 != null) {
                     dialog6.dismiss();
                 }
@@ -669,7 +676,7 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
                     }
                     if (apiClient != null) {
                         TicketCallbackHolder.subscription = BindingInflater.toSingle(apiClient.twitterTokenApi.invalidate(new TwitterInvalidateTokenParams(z2)))
-                                .n(ResultCallbacks.DEFAULT_C, QuestionnaireCallbacks.LOG_ERROR, sg.a_2.c, sg.a_2.d);
+                                .subscribe(ResultCallbacks.DEFAULT_C, QuestionnaireCallbacks.LOG_ERROR);
                     }
                 }
                 return;
@@ -686,10 +693,10 @@ public final class CallbackDispatcher implements qg.e_2, ng.i_2, qg.d_2, qg.a_2,
     }
 
     @Override
-    public void c(ng.h_2 emitter) {
+    public void subscribe(ObservableEmitter<Bitmap> emitter) {
         Image image = (Image) this.target;
         // The emitter and the URL are handed together to SpotImageTarget.
-        com.squareup.picasso.l_2.d().f(image.url).c(new SpotImageTarget(emitter, image.url));
+        Picasso.get().load(image.url).into(new SpotImageTarget(emitter, image.url));
     }
 
     @Override

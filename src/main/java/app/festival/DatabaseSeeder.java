@@ -1,15 +1,13 @@
 package app.festival;
 
 import app.main.ContextUtilsKt;
-import collections.CollectionSorting;
-import collections.CollectionUtils;
 import com.solbevia.fespli.data.AppDatabase;
 import entities.FestivalDateEntity;
 import entities.StageEntity;
 import kotlin.jvm.internal.Intrinsics;
-import operators.SingleCreate;
-import reactive.Emitter;
-import reactive.SingleOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +17,7 @@ import java.util.List;
  * Builds filter options from the database. Index 0 gives stages; any other index gives festival
  * dates. The all-items option always comes first, so the list is never empty, even with no rows.
  */
-public final class DatabaseSeeder implements SingleOnSubscribe {
+public final class DatabaseSeeder implements SingleOnSubscribe<ArrayList<TitleProvider>> {
     public final AppDatabase database;
     public final int index;
 
@@ -28,52 +26,44 @@ public final class DatabaseSeeder implements SingleOnSubscribe {
         this.database = appDatabase;
     }
 
-    @Override // reactive.SingleOnSubscribe
-    public final void subscribe(Emitter emitter) {
+    @Override
+    public final void subscribe(SingleEmitter<ArrayList<TitleProvider>> emitter) {
         switch (this.index) {
             case 0:
                 AppDatabase stageDb = this.database;
                 Intrinsics.checkNotNullParameter(stageDb, "$db");
                 List<StageEntity> stages = stageDb.stageDao().getAll();
-                ArrayList stageOptions = ContextUtilsKt.arrayListOf(new FilterOption[]{StageOption.AllStageOption.INSTANCE});
+                ArrayList stageOptions = ContextUtilsKt.arrayListOf(new TitleProvider[]{StageOption.AllStageOption.INSTANCE});
                 // The order comes from ReverseOrderComparator, not from the database.
-                Iterable sortedStages = CollectionSorting.sortedWith(stages, new ReverseOrderComparator());
-                // This is only an initial capacity; it does not limit how many options are added.
-                ArrayList stageItems = new ArrayList(CollectionUtils.sizeOrDefault(sortedStages, 10));
+                Iterable sortedStages = CollectionsKt.sortedWith(stages, new ReverseOrderComparator());
+                ArrayList stageItems = new ArrayList();
                 Iterator stageIterator = sortedStages.iterator();
                 while (stageIterator.hasNext()) {
                     StageEntity stageEntity = (StageEntity) stageIterator.next();
                     stageItems.add(new StageOption.SelectedStageOption(stageEntity.id, stageEntity.name));
                 }
                 ArrayList copiedStageItems = new ArrayList();
-                CollectionSorting.appendAllTo(stageItems, copiedStageItems);
+                copiedStageItems.addAll(stageItems);
                 stageOptions.addAll(copiedStageItems);
-                // The cast requires a SingleCreate.SingleEmitter; any other Emitter throws
-                // ClassCastException. The emitter is disposed right after the single value is
-                // delivered.
-                SingleCreate.SingleEmitter singleEmitter = (SingleCreate.SingleEmitter) emitter;
-                singleEmitter.onSuccess(stageOptions);
-                singleEmitter.dispose();
+                emitter.onSuccess(stageOptions);
                 return;
             default:
                 AppDatabase dateDb = this.database;
                 Intrinsics.checkNotNullParameter(dateDb, "$db");
                 List<FestivalDateEntity> dates = dateDb.festivalDateDao().getAll();
-                ArrayList dateOptions = ContextUtilsKt.arrayListOf(new FilterOption[]{DateOption.AllDates.INSTANCE});
+                ArrayList dateOptions = ContextUtilsKt.arrayListOf(new TitleProvider[]{DateOption.AllDates.INSTANCE});
                 // Dates are ordered by StartTimeComparator before the options are built.
-                Iterable sortedDates = CollectionSorting.sortedWith(dates, new StartTimeComparator());
-                ArrayList dateItems = new ArrayList(CollectionUtils.sizeOrDefault(sortedDates, 10));
+                Iterable sortedDates = CollectionsKt.sortedWith(dates, new StartTimeComparator());
+                ArrayList dateItems = new ArrayList();
                 Iterator dateIterator = sortedDates.iterator();
                 while (dateIterator.hasNext()) {
                     FestivalDateEntity festivalDateEntity = (FestivalDateEntity) dateIterator.next();
                     dateItems.add(new DateOption.SingleDate(festivalDateEntity.id, festivalDateEntity.name));
                 }
                 ArrayList copiedDateItems = new ArrayList();
-                CollectionSorting.appendAllTo(dateItems, copiedDateItems);
+                copiedDateItems.addAll(dateItems);
                 dateOptions.addAll(copiedDateItems);
-                SingleCreate.SingleEmitter singleEmitter2 = (SingleCreate.SingleEmitter) emitter;
-                singleEmitter2.onSuccess(dateOptions);
-                singleEmitter2.dispose();
+                emitter.onSuccess(dateOptions);
                 return;
         }
     }

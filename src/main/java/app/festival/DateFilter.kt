@@ -31,7 +31,7 @@ sealed class DateFilter : Parcelable {
         }
     }
 
-    data class Dates(var ids: ArrayList<Int>) : DateFilter() {
+    data class DateIds(var ids: ArrayList<Int>) : DateFilter() {
         override fun describeContents(): Int {
             return 0
         }
@@ -46,15 +46,15 @@ sealed class DateFilter : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<Dates> {
-                override fun createFromParcel(parcel: Parcel): Dates {
+            val CREATOR = object : Parcelable.Creator<DateIds> {
+                override fun createFromParcel(parcel: Parcel): DateIds {
                     val size = parcel.readInt()
                     val results = ArrayList<Int>(size)
                     repeat(size) { results.add(parcel.readInt()) }
-                    return Dates(results)
+                    return DateIds(results)
                 }
 
-                override fun newArray(size: Int): Array<Dates?> {
+                override fun newArray(size: Int): Array<DateIds?> {
                     return arrayOfNulls(size)
                 }
             }

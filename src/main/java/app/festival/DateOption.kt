@@ -5,7 +5,7 @@ import fm.radiocrazy.R
 
 sealed class DateOption : TitleProvider {
     object AllDates : DateOption()
-    data class Date(var dateId: Int, var name: String) : DateOption()
+    data class SingleDate(var dateId: Int, var name: String) : DateOption()
 
     /**
      * AllDates shows a localised string resource. A Date shows its own name.
@@ -13,7 +13,7 @@ sealed class DateOption : TitleProvider {
     override fun getTitle(context: Context): String {
         return when (this) {
             is AllDates -> context.getString(R.string.playlist_maker_festival_date_all)
-            is Date -> this.name
+            is SingleDate -> this.name
         }
     }
 }

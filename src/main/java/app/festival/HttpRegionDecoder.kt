@@ -24,7 +24,7 @@ class HttpRegionDecoder(private var client: OkHttpClient) : ImageRegionDecoder {
      */
     override fun init(context: Context?, uri: Uri): Point {
         val response = client.newCall(Request.Builder().url(uri.toString()).build()).execute()
-        val stream = response.body!!.byteStream()
+        val stream = response.body()!!.byteStream()
         // The overload without isShareable is used from API 31 on. Older levels pass false.
         decoder = if (Build.VERSION.SDK_INT >= 31) {
             BitmapRegionDecoder.newInstance(stream)

@@ -1,7 +1,7 @@
 package app.festival
 
 import android.content.Context
-import app.util.parseUriOrNull
+import app.parcel.parseUriOrNull
 import com.solbevia.fespli.model.Artist
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Image

@@ -10,7 +10,7 @@ public final class ListParcelWriter {
      * Writes the size before any item; the caller then writes each element from the returned
      * iterator.
      */
-    public static Iterator writeSizeAndIterator(ArrayList arrayList, Parcel parcel) {
+    public static <T> Iterator<T> writeSizeAndIterator(ArrayList<T> arrayList, Parcel parcel) {
         parcel.writeInt(arrayList.size());
         return arrayList.iterator();
     }

@@ -38,18 +38,18 @@ sealed class OrderType : Parcelable {
         }
     }
 
-    data class Individual(
+    data class IndividualOrderType(
         val ticket: Ticket
     ) : OrderType() {
         override fun describeContents() = 0
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Individual> = IndividualParcelCreator()
+            val CREATOR: Parcelable.Creator<IndividualOrderType> = IndividualParcelCreator()
 
-            private class IndividualParcelCreator : Parcelable.Creator<Individual> {
-                override fun newArray(size: Int) = arrayOfNulls<Individual>(size)
+            private class IndividualParcelCreator : Parcelable.Creator<IndividualOrderType> {
+                override fun newArray(size: Int) = arrayOfNulls<IndividualOrderType>(size)
 
-                override fun createFromParcel(parcel: Parcel) = Individual(
+                override fun createFromParcel(parcel: Parcel) = IndividualOrderType(
                         Ticket.CREATOR.createFromParcel(parcel)
                 )
             }
@@ -61,19 +61,19 @@ sealed class OrderType : Parcelable {
 
     }
 
-    data class PartyOrder(
+    data class PartyOrderType(
         val ticket: Ticket,
         val party: Party
     ) : OrderType() {
         override fun describeContents() = 0
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<PartyOrder> = PartyOrderParcelCreator()
+            val CREATOR: Parcelable.Creator<PartyOrderType> = PartyOrderParcelCreator()
 
-            private class PartyOrderParcelCreator : Parcelable.Creator<PartyOrder> {
-                override fun newArray(size: Int) = arrayOfNulls<PartyOrder>(size)
+            private class PartyOrderParcelCreator : Parcelable.Creator<PartyOrderType> {
+                override fun newArray(size: Int) = arrayOfNulls<PartyOrderType>(size)
 
-                override fun createFromParcel(parcel: Parcel) = PartyOrder(
+                override fun createFromParcel(parcel: Parcel) = PartyOrderType(
                         Ticket.CREATOR.createFromParcel(parcel),
                         Party.CREATOR.createFromParcel(parcel)
                 )
@@ -90,23 +90,23 @@ sealed class OrderType : Parcelable {
 
     }
 
-    data class Bulk(
+    data class BulkOrderType(
             val tickets: List<Ticket>
     ) : OrderType() {
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Bulk> = BulkParcelCreator()
+            val CREATOR: Parcelable.Creator<BulkOrderType> = BulkParcelCreator()
 
-            private class BulkParcelCreator : Parcelable.Creator<Bulk> {
-                override fun newArray(size: Int) = arrayOfNulls<Bulk>(size)
+            private class BulkParcelCreator : Parcelable.Creator<BulkOrderType> {
+                override fun newArray(size: Int) = arrayOfNulls<BulkOrderType>(size)
 
-                override fun createFromParcel(parcel: Parcel): Bulk {
+                override fun createFromParcel(parcel: Parcel): BulkOrderType {
                     val count = parcel.readInt()
                     val tickets = ArrayList<Ticket>(count)
                     repeat(count) {
                         tickets.add(Ticket.CREATOR.createFromParcel(parcel))
                     }
-                    return Bulk(tickets)
+                    return BulkOrderType(tickets)
                 }
 
             }

@@ -12,8 +12,7 @@ import com.solbevia.fespli.model.SortOrder
 import com.solbevia.fespli.model.TargetKind
 import com.solbevia.fespli.model.TrackNumberPerArtist
 import fm.radiocrazy.R
-import ng.g_2
-import xg.c_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Parcel field order in writeToParcel and createFromParcel must stay identical, or every later
@@ -30,8 +29,9 @@ data class PlaylistMakerParameters(
     val description: String
 ) : Parcelable {
 
-    fun queryTrackIds(db: AppDatabase, context: Context): g_2<ArrayList<Int>> {
-        return c_2(StartupTask(db, this, context))
+    @Suppress("UNCHECKED_CAST")
+    fun queryTrackIds(db: AppDatabase, context: Context): Observable<ArrayList<Int>> {
+        return Observable.create(StartupTask(db, this, context)) as Observable<ArrayList<Int>>
     }
 
     /**

@@ -88,7 +88,7 @@ sealed class PlaylistSource : Parcelable {
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
             playlist.writeToParcel(dest, flags)
-            ParcelListWriter.writeSizeAndIterator(ids, dest).forEach {
+            ListParcelWriter.writeSizeAndIterator(ids, dest).forEach {
                 it.writeToParcel(dest, flags)
             }
         }

@@ -11,8 +11,8 @@ data class QuestionnaireResultKey(
      */
     fun buildKey(): String {
         var resultKeyBuilder = "questionnaire_$questionnaireId"
-        category?.let { resultKeyBuilder += resultKeyBuilder + "_cateogry_$category"}
-        ticketId?.let { resultKeyBuilder += resultKeyBuilder + "_ticket_id_$ticketId"}
+        category?.let { resultKeyBuilder += "_cateogry_$category"}
+        ticketId?.let { resultKeyBuilder += "_ticket_id_$ticketId"}
         return resultKeyBuilder
     }
 }

@@ -38,7 +38,7 @@ data class ReservationDetail(val reservation: Reservation, val orderables: List<
       val o = included?.mapNotNull { item ->
         if (item is ReservationOrderableData) {
           // A fresh copy for each item, so adding res.data never changes included.
-          val related = ArrayList<Any>(included)
+          val related = ArrayList<ReservationIncludedData>(included)
           related.add(res.data)
           ReservationOrderable.Companion.fromApiData(item, related)
         } else {

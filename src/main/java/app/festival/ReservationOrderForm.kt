@@ -4,17 +4,13 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.main.getAppState
-import batchmapping.BatchMappers
 import com.solbevia.fespli.api.CreateReservationOrderParams
 import com.solbevia.fespli.model.Party
 import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.ReservationOrder
 import com.solbevia.fespli.model.ReservationOrderable
-import mapping.OrderMappers
-import ng.g_2
-import sg.a_2
-import xg.e_2
-import xg.l_2
+import com.solbevia.fespli.api.APIResource
+import io.reactivex.rxjava3.core.Observable
 
 data class ReservationOrderForm(
     val reservation: Reservation,
@@ -34,30 +30,29 @@ data class ReservationOrderForm(
         }
     }
 
-    fun createOrder(context: Context, customer: Customer2, party: Party?): g_2<List<ReservationOrder>> {
+    fun createOrder(context: Context, customer: Customer2, party: Party?): Observable<List<ReservationOrder>> {
         // Without an api in the app state, no request is made and the result carries an "api not
         // found" error.
-        val api = context.getAppState()?.state?.api ?: return e_2(a_2.f_2(Error("api not found")), 1)
+        val api = context.getAppState()?.state?.api ?: return Observable.error(Error("api not found"))
         return when (formType) {
             is OrderableSelection.SingleSelection -> {
                 // Party id is null when no party is given. An anonymous customer sends a null
                 // invite id and a count of 1.
-                l_2(api.reservationOrderApi.createOrder(CreateReservationOrderParams(
+                api.reservationOrderApi.createOrder(CreateReservationOrderParams(
                     customer.inviteId,
                     party?.id,
                     formType.orderable.orderableId,
                     customer.count,
-                    null)),
-                    OrderMappers.singleOrders)
+                    null)).map { ReservationOrder.fromResourceList(APIResource(it.data, it.included, it.meta)) }
             }
             is OrderableSelection.BatchSelection -> {
-                l_2(api.reservationOrderApi.createBatchOrder(
+                api.reservationOrderApi.createBatchOrder(
                     formType.batch.detail.orderable.orderableId,
-                    formType.batch.toBatchParams(customer.count, customer, party)),
-                    BatchMappers.batchOrders)
+                    formType.batch.toBatchParams(customer.count, customer, party))
+                    .map { ReservationOrder.fromResourceList(APIResource(it.data, it.included, it.meta)) }
             }
             is OrderableSelection.PaymentSelection -> {
-                e_2(a_2.f_2(Error("Not implemented")), 1)
+                Observable.error(Error("Not implemented"))
             }
         }
     }

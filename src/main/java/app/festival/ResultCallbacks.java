@@ -4,29 +4,18 @@ import android.graphics.Bitmap;
 
 import app.action.Action;
 import app.parcel.AppHelpers;
-import app.payment.ui.ReservationOrderPaymentFragment;
-import app.playlistmaker.ui.PlaylistMakerParametersFragment;
-import app.questionnaire.QuestionnaireFragment;
 import app.sideeffects.TicketCallbackHolder;
-import app.ticket.PartyDetailFragment;
-import app.useredit.UserEditFragment;
 import com.solbevia.fespli.api.APIResource;
 import com.solbevia.fespli.api.APIResponse;
 import com.solbevia.fespli.model.ReservationOrder;
-import com.solbevia.fespli.service.QuestionnaireSubmitter;
 import com.solbevia.fespli.service.TimetableUpdater;
 
-import functions.Consumer;
-import functions.Mapper;
-import functions.Task;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
-
-import mypage.MyPageFragment;
-
-import reservation.order.batch.ReservationSpaceFragment;
+import timber.log.Timber;
 
 import state.store.Store;
 
@@ -36,7 +25,7 @@ import java.util.Objects;
  * One class acts as a mapper, a consumer and a task. The index picks the behavior in accept and
  * apply, and each constant fixes one index.
  */
-public final class ResultCallbacks implements Mapper, Consumer, Task {
+public final class ResultCallbacks implements Function<Object, Object>, Consumer<Object>, io.reactivex.rxjava3.functions.Action {
     public static final ResultCallbacks BITMAP_TO_DATA;
     public static final ResultCallbacks ARRAY_TO_TRUE;
     public static final ResultCallbacks DEFAULT_A;
@@ -75,34 +64,30 @@ public final class ResultCallbacks implements Mapper, Consumer, Task {
         this.index = index;
     }
 
-    @Override // functions.Consumer
+    @Override
     public final void accept(Object obj) {
         // Unlisted indices fall to default, which casts to Throwable and does nothing more. Index
         // 12 expects an APIResponse, not a Throwable.
         switch (this.index) {
             case 2:
                 Throwable fetchError = (Throwable) obj;
-                MyPageFragment.Companion companion = MyPageFragment.Companion;
-                Logger.log(Intrinsics.stringPlus("Failed to fetch party details: ", fetchError.getMessage()));
+                Timber.d(Intrinsics.stringPlus("Failed to fetch party details: ", fetchError.getMessage()));
                 return;
             case 4:
                 Throwable playlistError = (Throwable) obj;
-                PlaylistMakerParametersFragment.Companion companion2 = PlaylistMakerParametersFragment.Companion;
                 return;
             case 5:
                 Throwable questionnaireError = (Throwable) obj;
-                QuestionnaireFragment.Companion companion3 = QuestionnaireFragment.Companion;
                 return;
             case 6:
                 Throwable initError = (Throwable) obj;
-                Logger.log(Intrinsics.stringPlus("Failed to initialize ", initError.getMessage()));
+                Timber.d(Intrinsics.stringPlus("Failed to initialize ", initError.getMessage()));
                 return;
             case 7:
                 Throwable reservationError = (Throwable) obj;
-                ReservationSpaceFragment.Companion companion4 = ReservationSpaceFragment.Companion;
                 // Logs the Throwable itself rather than its message, so its class name appears
                 // too.
-                Logger.log(Intrinsics.stringPlus("Failed to retrieve reservation ", reservationError));
+                Timber.d(Intrinsics.stringPlus("Failed to retrieve reservation ", reservationError));
                 return;
             case 11:
                 Throwable signInError = (Throwable) obj;
@@ -120,18 +105,17 @@ public final class ResultCallbacks implements Mapper, Consumer, Task {
                 if (store2 != null) {
                     // The response content is unused; only Skip is dispatched, and only when a
                     // store exists.
-                    store2.dispatch(Action.Skip.instance);
+                    store2.dispatch(Action.Skip.INSTANCE);
                     return;
                 }
                 return;
             default:
                 Throwable userEditError = (Throwable) obj;
-                UserEditFragment.UserEditCompanion userEditCompanion = UserEditFragment.Companion;
                 return;
         }
     }
 
-    @Override // functions.Mapper
+    @Override
     public final Object apply(Object obj) {
         // Indices 0, 1 and 8 convert their input. Index 3 and default only signal success with
         // TRUE and ignore the content. Default casts to Object[], so any other input type throws
@@ -147,30 +131,27 @@ public final class ResultCallbacks implements Mapper, Consumer, Task {
                 return ReservationOrder.Companion.fromResourceList(resource);
             case 3:
                 APIResponse response = (APIResponse) obj;
-                PartyDetailFragment.PartyDetailCompanion companion2 = PartyDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(response, "it");
                 return Boolean.TRUE;
             case 8:
                 APIResource orderResource = (APIResource) obj;
-                ReservationOrderPaymentFragment.Companion companion3 = ReservationOrderPaymentFragment.Companion;
                 Intrinsics.checkNotNullParameter(orderResource, "it");
                 return ReservationOrder.Companion.fromResource(orderResource);
             default:
                 Object[] items = (Object[]) obj;
-                QuestionnaireSubmitter questionnaireSubmitter = QuestionnaireSubmitter.instance;
                 Intrinsics.checkNotNullParameter(items, "it");
                 return Boolean.TRUE;
         }
     }
 
-    @Override // functions.Task
+    @Override
     public final void run() {
         // run ignores index, so every constant dispatches the same timetable action. It throws
         // NullPointerException if TimetableUpdater.instance is null.
-        Objects.requireNonNull(TimetableUpdater.instance);
-        Store store = TimetableUpdater.stateHolder;
+        Objects.requireNonNull(TimetableUpdater.INSTANCE);
+        Store store = TimetableUpdater.INSTANCE.getStateHolder();
         if (store != null) {
-            store.dispatch(new Action.RetrievedRemoteResource(TimetableUpdater.resourceType));
+            store.dispatch(new Action.RetrievedRemoteResource(TimetableUpdater.INSTANCE.getResourceType()));
         }
     }
 }

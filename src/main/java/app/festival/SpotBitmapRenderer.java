@@ -14,7 +14,7 @@ import app.ui.Optional;
 import com.solbevia.fespli.model.Color;
 import com.solbevia.fespli.model.Spot;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * image inset by 2dp, then the optional image centered and raised. The result is cached under
  * cacheKey.
  */
-public final class SpotBitmapRenderer implements Mapper {
+public final class SpotBitmapRenderer implements Function<Object, Object> {
     public final Spot spot;
     public final Context context;
     public final int width;
@@ -34,7 +34,7 @@ public final class SpotBitmapRenderer implements Mapper {
     public final Bitmap spotImage;
     public final String cacheKey;
 
-    @Override // functions.Mapper
+    @Override
     public final Object apply(Object obj) {
         Spot spot = this.spot;
         Context context = this.context;

@@ -6,7 +6,7 @@ import app.parcel.AppHelpers;
 import app.parcel.SpotImageData;
 import com.solbevia.fespli.model.Spot;
 
-import functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Kind 0 maps a Bitmap to SpotImageData for this spot. Any other kind pairs the spot with incoming
  * SpotImageData.
  */
-public final class SpotImageMapper implements Mapper {
+public final class SpotImageMapper implements Function<Object, Object> {
     public final int kind;
     public final Spot spot;
 
-    @Override // functions.Mapper
+    @Override
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:

@@ -4,19 +4,20 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * A Picasso [Target] that hands the loaded bitmap or the failure on to an Rx emitter.
  */
 class SpotImageTarget(
-    private val emitter: ng.h_2<Bitmap>,
+    private val emitter: ObservableEmitter<Bitmap>,
     private val key: String
 ) : Target {
 
     override fun onBitmapLoaded(bitmap: Bitmap?, loadedFrom: Picasso.LoadedFrom?) {
         pending.remove(key)
-        emitter.c(bitmap)
-        emitter.a()
+        emitter.onNext(bitmap!!)
+        emitter.onComplete()
     }
 
     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
@@ -24,10 +25,10 @@ class SpotImageTarget(
         // A null exception is still reported, as a generic Exception, so the emitter always
         // terminates.
         if (e == null) {
-            emitter.b(Exception("Exception is null"))
+            emitter.onError(Exception("Exception is null"))
             return
         }
-        emitter.b(e)
+        emitter.onError(e)
     }
 
     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {

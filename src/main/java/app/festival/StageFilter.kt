@@ -51,7 +51,7 @@ sealed class StageFilter : Parcelable {
          * The count must come before the ids to match createFromParcel.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            ParcelListWriter.writeSizeAndIterator(ids, dest).forEach {
+            ListParcelWriter.writeSizeAndIterator(ids, dest).forEach {
                 dest.writeInt(it)
             }
         }

@@ -12,7 +12,7 @@ sealed class StatusColor {
     object QuaternaryText : StatusColor()
     object SuccessColor : StatusColor()
     object WarningColor : StatusColor()
-    data class Selected(val priority: ReservationBatch) : StatusColor()
+    data class SelectedColor(val priority: ReservationBatch) : StatusColor()
 
     /**
      * Returns 0 when the attribute cannot be resolved from the current theme.
@@ -22,7 +22,7 @@ sealed class StatusColor {
             QuaternaryText -> "textColorQuarternary"
             PrimaryText -> "textColorPrimary"
             SuccessColor -> "colorSuccess"
-            is Selected -> "colorSuccess"
+            is SelectedColor -> "colorSuccess"
             WarningColor -> "colorWarning"
         }
         return context.resolveStageColor(colorAttr) ?: 0

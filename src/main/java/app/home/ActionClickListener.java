@@ -5,15 +5,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cart.CartFragment;
-import collections.CollectionSorting;
+import kotlin.collections.CollectionsKt;
 import com.solbevia.fespli.model.Cart;
 import app.parcel.AppHelpers;
 import java.util.List;
 import app.main.MainActivity;
 import notifications.NotificationListFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.action.AppState;
-import state.store.Store;
+import app.main.PresenterWithWeakView;
 
 /**
  * Click handler for the home screen. Kind 0 opens the notification list, and every other kind
@@ -44,13 +44,13 @@ public final class ActionClickListener implements View.OnClickListener {
             HomeFragment hostFragment = this.fragment;
             HomeFragment.Companion hostCompanion = HomeFragment.Companion;
             Intrinsics.checkNotNullParameter(hostFragment, "this$0");
-            Store activityHost = AppHelpers.getActivityHost(hostFragment);
+            PresenterWithWeakView activityHost = AppHelpers.getActivityHost(hostFragment);
             // A missing store host, state or carts list yields a null cart. The overlay still
             // opens and receives that null.
-            if (activityHost == null || (appState = (AppState) activityHost.state) == null || (carts = appState.carts) == null) {
+            if (activityHost == null || (appState = activityHost.getState()) == null || (carts = appState.carts) == null) {
                 cart = null;
             } else {
-                cart = CollectionSorting.selectCart(carts);
+                cart = CollectionsKt.firstOrNull(carts);
             }
             FragmentActivity activity = hostFragment.getActivity();
             // Only a MainActivity can host the overlay. With any other activity, or with none
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             if (mainActivity != null) {
                 CartFragment cartFragment = new CartFragment();
-                cartFragment.addArgument(cart);
+                cartFragment.withCart(cart);
                 mainActivity.showOverlay(cartFragment);
             }
         }

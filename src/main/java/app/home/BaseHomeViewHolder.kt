@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Common supertype for the home screen's row holders.
  */
-internal abstract class BaseHomeViewHolder(view: View) : RecyclerView.ViewHolder(view)
+abstract class BaseHomeViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fm.radiocrazy.R
-import main.dpToPx
+import app.main.dpToPx
 import app.ui.widgets.SpacingItemDecoration
 
 class CongestionSectionHolder(

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import fm.radiocrazy.R
 import app.main.Labeled
-import util.getPreference
+import app.parcel.getPreference
 
 /**
  * Fragments are recreated through a no-argument constructor, so nothing is passed in here.
@@ -14,13 +14,11 @@ class CreditFragment(): Fragment(), Labeled {
     const val DEFAULT_ID = 0
   }
 
-  override fun getSortOrder(): Int? {
-    return super.getSortOrder()
-  }
+  override val sortOrder: Int?
+    get() = super.sortOrder
 
-  override fun getLabel(): String {
-    return getPreference("settings_credit")
-  }
+  override val label: String
+    get() = getPreference("settings_credit") ?: ""
 
   override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View? {
     val v = inflater.inflate(R.layout.fragment_credit, container, false)

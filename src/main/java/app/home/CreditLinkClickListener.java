@@ -3,9 +3,10 @@ package app.home;
 import android.net.Uri;
 import android.view.View;
 
+import app.main.ContextUtilsKt;
 import app.parcel.AppHelpers;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a URL read from the app's preference store when clicked. The kind passed to the
@@ -27,23 +28,20 @@ public final class CreditLinkClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 CreditFragment creditFragment = this.fragment;
-                int creditInit = CreditFragment.classInit;
                 Intrinsics.checkNotNullParameter(creditFragment, "this$0");
                 // The stored string is parsed as-is, with no check, so it must already be a URI
                 // that can be opened.
-                AppHelpers.openUri(creditFragment, Uri.parse(AppHelpers.getPreference(creditFragment, "credit_url")));
+                ContextUtilsKt.openUri(creditFragment.requireContext(), Uri.parse(AppHelpers.getPreference(creditFragment, "credit_url")));
                 return;
             case 1:
                 CreditFragment otherCreditFragment = this.fragment;
-                int otherCreditInit = CreditFragment.classInit;
                 Intrinsics.checkNotNullParameter(otherCreditFragment, "this$0");
-                AppHelpers.openUri(otherCreditFragment, Uri.parse(AppHelpers.getPreference(otherCreditFragment, "credit_url")));
+                ContextUtilsKt.openUri(otherCreditFragment.requireContext(), Uri.parse(AppHelpers.getPreference(otherCreditFragment, "credit_url")));
                 return;
             default:
                 CreditFragment developerFragment = this.fragment;
-                int developerInit = CreditFragment.classInit;
                 Intrinsics.checkNotNullParameter(developerFragment, "this$0");
-                AppHelpers.openUri(developerFragment, Uri.parse(AppHelpers.getPreference(developerFragment, "developer_url")));
+                ContextUtilsKt.openUri(developerFragment.requireContext(), Uri.parse(AppHelpers.getPreference(developerFragment, "developer_url")));
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.main.setVisible
 import app.ui.setImage
 import com.solbevia.fespli.model.HomeItem
 import fm.radiocrazy.R
-import z8.a_2
+import app.ui.TextBinding
 
 open class HeadlineAdapter(private val headlines: HomeItem.Headlines, private val listener: HomeListener)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
@@ -55,7 +55,7 @@ open class HeadlineAdapter(private val headlines: HomeItem.Headlines, private va
             background.tag = position
             when {
                 item.image != null -> {
-                    setImage(image, item.image, requestQuality = null, scaleType = ImageView.ScaleType.FIT_CENTER)
+                    image.setImage(item.image, scaleType = ImageView.ScaleType.FIT_CENTER)
                     // Width keeps the image aspect ratio at the fixed height. For example, a
                     // 1600×900 image gives 1600 × 120 / 900 ≈ 213.3 dp.
                     val calculatedWidth = item.image.size.width * itemHeight / item.image.size.height
@@ -66,8 +66,8 @@ open class HeadlineAdapter(private val headlines: HomeItem.Headlines, private va
                     container.layoutParams = ViewGroup.LayoutParams(context.dpToPx(335f).toInt(), context.dpToPx(itemHeight).toInt())
                 }
             }
-            a_2.E(title, item.title)
-            a_2.E(subtitle, item.subtitle)
+            TextBinding.setText(title, item.title)
+            TextBinding.setText(subtitle, item.subtitle)
             // The shadow is hidden only when both title and subtitle are null or empty.
             when (item.title.isNullOrEmpty() && item.subtitle.isNullOrEmpty()) {
                 true -> setInvisible(gradientShadow)

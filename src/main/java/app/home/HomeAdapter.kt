@@ -9,22 +9,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.BannersBinding
-import app.databinding.CongestionBinding
-import app.databinding.HeadlineBinding
-import app.databinding.MediaBinding
-import app.databinding.MerchBinding
-import app.databinding.NewsBinding
-import app.databinding.NoticeBoardBinding
-import app.databinding.SocialBannersBinding
-import app.databinding.SponsorBannersBinding
+import bindings.HomeBannersBinding
+import bindings.HomeCongestionBinding
+import bindings.HomeHeadlineBinding
+import bindings.HomeMediaBinding
+import bindings.HomeMerchBinding
+import bindings.HomeNewsBinding
+import bindings.HomeNoticeBoardBinding
+import bindings.HomeSocialBannersBinding
+import bindings.HomeSponsorBannersBinding
 import app.action.AppState
 import app.main.aspectRatio
 import app.main.attachNavigationTint
 import app.main.dpToPx
 import app.main.dpToPxForView
 import app.main.getAppState
-import app.main.getDrawableCompat
+import app.main.getDrawable
 import app.main.getLayoutId
 import app.main.getNamedImage
 import app.main.getScreenWidthDp
@@ -68,10 +68,10 @@ class HomeAdapter(
     }
 
     /**
-     * Holds the list object from the Home passed at construction. Assigning a new `home` later
-     * does not change what is shown, but changes made to this same list are seen on the next bind.
+     * A copy of the sections of the Home passed at construction. Assigning a new `home` later
+     * does not change what is shown; HomeFragment refills this list on each home update.
      */
-    private val items: ArrayList<HomeItem> = home.items
+    val items: ArrayList<HomeItem> = ArrayList(home.items)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHomeViewHolder {
         val context = parent.context
@@ -87,14 +87,14 @@ class HomeAdapter(
             }
 
             ViewType.HEADLINE -> {
-                parent.inflateBinding<HeadlineBinding>(R.layout.home_headline)
+                parent.inflateBinding<HomeHeadlineBinding>(R.layout.home_headline)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { executePendingBindings() }
                     .let { HomeHeadlineViewHolder(it.root, listener) }
             }
 
             ViewType.NEWS -> {
-                parent.inflateBinding<NewsBinding>(R.layout.home_news)
+                parent.inflateBinding<HomeNewsBinding>(R.layout.home_news)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setDrawables((appStore?.state as AppState?)?.drawables) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
@@ -103,7 +103,7 @@ class HomeAdapter(
             }
 
             ViewType.MERCH -> {
-                parent.inflateBinding<MerchBinding>(R.layout.home_merch)
+                parent.inflateBinding<HomeMerchBinding>(R.layout.home_merch)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setDrawables((appStore?.state as AppState?)?.drawables) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
@@ -112,7 +112,7 @@ class HomeAdapter(
             }
 
             ViewType.NOTICE_BOARD -> {
-                parent.inflateBinding<NoticeBoardBinding>(R.layout.home_notice_board)
+                parent.inflateBinding<HomeNoticeBoardBinding>(R.layout.home_notice_board)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setDrawables((appStore?.state as AppState?)?.drawables) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
@@ -121,7 +121,7 @@ class HomeAdapter(
             }
 
             ViewType.CONGESTION -> {
-                parent.inflateBinding<CongestionBinding>(R.layout.home_congestion)
+                parent.inflateBinding<HomeCongestionBinding>(R.layout.home_congestion)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setDrawables((appStore?.state as AppState?)?.drawables) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
@@ -130,7 +130,7 @@ class HomeAdapter(
             }
 
             ViewType.MEDIA -> {
-                parent.inflateBinding<MediaBinding>(R.layout.home_media)
+                parent.inflateBinding<HomeMediaBinding>(R.layout.home_media)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setDrawables((appStore?.state as AppState?)?.drawables) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
@@ -139,14 +139,14 @@ class HomeAdapter(
             }
 
             ViewType.BANNER -> {
-                parent.inflateBinding<BannersBinding>(R.layout.home_banners)
+                parent.inflateBinding<HomeBannersBinding>(R.layout.home_banners)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { executePendingBindings() }
                     .let { BannerViewHolder(it.root, listener) }
             }
 
             ViewType.SOCIAL_BANNER -> {
-                parent.inflateBinding<SocialBannersBinding>(R.layout.home_social_banners)
+                parent.inflateBinding<HomeSocialBannersBinding>(R.layout.home_social_banners)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { executePendingBindings() }
                     .let { it.root }.let {
@@ -169,7 +169,7 @@ class HomeAdapter(
             }
 
             ViewType.SPONSOR_BANNER -> {
-                parent.inflateBinding<SponsorBannersBinding>(R.layout.home_sponsor_banners)
+                parent.inflateBinding<HomeSponsorBannersBinding>(R.layout.home_sponsor_banners)
                     .apply { setColors((appStore?.state as AppState?)?.colors) }
                     .apply { setStrings((appStore?.state as AppState?)?.strings) }
                     .apply { executePendingBindings() }
@@ -210,7 +210,7 @@ class HomeAdapter(
                     // Receives the handler from the previous bind before the next line replaces
                     // it. Tinting is enabled only when mode > 0.
                     attachNavigationTint(holder.toolbar, holder.menuHandler, holder.navigationIcon)
-                    holder.menuHandler = setupNavigationTint(holder.toolbar, 0, holder.navigationIcon).apply { setTintEnabled(mode > 0) }.apply { setMode(mode) }
+                    holder.menuHandler = setupNavigationTint(holder.toolbar, 0, holder.navigationIcon).apply { setVisible(mode > 0) }.apply { setNumber(mode) }
                     (context.getAppState()?.state as AppState?)?.colors?.let {
                         // The background is only replaced when colors are available. Otherwise the
                         // recycled view keeps whatever it had.
@@ -234,7 +234,7 @@ class HomeAdapter(
                     }?.let { holder.imageContainer.layoutParams = it }
 
                     // Falls back to the bundled header drawable if the named image fails to load.
-                    holder.backgroundImage.setImage(image, scaleType = ImageView.ScaleType.CENTER_CROP, crossFade = true, error = context.getDrawableCompat(R.drawable.home_header_bg))
+                    holder.backgroundImage.setImage(image, scaleType = ImageView.ScaleType.CENTER_CROP, fadeIn = true, failbackDrawable = getDrawable(context, R.drawable.home_header_bg))
 
                     val menu: HomeMenuView? = holder.view.findViewById(R.id.home_header_menu)
                     (menu?.layoutParams as? FrameLayout.LayoutParams)?.apply {
@@ -295,7 +295,7 @@ class HomeAdapter(
                     }
 
                     (holder.view.findViewById<View>(R.id.home_header_logo) as? ImageView)?.apply {
-                        setImage(context.getNamedImage("home_header_logo"), error = context.getDrawableCompat(R.drawable.home_header_logo))
+                        setImage(context.getNamedImage("home_header_logo"), failbackDrawable = getDrawable(context, R.drawable.home_header_logo))
                     }
 
                     val separator = holder.view.findViewById<View>(R.id.home_header_bottom_separator)
@@ -333,9 +333,9 @@ class HomeAdapter(
                     }
                     // The special row must be hidden explicitly in the else branch, or a recycled
                     // holder would keep showing the last title.
-                    if (item.section.special != null) {
+                    if (item.data.specialNews != null) {
                         holder.specialItemContainer.visibility = View.VISIBLE
-                        holder.specialItemText.text = item.section.special.title
+                        holder.specialItemText.text = item.data.specialNews.title
                     } else {
                         holder.specialItemContainer.visibility = View.GONE
                     }
@@ -366,7 +366,7 @@ class HomeAdapter(
                     holder.noticeRecyclerView.apply {
                         setHasFixedSize(true)
                         layoutManager = holder.noticeLayoutManager
-                        adapter = NoticeAdapter(item.content.notices, holder.index, holder.listener)
+                        adapter = NoticeAdapter(ArrayList(item.content.notices), holder.index, holder.listener)
                     }
                     if (item.content.congestions.isEmpty()) {
                         holder.congestionTitleView.setGone()
@@ -377,8 +377,8 @@ class HomeAdapter(
                     }
                     holder.congestionRecyclerView.apply {
                         setHasFixedSize(true)
-                        layoutManager = holder.layoutManager
-                        adapter = CongestionAdapter2(item.content.congestions, holder.count, holder.listener)
+                        layoutManager = holder.congestionLayoutManager
+                        adapter = CongestionAdapter2(ArrayList(item.content.congestions), holder.count, holder.listener)
                     }
                 }
             }
@@ -388,7 +388,7 @@ class HomeAdapter(
                     holder.recyclerView.apply {
                         setHasFixedSize(true)
                         layoutManager = holder.layoutManager
-                        adapter = CongestionAdapter(item, holder.count, holder.listener)
+                        adapter = CongestionAdapter2(ArrayList(item.items), holder.count, holder.listener)
                     }
                 }
             }
@@ -416,7 +416,7 @@ class HomeAdapter(
 
             is SocialMediaAccountsViewHolder -> {
                 if (item is HomeItem.SocialMediaAccounts) {
-                    if (holder.view.context.getScreenWidthDp() > 600) {
+                    if (holder.itemView.context.getScreenWidthDp() > 600) {
                         holder.bindAccounts(item, SocialMediaAccountsViewHolder.Alignment.AlignCenter(150))
                     } else {
                         holder.bindAccounts(item, SocialMediaAccountsViewHolder.Alignment.AlignToTheEdge(9))
@@ -426,7 +426,7 @@ class HomeAdapter(
 
             is SponsorsViewHolder -> {
                 if (item is HomeItem.Sponsors) {
-                    val width = holder.view.context.getScreenWidthDp()
+                    val width = holder.itemView.context.getScreenWidthDp()
                     // The sponsor width is capped at 600 on wide screens, otherwise the screen
                     // width in dp is passed through.
                     if (width > 600) {

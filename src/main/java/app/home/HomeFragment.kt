@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -27,10 +28,11 @@ import app.main.Labeled
 import app.main.MainActivity
 import app.main.attachNavigationTint
 import app.main.dpToPx
-import app.main.findAppStore
+import app.main.getAppState
 import app.main.getDrawableByName
 import app.main.logAnalyticsEvent
 import app.main.openPlayer
+import app.main.openUri
 import app.main.setVisible
 import app.main.setupNavigationTint
 import app.parcel.AppHelpers
@@ -40,6 +42,7 @@ import app.ui.NewsUrlOpenEvent
 import app.ui.SocialBannerUrlOpenEvent
 import app.ui.SpecialNewsUrlOpenEvent
 import app.ui.SponsorBannerUrlOpenEvent
+import app.ui.TextBinding
 import app.ui.widgets.SkippableDividerItemDecoration
 import app.userlist.UserListFragment
 import com.solbevia.fespli.model.Banner
@@ -54,32 +57,29 @@ import com.solbevia.fespli.model.SocialMediaAccount
 import com.solbevia.fespli.model.SpecialNews
 import com.solbevia.fespli.model.Sponsor
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent
 import app.action.AppState
 import com.solbevia.fespli.view.RoundFrameLayout
 import congestion.CongestionsFragment
-import databinding.HomeFragmentBinding
+import bindings.FragmentHomeBinding
+import com.google.android.material.badge.BadgeDrawable
 import fm.radiocrazy.R
-import help.HelpListFragment
+import app.help.HelpListFragment
 import media.MediaListFragment
 import merch.MerchesFragment
-import news.NewsDetailFragment
-import news.NewsListFragment
-import news.SpecialNewsDetailFragment
+import app.news.NewsDetailFragment
+import app.news.NewsListFragment
+import app.news.SpecialNewsDetailFragment
 import noticeboard.NoticeBoardFragment
 import notifications.NotificationListFragment
 import state.store.Subscription
-import util.applyTint
-import util.indexOfFirstOrNull
-import util.setOptionalText
-import util.setTitleText
 
 class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickListener, HomeListener, FragmentManager.OnBackStackChangedListener {
 
     lateinit var recyclerView: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
     var navigationIcon: Drawable? = null
-    var navigationTint: c9.a_2? = null
+    var navigationTint: BadgeDrawable? = null
     var subscription: Subscription? = null
 
     lateinit var pinnedToolbar: Toolbar
@@ -91,7 +91,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
 
     var pendingLink: DeepLink? = null
 
-    override val currentTab: Int
+    override val defaultTab: Int
         get() = if (!isAdded || childFragmentManager.findFragmentById(R.id.home_child_container) == null) {
             4
         } else 0
@@ -101,8 +101,8 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding: HomeFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
-        val appState = AppHelpers.getAppStore(this)?.state
+        val binding: FragmentHomeBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
+        val appState = AppHelpers.getActivityHost(this)?.state
         binding.colors = appState?.colors
         binding.drawables = appState?.drawables
         binding.strings = appState?.strings
@@ -114,7 +114,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         pinnedToolbar.setOnMenuItemClickListener(this)
         navigationIcon = context?.let { getDrawableByName(it, "notifications") }
         navigationIcon?.let {
-            it.applyTint(context, "navigationBarTint")
+            TextBinding.tintFromSettings(it, inflater.context, "navigationBarTint")
         }
         pinnedToolbar.navigationIcon = navigationIcon
         pinnedToolbar.setNavigationOnClickListener(ActionClickListener(this, 0))
@@ -156,19 +156,19 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     private fun updateToolbarTint() {
-        val unreadNotificationCount = AppHelpers.getAppStore(this)?.state?.unreadNotificationCount ?: 0
+        val unreadNotificationCount = AppHelpers.getActivityHost(this)?.state?.unreadNotificationCount ?: 0
         // The previous tint is passed in before setupNavigationTint replaces it.
         attachNavigationTint(pinnedToolbar, navigationTint, navigationIcon)
         navigationTint = setupNavigationTint(pinnedToolbar, 0, navigationIcon)
-        navigationTint?.o(unreadNotificationCount > 0)
-        navigationTint?.m(unreadNotificationCount)
+        navigationTint?.setVisible(unreadNotificationCount > 0)
+        navigationTint?.number = unreadNotificationCount
 
         recyclerView.adapter?.let { adapter ->
             if (adapter is HomeAdapter) {
                 // Only the row matched by MenusPredicate is refreshed; when no such row exists
                 // nothing is redrawn.
                 adapter.mode = unreadNotificationCount
-                indexOfFirstOrNull(adapter.items, MenusPredicate)?.let { index ->
+                adapter.items.indexOfFirst(MenusPredicate).takeIf { it >= 0 }?.let { index ->
                     adapter.notifyItemChanged(index)
                 }
             }
@@ -182,12 +182,12 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         // Dropping any earlier subscription first keeps a recreated view from rendering twice per
         // event; onDestroyView clears it again.
         subscription?.unsubscribe()
-        subscription = AppHelpers.getAppStore(this)?.subscribe(::render)
+        subscription = AppHelpers.getActivityHost(this)?.subscribe(::render)
 
         val context = this.context ?: return
         recyclerView.setHasFixedSize(true)
         val dividerItemDecoration = SkippableDividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        val appStore = findAppStore(context)
+        val appStore = context.getAppState()
         val color = appStore?.state?.colors?.getColor("windowBackgroundTint", context)
         if (color != null) {
             // Both gradient stops share one color, so the divider is solid; its 5dp size sets the
@@ -216,10 +216,10 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         })
     }
 
-    private fun render(action: AppEvent, appState: AppState) {
+    private fun render(action: ViewEvent, appState: AppState) {
         // Only Search, OpenMap and Ready events are handled; every other event leaves the screen
         // untouched.
-        if (action is AppEvent.Search) {
+        if (action is ViewEvent.Search) {
             val adapter = recyclerView.adapter as? HomeAdapter
             if (adapter != null) {
                 val home = getHome()
@@ -231,15 +231,15 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
                     adapter.notifyDataSetChanged()
                 }
             }
-        } else if (action is AppEvent.OpenMap) {
+        } else if (action is ViewEvent.OpenMap) {
             updateToolbarTint()
-        } else if (action is AppEvent.Ready) {
+        } else if (action is ViewEvent.Ready) {
             updateToolbarTint()
         }
     }
 
     private fun getHome(): Home? {
-        return AppHelpers.getAppStore(this)?.state?.home
+        return AppHelpers.getActivityHost(this)?.state?.home
     }
 
     override fun handlesBack(): Boolean {
@@ -251,17 +251,17 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         return false
     }
 
-    override fun inflateMenu(actionBar: h.a_2, inflater: LayoutInflater) {
+    override fun inflateMenu(actionBar: ActionBar, inflater: LayoutInflater) {
         if (!isAdded || childFragmentManager.findFragmentById(R.id.home_child_container) == null) {
             // With no child screen the title is cleared.
-            setTitleText(actionBar, "")
-            actionBar.q(false)
+            TextBinding.bindTitle(actionBar, "")
+            actionBar.setDisplayHomeAsUpEnabled(false)
         } else {
             var current = childFragmentManager.findFragmentById(R.id.home_child_container) as? Labeled
-            setTitleText(actionBar, current?.label())
-            actionBar.v(null)
-            actionBar.q(true)
-            actionBar.g()
+            TextBinding.bindTitle(actionBar, current?.label)
+            actionBar.setHomeAsUpIndicator(null as Drawable?)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.show()
         }
 
         updateToolbarVisibility()
@@ -287,7 +287,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         // an empty string.
         if (news.content.isNullOrEmpty() &&
             news.summary.isNullOrEmpty()) {
-            AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(news.url ?: "", DeepLink.Opener.BROWSER)))
+            AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(news.url ?: "", DeepLink.Opener.BROWSER)))
             context?.logAnalyticsEvent(NewsUrlOpenEvent(news))
         } else {
             val newsDetailFragment = NewsDetailFragment()
@@ -303,7 +303,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         if (!content.isNullOrEmpty()) {
             showFragment(SpecialNewsDetailFragment(), "special_news_detail")
         } else if (url != null) {
-            AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(url, DeepLink.Opener.BROWSER)))
+            AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(url, DeepLink.Opener.BROWSER)))
             context?.logAnalyticsEvent(SpecialNewsUrlOpenEvent(news))
         } else {
             showFragment(SpecialNewsDetailFragment(), "special_news_detail")
@@ -315,19 +315,19 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         val url = item.url
         // A url on the item takes precedence over its type.
         if (url != null) {
-            AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(url, DeepLink.Opener.BROWSER)))
+            AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(url, DeepLink.Opener.BROWSER)))
         } else {
             when (item.type) {
                 "info" -> showFragment(InfoFragment(), "info")
                 "merch" -> {
-                    val merchItems = getHome()?.merchItems()
+                    val merchItems = getHome()?.merchItems
                     // Without merch items in the home data, the merch entry falls back to the
                     // item's own link.
                     if (merchItems == null || merchItems.isEmpty()) {
                         val target = item.linkUrl(context)
-                        if (target != null && !bi.k_2.J0(target)) {
-                            val uri = item.linkUrl(context)?.let { AppHelpers.toUri(it) }
-                            AppHelpers.openUri(this, uri)
+                        if (target != null && !target.isBlank()) {
+                            val uri = item.linkUrl(context)?.let { AppHelpers.parseUriOrNull(it) }
+                            openUri(requireContext(), uri)
                         }
                     } else {
                         showFragment(MerchesFragment(), "merches")
@@ -335,9 +335,9 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
                 }
                 else -> {
                     val target = item.linkUrl(context)
-                    if (target != null && !bi.k_2.J0(target)) {
-                        val uri = item.linkUrl(context)?.let { AppHelpers.toUri(it) }
-                        AppHelpers.openUri(this, uri)
+                    if (target != null && !target.isBlank()) {
+                        val uri = item.linkUrl(context)?.let { AppHelpers.parseUriOrNull(it) }
+                        openUri(requireContext(), uri)
                     }
                 }
             }
@@ -363,7 +363,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
 
         // Counts as disabled when the application or its merch store is missing; requireContext
         // throws if the fragment is detached.
-        val isAuthorized = AppHelpers.getFespliApplication(this)?.merchStore?.isEnabled(requireContext()) ?: false
+        val isAuthorized = AppHelpers.getFespliApplication(this)?.sessionChecker?.isSignedIn(requireContext()) ?: false
         if (current is MerchesFragment && isAuthorized) {
             menu.findItem(R.id.menu_cart).isVisible = true
             menu.findItem(R.id.menu_user_account).isVisible = true
@@ -372,11 +372,11 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
             val countContainer = counter.findViewById<RoundFrameLayout>(R.id.cart_icon_count_container)
             val countText = counter.findViewById<TextView>(R.id.cart_icon_count_text)
             var code: String? = null
-            AppHelpers.getAppStore(this)?.state?.carts
-                ?.let { ih.s_2.O0(it) }?.let {
+            AppHelpers.getActivityHost(this)?.state?.carts
+                ?.firstOrNull()?.let {
                     code = it.countText()
                 }
-            setOptionalText(countText, code)
+            TextBinding.setTextOrGone(countText, code)
             // INVISIBLE rather than GONE keeps the badge area's space when there is no count.
             if (code != null) {
                 countContainer.setVisible()
@@ -397,7 +397,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
                     val article = webFragment.fetchedNews ?: webFragment.initialNews
                     if (article != null) {
                         webFragment.context?.logAnalyticsEvent(NewsUrlOpenEvent(article))
-                        AppHelpers.openUri(webFragment, article.url?.let { AppHelpers.toUri(it) })
+                        openUri(webFragment.requireContext(), article.url?.let { AppHelpers.parseUriOrNull(it) })
                     }
                 }
                 val specialWebFragment = childFragmentManager.findFragmentByTag("special_news_detail") as? SpecialNewsDetailFragment
@@ -406,7 +406,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
                     if (article != null) {
                         specialWebFragment.context?.logAnalyticsEvent(SpecialNewsUrlOpenEvent(article))
                         val url = article.url
-                        AppHelpers.openUri(specialWebFragment, url?.let { AppHelpers.toUri(it) })
+                        openUri(specialWebFragment.requireContext(), url?.let { AppHelpers.parseUriOrNull(it) })
                     }
                 }
             }
@@ -423,7 +423,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onHeadlineClick(headline: Headline) {
-        AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(headline.url ?: "", DeepLink.Opener.BROWSER)))
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(headline.url ?: "", DeepLink.Opener.BROWSER)))
         context?.logAnalyticsEvent(HeadlineUrlOpenEvent(headline))
     }
 
@@ -432,7 +432,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onBannerClick(banner: Banner) {
-        AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(banner.url, DeepLink.Opener.SYSTEM)))
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(banner.url, DeepLink.Opener.SYSTEM)))
         context?.logAnalyticsEvent(BannerUrlOpenEvent(banner))
     }
 
@@ -442,7 +442,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
 
     override fun onMerchItemClick(item: MerchItem) {
         DeepLink.create("merches/${item.id}", requireContext())?.let { link ->
-            AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(link))
+            AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(link))
         }
     }
 
@@ -451,7 +451,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onSponsorClick(sponsor: Sponsor) {
-        AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(sponsor.url, DeepLink.Opener.SYSTEM)))
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(sponsor.url, DeepLink.Opener.SYSTEM)))
         context?.logAnalyticsEvent(SponsorBannerUrlOpenEvent(sponsor))
     }
 
@@ -461,8 +461,14 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
 
     override fun onResume() {
         super.onResume()
-        // Posting delays the runnable until after onResume has returned.
-        handler.post(DeferredActionRunnable(this))
+        // Posting delays the pending link until after onResume has returned. It is cleared after
+        // showLink, so a later run does not show it again.
+        handler.post {
+            pendingLink?.let {
+                showLink(it)
+                pendingLink = null
+            }
+        }
     }
 
     override fun showLink(link: DeepLink) {
@@ -473,12 +479,12 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
             return
         }
         val target = link.resolve(context)
-        // Only internal app links are handled here; anything else is ignored, as is Route.Home2.
-        val route = (target as? LinkTarget.InternalAppLink)?.link ?: return
-        if (!(route is Route.Home2)) {
+        // Only internal app links are handled here; anything else is ignored, as is Route.Home.
+        val route = (target as? LinkTarget.InternalApp)?.link ?: return
+        if (!(route is Route.Home)) {
             when (route) {
-                is Route.Login -> showFragment(NewsListFragment(), "news_list")
-                is Route.News2 -> {
+                is Route.Messages -> showFragment(NewsListFragment(), "news_list")
+                is Route.News -> {
                     val newsDetailFragment = NewsDetailFragment()
                     newsDetailFragment.setNews(News(route.id))
                     showFragment(newsDetailFragment, "news_detail")
@@ -498,6 +504,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
                     fragment.arguments = bundle
                     showFragment(fragment, "user_list")
                 }
+                else -> {}
             }
         }
     }
@@ -507,7 +514,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onMediaClick(media: Media) {
-        activity?.let { openPlayer(it, media.primaryVideo?.value?.let { value -> AppHelpers.toUri(value) }) }
+        activity?.let { openPlayer(it, media.primaryVideo?.value?.let { value -> AppHelpers.parseUriOrNull(value) }) }
     }
 
     override fun showFragment(fragment: Fragment, tag: String) {
@@ -517,7 +524,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun onSocialMediaAccountClick(account: SocialMediaAccount) {
-        AppHelpers.getAppStore(this)?.dispatch(Action.OpenUrl(DeepLink(account.url ?: "", DeepLink.Opener.SYSTEM)))
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(account.url ?: "", DeepLink.Opener.SYSTEM)))
         context?.logAnalyticsEvent(SocialBannerUrlOpenEvent(account))
     }
 

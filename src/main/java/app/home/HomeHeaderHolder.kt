@@ -1,6 +1,6 @@
 package app.home
 
-import adapters.TextBinding
+import app.ui.TextBinding
 import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import android.view.View
@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.solbevia.fespli.model.HomeMenuItem
 import fm.radiocrazy.R
-import main.getDrawableCompat
-import navigation.NavigationTint
+import app.main.getDrawable
+import com.google.android.material.badge.BadgeDrawable
 import app.ui.widgets.HomeMenuItemListener
 import app.ui.widgets.SkippableDividerItemDecoration
 
@@ -25,7 +25,7 @@ class HomeHeaderHolder(
 
     companion object
 
-    var menuHandler: NavigationTint? = null
+    var menuHandler: BadgeDrawable? = null
     val toolbar: Toolbar
     val imageContainer: FrameLayout
     val backgroundImage: ImageView
@@ -37,12 +37,12 @@ class HomeHeaderHolder(
         backgroundImage = view.findViewById<ImageView>(R.id.home_header_bg_image)
 
         // This may be null. The toolbar then has no navigation icon, and the tint is skipped.
-        navigationIcon = view.context.getDrawableCompat(R.drawable.notifications_on_home_header)
+        navigationIcon = getDrawable(view.context, R.drawable.notifications_on_home_header)
 
         toolbar.inflateMenu(R.menu.option_home_on_header)
         toolbar.setNavigationIcon(navigationIcon)
-        // Navigation clicks go through MultiClickListener rather than straight to the listener.
-        toolbar.setNavigationOnClickListener(MultiClickListener(this))
+        // A navigation click opens the notifications (onMoreHeadlines).
+        toolbar.setNavigationOnClickListener { listener.onMoreHeadlines() }
 
         toolbar.setOnMenuItemClickListener(this)
 
@@ -50,11 +50,11 @@ class HomeHeaderHolder(
         navigationIcon?.let{ TextBinding.tintFromSettings(navigationIcon, view.context, "navigationBarTintOnHome") }
     }
 
-    override fun onHomeMenuItemSelected(menuItem: HomeMenuItem?) {
+    override fun onHomeMenuItemSelected(menuItem: HomeMenuItem) {
         listener.onHomeMenuItemClick(menuItem)
     }
 
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // The listener's return value tells the Toolbar whether the click was handled.
         return listener.onMenuItemClick(item)
     }

@@ -9,11 +9,11 @@ import fm.radiocrazy.R
 
 class HomeHeadlineViewHolder(
   view: View,
-  override val listener: HomeListener
+  val listener: HomeListener
 ) : BaseHomeViewHolder(view) {
-  override val layoutManager: RecyclerView.LayoutManager =
+  val layoutManager: RecyclerView.LayoutManager =
     LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-  override var recyclerView: RecyclerView =
+  var recyclerView: RecyclerView =
     view.findViewById(R.id.home_headline_recycler_view)
 
   init {

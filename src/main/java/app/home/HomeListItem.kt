@@ -27,7 +27,7 @@ sealed class HomeListItem {
             get() = ViewType.ITEM
     }
 
-    data class QuestionnaireItem(val id: Int,
+    data class QuestionnaireItem2(val id: Int,
                                  val name: String?,
                                  val questionnaireId: Int) : HomeListItem() {
         override val viewType: ViewType
@@ -37,17 +37,17 @@ sealed class HomeListItem {
     data class InfoItem(val id: Int,
                         val name: String?) : HomeListItem() {
         override val viewType: ViewType
-            get() = ViewType.INFO_ITEM
+            get() = ViewType.ITEM_WITH_INFO
     }
 
     /**
-     * isChecked is a var in a data class, so flipping it changes equals and hashCode of this item.
+     * checked is a var in a data class, so flipping it changes equals and hashCode of this item.
      */
     data class SwitchItem(val id: Int,
                           val name: String?,
-                          var isChecked: Boolean) : HomeListItem() {
+                          var checked: Boolean) : HomeListItem() {
         override val viewType: ViewType
-            get() = ViewType.SWITCH_ITEM
+            get() = ViewType.SWITCH
     }
 
     /**
@@ -56,8 +56,8 @@ sealed class HomeListItem {
     enum class ViewType(val code: Int) {
         HEADER(0),
         ITEM(1),
-        INFO_ITEM(2),
-        SWITCH_ITEM(3);
+        ITEM_WITH_INFO(2),
+        SWITCH(3);
         companion object
     }
 }

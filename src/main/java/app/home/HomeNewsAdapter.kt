@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbevia.fespli.model.HomeItem
-import databinding.HomeNewsItemBinding
+import bindings.HomeNewsItemBinding
 import fm.radiocrazy.R
 import kotlin.math.min
-import redux.getStore
-import ui.inflate
-import util.formatElapsedTime
+import app.main.getAppState
+import app.parcel.formatElapsedTime
+import app.ui.inflateBinding
 
 /**
  * One adapter instance is the click listener for every row. The row's position is read back from
@@ -24,8 +24,8 @@ open class HomeNewsAdapter(val newsItems: HomeItem.NewsItems, val listener: Home
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeNewsAdapter.NewsViewHolder {
     // The store may be missing. In that case colors, drawables and strings are bound as null.
-    val store = parent.context.getStore()
-    return parent.inflate<HomeNewsItemBinding>(R.layout.home_news_item).let {
+    val store = parent.context.getAppState()
+    return parent.inflateBinding<HomeNewsItemBinding>(R.layout.home_news_item).let {
       it.colors = store?.state?.colors
       it.drawables = store?.state?.drawables
       it.strings = store?.state?.strings

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.databinding.FragmentInfoBinding
+import bindings.FragmentInfoBinding
 import app.main.Labeled
 import app.parcel.activityHost
 import app.parcel.getPreference
-import app.parcel.openUri
+import app.main.openUri
 import app.parcel.parseUriOrNull
 import app.ui.widgets.SkippableDividerItemDecoration
 import fm.radiocrazy.R
@@ -26,9 +26,9 @@ import fm.radiocrazy.R
  */
 class InfoFragment : Fragment(), Labeled, SettingsListener {
 
-    override fun getSortOrder(): Int? = null
+    override val sortOrder: Int? get() = null
 
-    override fun getLabel(): String = getPreference("info_title")
+    override val label: String get() = getPreference("info_title") ?: ""
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var layoutManager: RecyclerView.LayoutManager
@@ -82,7 +82,7 @@ class InfoFragment : Fragment(), Labeled, SettingsListener {
 
     override fun onSpacerClick(item: HomeListItem.InfoItem) {
         ((activityHost?.state as AppState?)?.information?.items?.firstOrNull { it.id == item.id }?.url)?.let {
-            it.parseUriOrNull()?.let { openUri(it) }
+            parseUriOrNull(it)?.let { openUri(requireContext(), it) }
         }
     }
 

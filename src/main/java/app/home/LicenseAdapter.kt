@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.text.bindText
+import app.ui.TextBinding
 import fm.radiocrazy.R
 
 open class LicenseAdapter(
@@ -21,7 +21,7 @@ open class LicenseAdapter(
             // The position is stored in the tag so onClick can find the license for this row.
             itemView.tag = position
             nameView.text = data.name
-            contentView.bindText(data.content)
+            TextBinding.setText(contentView, data.content)
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.Labeled
 import app.main.getDrawable
 import app.parcel.getPreference
-import app.parcel.openUri
+import app.main.openUri
 import app.parcel.parseUriOrNull
 import app.ui.widgets.SkippableDividerItemDecoration
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
@@ -26,9 +26,9 @@ class LicenseFragment : Fragment(), Labeled, LicenseClickListener {
 
     private lateinit var recyclerView: RecyclerView
 
-    override fun getSortOrder(): Int? = null
+    override val sortOrder: Int? get() = null
 
-    override fun getLabel(): String = getPreference("settings_license")
+    override val label: String get() = getPreference("settings_license") ?: ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_license, container, false)
@@ -129,7 +129,7 @@ class LicenseFragment : Fragment(), Labeled, LicenseClickListener {
             }
 
             else -> {
-                openUri(item.url?.parseUriOrNull())
+                openUri(requireContext(), item.url?.let { parseUriOrNull(it) })
             }
         }
     }

@@ -5,16 +5,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.cart.CartFragment;
-import collections.CollectionSorting;
+import kotlin.collections.CollectionsKt;
 import com.solbevia.fespli.model.Cart;
 import app.parcel.AppHelpers;
 import java.util.List;
 import app.main.MainActivity;
 import merch.MerchDetailFragment;
-import runtime.Intrinsics;
-import app.home.SettingsAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import app.action.AppState;
-import state.store.Store;
+import app.main.PresenterWithWeakView;
 
 /**
  * One click listener shared by three owners. The constructor fixes kind, and onClick casts target
@@ -25,7 +24,7 @@ public final class MultiClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public MultiClickListener(SettingsAdapter.SwitchViewHolder switchViewHolder) {
+    public MultiClickListener(SettingsAdapter.SettingsViewHolder.SwitchViewHolder switchViewHolder) {
         this.kind = 1;
         this.target = switchViewHolder;
     }
@@ -50,9 +49,9 @@ public final class MultiClickListener implements View.OnClickListener {
         if (kind == 0) {
             HomeHeaderHolder homeHeaderHolder = (HomeHeaderHolder) this.target;
             Intrinsics.checkNotNullParameter(homeHeaderHolder, "this$0");
-            homeHeaderHolder.navigation.onMoreHeadlines();
+            homeHeaderHolder.listener.onMoreHeadlines();
         } else if (kind == 1) {
-            SettingsAdapter.SwitchViewHolder switchViewHolder = (SettingsAdapter.SwitchViewHolder) this.target;
+            SettingsAdapter.SettingsViewHolder.SwitchViewHolder switchViewHolder = (SettingsAdapter.SettingsViewHolder.SwitchViewHolder) this.target;
             Intrinsics.checkNotNullParameter(switchViewHolder, "$holder");
             // A click wherever this listener is set flips the holder's switch.
             switchViewHolder.switchView.toggle();
@@ -60,13 +59,13 @@ public final class MultiClickListener implements View.OnClickListener {
             MerchDetailFragment merchDetailFragment = (MerchDetailFragment) this.target;
             MerchDetailFragment.Companion companion = MerchDetailFragment.Companion;
             Intrinsics.checkNotNullParameter(merchDetailFragment, "this$0");
-            Store activityHost = AppHelpers.getActivityHost(merchDetailFragment);
+            PresenterWithWeakView activityHost = AppHelpers.getActivityHost(merchDetailFragment);
             // Any missing link leaves cart null: no store host, no state, or no carts list. The
             // cart view still opens in that case, with a null argument.
-            if (activityHost == null || (appState = (AppState) activityHost.state) == null || (carts = appState.carts) == null) {
+            if (activityHost == null || (appState = activityHost.getState()) == null || (carts = appState.carts) == null) {
                 cart = null;
             } else {
-                cart = CollectionSorting.selectCart(carts);
+                cart = CollectionsKt.firstOrNull(carts);
             }
             FragmentActivity activity = merchDetailFragment.getActivity();
             // getActivity() is null once the fragment is detached, and instanceof is then false,
@@ -78,7 +77,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             if (mainActivity != null) {
                 CartFragment cartFragment = new CartFragment();
-                cartFragment.addArgument(cart);
+                cartFragment.withCart(cart);
                 mainActivity.showOverlay(cartFragment);
             }
         }

@@ -1,16 +1,16 @@
 package app.home
 
-import adapters.TextBinding
+import app.ui.TextBinding
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbevia.fespli.model.Notice
-import databinding.NoticeBoardNoticeItemBinding
+import bindings.NoticeBoardNoticeItemBinding
 import fm.radiocrazy.R
 import kotlin.math.min
-import redux.getStore
-import ui.inflate
+import app.main.getAppState
+import app.ui.inflateBinding
 
 /**
  * At most limit notices are shown. For example, 10 notices with limit 3 give 3 rows.
@@ -28,9 +28,9 @@ open class NoticeAdapter(val notices: ArrayList<Notice>, val limit: Int, val lis
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticeAdapter.NoticeViewHolder {
     // The row's views are found by id in NoticeViewHolder rather than through the binding.
-    val binding = parent.inflate<NoticeBoardNoticeItemBinding>(R.layout.notice_board_notice_item)
+    val binding = parent.inflateBinding<NoticeBoardNoticeItemBinding>(R.layout.notice_board_notice_item)
 
-    val store = parent.context.getStore()
+    val store = parent.context.getAppState()
     binding.colors = store?.state?.colors
     // Applies the colors immediately, so the first layout already uses them. Colors stay null when
     // there is no store.
@@ -42,9 +42,9 @@ open class NoticeAdapter(val notices: ArrayList<Notice>, val limit: Int, val lis
   override fun getItemCount(): Int = min(this.notices.size, limit)
 
   override fun onBindViewHolder(holder: NoticeAdapter.NoticeViewHolder, position: Int) {
-    // The text goes through TextBinding.bindText rather than a direct setText.
-    TextBinding.bindText(holder.titleView, this.notices[position].title)
-    TextBinding.bindText(holder.subtitleView, this.notices[position].subtitle)
-    TextBinding.bindText(holder.messageView, this.notices[position].message)
+    // The text goes through TextBinding.setText rather than a direct setText.
+    TextBinding.setText(holder.titleView, this.notices[position].title)
+    TextBinding.setText(holder.subtitleView, this.notices[position].subtitle)
+    TextBinding.setText(holder.messageView, this.notices[position].message)
   }
 }

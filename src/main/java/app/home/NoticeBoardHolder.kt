@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fm.radiocrazy.R
-import main.dpToPx
+import app.main.dpToPx
 import app.ui.widgets.SpacingItemDecoration
 
 /**

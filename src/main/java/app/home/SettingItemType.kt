@@ -1,19 +1,19 @@
 package app.home
 
 enum class SettingItemType(val code: Int){
-  FEEDBACK(0),
+  COMMENT(0),
   REVIEW(1),
   QUESIONNAIRE(2),
-  TENANTS(3),
-  TERMS(4),
+  TENANT(3),
+  TERMS_OF_SERVICE(4),
   PRIVACY_POLICY(5),
   CREDIT(6),
   LICENSE(7),
   VERSION(8),
-  NEWS_NOTIFICATION(9),
+  NEWS(9),
   MY_TIMETABLE_REMINDER(10),
-  SIGNIN(11),
-  SIGNOUT(12),
+  SIGN_IN(11),
+  SIGN_OUT(12),
   CUSTOM(13);
 
   companion object {

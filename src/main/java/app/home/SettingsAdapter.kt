@@ -5,19 +5,19 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.action.appStore
-import app.databinding.SettingsHeaderBinding
-import app.databinding.SettingsItemBinding
-import app.databinding.SettingsSwitchItemBinding
+import app.main.getAppState
+import bindings.SettingsHeaderBinding2
+import bindings.SettingsItemBinding2
+import bindings.SettingsSwitchItemBinding2
 import app.main.getAppVersion
 import app.main.setGone
-import app.ui.inflate
+import app.ui.inflateBinding
 import app.ui.widgets.SkippableDividerItemDecoration
 import com.google.android.material.switchmaterial.SwitchMaterial
 import fm.radiocrazy.R
 
 class SettingsAdapter(
-  val items: ArrayList<HomeListItem>,
+  val items: List<HomeListItem>,
   val listener: SettingsListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener,
   CompoundButton.OnCheckedChangeListener {
@@ -77,12 +77,8 @@ class SettingsAdapter(
           is HomeListItem.CustomItem -> {
             holder.backgroundView.tag = item
 
-            // Throws IllegalArgumentException when item.item is null; the name is cleared rather
-            // than left from a recycled row.
-            requireNotNull(item.item)
-
             val nameView = holder.nameView
-            nameView.text = null
+            nameView.text = item.item.title
             holder.infoView.setGone()
           }
 
@@ -142,8 +138,8 @@ class SettingsAdapter(
     // clickable item type.
     val tag = view?.tag ?: return
 
-    // Header and SwitchItem tags match no branch and do nothing here; switch row backgrounds use
-    // MultiClickListener instead of this adapter.
+    // Header and SwitchItem tags match no branch and do nothing here; switch row backgrounds have
+    // their own listener instead of this adapter.
     when (tag) {
       is HomeListItem.Item -> {
         listener.onItemClick(tag)
@@ -170,17 +166,17 @@ class SettingsAdapter(
       if (nextViewType.code == viewType) {
         val viewHolder: SettingsViewHolder = when (nextViewType) {
           HomeListItem.ViewType.HEADER -> {
-            val viewBinding: SettingsHeaderBinding = parent.inflate(R.layout.settings_header)
+            val viewBinding: SettingsHeaderBinding2 = parent.inflateBinding(R.layout.settings_header)
             // Colors are null when there is no appStore or state; executePendingBindings applies
             // them before the holder is returned.
-            viewBinding.colors = parent.context.appStore?.state?.colors
+            viewBinding.colors = parent.context.getAppState()?.state?.colors
             viewBinding.executePendingBindings()
 
             SettingsViewHolder.HeaderViewHolder(viewBinding.root)
           }
           HomeListItem.ViewType.ITEM -> {
-            val viewBinding: SettingsItemBinding = parent.inflate(R.layout.settings_item)
-            viewBinding.colors = parent.context.appStore?.state?.colors
+            val viewBinding: SettingsItemBinding2 = parent.inflateBinding(R.layout.settings_item)
+            viewBinding.colors = parent.context.getAppState()?.state?.colors
             viewBinding.executePendingBindings()
 
             SettingsViewHolder.ItemViewHolder(viewBinding.root).apply {
@@ -191,8 +187,8 @@ class SettingsAdapter(
           HomeListItem.ViewType.ITEM_WITH_INFO -> {
             // Reuses the settings_item layout, so this holder finds the same view ids as
             // ItemViewHolder.
-            val viewBinding: SettingsItemBinding = parent.inflate(R.layout.settings_item)
-            viewBinding.colors = parent.context.appStore?.state?.colors
+            val viewBinding: SettingsItemBinding2 = parent.inflateBinding(R.layout.settings_item)
+            viewBinding.colors = parent.context.getAppState()?.state?.colors
             viewBinding.executePendingBindings()
 
             SettingsViewHolder.ItemWithInfoViewHolder(viewBinding.root).apply {
@@ -200,14 +196,14 @@ class SettingsAdapter(
             }
           }
           HomeListItem.ViewType.SWITCH -> {
-            val viewBinding: SettingsSwitchItemBinding = parent.inflate(R.layout.settings_switch_item)
-            viewBinding.colors = parent.context.appStore?.state?.colors
+            val viewBinding: SettingsSwitchItemBinding2 = parent.inflateBinding(R.layout.settings_switch_item)
+            viewBinding.colors = parent.context.getAppState()?.state?.colors
             viewBinding.executePendingBindings()
 
             val switchViewHolder = SettingsViewHolder.SwitchViewHolder(viewBinding.root).apply {
               // The switch row background gets its own listener tied to this holder, not this
-              // adapter.
-              backgroundView.setOnClickListener(MultiClickListener(this))
+              // adapter: a tap on the row flips the switch.
+              backgroundView.setOnClickListener { switchView.toggle() }
               switchView.setOnCheckedChangeListener(this@SettingsAdapter)
             }
             switchViewHolder

@@ -11,12 +11,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentSettingsBinding
+import bindings.FragmentSettingsBinding
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.QuestionnaireType
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent
 import app.main.Labeled
 import app.main.MainActivity
 import app.main.checkApplication
@@ -24,13 +24,14 @@ import app.main.getDividerDrawable
 import app.tenant.TenantListFragment
 import app.ui.DialogPresenter
 import app.ui.widgets.SkippableDividerItemDecoration
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.disposables.Disposable
 import fm.radiocrazy.R
 import state.store.Subscription
-import app.parcel.getActivityHost
-import app.parcel.getFespliApplication
+import app.parcel.activityHost
+import app.parcel.fespliApplication
 import app.parcel.getPreference
-import java.util.Objects
 
 /**
  * Settings screen built from the activity host's store state. The whole list is rebuilt whenever
@@ -39,8 +40,8 @@ import java.util.Objects
 class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter {
 
     private lateinit var recyclerView: RecyclerView
-    override var currentDialog: b_2? = null
-    private var presenter: pg.b_2? = null
+    override var currentDialog: AlertDialog? = null
+    private var presenter: Disposable? = null
     private var subscription: Subscription? = null
 
     override fun onCreateView(
@@ -50,7 +51,7 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         // The store may be absent, so colors, drawables and strings can be bound as null.
         val binding = DataBindingUtil.inflate<FragmentSettingsBinding>(
                 inflater, R.layout.fragment_settings, container, false)
-        val store = getActivityHost()?.state
+        val store = activityHost?.state
         binding.colors = store?.colors
         binding.drawables = store?.drawables
         binding.strings = store?.strings
@@ -82,12 +83,12 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         super.onViewCreated(view, savedInstanceState)
         // Any earlier subscription is dropped first, so at most one callback is ever registered.
         subscription?.unsubscribe()
-        subscription = getActivityHost()?.subscribe { event, _ ->
+        subscription = activityHost?.subscribe { event, _ ->
             when (event) {
-                is AppEvent.OpenMenu -> {
+                is ViewEvent.OpenMenu -> {
                     refreshList()
                 }
-                is AppEvent.SignedOut -> {
+                is ViewEvent.SignedOut -> {
                     refreshList()
                 }
                 else -> { }
@@ -101,14 +102,14 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
      * switches start off and no questionnaire rows appear.
      */
     private fun buildSettingsItems(context: Context): ArrayList<HomeListItem> {
-        val store = getActivityHost()?.state
+        val store = activityHost?.state
         val items = arrayListOf<HomeListItem>(
             HomeListItem.Header(""),
             HomeListItem.Header(getPreference("settings_notification_settings")),
             HomeListItem.SwitchItem(9, getPreference("settings_news"),
-                    store?.newsNotificationEnabled ?: false),
+                    store?.isNewsNotificationEnabled ?: false),
             HomeListItem.SwitchItem(10, getPreference("settings_my_timetable_reminder"),
-                    store?.myTimetableReminderEnabled ?: false),
+                    store?.isMyTimetableReminderEnabled ?: false),
             HomeListItem.Header(""),
             HomeListItem.Item(0, getPreference("settings_comment")),
             HomeListItem.Item(1, getPreference("settings_review"))
@@ -122,7 +123,7 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         // The tenants row appears only with two or more tenants. If there is no application
         // object, the list is empty and the row is hidden.
         checkApplication(context)
-        if ((getFespliApplication()?.tenants ?: arrayListOf()).size > 1) {
+        if ((fespliApplication?.tenants ?: arrayListOf()).size > 1) {
             items.add(HomeListItem.Header(""))
             items.add(HomeListItem.Item(3, getPreference("settings_tenants")))
         }
@@ -160,10 +161,10 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         item.checked = checked
         when (SettingItemType.fromCode(item.id)) {
             SettingItemType.NEWS -> {
-                getActivityHost()?.dispatch(if (checked) Action.Back else Action.Close)
+                activityHost?.dispatch(if (checked) Action.EnableNewsNotification else Action.DisableNewsNotification)
             }
             SettingItemType.MY_TIMETABLE_REMINDER -> {
-                getActivityHost()?.dispatch(if (checked) Action.Pause else Action.Resume)
+                activityHost?.dispatch(if (checked) Action.EnableMyTimetableReminder else Action.DisableMyTimetableReminder)
             }
             else -> { }
         }
@@ -184,13 +185,12 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: Throwable) {
-                    eg.c_2.o(e)
                 }
             }
             SettingItemType.TENANT -> {
                 if (parent == null) return
                 (activity as? MainActivity)?.apply {
-                    TenantListFragment().U2(supportFragmentManager, "tenant_list")
+                    TenantListFragment().show(supportFragmentManager, "tenant_list")
                 }
             }
             SettingItemType.TERMS_OF_SERVICE -> {
@@ -209,18 +209,17 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
             }
             SettingItemType.SIGN_IN -> {
                 if (parent == null) return
-                (activity as? MainActivity)?.showSignIn()
+                (activity as? MainActivity)?.showSignIn(null, DeepLink.Opener.SYSTEM)
             }
             SettingItemType.SIGN_OUT -> {
                 if (parent == null) return
                 context?.let { context ->
-                    val message: String = getPreference("signout_confirm_message")
-                    val builder = l9.b_2(context).k(getPreference("signout_button"))
-                    // sets the dialog message
-                    builder.a.f = message
-                    builder.i(getPreference("ok_button")) { _, _ -> }
-                    builder.g(getPreference("cancel_button"), null)
-                    builder.d()
+                    val message = getPreference("signout_confirm_message")
+                    MaterialAlertDialogBuilder(context).setTitle(getPreference("signout_button"))
+                        .setMessage(message)
+                        .setPositiveButton(getPreference("ok_button")) { _, _ -> }
+                        .setNegativeButton(getPreference("cancel_button"), null)
+                        .show()
                 }
             }
             else -> { }
@@ -231,7 +230,7 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         // Returns unless hosted in a HomeFragment. The id is looked up in the current store, so a
         // questionnaire no longer listed is ignored.
         val parent = parentFragment as? HomeFragment ?: return
-        getActivityHost()?.state?.questionnaires
+        activityHost?.state?.questionnaires
             ?.firstOrNull { q -> q.id == item.questionnaireId }
             ?.also {
                 (activity as? MainActivity)?.showQuestionnaire(it.id)
@@ -247,7 +246,7 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
      */
     private fun openUrl(url: String?) {
         if (url != null) {
-            getActivityHost()?.dispatch(Action.OpenUrl(DeepLink(url = url, opener = DeepLink.Opener.BROWSER)))
+            activityHost?.dispatch(Action.OpenUrl(DeepLink(url, DeepLink.Opener.BROWSER)))
         }
     }
 
@@ -259,19 +258,17 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         recyclerView.adapter = SettingsAdapter(buildSettingsItems(requireContext()), this)
     }
 
-    override fun getSortOrder(): Int? {
-        return super.getSortOrder()
-    }
+    override val sortOrder: Int?
+        get() = super.sortOrder
 
     /**
      * The title is read from preferences under "settings_title".
      */
-    override fun getLabel(): String? {
-        return getPreference("settings_title")
-    }
+    override val label: String
+        get() = getPreference("settings_title") ?: ""
 
     override fun onTenantClick(item: HomeListItem.CustomItem) {
-        Objects.requireNonNull(item.item)
+        openUrl(item.item.url)
     }
 
 }

@@ -82,7 +82,7 @@ internal class SocialMediaAccountsViewHolder(
                     )
                 }
                 is Alignment.AlignCenter -> {
-                    val widthPx = dpToPxForView(container, alignment.width.toFloat()).toInt()
+                    val widthPx = container.dpToPxForView(alignment.width.toFloat()).toInt()
                     // Spreads n+1 equal gaps across the screen width. For example, 1080 px wide
                     // with three 300 px items gives (1080 - 900) / 4 = 45 px per gap. The first
                     // item takes the outer start gap plus its end gap, and the others take only an

@@ -1,6 +1,7 @@
 package app.main
 
 import android.view.LayoutInflater
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 import com.solbevia.fespli.model.DeepLink
 
@@ -11,7 +12,10 @@ interface BackStackFragmentView : FragmentDisplayer {
     val defaultTab get() = 0
 
     fun showLink(link: DeepLink)
-    fun inflateMenu(menu: h.a_2?, inflater: LayoutInflater?)
+
+    /** Lets the tab hand itself to its host (MainActivity.configureToolbar); nothing by default. */
+    fun registerWithHost() {}
+    fun inflateMenu(menu: ActionBar, inflater: LayoutInflater)
 
     // Implementations are expected to be fragments; pops their child back stack if possible
     fun handlesBack(): Boolean {

@@ -37,18 +37,14 @@ import app.schedule.slot.Cell;
 import app.schedule.slot.CellBounds;
 import app.startup.StartupTask;
 import app.ui.AnalyticsEvent;
-import app.ui.BindingInflater;
+import app.ui.RxUtils;
 import app.ui.TouchConsumer;
 
-import collections.ArrayAsCollection;
-import collections.ArraysJvmKt;
-import collections.ArraysKt;
-import collections.CollectionsKt;
-import collections.EmptyList;
-import collections.EmptySet;
-import collections.IndexedValue;
-import collections.IterablesKt;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewGroupKt;
 
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solbevia.fespli.FespliApplication;
 import com.solbevia.fespli.PlayerActivity;
@@ -61,68 +57,10 @@ import com.stripe.android.PaymentSessionConfig;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.PaymentMethod;
 
-import compat.ContextColors;
-
-import concurrency.AbstractCoroutine;
-import concurrency.BlockingCoroutine;
-import concurrency.CompletedExceptionally;
-import concurrency.CoroutineContextKt;
-import concurrency.CoroutineDispatcher;
-import concurrency.CoroutineScope;
-import concurrency.DispatchedCoroutine;
-import concurrency.Dispatchers;
-import concurrency.EventLoop;
-import concurrency.ExceptionHandlerKt;
-import concurrency.Incomplete;
-import concurrency.Job;
-import concurrency.JobSupportKt;
-import concurrency.LazyStandaloneCoroutine;
-import concurrency.StandaloneCoroutine;
-import concurrency.ThreadLocalEventLoop;
-import concurrency.UndispatchedCoroutine;
-
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
-
 import fm.radiocrazy.R;
 
-import functions.Function1;
-import functions.Function2;
-
-import jvm.Intrinsics;
-
-import math.MathKt;
-
-import operators.SingleMap;
-
-import ranges.IntProgression;
-import ranges.IntRange;
-
-import reactive.Single;
-
-import scopes.DispatchedContinuation;
-import scopes.ScopeCoroutine;
-import scopes.ThreadContextKt;
-
-import stage.StageColors;
-
-import state.store.Store;
-
-import stdlib.Result;
-import stdlib.Unit;
-
-import strings.StringConcat;
-
-import support.CoroutineSupport;
-
-import text.Charsets;
-
-import tint.NavigationTint;
-import tint.NavigationTintHelper;
-
-import views.ViewGroupKt;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -142,16 +80,43 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.concurrent.locks.LockSupport;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.IndexedValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.Job;
+
+import state.store.Store;
+
+import theme.StageColors;
 
 public class ContextUtilsKt {
     /**
      * Always returns a new mutable list, even when no elements are given.
      */
     public static final <T> ArrayList<T> arrayListOf(T... elements) {
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(ArraysKt.asList(elements));
     }
 
     /**
@@ -162,7 +127,7 @@ public class ContextUtilsKt {
     }
 
     public static final <T> List<T> asReadOnlyList(T... elements) {
-        return ArraysJvmKt.asList(elements);
+        return ArraysKt.asList(elements);
     }
 
     public static final <T> List<T> singletonList(T element) {
@@ -215,17 +180,8 @@ public class ContextUtilsKt {
         if ((mask & 2) != 0) {
             start = 1;
         }
-        CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(scope, context);
-        androidx.camera.core.d_2.e(start);
-        AbstractCoroutine<Unit> coroutine;
-        // start mode 2 defers the coroutine until it is started explicitly
-        if (start == 2) {
-            coroutine = new LazyStandaloneCoroutine(newContext, block);
-        } else {
-            coroutine = new StandaloneCoroutine(newContext, true);
-        }
-        coroutine.start(start, coroutine, block);
-        return coroutine;
+        // The start mode is the CoroutineStart ordinal plus one (1 DEFAULT, 2 LAZY, ...).
+        return BuildersKt.launch(scope, context, CoroutineStart.values()[start - 1], block);
     }
 
     public static <T> void requireSet(T field, Class<T> clazz) {
@@ -255,73 +211,9 @@ public class ContextUtilsKt {
     public static final <T> T runBlocking(CoroutineContext context,
             Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
         try {
-            Thread thread = Thread.currentThread();
-            ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
-            ContinuationInterceptor interceptor = context.get(key);
-            EventLoop eventLoop;
-            if (interceptor == null) {
-                eventLoop = ThreadLocalEventLoop.getEventLoop();
-                context = context.plus(eventLoop);
-                CoroutineDispatcher dispatcher = Dispatchers.Default;
-                if (context != dispatcher && context.get(key) == null) {
-                    context = context.plus(dispatcher);
-                }
-            } else {
-                if (interceptor instanceof EventLoop) {
-                    EventLoop ownLoop = (EventLoop) interceptor;
-                }
-                eventLoop = ThreadLocalEventLoop.ref.get();
-                CoroutineDispatcher dispatcher = Dispatchers.Default;
-                if (context != dispatcher && context.get(key) == null) {
-                    context = context.plus(dispatcher);
-                }
-            }
-            BlockingCoroutine coroutine = new BlockingCoroutine<>(context, thread, eventLoop);
-            coroutine.start(1, coroutine, block);
-            EventLoop loop = coroutine.eventLoop;
-            if (loop != null) {
-                // This increment is paired with the decrement in the finally block, so the loop's
-                // use count is balanced even when interrupted or failing.
-                loop.incrementUseCount(false);
-            }
-            try {
-                // runs queued events on this thread until the coroutine completes
-                while (true) {
-                    if (Thread.interrupted()) {
-                        InterruptedException e = new InterruptedException();
-                        coroutine.cancelCoroutine(e);
-                        throw e;
-                    }
-                    EventLoop current = coroutine.eventLoop;
-                    // processNextEvent gives the nanoseconds to wait before the next event.
-                    // Without a loop, the thread parks until it is unparked.
-                    long parkNanos = current == null ? Long.MAX_VALUE : current.processNextEvent();
-                    // State is checked after processing, so completion during processing exits
-                    // without parking.
-                    if (!(coroutine.getState() instanceof Incomplete)) {
-                        break;
-                    }
-                    LockSupport.parkNanos(coroutine, parkNanos);
-                }
-            } finally {
-                EventLoop current = coroutine.eventLoop;
-                if (current != null) {
-                    current.decrementUseCount(false);
-                }
-            }
-            Object state = JobSupportKt.unboxState(coroutine.getState());
-            CompletedExceptionally failure;
-            if (state instanceof CompletedExceptionally) {
-                failure = (CompletedExceptionally) state;
-            } else {
-                failure = null;
-            }
-            if (failure != null) {
-                throw failure.cause;
-            }
-            return (T) state;
+            return BuildersKt.runBlocking(context, block);
         } catch (Throwable e) {
-            // Checked throwables, including the InterruptedException above, pass out unchanged and
+            // Checked throwables, including InterruptedException, pass out unchanged and
             // undeclared.
             throw sneakyThrow(e);
         }
@@ -335,30 +227,7 @@ public class ContextUtilsKt {
     public static final <T> Object withContext(CoroutineContext context,
             Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
             Continuation<? super T> continuation) {
-        CoroutineContext oldContext = continuation.getContext();
-        CoroutineContext newContext = oldContext.plus(context);
-        CoroutineSupport.checkCompletion(newContext);
-        Object result;
-        if (newContext == oldContext) {
-            ScopeCoroutine coroutine = new ScopeCoroutine<>(newContext, continuation);
-            result = CoroutineSupport.startUndispatchedOrReturn(coroutine, coroutine, block);
-        } else {
-            ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
-            if (Intrinsics.areEqual(newContext.get(key), oldContext.get(key))) {
-                UndispatchedCoroutine coroutine = new UndispatchedCoroutine<>(newContext, continuation);
-                Object oldValue = ThreadContextKt.updateThreadContext(newContext, null);
-                try {
-                    result = CoroutineSupport.startUndispatchedOrReturn(coroutine, coroutine, block);
-                } finally {
-                    ThreadContextKt.restoreThreadContext(newContext, oldValue);
-                }
-            } else {
-                DispatchedCoroutine coroutine = new DispatchedCoroutine<>(newContext, continuation);
-                BindingInflater.startCoroutineCancellable$default(block, coroutine, coroutine, null, 4);
-                result = coroutine.getResult();
-            }
-        }
-        return result;
+        return BuildersKt.withContext(context, block, continuation);
     }
 
     /**
@@ -421,9 +290,9 @@ public class ContextUtilsKt {
                 throw new Resources.NotFoundException();
             }
             int drawableId = id;
-            result = ContextColors.Drawables.getDrawable(context, drawableId);
+            result = ContextCompat.getDrawable(context, drawableId);
         } catch (Throwable e) {
-            result = CoroutineSupport.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // Any throwable from the lookup yields null instead of propagating.
         return (Drawable) (!(result instanceof Result.Failure) ? result : null);
@@ -562,7 +431,7 @@ public class ContextUtilsKt {
             // Failures to start the activity are dropped.
             activity.startActivity(intent);
         } catch (Throwable e) {
-            CoroutineSupport.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
@@ -588,7 +457,7 @@ public class ContextUtilsKt {
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
             // OR-ing in full alpha makes the toolbar colour opaque. Example: 0x00336699 becomes
             // 0xff336699.
-            Integer toolbarColor = ContextColors.getColor(context, R.color.colorPrimary) | 0xff000000;
+            Integer toolbarColor = ContextCompat.getColor(context, R.color.colorPrimary) | 0xff000000;
             // Custom Tabs recognises the intent by the presence of the session extra, even with a
             // null binder.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -604,14 +473,14 @@ public class ContextUtilsKt {
             intent.putExtras(colorBundle);
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
             intent.setData(uri);
-            ContextColors.Activities.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         } catch (Throwable e) {
-            CoroutineSupport.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
     public static final Drawable getDrawable(Context context, int id) {
-        return ContextColors.Drawables.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 
     /**
@@ -625,11 +494,11 @@ public class ContextUtilsKt {
             Drawable item = ((LayerDrawable) drawable).findDrawableByLayerId(R.id.divider_item);
             Store store = getAppState(context);
             if (store != null) {
-                AppState state = (AppState) store.state;
+                AppState state = (AppState) store.getState();
                 if (state != null) {
                     Colors colors = state.colors;
                     if (colors != null) {
-                        dividerColor = colors.resolveColor("dividerColor", context);
+                        dividerColor = colors.getColor("dividerColor", context);
                     }
                 }
             }
@@ -645,11 +514,11 @@ public class ContextUtilsKt {
         Store store = getAppState(context);
         String prefix = null;
         if (store != null) {
-            AppState state = (AppState) store.state;
+            AppState state = (AppState) store.getState();
             if (state != null) {
                 Tenant tenant = state.tenant;
                 if (tenant != null) {
-                    prefix = tenant.prefix;
+                    prefix = tenant.getPrefix();
                 }
             }
         }
@@ -667,11 +536,11 @@ public class ContextUtilsKt {
             params.putString("item_id", prefix + "_" + itemId);
         }
         String eventName = event.getEventName();
-        analytics.a.c(null, eventName, params, false, true, null);
+        analytics.logEvent(eventName, params);
     }
 
     public static final int getColorCompat(Context context, int id) {
-        return ContextColors.getColor(context, id);
+        return ContextCompat.getColor(context, id);
     }
 
     public static final Integer getColorByName(Context context, String name) {
@@ -687,9 +556,9 @@ public class ContextUtilsKt {
             if (id == null) {
                 throw new Resources.NotFoundException();
             }
-            result = ContextColors.getColor(context, id);
+            result = ContextCompat.getColor(context, id);
         } catch (Throwable e) {
-            result = CoroutineSupport.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         return (Integer) (!(result instanceof Result.Failure) ? result : null);
     }
@@ -701,7 +570,7 @@ public class ContextUtilsKt {
     public static final String getStringByName(Context context, String name) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext instanceof FespliApplication) {
-            String value = ((AppState) ((FespliApplication) applicationContext).getStore().state).strings.findString(name);
+            String value = ((FespliApplication) applicationContext).getStore().getState().strings.findLocalizedValue(name);
             if (value != null) {
                 return value;
             }
@@ -720,7 +589,7 @@ public class ContextUtilsKt {
             }
             result = context.getString(id.intValue());
         } catch (Throwable e) {
-            result = CoroutineSupport.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         return (String) (!(result instanceof Result.Failure) ? result : null);
     }
@@ -731,9 +600,9 @@ public class ContextUtilsKt {
     public static final Image getNamedImage(Context context, String name) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext instanceof FespliApplication) {
-            return ((AppState) ((FespliApplication) applicationContext).getStore().state).images.getImage(name, context);
+            return ((FespliApplication) applicationContext).getStore().getState().drawables.getImage(name, context);
         }
-        Image image = new Image(ImageType.NAMED, name, null, null, 12);
+        Image image = new Image(ImageType.NAMED, name, null, null);
         image.load(context);
         return image;
     }
@@ -741,19 +610,19 @@ public class ContextUtilsKt {
     public static final Uri getFileUri(Context context, File file) {
         // The authority is the package name plus ".provider" and must match the declared
         // FileProvider.
-        return FileProvider.a(context, Intrinsics.stringPlus(context.getPackageName(), ".provider")).b(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
     public static final void openUri(Context context, Uri uri) {
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", uri));
         } catch (Throwable e) {
-            CoroutineSupport.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 
     public static final Single<Stripe> createStripe(FespliApplication application, ApiClient api, Customer2 customer) {
-        Single single = BindingInflater.applySchedulers(api.stripeApi.getStripe());
+        Single single = RxUtils.applySchedulers(api.stripeApi.getStripe());
         StartupTask mapper = new StartupTask(application, api, customer);
         return new SingleMap<>(single, mapper);
     }
@@ -763,12 +632,12 @@ public class ContextUtilsKt {
         AppState state;
         Tenant tenant;
         String userAgent;
-        if (store == null || (state = (AppState) store.state) == null || (tenant = state.tenant) == null
-                || (userAgent = tenant.userAgent) == null) {
+        if (store == null || (state = (AppState) store.getState()) == null || (tenant = state.tenant) == null
+                || (userAgent = tenant.getUserAgent()) == null) {
             userAgent = "APPCLIENT";
         }
         // Example: "APPCLIENT/1.2.3 (45) Android/14 <model>" when no tenant user agent is set.
-        return userAgent + "/" + getAppVersion(context) + " " + android.support.v4.media.d_2.a("Android/")
+        return userAgent + "/" + getAppVersion(context) + " " + new StringBuilder("Android/")
                 .append((Object) Build.VERSION.RELEASE).append(' ').append((Object) Build.MODEL).toString();
     }
 
@@ -785,35 +654,25 @@ public class ContextUtilsKt {
      * back to the class name if toString throws.
      */
     public static final String toDebugString(Continuation<?> continuation) {
-        if (continuation instanceof DispatchedContinuation) {
-            return continuation.toString();
-        }
-        Object result;
-        try {
-            result = continuation + "@" + identityHashHex(continuation);
-        } catch (Throwable e) {
-            result = CoroutineSupport.createFailure(e);
-        }
-        return (String) (Result.exceptionOrNull(result) != null
-                ? continuation.getClass().getName() + "@" + identityHashHex(continuation) : result);
+        return DebugStringsKt.toDebugString(continuation);
     }
 
     /**
      * The icon is set first so the toolbar child showing this exact drawable instance can be found
      * by identity. It throws NoSuchElementException when no child matches.
      */
-    public static final NavigationTint setupNavigationTint(Toolbar toolbar, int tint, Drawable drawable) {
+    public static final BadgeDrawable setupNavigationTint(Toolbar toolbar, int tint, Drawable drawable) {
         toolbar.setNavigationIcon(drawable);
         for (Iterator iterator = ViewGroupKt.getChildren(toolbar).iterator(); iterator.hasNext();) {
             View view = (View) iterator.next();
             ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
             if ((imageView == null ? null : imageView.getDrawable()) == drawable) {
-                NavigationTint navigationTint = NavigationTint.of(toolbar.getContext());
-                navigationTint.setIconColor(tint);
+                BadgeDrawable navigationTint = BadgeDrawable.create(toolbar.getContext());
+                navigationTint.setBackgroundColor(tint);
                 Context context = toolbar.getContext();
-                navigationTint.setPaddingStart((int) dpToPx(context, 20.0F));
-                navigationTint.setPaddingEnd((int) dpToPx(context, 18.0F));
-                NavigationTintHelper.install(navigationTint, view, null);
+                navigationTint.setHorizontalOffset((int) dpToPx(context, 20.0F));
+                navigationTint.setVerticalOffset((int) dpToPx(context, 18.0F));
+                BadgeUtils.attachBadgeDrawable(navigationTint, view, null);
                 return navigationTint;
             }
         }
@@ -823,14 +682,14 @@ public class ContextUtilsKt {
     /**
      * Uses the same identity lookup as setupNavigationTint but updates an existing tint.
      */
-    public static final void attachNavigationTint(Toolbar toolbar, NavigationTint tint, Drawable drawable) {
+    public static final void attachNavigationTint(Toolbar toolbar, BadgeDrawable tint, Drawable drawable) {
         toolbar.setNavigationIcon(drawable);
         for (Iterator iterator = ViewGroupKt.getChildren(toolbar).iterator(); iterator.hasNext();) {
             View view = (View) iterator.next();
             ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
             Drawable current = imageView != null ? imageView.getDrawable() : null;
             if (current == drawable) {
-                NavigationTintHelper.update(tint, view);
+                BadgeUtils.setBadgeDrawableBounds(tint, view, null);
                 return;
             }
         }
@@ -847,7 +706,7 @@ public class ContextUtilsKt {
      */
     public static final IntRange rangeTo(int start, int endExclusive) {
         if (endExclusive <= Integer.MIN_VALUE) {
-            return IntRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
         return new IntRange(start, endExclusive - 1);
     }
@@ -860,10 +719,10 @@ public class ContextUtilsKt {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int first = progression.first;
-        int last = progression.last;
-        int newStep = progression.step <= 0 ? -step : step;
-        return new IntProgression(first, last, newStep);
+        int first = progression.getFirst();
+        int last = progression.getLast();
+        int newStep = progression.getStep() <= 0 ? -step : step;
+        return IntProgression.Companion.fromClosedRange(first, last, newStep);
     }
 
     public static final AdmissionCompletionHelper getPlaybackController(Context context) {
@@ -889,8 +748,8 @@ public class ContextUtilsKt {
         AppState state;
         Tenant tenant;
         String scheme;
-        if (store == null || (state = (AppState) store.state) == null || (tenant = state.tenant) == null
-                || (scheme = tenant.customUrlScheme) == null) {
+        if (store == null || (state = (AppState) store.getState()) == null || (tenant = state.tenant) == null
+                || (scheme = tenant.getCustomUrlScheme()) == null) {
             scheme = "fespli";
         }
         return AppHelpers.parseUriOrNull(scheme + "://" + path);
@@ -899,7 +758,7 @@ public class ContextUtilsKt {
     /**
      * Returns null when the application is not a FespliApplication.
      */
-    public static final Store getAppState(Context context) {
+    public static final PresenterWithWeakView getAppState(Context context) {
         Context applicationContext = context.getApplicationContext();
         FespliApplication application = applicationContext instanceof FespliApplication
                 ? (FespliApplication) applicationContext : null;
@@ -912,7 +771,7 @@ public class ContextUtilsKt {
     public static final Integer resolveStageColor(Context context, String name) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext instanceof FespliApplication) {
-            Integer color = ((AppState) ((FespliApplication) applicationContext).getStore().state).colors.findColorInt(name);
+            Integer color = ((FespliApplication) applicationContext).getStore().getState().colors.findColorInt(name);
             if (color != null) {
                 return color;
             }
@@ -948,13 +807,13 @@ public class ContextUtilsKt {
             int cellTextColor = cellText;
             return new StageColors(headerBgColor, headerTextColor, cellBgColor, cellTextColor);
         } catch (Throwable e) {
-            CoroutineSupport.createFailure(e);
+            ResultKt.createFailure(e);
             return null;
         }
     }
 
     public static Object runBlockingDefault(CoroutineContext context, Function2 block, int mask, Object unused) {
-        return runBlocking((mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null, block);
+        return runBlocking((mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, block);
     }
 
     /**
@@ -1000,7 +859,7 @@ public class ContextUtilsKt {
         Iterator iterator = indexed.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            CellBounds block = (CellBounds) ((IndexedValue) next).value;
+            CellBounds block = (CellBounds) ((IndexedValue) next).getValue();
             boolean overlaps = false;
             for (Cell other : block.cells) {
                 // Intervals are half-open, so [10, 20) and [20, 30) only touch and do not overlap.
@@ -1013,9 +872,9 @@ public class ContextUtilsKt {
                 overlapping.add(next);
             }
         }
-        ArrayList indices = new ArrayList<>(IterablesKt.collectionSizeOrDefault(overlapping, 10));
+        ArrayList indices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(overlapping, 10));
         for (IndexedValue value : (ArrayList<IndexedValue>) overlapping) {
-            indices.add(Integer.valueOf(value.index));
+            indices.add(Integer.valueOf(value.getIndex()));
         }
         if (indices.size() > 0) {
             int firstIndex = ((Number) indices.get(0)).intValue();
@@ -1054,7 +913,7 @@ public class ContextUtilsKt {
             throw new IllegalArgumentException("fromIndex (" + fromIndex + ") is greater than toIndex (" + toIndex + ").");
         }
         if (fromIndex < 0) {
-            throw new IndexOutOfBoundsException(StringConcat.concat("fromIndex (", fromIndex, ") is less than zero."));
+            throw new IndexOutOfBoundsException("fromIndex (" + fromIndex + ") is less than zero.");
         }
         if (toIndex > size) {
             throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
@@ -1172,22 +1031,7 @@ public class ContextUtilsKt {
      * handling when the handler is absent or fails.
      */
     public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
-        try {
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.c);
-            if (handler != null) {
-                handler.handleException(context, exception);
-                return;
-            }
-        } catch (Throwable e) {
-            if (exception != e) {
-                RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", e);
-                CoroutineSupport.addSuppressed(wrapped, exception);
-                exception = wrapped;
-            }
-            ExceptionHandlerKt.handleUncaughtCoroutineException(context, exception);
-            return;
-        }
-        ExceptionHandlerKt.handleUncaughtCoroutineException(context, exception);
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
     }
 
     // rethrows checked exceptions without declaring them

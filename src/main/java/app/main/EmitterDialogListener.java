@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.Emitter;
+import io.reactivex.rxjava3.core.Emitter;
 
-import rxsingle.SingleCreate;
 
 /**
  * Completes a single emitter with a boolean chosen only by kind; which button was pressed does not
@@ -27,32 +26,32 @@ public final class EmitterDialogListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter(emitter, "$emitter");
                 // Emit before completing, because an emitter ignores values sent after completion.
                 Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
-                ((SingleCreate.SingleEmitter) emitter).onNext(Boolean.FALSE);
-                ((SingleCreate.SingleEmitter) emitter).onComplete();
+                ((Emitter) emitter).onNext(Boolean.FALSE);
+                ((Emitter) emitter).onComplete();
                 return;
             }
             case 2: {
                 Emitter emitter = this.owner;
                 Intrinsics.checkNotNullParameter(emitter, "$emitter");
                 Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
-                ((SingleCreate.SingleEmitter) emitter).onNext(Boolean.TRUE);
-                ((SingleCreate.SingleEmitter) emitter).onComplete();
+                ((Emitter) emitter).onNext(Boolean.TRUE);
+                ((Emitter) emitter).onComplete();
                 return;
             }
             case 1: {
                 Emitter emitter = this.owner;
                 Intrinsics.checkNotNullParameter(emitter, "$emitter");
                 Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
-                ((SingleCreate.SingleEmitter) emitter).onNext(Boolean.FALSE);
-                ((SingleCreate.SingleEmitter) emitter).onComplete();
+                ((Emitter) emitter).onNext(Boolean.FALSE);
+                ((Emitter) emitter).onComplete();
                 return;
             }
             case 0: {
                 Emitter emitter = this.owner;
                 Intrinsics.checkNotNullParameter(emitter, "$emitter");
                 Intrinsics.checkNotNullParameter(dialog, "dialogInterface");
-                ((SingleCreate.SingleEmitter) emitter).onNext(Boolean.TRUE);
-                ((SingleCreate.SingleEmitter) emitter).onComplete();
+                ((Emitter) emitter).onNext(Boolean.TRUE);
+                ((Emitter) emitter).onComplete();
                 return;
             }
         }

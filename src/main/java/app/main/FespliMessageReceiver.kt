@@ -32,7 +32,7 @@ class FespliMessageReceiver : BroadcastReceiver() {
                     (notification.url
                         ?.let { AppHelpers.parseUriOrNull(it) }
                         ?: application.getDeepLinkUri("notifications"))
-                        ?.also { uri -> application.store.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Type.BROWSER))) }
+                        ?.also { uri -> application.store.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.BROWSER))) }
                 }
         }
     }

@@ -1,6 +1,7 @@
 package app.main
 
 import android.view.LayoutInflater
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 
 interface InfoFragment {
@@ -18,6 +19,9 @@ interface InfoFragment {
         }
     }
 
-    fun inflateMenu(menu: h.a_2?, inflater: LayoutInflater?)
+    fun inflateMenu(menu: ActionBar, inflater: LayoutInflater)
 
 }
+
+/** The name the overlay screens and MainActivity use for this interface. */
+typealias BackStackHost = InfoFragment

@@ -17,7 +17,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import com.apple.android.sdk.authentication.AuthenticationManager
 import com.apple.android.sdk.authentication.TokenError
+import com.apple.android.sdk.authentication.TokenResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.solbevia.fespli.FespliApplication
@@ -33,15 +35,15 @@ import com.solbevia.fespli.model.Notification
 import com.solbevia.fespli.model.PlaylistMakerCanceled
 import com.solbevia.fespli.model.Ticket
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.solbevia.fespli.service.RemoteResourceType
 import com.spotify.sdk.android.auth.AuthorizationResponse
-import com.spotify.sdk.android.auth.LoginActivity
+import com.spotify.sdk.android.auth.AuthorizationClient
 import fm.radiocrazy.R
-import fm.radiocrazy.databinding.ActivityFespliMainBinding
+import bindings.ActivityFespliMainBinding
 import app.admission.AdmissionFragment
-import app.festival.AppInfo
+import app.festival.App
 import app.festival.AuthenticationException
 import app.festival.LinkTarget
 import app.festival.PartyInvitation
@@ -62,17 +64,16 @@ import app.schedule.slot.TimetableFragment
 import signin.SignInDialogFragment
 import state.store.Subscription
 import app.ticket.ui.TicketRegistrationFragment
-import app.ui.AcceptanceDialog
-import app.ui.DialogPresenter
-import app.ui.TicketPickerListener
+import app.ticketpicker.AcceptanceDialog
+import app.ui.applySchedulers
+import app.ticketpicker.TicketPickerListener
 import app.walkthrough.WalkthroughDialogFragment
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlin.jvm.internal.Ref
-import v4.AppleMusicAuthManager
-import v4.AppleMusicTokenResult
 
 open class MainActivity : AppCompatActivity(),
         KeyboardListener,
+        ToolbarUpdater,
         TicketPickerListener,
         FragmentManager.OnBackStackChangedListener {
 
@@ -82,7 +83,7 @@ open class MainActivity : AppCompatActivity(),
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             // An item with no matching Menu2 returns false, so the bottom navigation does not mark
             // it selected.
-            val selectedMenu = Menu2.values().find { it.menuId == item.itemId }
+            val selectedMenu = Menu2.values().find { it.navigationId == item.itemId }
             if (selectedMenu != null) {
                 store?.dispatch(Action.NavigationMenuSelected(selectedMenu, null))
                 return true
@@ -97,7 +98,7 @@ open class MainActivity : AppCompatActivity(),
     lateinit var toolbar : Toolbar
     lateinit var bottomNavigation : BottomNavigationView
     var state : PartyInvitation? = null
-    lateinit var appleMusicAuthManager : AppleMusicAuthManager
+    lateinit var appleMusicAuthManager : AuthenticationManager
     var alertDialog : AlertDialog? = null
 
     /**
@@ -111,7 +112,7 @@ open class MainActivity : AppCompatActivity(),
      * view hierarchy.
      */
     val currentFragment : Fragment? get() = store?.state?.menu?.let {
-        supportFragmentManager.findFragmentByTag(it.tag)
+        supportFragmentManager.findFragmentByTag(it.fragmentTag)
     }
 
     val fespliApplication : FespliApplication? get() = application as? FespliApplication
@@ -119,7 +120,7 @@ open class MainActivity : AppCompatActivity(),
     private fun render(event : AppEvent, state : AppState){
         when (event) {
             is AppEvent.Initialized -> {
-                if (store?.state?.user?.isLoggedIn == true) {
+                if (store?.state?.user?.isAnonymous() == false) {
                     this@MainActivity.fespliApplication?.let {
                     }
                 }
@@ -137,15 +138,14 @@ open class MainActivity : AppCompatActivity(),
                 // Links are dropped until the state has a user.
                 val user = store?.state?.user ?: return
                 when {
-                    link.needsAuth && user.isLoggedIn -> {
+                    link.needsAuth && user.isAnonymous() -> {
                         showSignIn(link.url, link.opener)
                     }
                     else -> {
                         when (val result = link.resolve(this)) {
-                            is LinkTarget.WebLink -> {
-                                // openers are handled in their declaration order
-                                when (link.opener.ordinal) {
-                                    0 -> {
+                            is LinkTarget.Web -> {
+                                when (link.opener) {
+                                    DeepLink.Opener.WEBVIEW -> {
                                         // runCatching keeps a failed start of WebViewActivity from
                                         // crashing; the failure is discarded.
                                         runCatching {
@@ -154,32 +154,32 @@ open class MainActivity : AppCompatActivity(),
                                             startActivity(intent)
                                         }
                                     }
-                                    1 -> {
+                                    DeepLink.Opener.PLAYER -> {
                                         openPlayer(this, result.url)
                                     }
-                                    2 -> {
+                                    DeepLink.Opener.SYSTEM -> {
                                         openUri(this, result.url)
                                     }
-                                    3 -> {
+                                    DeepLink.Opener.VIEWER -> {
                                         val fragment = ImageViewerFragment()
                                         fragment.arguments = Bundle().apply {
                                             putParcelable("image", Image(ImageType.WEB, result.url.toString(), null, null))
                                         }
                                         fragment.show(supportFragmentManager, "image_viewer")
                                     }
-                                    4 -> {
+                                    DeepLink.Opener.BROWSER -> {
                                         openCustomTab(this, result.url)
                                     }
                                 }
                             }
-                            is LinkTarget.InternalAppLink -> {
+                            is LinkTarget.InternalApp -> {
                                 // Routes that return early open their own screen and leave the
                                 // selected tab unchanged. The rest map to a tab, which is then
                                 // selected with the link.
                                 val menu = when (val route = result.link) {
-                                    is Route.Home2,
-                                    is Route.Login,
-                                    is Route.News2,
+                                    is Route.Home,
+                                    is Route.Messages,
+                                    is Route.News,
                                     is Route.Search,
                                     is Route.Settings,
                                     is Route.MedicalQuestionnaire,
@@ -195,25 +195,25 @@ open class MainActivity : AppCompatActivity(),
                                         Menu2.RESERVATION
                                     }
                                     is Route.Lineup,
-                                    is Route.Artist2 -> {
+                                    is Route.Artist -> {
                                         Menu2.LINEUP
                                     }
                                     is Route.Timetable -> {
                                         Menu2.TIMETABLE
                                     }
-                                    is Route.Map2,
+                                    is Route.Map,
                                     is Route.Feed,
-                                    is Route.SpotCategory2,
-                                    is Route.Spot2 -> {
+                                    is Route.SpotCategory,
+                                    is Route.Spot -> {
                                         Menu2.MAP
                                     }
                                     is Route.Account,
-                                    is Route.Help2 -> {
+                                    is Route.Help -> {
                                         Menu2.RESERVATION
                                     }
                                     is Route.Logout -> {
                                         val myPage = MyPageFragment()
-                                        (currentFragment as? BackStackFragmentView)?.pushFragment(myPage, "my_page")
+                                        (currentFragment as? BackStackFragmentView)?.showFragment(myPage, "my_page")
                                         return
                                     }
                                     is Route.Terms -> {
@@ -221,11 +221,11 @@ open class MainActivity : AppCompatActivity(),
                                         return
                                     }
                                     is Route.Welcome -> {
-                                        val welcome = application?.admission() ?: return
+                                        val welcome = fespliApplication?.admissionCompletionHelper ?: return
                                         showOverlay(AdmissionFragment())
                                         // The introduction is shown only when one exists and
                                         // "admission" is not among the completed introductions.
-                                        if (welcome.introduction != null && !AppHelpers.contains(welcome.store.state.completedIntroductions, "admission")) {
+                                        if (welcome.introduction != null && store?.state?.sharedPreferences?.let { AppHelpers.isIntroductionCompleted(it, "admission") } != true) {
                                             welcome.introduction?.let {
                                                 val fragment = IntroductionFragment()
                                                 fragment.arguments = Bundle().apply {
@@ -234,14 +234,16 @@ open class MainActivity : AppCompatActivity(),
                                                 fragment
                                             }?.show(supportFragmentManager, "introduction")
                                             // When the introduction fragment posts its
-                                            // "introduction" result, the toolbar is rebuilt.
+                                            // "introduction" result, it is saved as completed and
+                                            // the toolbar is rebuilt.
                                             supportFragmentManager.setFragmentResultListener("introduction", this) { _, _ ->
+                                                store?.state?.sharedPreferences?.let { AppHelpers.setIntroductionCompleted(it, "admission", true) }
                                                 updateToolbar()
                                             }
                                         }
                                         return
                                     }
-                                    is Route.Questionnaire2 -> {
+                                    is Route.Questionnaire -> {
                                         showQuestionnaire(route.id)
                                         return
                                     }
@@ -257,13 +259,12 @@ open class MainActivity : AppCompatActivity(),
                                         val transfer = if (api == null) {
                                             Observable.error(Exception("FespliApi isn't initialized"))
                                         } else {
-                                            api.tickets.transfer(route.id, TicketTransferParams(route.code)).map { it.data }
+                                            api.ticketTransferApi.transfer(route.id, TicketTransferParams(route.code)).map { it.data }
                                         }
-                                        DialogPresenter.applySchedulers(
-                                            DialogPresenter.applySchedulers(transfer)
+                                        transfer.applySchedulers()
                                                 .doOnNext { selectNavigationItem(Menu2.RESERVATION) }
                                                 .doOnNext { store?.dispatch(Action.NavigationMenuSelected(Menu2.RESERVATION, null)) }
-                                        ).subscribe({
+                                        .subscribe({
                                             updateToolbar()
                                         },{
                                             showMessage(null, it.message)
@@ -275,28 +276,30 @@ open class MainActivity : AppCompatActivity(),
                                         val invitation = if (api == null) {
                                             Observable.error(Exception("FespliApi isn't initialized"))
                                         } else {
-                                            api.parties.invitation(route.id, PartyInvitationParams(route.code)).map { it.data }
+                                            api.partyApi.acceptPartyInvitation(route.id, PartyInvitationParams(route.code)).map { PartyInvitation.createFromResource(it)!! }
                                         }
-                                        DialogPresenter.applySchedulers(invitation)
+                                        invitation.applySchedulers()
                                             .subscribe({
-                                                // The loaded invitation feeds invitationCode,
-                                                // selectableTickets, filteredTickets and the party
-                                                // code used in createParties.
+                                                // The loaded invitation feeds getNote,
+                                                // getAvailableTickets, getSelectedTickets and the
+                                                // party code used in onTicketsConfirmed; the picker
+                                                // then shows.
                                                 this.state = it
+                                                AcceptanceDialog().show(supportFragmentManager, "party_invitation_acceptance")
                                             },{
                                                 showMessage(null, it.message)
                                             })
                                         return
                                     }
-                                    is Route.Guide2,
-                                    is Route.Ticket,
+                                    is Route.UserVerification,
+                                    is Route.TwitterLoginCallback,
                                     is Route.Custom -> {
                                         return
                                     }
                                     is Route.Merch -> {
                                         // A merch id that is not among the home merch items opens
                                         // nothing.
-                                        store?.state?.home?.merchItems()?.find {
+                                        store?.state?.home?.merchItems?.find {
                                             it.id == route.id
                                         }?.let {
                                             val fragment = MerchDetailFragment()
@@ -315,7 +318,7 @@ open class MainActivity : AppCompatActivity(),
                                 selectNavigationItem(menu)
                                 store?.dispatch(Action.NavigationMenuSelected(menu, link))
                             }
-                            is LinkTarget.ExternalAppLink -> {
+                            is LinkTarget.ExternalApp -> {
                                 openUri(this, result.url)
                             }
                             else -> {}
@@ -332,8 +335,8 @@ open class MainActivity : AppCompatActivity(),
                 alertDialog?.dismiss()
                 val app = event.app
                 val packageinfo = packageManager.getPackageInfo(packageName, 0)
-                val versionName = AppInfo.parseVersion(packageinfo.versionName)
-                val newVersion = AppInfo.parseVersion(app.version)
+                val versionName = App.parseVersion(packageinfo.versionName)
+                val newVersion = App.parseVersion(app.version)
                 // 2: a major or minor update is required, 1: a patch update that may be skipped
                 val updateLevel = when {
                     // Worked example: installed 1.2.3 against store 1.3.0 gives 2, and 1.3.1
@@ -344,7 +347,7 @@ open class MainActivity : AppCompatActivity(),
                     versionName.major != newVersion.major -> 0
                     versionName.minor in 0 until newVersion.minor -> 2
                     versionName.minor != newVersion.minor -> 0
-                    versionName.release in 0 until newVersion.release -> 1
+                    versionName.patch in 0 until newVersion.patch -> 1
                     else -> 0
                 }
                 // At level 0 no dialog is built. At level 2 it has no negative button and cannot
@@ -375,7 +378,7 @@ open class MainActivity : AppCompatActivity(),
                 updateToolbar()
             }
             is AppEvent.SignedOut -> {
-                if (store?.state?.user?.isLoggedIn == true) {
+                if (store?.state?.user?.isAnonymous() == false) {
                     this@MainActivity.fespliApplication?.let {
                     }
                 }
@@ -388,7 +391,7 @@ open class MainActivity : AppCompatActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         // Each menu fragment is looked up by its tag and created only once, so switching tabs
         // hides and shows it instead of rebuilding it.
-        var fragment = supportFragmentManager.findFragmentByTag(menu.tag)
+        var fragment = supportFragmentManager.findFragmentByTag(menu.fragmentTag)
         if (fragment == null) {
             fragment = when (menu) {
                 Menu2.HOME -> {
@@ -413,11 +416,11 @@ open class MainActivity : AppCompatActivity(),
             // HOME has its own container. Every other menu shares content_frame.
             transaction.add(if (menu == Menu2.HOME) R.id.content_frame_for_home else R.id.content_frame,
                     fragment,
-                    menu.tag)
+                    menu.fragmentTag)
         }
         // Every other menu fragment is hidden, so only the selected one is visible.
         Menu2.values().forEach {
-            supportFragmentManager.findFragmentByTag(it.tag)?.let { f ->
+            supportFragmentManager.findFragmentByTag(it.fragmentTag)?.let { f ->
                 if (f != fragment) {
                     transaction.hide(f)
                 }
@@ -443,18 +446,18 @@ open class MainActivity : AppCompatActivity(),
         store?.dispatch(Action.OpenUrl(url))
     }
 
-    override val invitationCode : String? get() = state?.confirmMessage
+    override fun getNote() : String? = state?.confirmMessage
 
-    override val invitationTitle : String get() = getStringByName("party_invitation_acceptance_title") ?: ""
-    override val acceptButtonText : String get() = getStringByName("party_invitation_acceptance_accept") ?: ""
+    override fun getTicketPickerTitle() : String = getStringByName("party_invitation_acceptance_title") ?: ""
+    override fun getTicketPickerNext() : String = getStringByName("party_invitation_acceptance_accept") ?: ""
 
     /**
      * The selection is accepted when the first cardinality is set or at least one ticket has been
      * picked.
      */
-    override fun canSelectTicket(acceptanceDialog: AcceptanceDialog) : Boolean {
+    override fun hasSelectedTickets(acceptanceDialog: AcceptanceDialog) : Boolean {
         // with the first ticket cardinality no tickets have to be picked
-        return ticketConfig()?.cardinality?.ordinal == 0 || acceptanceDialog.selectedTickets().isNotEmpty()
+        return getPrimaryConfig()?.cardinality?.ordinal == 0 || acceptanceDialog.getSelectedTickets().isNotEmpty()
     }
 
     fun enqueueDialog(fragment : DialogFragment, name : String) {
@@ -516,19 +519,19 @@ open class MainActivity : AppCompatActivity(),
         }.show()
     }
 
-    override val selectableTickets : ArrayList<Ticket> get() {
+    override fun getAvailableTickets() : ArrayList<Ticket> {
         // Without a loaded party every filtered ticket is selectable. With one, tickets already in
         // that party are left out.
-        val party = state?.party ?: return ArrayList(filteredTickets)
-        return ArrayList(filteredTickets.filter {
+        val party = state?.party ?: return getSelectedTickets()
+        return ArrayList(getSelectedTickets().filter {
             !it.hasParty(party)
         })
     }
 
-    override val filteredTickets : ArrayList<Ticket> get() {
+    override fun getSelectedTickets() : ArrayList<Ticket> {
         // With the first cardinality no tickets are offered for picking. createParties then sends
         // all of the user's tickets instead.
-        if (ticketConfig()?.cardinality?.ordinal == 0) {
+        if (getPrimaryConfig()?.cardinality?.ordinal == 0) {
             return arrayListOf()
         }
         val tickets = store?.state?.tickets ?: listOf()
@@ -543,7 +546,7 @@ open class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun validateTicketForParty(ticket : Ticket) : Boolean {
+    override fun isTicketSelectable(ticket : Ticket) : Boolean {
         state?.party?.let {
             // A ticket already in the invitation's party is refused with a message. Without a
             // loaded party every ticket passes.
@@ -555,11 +558,11 @@ open class MainActivity : AppCompatActivity(),
         return true
     }
 
-    override fun createParties(acceptanceDialog : AcceptanceDialog,tickets: ArrayList<Ticket>) {
+    override fun onTicketsConfirmed(acceptanceDialog : AcceptanceDialog,tickets: ArrayList<Ticket>) {
         var selectedTickets : List<Ticket> = tickets
         // With the first cardinality the picked list is replaced by every ticket in the state, as
         // canSelectTicket allows an empty pick.
-        if (ticketConfig()?.cardinality?.ordinal == 0) {
+        if (getPrimaryConfig()?.cardinality?.ordinal == 0) {
             selectedTickets = store?.state?.tickets ?: listOf()
         }
         val ticketIds = selectedTickets.map {
@@ -569,9 +572,8 @@ open class MainActivity : AppCompatActivity(),
         val task = store?.state?.api ?: run {
             return
         }
-        DialogPresenter.applySchedulers(
-                task.parties.create(CreatePartiesParams(state?.code ?: "", ticketIds)).map { it.data }
-        ).subscribe({
+        task.partyApi.createParties(CreatePartiesParams(state?.code ?: "", ticketIds)).map { it.data }
+                .applySchedulers().subscribe({
             acceptanceDialog.dismiss()
         },{ error ->
             showMessage(null, error.message)
@@ -584,11 +586,7 @@ open class MainActivity : AppCompatActivity(),
         if (requestCode == 10) {
             // A result that is not RESULT_OK, or that carries no response, is treated as EMPTY. It
             // then ends in the else branch as PlaylistMakerCanceled.
-            val response = if (resultCode == Activity.RESULT_OK && LoginActivity.getResponseFromIntent(intent) != null) {
-                LoginActivity.getResponseFromIntent(intent)
-            } else {
-                AuthorizationResponse.Builder().setType(AuthorizationResponse.Type.EMPTY).build()
-            }
+            val response = AuthorizationClient.getResponse(resultCode, intent)
             when (response.type) {
                 AuthorizationResponse.Type.TOKEN -> {
                     store?.dispatch(Action.ReceiveSpotifyAuthorizationToken(response.accessToken,response.expiresIn))
@@ -609,12 +607,12 @@ open class MainActivity : AppCompatActivity(),
             // A user token extra wins over a token error extra. With neither extra, the error is
             // UNKNOWN.
             val result = if (intent != null && intent.hasExtra("music_user_token")) {
-                AppleMusicTokenResult(intent.getStringExtra("music_user_token"))
+                TokenResult(intent.getStringExtra("music_user_token"))
             } else if (intent != null && intent.hasExtra("music_user_token_error")) {
                 // If the error extra is not an int, the default given here is used.
-                AppleMusicTokenResult(TokenError.getErrorFromValue(intent.getIntExtra("music_user_token_error", 4)))
+                TokenResult(TokenError.getErrorFromValue(intent.getIntExtra("music_user_token_error", 4)))
             } else {
-                AppleMusicTokenResult(TokenError.UNKNOWN)
+                TokenResult(TokenError.UNKNOWN)
             }
             if (!result.isError) {
                 store?.dispatch(Action.ReceiveAppleMusicUserToken(result.musicUserToken))
@@ -645,7 +643,7 @@ open class MainActivity : AppCompatActivity(),
         if (menu != Menu2.HOME) {
             // Setting selectedItemId goes through navigationListener, which dispatches
             // NavigationMenuSelected for HOME.
-            bottomNavigation.selectedItemId = Menu2.HOME.menuId
+            bottomNavigation.selectedItemId = Menu2.HOME.navigationId
         } else {
             super.onBackPressed()
         }
@@ -653,7 +651,7 @@ open class MainActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appleMusicAuthManager = AppleMusicAuthManager(applicationContext, 0)
+        appleMusicAuthManager = AuthenticationManager(applicationContext, 0)
         val binding = DataBindingUtil.setContentView<ActivityFespliMainBinding>(this,R.layout.activity_fespli_main)
         binding.setColors(store?.state?.colors)
         binding.executePendingBindings()
@@ -676,7 +674,7 @@ open class MainActivity : AppCompatActivity(),
                 store?.dispatch(Action.ReceiveNotification(n))
                 (n.url?.let {
                     AppHelpers.parseUriOrNull(it)
-                } ?: deepLinkUri("notifications"))?.let { uri ->
+                } ?: getDeepLinkUri("notifications"))?.let { uri ->
                     handler.post { openUrl(uri) }
                 }
             }
@@ -684,7 +682,7 @@ open class MainActivity : AppCompatActivity(),
             // The walkthrough needs both the stored completion flag to be false and a walkthrough
             // on the application. It is not cancellable, and it goes through the queue so it never
             // overlaps another auto dialog.
-            if (!sharedPreferences().getBoolean("is_walkthrough_completed",false) && walkthrough != null) {
+            if (!getPrefs().getBoolean("is_walkthrough_completed",false) && walkthrough != null) {
                 val walkthroughFragment = WalkthroughDialogFragment()
                 val walkthroughFragmentBundle = Bundle()
                 walkthroughFragmentBundle.putParcelable("WALKTHROUGH",walkthrough)
@@ -708,7 +706,7 @@ open class MainActivity : AppCompatActivity(),
     }
 
     fun selectNavigationItem(menu: Menu2) {
-        bottomNavigation.menu.findItem(menu.menuId)?.isChecked = true
+        bottomNavigation.menu.findItem(menu.navigationId)?.isChecked = true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -736,7 +734,7 @@ open class MainActivity : AppCompatActivity(),
 
     fun configureToolbar(f: BackStackFragmentView) {
         // The tab's currentTab value is applied directly as the toolbar visibility.
-        toolbar.visibility = f.currentTab
+        toolbar.visibility = f.defaultTab
         supportActionBar?.let {
             f.inflateMenu(it, layoutInflater)
         }
@@ -754,7 +752,7 @@ open class MainActivity : AppCompatActivity(),
         }
     }
 
-    fun updateToolbar() {
+    override fun updateToolbar() {
         supportActionBar?.let {
             val overlay = supportFragmentManager.findFragmentByTag("overlay")
             if (overlay is BackStackHost) {
@@ -788,10 +786,11 @@ open class MainActivity : AppCompatActivity(),
     }
 
     override fun onKeyboardShown() {
-        bottomNavigation.gone()
+        bottomNavigation.setGone()
     }
 
     override fun onKeyboardHidden() {
+        bottomNavigation.setVisible()
         // Dialogs queued while the keyboard was up resume 200 ms after it hides.
         handler.postDelayed({ showNextDialog() }, 200L)
     }
@@ -807,7 +806,7 @@ open class MainActivity : AppCompatActivity(),
         Ref.BooleanRef().apply {
             element = isKeyboardVisible
             globalLayoutListener = KeyboardVisibilityListener(this@MainActivity, this , this@MainActivity)
-            rootContentView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+            getRootContentView(this@MainActivity).viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         }
     }
 
@@ -820,7 +819,7 @@ open class MainActivity : AppCompatActivity(),
         // Removes the same listener instance onStart added, so listeners don't pile up across
         // start/stop cycles.
         globalLayoutListener?.let {
-            rootContentView.viewTreeObserver.removeOnGlobalLayoutListener(it)
+            getRootContentView(this).viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
     }
 

@@ -7,7 +7,7 @@ import okhttp3.Credentials
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.io.File
 
 class ApiClient(
@@ -66,8 +66,8 @@ class ApiClient(
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(createRetrofit().asConverterFactory(jsonMediaType))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(createJson().asConverterFactory(jsonMediaType))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
         val credential = Credentials.basic(basicAuthUsername, basicAuthPassword)
         authorization = credential

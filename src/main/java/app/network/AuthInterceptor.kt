@@ -63,7 +63,7 @@ class AuthInterceptor(val context: Context, val apiType: Int) : Interceptor {
         val authorizedRequest = originalRequest.newBuilder().apply {
             val appState = context.getAppState()?.state
 
-            val authToken = appState?.stores?.cartStore?.preferences?.getString("token", null)
+            val authToken = appState?.stores?.userStore?.preferences?.getString("token", null)
             if (authToken != null) {
                 addAuth(authToken)
             }
@@ -101,7 +101,7 @@ class AuthInterceptor(val context: Context, val apiType: Int) : Interceptor {
                         "error",
                         APIErrorAttributes(response.code(), "", emptyList())
                     )))
-                val error = createRetrofit().decodeFromString<APIError>(body)
+                val error = createJson().decodeFromString<APIError>(body)
                 throw ApiException(error)
             }
         }
@@ -119,14 +119,14 @@ class AuthInterceptor(val context: Context, val apiType: Int) : Interceptor {
     }
 
     fun addAppleMusicAuth(builder: Request.Builder) {
-        val appleMusicToken = context.getAppState()?.state?.stores?.cartStore?.appleMusicToken
+        val appleMusicToken = context.getAppState()?.state?.stores?.userStore?.appleMusicToken
         appleMusicToken?.developerToken?.let { builder.addHeader("Authorization", "Bearer $it") }
         appleMusicToken?.userToken?.let { builder.addHeader("Music-User-Token", it) }
     }
 
     fun getSpotifyToken(): SpotifyToken? {
         val application = context as? FespliApplication
-        val state = application?.getStore()?.state
+        val state = application?.store?.state
         return state?.spotifyToken
     }
 }

@@ -4,14 +4,14 @@ import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.MediaData
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 
-interface MediaApi {
+interface MediaAPI {
     /**
      * The data elements are MediaData itself, and there is no included list.
      */
     @GET("v1/media")
-    fun getMedia():
-            g_2<APIResource<List<MediaData>, Nothing, APIResourceMeta>>
+    fun fetch():
+            Observable<APIResource<List<MediaData>, Nothing, APIResourceMeta>>
 }

@@ -8,26 +8,26 @@ import com.solbevia.fespli.api.MerchDetailAttributes
 import com.solbevia.fespli.api.MerchDetailRelationships
 import com.solbevia.fespli.api.MerchOrderableData
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-interface MerchApi {
+interface MerchAPI {
     /**
      * A list of MerchData with no included list, and with meta.
      */
     @GET("v1/merches")
-    fun getMerches():
-            g_2<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
+    fun fetch():
+            Observable<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
 
     /**
      * The query string is fixed, so every call asks for HTML support and orderables. The included
      * list is typed as MerchOrderableData directly.
      */
     @GET("v1/merches/{id}?support_html=true&include_orderables=true")
-    fun getMerch(
+    fun getMerchItemDetail(
         @Path("id") merchId: Int,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): g_2<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
+    ): Observable<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
 }

@@ -1,11 +1,10 @@
 package app.network
 
 import app.festival.Customer2
-import app.rx.asObservable
 import com.solbevia.fespli.api.StripeParams
 import com.stripe.android.EphemeralKeyProvider
 import com.stripe.android.EphemeralKeyUpdateListener
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -27,7 +26,7 @@ class StripeEphemeralKeyProvider(
                     apiVersion,
                     sessionProvider.inviteId
                 )
-            ).asObservable().subscribe(
+            ).subscribe(
                 { res -> keyUpdateListener.onKeyUpdate(res.toString()) },
                 {
                     Timber.e(it)

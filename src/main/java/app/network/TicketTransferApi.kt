@@ -7,28 +7,28 @@ import com.solbevia.fespli.api.TicketIncludedData
 import com.solbevia.fespli.api.TicketTransferAttributes
 import com.solbevia.fespli.api.TicketTransferParams
 import com.solbevia.fespli.api.TicketTransferRelationships
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface TicketTransferApi {
+interface TicketTransferAPI {
     /**
      * The id here is the ticket id, not a transfer id. The POST sends no body.
      */
     @POST("v1/tickets/{id}/transfers")
-    fun createTicketTransfers(
+    fun requestTransferDetail(
         @Path("id") ticketId: Int
-    ): g_2<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
 
     /**
      * The id here is the transfer id, which is a different value from the ticket id passed to
-     * createTicketTransfers.
+     * requestTransferDetail.
      */
     @PUT("v1/ticket_transfers/{id}")
-    fun updateTicketTransfer(
+    fun transfer(
         @Path("id") id: Int,
         @Body params: TicketTransferParams
-    ): g_2<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
 }

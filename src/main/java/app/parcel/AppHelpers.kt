@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.provider.MediaStore
 import android.text.format.DateUtils
 import androidx.annotation.IdRes
@@ -20,16 +19,28 @@ import app.main.PresenterWithWeakView
 import app.main.getStringByName
 import app.main.openCustomTab
 import app.network.createJson
-import app.util.isWebUri
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.nimbusds.jose.Algorithm
+import com.nimbusds.jose.EncryptionMethod
 import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.JWEAlgorithm
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.jwk.KeyType
+import com.nimbusds.jose.jwk.KeyUse
+import com.nimbusds.jose.util.Base64
+import com.nimbusds.jose.util.ByteUtils
+import com.nimbusds.jose.util.JSONObjectUtils
+import com.nimbusds.jose.util.X509CertChainUtils
 import com.nimbusds.jose.jwk.KeyOperation
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.model.Tenant
 import com.solbevia.fespli.service.RemoteResourceType
 import fm.radiocrazy.R
+import kotlinx.serialization.StringFormat
 import kotlinx.serialization.decodeFromString
+import okhttp3.MediaType
 import retrofit2.Converter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -105,44 +116,44 @@ fun String.normalizeKana() = this.uppercase(Locale.getDefault())
         .joinToString("")
 
 fun Map<String, Any>.parseAlgorithm() =
-        d7.f_2.g(this, "alg", String::class.java)?.let { xc.a_2(it, 0) }
+        JSONObjectUtils.getString(this, "alg")?.let { Algorithm(it, null) }
 
 fun Map<String, Any>.parseKeyOps(): Set<KeyOperation>? {
     // Null entries are dropped and duplicates collapse in the set. An unknown operation throws
     // ParseException.
-    return d7.f_2.k(this, "key_ops")?.filterNotNull()?.mapTo(mutableSetOf<KeyOperation>()) { v
+    return JSONObjectUtils.getStringList(this, "key_ops")?.filterNotNull()?.mapTo(mutableSetOf<KeyOperation>()) { v
         ->
         KeyOperation.values().firstOrNull { it.identifier() == v }
                 ?: throw ParseException("Invalid JWK operation: $v", 0)
     }
 }
 
-fun Map<String, Any>.parseKeyType(): cd.e_2 {
+fun Map<String, Any>.parseKeyType(): KeyType {
     return try {
-        cd.e_2.a(d7.f_2.g(this, "kty", String::class.java))
+        KeyType.parse(JSONObjectUtils.getString(this, "kty"))
     } catch (ex: IllegalArgumentException) {
         throw ParseException(ex.message, 0)
     }
 }
 
-fun Map<String, Any>.parseKeyUse(): cd.f_2? {
-    val value = d7.f_2.g(this, "use", String::class.java)
+fun Map<String, Any>.parseKeyUse(): KeyUse? {
+    val value = JSONObjectUtils.getString(this, "use")
     return if (value == null) {
         null
-    } else if (value == cd.f_2.d.c) {
-        cd.f_2.d
-    } else if (value == cd.f_2.q.c) {
-        cd.f_2.q
+    } else if (value == KeyUse.SIGNATURE.identifier()) {
+        KeyUse.SIGNATURE
+    } else if (value == KeyUse.ENCRYPTION.identifier()) {
+        KeyUse.ENCRYPTION
     } else {
         if (value.trim { it <= ' ' }.isEmpty()) {
             throw ParseException("JWK use value must not be empty or blank", 0)
         }
-        cd.f_2(value)
+        KeyUse(value)
     }
 }
 
-fun Map<String, Any>.parseX5c(): List<kd.a_2>? {
-    val x5c = h8.n4_2.w(d7.f_2.h(this, "x5c"))
+fun Map<String, Any>.parseX5c(): List<Base64>? {
+    val x5c = X509CertChainUtils.toBase64List(JSONObjectUtils.getJSONArray(this, "x5c"))
     // An empty x5c list is treated the same as an absent one.
     return if (x5c != null && x5c.isEmpty()) null else x5c
 }
@@ -259,11 +270,11 @@ fun concatToDerSignature(signature: ByteArray): ByteArray {
     return derSignature
 }
 
-fun unsupportedEncryptionMessage(enc: xc.d_2, defaultEncryptionMethods: Collection<xc.d_2>): String = "Unsupported JWE encryption method ${enc}, must be ${defaultEncryptionMethods.toOrList()}"
+fun unsupportedEncryptionMessage(enc: EncryptionMethod, defaultEncryptionMethods: Collection<EncryptionMethod>): String = "Unsupported JWE encryption method ${enc}, must be ${defaultEncryptionMethods.toOrList()}"
 
-fun unsupportedJweAlgorithmMessage(alg: xc.g_2, defaultJweAlgorithms: Collection<xc.g_2>): String = "Unsupported JWE algorithm ${alg}, must be ${defaultJweAlgorithms.toOrList()}"
+fun unsupportedJweAlgorithmMessage(alg: JWEAlgorithm, defaultJweAlgorithms: Collection<JWEAlgorithm>): String = "Unsupported JWE algorithm ${alg}, must be ${defaultJweAlgorithms.toOrList()}"
 
-fun unsupportedJwsAlgorithmMessage(alg: xc.m_2, jwsAlgorithms: Collection<xc.m_2>): String = "Unsupported JWS algorithm ${alg}, must be ${jwsAlgorithms.toOrList()}"
+fun unsupportedJwsAlgorithmMessage(alg: JWSAlgorithm, jwsAlgorithms: Collection<JWSAlgorithm>): String = "Unsupported JWS algorithm ${alg}, must be ${jwsAlgorithms.toOrList()}"
 
 fun Fragment.replaceFragment(@IdRes containerViewId: Int, fragment: Fragment, addToBackStack: Boolean) {
     this.childFragmentManager.beginTransaction()
@@ -295,17 +306,8 @@ fun Fragment.clearChildFragments() {
             }.commit()
 }
 
-@JvmField
-var bitmapDescriptorFactory: g8.k_2? = null
-
-fun Bitmap.toBitmapDescriptor(): o8.a_2 = try {
-    // Throws until bitmapDescriptorFactory has been assigned. A RemoteException is rethrown
-    // unchecked.
-    val factory = Preconditions.checkNotNull<g8.k_2>(bitmapDescriptorFactory, "IBitmapDescriptorFactory is not initialized")
-    o8.a_2(factory.E(this))
-} catch (e: RemoteException) {
-    throw RuntimeRemoteException(e)
-}
+// Throws until the maps SDK has been initialised (MapsInitializer).
+fun Bitmap.toBitmapDescriptor(): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this)
 
 fun Context.loadBitmap(uri: Uri?): Bitmap? {
     return if (uri == null) {
@@ -325,14 +327,8 @@ fun Context.loadBitmap(uri: Uri?): Bitmap? {
 
 fun parseUriOrNull(uriStr: String): Uri? {
     return runCatching {
-        Uri.parse(uriStr).let {
-            // Only web URIs are returned. Others, and parse failures, give null.
-            if (it.isWebUri) {
-                it
-            } else {
-                null
-            }
-        }
+        // Any scheme is kept (deep links use the tenant's custom scheme); parse failures give null.
+        Uri.parse(uriStr)
     }.getOrNull()
 }
 
@@ -490,8 +486,8 @@ val Fragment.fespliApplication: FespliApplication?
 val Fragment.activityHost: PresenterWithWeakView?
     get() = (context as? MainActivity)?.store
 
-fun createCallAdapterFactory(json: li.g_2, contentType: si.v_2): Converter.Factory {
-    return uc.b_2(contentType, uc.d_2.a_2(json))
+fun createCallAdapterFactory(json: StringFormat, contentType: MediaType): Converter.Factory {
+    return json.asConverterFactory(contentType)
 }
 
 fun setUserModifiedAt(pref: SharedPreferences, value: Long) {
@@ -570,7 +566,7 @@ fun getSignatureWithPssParams(jcaAlg: String, provider: Provider?, pssParameterS
 }
 
 fun ByteArray.bitLengthBytes(): ByteArray {
-    val bitLength = d7.f_2.s(this)
+    val bitLength = ByteUtils.bitLength(this)
     // The result is always 8 bytes, big-endian.
     return ByteBuffer.allocate(Long.SIZE_BYTES).putLong(bitLength.toLong()).array()
 }
@@ -607,4 +603,37 @@ fun String.kanaCategory(): Int {
         hc in 'A'..'Z' -> 1
         else -> 3
     }
+}
+
+/**
+ * The helpers above under the name `AppHelpers`, for callers that write `AppHelpers.x(...)`.
+ */
+object AppHelpers {
+    @JvmStatic fun getActivityHost(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun getFespliApplication(fragment: Fragment): FespliApplication? = fragment.fespliApplication
+    @JvmStatic fun getPreference(fragment: Fragment, name: String): String? = fragment.getPreference(name)
+    @JvmStatic fun openUrlIfAttached(fragment: Fragment, uri: Uri) = fragment.openUrlIfAttached(uri)
+    @JvmStatic fun replaceFragment(fragment: Fragment, @IdRes containerViewId: Int, child: Fragment, addToBackStack: Boolean) =
+            fragment.replaceFragment(containerViewId, child, addToBackStack)
+    @JvmStatic fun addFragment(fragment: Fragment, @IdRes containerViewId: Int, child: Fragment, tag: String) =
+            fragment.addFragment(containerViewId, child, tag)
+    @JvmStatic fun clearChildFragments(fragment: Fragment) = fragment.clearChildFragments()
+    @JvmStatic fun parseUriOrNull(uriStr: String): Uri? = app.parcel.parseUriOrNull(uriStr)
+    @JvmStatic fun parseDate(date: String?): Date? = app.parcel.parseDate(date)
+    @JvmStatic fun toRect(bitmap: Bitmap): Rect = bitmap.toRect()
+    @JvmStatic fun toBitmapDescriptor(bitmap: Bitmap) = bitmap.toBitmapDescriptor()
+    @JvmStatic fun kanaCategory(text: String): Int = text.kanaCategory()
+    @JvmStatic fun formatImageTakenAt(date: Date, context: Context): String = date.formatImageTakenAt(context)
+    @JvmStatic fun setResourceModifiedAt(pref: SharedPreferences, type: RemoteResourceType, value: Long) =
+            app.parcel.setResourceModifiedAt(pref, type, value)
+    @JvmStatic fun setResourceUpdatedAt(pref: SharedPreferences, type: RemoteResourceType, value: Long) =
+            app.parcel.setResourceUpdatedAt(pref, type, value)
+    @JvmStatic fun setIntroductionCompleted(pref: SharedPreferences, introName: String, value: Boolean) =
+            app.parcel.setIntroductionCompleted(pref, introName, value)
+    @JvmStatic fun isIntroductionCompleted(pref: SharedPreferences, introName: String): Boolean =
+            app.parcel.isIntroductionCompleted(pref, introName)
+    @JvmStatic fun setQuestionnaireDisplayed(pref: SharedPreferences, id: Int, value: Boolean) =
+            app.parcel.setQuestionnaireDisplayed(pref, id, value)
+    @JvmStatic fun getVersion(pref: SharedPreferences): Int = app.parcel.getVersion(pref)
+    @JvmStatic fun getSelectedTenant(pref: SharedPreferences): Tenant? = app.parcel.getSelectedTenant(pref)
 }

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TextBinding
-import app.databinding.PickupDateCellBinding
+import app.ui.TextBinding
+import bindings.PickupDateCellBinding
 import app.main.getColorCompat
 import app.main.getStringByName
 import app.main.resolveStageColor
-import app.store.contextStore
-import app.ui.inflate
+import app.main.getAppState as contextStore
+import app.ui.BindingInflater.inflate
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.PickupDate
 import fm.radiocrazy.R

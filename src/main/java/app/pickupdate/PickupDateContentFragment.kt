@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.PickupDateContentBinding
+import bindings.FragmentPickupDateContentBinding as PickupDateContentBinding
 import app.main.getDividerDrawable
-import app.store.fragmentStore
+import app.parcel.AppHelpers.getActivityHost as fragmentStore
 import app.ui.DialogPresenter
 import app.ui.widgets.SkippableDividerItemDecoration
 import com.solbevia.fespli.model.PickupDate

@@ -10,19 +10,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil.inflate
 import androidx.viewpager.widget.ViewPager
-import app.analytics.ScreenTracker
-import app.databinding.PickupDateDialogBinding
+import tracking.ScreenTracker
+import bindings.FragmentPickupDateDialogBinding as PickupDateDialogBinding
 import app.imageviewer.MenuItemClickListener
 import app.main.getStringByName
-import app.store.fragmentStore
+import app.parcel.AppHelpers.getActivityHost as fragmentStore
 import app.ui.DialogPresenter
 import app.ui.applySchedulers
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.solbevia.fespli.model.PickupDate
 import fm.radiocrazy.R
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
 
@@ -90,14 +89,15 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
      */
     fun loadPickupDates(): Disposable {
         val store = fragmentStore(this)
-        val api = store?.state?.api ?: return EmptyDisposable.NEVER
+        val api = store?.state?.api ?: return Disposable.disposed()
 
         return api.pickupDateApi
                 .getPickupDates()
+                .map { resource -> resource.data.map { PickupDate.fromPickupDateData(it, resource.included.orEmpty()) } }
                 .applySchedulers()
                 .subscribe(pickupDates@{ dates ->
                     // Set
-                    val pickupDates = dates.sortedBy { pickupDate -> pickupDate.startDate.time }
+                    val pickupDates = dates.sortedBy { pickupDate -> pickupDate.startDate?.time }
                     this.pickupDates = pickupDates
 
                     // Sections

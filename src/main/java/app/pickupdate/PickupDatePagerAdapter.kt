@@ -3,12 +3,12 @@ package app.pickupdate
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import java.lang.ref.WeakReference
 
 // Behavior 1: only the current fragment is resumed
 class PickupDatePagerAdapter(fm: FragmentManager,
-                             private val sections: List<String>): g0_2(fm, 1) {
+                             private val sections: List<String>): FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * Weak references so this map never keeps a page fragment alive.
@@ -18,7 +18,7 @@ class PickupDatePagerAdapter(fm: FragmentManager,
     /**
      * Each page gets a new fragment whose argument is its section name.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = PickupDateContentFragment()
 
         // Create

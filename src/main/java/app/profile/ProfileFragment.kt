@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.main.BackStackFragmentView
 import app.main.Labeled
 import app.main.MainActivity
+import app.main.ToolbarUpdater
 import app.main.getStringByName
 import app.parcel.AppHelpers
 import app.userdetail.ProfileMode
@@ -14,8 +15,8 @@ import app.userdetail.UserDetailFragment
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.UserProfile
 import fm.radiocrazy.R
-import h.ToolbarHost
-import z8.TextBinding
+import androidx.appcompat.app.ActionBar as ToolbarHost
+import app.ui.TextBinding
 
 /**
  * Shows the signed-in user's own profile in MY_PROFILE mode, with child screens shown in
@@ -35,10 +36,10 @@ class ProfileFragment : UserDetailFragment(),
         userProfile = state?.user?.let {
             UserProfile(
                 it.id,
-                it.name,
-                it.email,
-                it.avatarUrl,
-                it.bio
+                it.displayName,
+                it.statusText,
+                it.image,
+                it.identities
             )
         }
     }
@@ -46,7 +47,7 @@ class ProfileFragment : UserDetailFragment(),
     /**
      * The toolbar is configured only when the context is a MainActivity.
      */
-    override fun notifyHostReady() {
+    fun notifyHostReady() {
         val context = this.context
         if (context is MainActivity) {
             context.configureToolbar(this)
@@ -69,6 +70,10 @@ class ProfileFragment : UserDetailFragment(),
 
     }
 
+    override fun onBackStackChanged() {
+        (context as? ToolbarUpdater)?.updateToolbar()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers for the child back stack so this fragment hears when child screens are pushed
@@ -89,11 +94,11 @@ class ProfileFragment : UserDetailFragment(),
             if (fragment != null) {
                 // A child in the frame replaces the default title with its label. A child that is
                 // not Labeled clears the title.
-                title = if (fragment is Labeled) fragment.getLabel() else null
+                title = if (fragment is Labeled) fragment.label else null
             }
         }
-        TextBinding.bindToolbarTitle(menu, title)
-        menu.setHomeEnabled(false)
-        menu.invalidate()
+        TextBinding.bindTitle(menu, title)
+        menu.setDisplayHomeAsUpEnabled(false)
+        activity?.invalidateOptionsMenu()
     }
 }

@@ -19,18 +19,18 @@ import app.main.resolveStageColor
 import app.ui.BindingInflater
 import app.ui.setIconImage
 import app.ui.widgets.ClickableTextHandler
-import databinding.HeaderBinding
-import databinding.HelperTextBinding
-import databinding.TextFieldBinding
-import databinding.TitleBinding
-import databinding.ChoicesBinding
+import bindings.QuestionnaireMedicalHeaderBinding as HeaderBinding
+import bindings.QuestionnaireMedicalHelperTextBinding as HelperTextBinding
+import bindings.QuestionnaireMedicalTextFieldBinding as TextFieldBinding
+import bindings.QuestionnaireMedicalTitleBinding as TitleBinding
+import bindings.QuestionnaireMedicalChoicesBinding as ChoicesBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import fm.radiocrazy.R
 import java.util.NoSuchElementException
-import textview.bindText
+import app.ui.TextBinding
 
 /**
  * Shows one row per QuestionnaireState. The row's view type comes from the state's subclass, and
@@ -55,7 +55,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The store may be null, and then colors are bound as null.
-        var store = AdapterContext.getStore(parent, "parent", "parent.context")
+        var store = AdapterContext.getStore(parent)
         // Finds the ItemType whose code equals viewType. These codes must match the values
         // returned by getItemViewType.
         for (itemType: ItemType in ItemType.values()) {
@@ -126,12 +126,12 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         // old content.
         if (questionnaireHolder is QuestionnaireViewHolder.HeaderViewHolder) {
             if (item is QuestionnaireState.Header) {
-                questionnaireHolder.simpleHtmlable.setHtml(questionnaireHolder.noticeText, item.notice)
-                questionnaireHolder.titleText.bindText(target = item.title)
+                questionnaireHolder.simpleHtmlable.setClickableSpanText(questionnaireHolder.noticeText, item.notice)
+                TextBinding.setText(questionnaireHolder.titleText, item.title)
             }
         } else if (questionnaireHolder is QuestionnaireViewHolder.TitleViewHolder) {
             if (item is QuestionnaireState.Title) {
-                questionnaireHolder.titleText.bindText(target = item.title)
+                TextBinding.setText(questionnaireHolder.titleText, item.title)
             }
         } else if (questionnaireHolder is QuestionnaireViewHolder.TextFieldViewHolder) {
             if (item is QuestionnaireState.TextField) {
@@ -147,7 +147,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                 // Looks up the unit under the key "questionnaire_<name>_unit". For example, the
                 // name "height" gives "questionnaire_height_unit". If no string is found, the unit
                 // is cleared to empty.
-                questionnaireHolder.unitText.bindText(target = ContextKeyBuilder.resolveString(
+                TextBinding.setText(questionnaireHolder.unitText, ContextKeyBuilder.appendAndResolve(
                     StringBuilder("questionnaire_"),
                     item.item.name,
                     "_unit",
@@ -162,7 +162,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if (questionnaireHolder is QuestionnaireViewHolder.HelperTextViewHolder) {
             if (item is QuestionnaireState.HelperText) {
-                questionnaireHolder.helperText.bindText(item.text)
+                TextBinding.setText(questionnaireHolder.helperText, item.text)
             }
         } else if (questionnaireHolder is QuestionnaireViewHolder.ChoicesViewHolder) {
             if (item is QuestionnaireState.Choices) {
@@ -186,7 +186,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                     button.tag = choice
                     button.text = choice.resolveLabel(item.item.name, choicesContext)
                     // Uses the stage colour when there is one, otherwise the app colour.
-                    button.setTextColor(resolveStageColor(choicesContext, "textColorSecondary") ?: getColorCompat(choicesContext, R.color.textColorSecondary))
+                    button.setTextColor(resolveStageColor(choicesContext, "textColorSecondary") ?: choicesContext.getColorCompat(R.color.textColorSecondary))
                     // The selected look comes from the stored answer, not from button state, so it
                     // changes only after a rebind.
                     if (choice.value == item.answer?.value) {
@@ -259,7 +259,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                     if (v is EditText) {
                         var target = itemView.tag
                         if (target is QuestionnaireItem) {
-                            return listener.onTextEditorAction(textView = v, item = target)
+                            return listener.onTextEditorAction(editor = v, item = target)
                         }
                         return false
                     }
@@ -274,7 +274,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             public override fun afterTextChanged(s: Editable?) {
                 val item = itemView.tag
                 if (item is QuestionnaireItem) {
-                    listener.onTextFocusChanged(editText = inputField, item = item)
+                    listener.onTextFocusChanged(editor = inputField, item = item)
                 } else {
                     return
                 }
@@ -297,7 +297,7 @@ public open class QuestionnaireAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                     if (v is EditText) {
                         var target = itemView.tag
                         if (target is QuestionnaireItem) {
-                            listener.onTextInput(editText = inputField, item = target)
+                            listener.onTextInput(editor = inputField, item = target)
                         }
                     }
                 }

@@ -14,15 +14,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentQuestionnaireMedicalBinding
-import app.festival.CallbackDispatcher
-import app.festival.ResultCallbacks
+import bindings.FragmentQuestionnaireMedicalBinding
+import app.admission.AdmissionFragment
 import app.main.Labeled
 import app.main.getStringByName
 import app.main.hideKeyboard
 import app.parcel.AppHelpers
 import app.questionnaire2.TitledScreen
-import app.tracking.ScreenTracker
+import tracking.ScreenTracker
 import app.ui.DialogPresenter
 import app.ui.applyPrimaryStyle
 import app.ui.applyPrimaryTextStyle
@@ -35,12 +34,17 @@ import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import com.solbevia.fespli.model.QuestionnaireResult
 import com.solbevia.fespli.model.User
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
+import com.solbevia.fespli.model.QuestionnaireItemAnswerType as QuestionnaireAnswerType
+import com.solbevia.fespli.model.QuestionnaireItemInputType as QuestionnaireInputType
+import io.reactivex.rxjava3.disposables.Disposable
 import app.action.AppState
 import fm.radiocrazy.R
 import state.store.Subscription
 
-class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItemListener, Labeled,
+typealias QuestionnaireDetailFragment = QuestionnaireFragment
+
+class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireInputListener, Labeled,
     ClickableTextHandler, View.OnClickListener, DialogPresenter {
 
     companion object
@@ -54,17 +58,17 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
     // Data
     private lateinit var questionnaire: Questionnaire
     private var user: User? = null
-    private var questionnaireResult: QuestionnaireResult? = null
+    var result: QuestionnaireResult? = null
 
     // Lifecycle
     private var scrollListener: RecyclerView.OnScrollListener? = null
-    private var pendingRequest: pg.b_2? = null
+    private var pendingRequest: Disposable? = null
     private var subscription: Subscription? = null
-    override var richTextHelper: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
     override var currentDialog: AlertDialog? = null
 
-    override val analyticsName: String get() = AppHelpers.localizedString(this, "questionnaire_medical")
-    override val label: String get() = AppHelpers.localizedString(this, "questionnaire_medical")
+    override val analyticsName: String get() = AppHelpers.getPreference(this, "questionnaire_medical") ?: ""
+    override val label: String get() = AppHelpers.getPreference(this, "questionnaire_medical") ?: ""
 
     /**
      * Starts from the default so rebuildItems always has a questionnaire, even when the arguments
@@ -77,7 +81,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         val binding = DataBindingUtil.inflate<FragmentQuestionnaireMedicalBinding>(
             inflater, R.layout.fragment_questionnaire_medical, container, false
         )
-        binding.colors = AppHelpers.store(this)?.state?.colors
+        binding.colors = AppHelpers.getActivityHost(this)?.state?.colors
         val view = binding.root
         recyclerView = view.findViewById(R.id.questionnaire_medical_recycler_view)
         actionButton = view.findViewById(R.id.questionnaire_medical_action_button)
@@ -89,7 +93,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         // Read in onAttach so questionnaire and result are set before onViewCreated builds the
         // list from them.
         arguments?.getParcelable<Questionnaire>("questionnaire")?.let { questionnaire = it }
-        questionnaireResult = arguments?.getParcelable<QuestionnaireResult>("result")
+        result = arguments?.getParcelable<QuestionnaireResult>("result")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,18 +101,18 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         // Drops any earlier subscription first, so the store never holds two callbacks into this
         // fragment.
         subscription?.unsubscribe()
-        subscription = AppHelpers.store(this)?.subscribe(::render)
+        subscription = AppHelpers.getActivityHost(this)?.subscribe(::render)
         // Runs before the adapter is created, and the adapter gets this same list. Later rebuilds
         // clear and refill that instance in place.
         rebuildItems()
         if (context == null) return
-        richTextHelper = LinkHandler(requireContext(), this)
+        linkHandler = LinkHandler(requireContext(), this)
         val manager = LinearLayoutManager(view.context)
         recyclerView.layoutManager = manager
         recyclerView.adapter = QuestionnaireAdapter(listItems, this, this)
         actionButton.setOnClickListener(this)
         // Choice handlers change this copy, not the user held in the store state.
-        user = AppHelpers.store(this)?.state?.user?.copy()
+        user = AppHelpers.getActivityHost(this)?.state?.user?.copy()
     }
 
     // This screen does not react to store updates
@@ -135,8 +139,8 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         subscription = null
         pendingRequest?.let { p -> ScreenTracker.dispose(p) }
         pendingRequest = null
-        richTextHelper?.dispose()
-        richTextHelper = null
+        linkHandler?.release()
+        linkHandler = null
     }
 
     private fun rebuildItems() {
@@ -150,14 +154,14 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
             // Header and helper rows don't shift it, and items of other input types still use up a
             // number.
             listItems.add(QuestionnaireState.Title("${index}. ${item.resolveName(context)}"))
-            val answer = questionnaireResult?.getAnswer(item.name)
+            val answer = result?.getAnswer(item.name)
             when (item.inputType) {
-                QuestionnaireInputType.FREE_TEXT -> {
+                QuestionnaireInputType.TEXT_FIELD, QuestionnaireInputType.TEXTAREA -> {
                     listItems.add(
                         QuestionnaireState.TextField(
                             item = item,
                             answer = answer,
-                            editable = questionnaire.editable ?: true
+                            canEdit = questionnaire.editable ?: true
                         )
                     )
                     val helperTextKey = "questionnaire_${item.name}_helper_text"
@@ -168,7 +172,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
                         listItems.add(QuestionnaireState.HelperText(helperText))
                     }
                 }
-                QuestionnaireInputType.SELECTION -> {
+                QuestionnaireInputType.SELECT_INLINE, QuestionnaireInputType.SELECT_DIALOG -> {
                     listItems.add(QuestionnaireState.Choices(item, answer))
                 }
                 else -> {}
@@ -187,13 +191,15 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
                 val ok = context.getStringByName("questionnaire_medical_confirm_ok") ?: "OK"
                 val cancel = context.getStringByName("questionnaire_medical_confirm_cancel") ?: "Cancel"
                 // Kept so onDestroyView can dispose the pending confirmation along with the view.
-                pendingRequest = createConfirmation(context, title, message, ok, cancel)
-                    .n(
-                        CallbackDispatcher(this),
-                        ResultCallbacks.ERROR_CONSUMER,
-                        sg.a_2.c,
-                        sg.a_2.d
-                    )
+                pendingRequest = showConfirm(context, title, message, ok, cancel)
+                    .subscribe({ confirmed ->
+                        // Only an AdmissionFragment parent gets the sent result; false does nothing.
+                        if (confirmed) {
+                            val parent = parentFragment
+                            parentFragmentManager.popBackStack()
+                            result?.let { (parent as? AdmissionFragment)?.onQuestionnaireSubmitted(it) }
+                        }
+                    }, {})
             }
         }
     }
@@ -209,7 +215,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
                 is QuestionnaireState.Choices -> i.item
                 else -> null
             }
-            if (matched?.itemId == item.itemId) {
+            if (matched?.id == item.id) {
                 // RecyclerView throws if notified while it is computing layout, so the change is
                 // posted. The position is copied because idx keeps increasing.
                 if (recyclerView.isComputingLayout) {
@@ -226,13 +232,13 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
     private fun updateSendButton() {
         val context = context ?: return
         val editable = questionnaire.editable ?: true
-        val key = questionnaireResult?.key()
+        val key = result?.key()
         // Counts as sent only when a stored draft for this result key has at least one non-empty
         // answer value.
-        val isSent = key != null && AppHelpers.store(this)?.state
-            ?.storeFacade
+        val isSent = key != null && AppHelpers.getActivityHost(this)?.state
+            ?.stores
             ?.draftStore
-            ?.findResult(key)
+            ?.find(key)
             ?.answers
             ?.any { it.value.isNotEmpty() } == true
         // A sent, non-editable questionnaire gets a disabled "sent" button. Otherwise the button
@@ -245,7 +251,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
                 isEnabled = false
             }
         } else {
-            val hasAllAnswers = questionnaireResult?.let { result ->
+            val hasAllAnswers = result?.let { result ->
                 questionnaire.items.all { item ->
                     result.getAnswer(item.name)?.value?.isNotEmpty() == true
                 }
@@ -286,13 +292,18 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
             val isNgValue = item.metadata?.type == "number" && (str.toDoubleOrNull() == null || (item.metadata?.minimum
                     ?.let { str.toDouble() >= it } ?: false))
             val answerResult = if (isNgValue) "ng" else "ok"
-            questionnaireResult?.setAnswer(item.name, str, answerResult)
+            result?.setAnswer(item.name, str, answerResult)
             refreshItem(item)
         }
         updateSendButton()
     }
 
     override fun onTextFocusChanged(editText: EditText, item: QuestionnaireItem) {}
+
+    // An image of the notice has loaded: the rows are drawn again to show it.
+    override fun refresh() {
+        recyclerView.adapter?.notifyDataSetChanged()
+    }
 
     override fun onTextEditorAction(editText: EditText, item: QuestionnaireItem): Boolean {
         hideKeyboard(editText)
@@ -304,7 +315,7 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         if (questionnaire.editable != true) { return }
         val currentUser = user
         when (item.answerType) {
-            QuestionnaireAnswerType.NORMAL -> {
+            QuestionnaireAnswerType.USER -> {
                 // Only these three names go to the user copy. Other NORMAL items are not recorded
                 // anywhere.
                 when (item.name) {
@@ -313,11 +324,11 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
                     "area" -> currentUser?.area = choice.value
                 }
             }
-            QuestionnaireAnswerType.USER_ATTRIBUTE -> {
+            QuestionnaireAnswerType.USER_PROPERTY -> {
                 currentUser?.setProperty(item.name, choice.value, choice.label)
             }
-            QuestionnaireAnswerType.SELECTION -> {
-                questionnaireResult?.setAnswer(item.name, choice.value, choice.label)
+            QuestionnaireAnswerType.QUESTIONNAIRE_ANSWER -> {
+                result?.setAnswer(item.name, choice.value, choice.label)
             }
             else -> {}
         }
@@ -325,8 +336,8 @@ class QuestionnaireMedicalFragment : Fragment(), TitledScreen, QuestionnaireItem
         updateSendButton()
     }
 
-    override fun onLinkClicked(widget: TextView, uri: Uri) {
-        AppHelpers.openUri(this, uri)
+    override fun onUrlClick(widget: TextView, uri: Uri) {
+        AppHelpers.openUrlIfAttached(this, uri)
     }
 
     private class KeyboardHidingScrollListener : RecyclerView.OnScrollListener() {

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.databinding.QuestionnaireChoiceBinding
+import bindings.QuestionnaireChoiceBinding
 import app.festival.QuestionnaireRow
-import app.store.findStore
+import app.main.getAppState
 import app.ui.BindingInflater
 import com.solbevia.fespli.model.QuestionnaireChoice
 import fm.radiocrazy.R
@@ -39,7 +39,7 @@ open class ChoiceAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val storeImpl = parent.context.findStore<AppState>()
+        val storeImpl = parent.context.getAppState()
         val binding = BindingInflater.inflate<QuestionnaireChoiceBinding>(
             parent, R.layout.questionnaire_choice
         )

@@ -7,24 +7,23 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
 import app.admission.AdapterContext
-import app.databinding.QuestionnaireChoicesDialogBinding
-import app.databinding.QuestionnaireChoicesInlineBinding
-import app.databinding.QuestionnaireFooterBinding
-import app.databinding.QuestionnaireHeaderBinding
-import app.databinding.QuestionnaireTextFieldBinding
-import app.databinding.QuestionnaireTextareaBinding
+import bindings.QuestionnaireChoicesDialogBinding
+import bindings.QuestionnaireChoicesInlineBinding
+import bindings.QuestionnaireFooterBinding
+import bindings.QuestionnaireHeaderBinding
+import bindings.QuestionnaireTextFieldBinding
+import bindings.QuestionnaireTextareaBinding
 import app.festival.QuestionnaireRow
-import app.images.ImageLoader
+import app.ui.setImage
 import app.main.dpToPx
 import app.main.getNamedImage
+import app.main.getStringByName
 import app.parcel.htmlLink
-import app.playlistmaker.ui.TextResources
-import app.text.bindText
-import app.ui.inflate
+import app.ui.TextBinding
+import app.ui.inflateBinding as inflate
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.SpacingItemDecoration
 import fm.radiocrazy.R
-import merch.setLocalizedText
 
 class QuestionnaireAdapter(
     private val items: ArrayList<QuestionnaireRow>,
@@ -75,16 +74,16 @@ class QuestionnaireAdapter(
                 // Each holder binds only a row of its own kind; a mismatched pair leaves the views
                 // untouched.
                 if (item is QuestionnaireRow.Header) {
-                    simpleHtmlable.applyHtml(holder.messageView, item.message)
-                    holder.itemView.context.setLocalizedText(holder.descriptionView, "questionnaire_description")
-                    ImageLoader.load(holder.logoView, holder.itemView.context.getNamedImage("questionnaire_logo"), false)
+                    simpleHtmlable.setClickableSpanText(holder.messageView, item.message)
+                    TextBinding.setText(holder.descriptionView, holder.itemView.context.getStringByName("questionnaire_description"))
+                    holder.logoView.setImage(holder.itemView.context.getNamedImage("questionnaire_logo"), fadeIn = false)
                 }
             }
 
             is ChoicesInlineViewHolder -> {
                 if (item is QuestionnaireRow.ChoicesInline) {
                     // Uses the raw name when no localized name resolves.
-                    holder.titleView.bindText(item.item.resolveName(holder.itemView.context) ?: item.item.name)
+                    TextBinding.setText(holder.titleView, item.item.resolveName(holder.itemView.context))
                     holder.choicesView.layoutManager = GridLayoutManager(holder.itemView.context, 3)
                     // Holders are recycled, so the earlier decoration is dropped before adding a
                     // new one; otherwise the spacing would stack on each bind. Only index 0 is
@@ -107,11 +106,11 @@ class QuestionnaireAdapter(
 
             is ChoicesDialogViewHolder -> {
                 if (item is QuestionnaireRow.ChoicesDialog) {
-                    holder.titleView.bindText(item.item.resolveName(holder.rootView.context) ?: item.item.name)
+                    TextBinding.setText(holder.titleView, item.item.resolveName(holder.rootView.context))
                     // Shows the chosen answer's label, or the "unselected" string when nothing has
                     // been picked yet.
                     holder.choiceButton.text =
-                        holder.selectionListener.getChoice(item)?.resolveLabel(item.item.name, holder.rootView.context)
+                        holder.selectionListener.getSelectedChoice(item)?.resolveLabel(item.item.name, holder.rootView.context)
                             ?: holder.rootView.context.getString(R.string.questionnaire_unselected)
                     // The row is kept in the tag so the holder, set as the click listener, can
                     // tell which row was clicked.
@@ -122,24 +121,30 @@ class QuestionnaireAdapter(
 
             is TextFieldViewHolder -> {
                 if (item is QuestionnaireRow.TextField) {
-                    holder.titleView.bindText(item.item.resolveName(holder.rootView.context) ?: item.item.name)
-                    val answer = holder.fieldListener.getAnswer(item)
-                    holder.valueField.setText(answer?.value)
-                    holder.valueField.hint = item.item.resolvePlaceholder(holder.rootView.context)
-                    holder.valueField.addTextChangedListener(holder)
-                    holder.valueField.setOnKeyListener(holder)
+                    TextBinding.setText(holder.titleView, item.item.resolveName(holder.rootView.context))
                     // The row is stored on both the field and the root view so the holder's text
-                    // and key callbacks can find it.
+                    // and key callbacks can find it. It is set before setText, so the text of this
+                    // row is reported for this row, and the watcher is added once.
                     holder.valueField.tag = item
                     holder.rootView.tag = item
+                    val answer = holder.fieldListener.getAnswerFor(item)
+                    holder.valueField.setText(answer?.value)
+                    holder.valueField.hint = item.item.resolvePlaceholder(holder.rootView.context)
+                    holder.valueField.removeTextChangedListener(holder)
+                    holder.valueField.addTextChangedListener(holder)
+                    holder.valueField.setOnKeyListener(holder)
                 }
             }
 
             is TextAreaViewHolder -> {
                 if (item is QuestionnaireRow.Textarea) {
-                    holder.titleView.bindText(item.item.resolveName(holder.rootView.context) ?: item.item.name)
+                    TextBinding.setText(holder.titleView, item.item.resolveName(holder.rootView.context))
+                    // The row tag is set before setText, so the text of this row is reported for
+                    // this row, and the watcher is added once.
+                    holder.rootView.tag = item
+                    holder.valueField.removeTextChangedListener(holder)
                     holder.valueField.addTextChangedListener(holder)
-                    val answer = holder.fieldListener.getAnswer(item)
+                    val answer = holder.fieldListener.getAnswerFor(item)
                     holder.valueField.setText(answer?.value)
                     // Falls back to 300 characters when there is no metadata or no maxLength; the
                     // length filter below drops input past this limit.
@@ -157,22 +162,23 @@ class QuestionnaireAdapter(
             is FooterViewHolder -> {
                 // The agreement text is set only when all five texts are found; if any is missing,
                 // messageView keeps whatever it already shows.
-                val agreement = TextResources.findText(holder.rootView, "questionnaire_agreement")
+                val context = holder.rootView.context
+                val agreement = context.getStringByName("questionnaire_agreement")
                 if (agreement != null) {
-                    val termsOfServiceUrl = TextResources.findText(holder.rootView, "terms_of_service_url")
+                    val termsOfServiceUrl = context.getStringByName("terms_of_service_url")
                     if (termsOfServiceUrl != null) {
-                        val termsOfServiceName = TextResources.findText(holder.rootView, "questionnaire_terms_of_service")
+                        val termsOfServiceName = context.getStringByName("questionnaire_terms_of_service")
                         if (termsOfServiceName != null) {
-                            val privacyPolicyUrl = TextResources.findText(holder.rootView, "privacy_policy_url")
+                            val privacyPolicyUrl = context.getStringByName("privacy_policy_url")
                             if (privacyPolicyUrl != null) {
-                                val privacyPolicyName = TextResources.findText(holder.rootView, "questionnaire_privacy_policy")
+                                val privacyPolicyName = context.getStringByName("questionnaire_privacy_policy")
                                 if (privacyPolicyName != null) {
-                                    val termsLink = termsOfServiceUrl.htmlLink(termsOfServiceName)
-                                    val privacyLink = privacyPolicyUrl.htmlLink(privacyPolicyName)
+                                    val termsLink = htmlLink(termsOfServiceUrl, termsOfServiceName)
+                                    val privacyLink = htmlLink(privacyPolicyUrl, privacyPolicyName)
                                     // The agreement format takes two arguments: the terms link
                                     // first, then the privacy link.
                                     val label = String.format(agreement, termsLink, privacyLink)
-                                    simpleHtmlable.applyHtml(holder.messageView, label)
+                                    simpleHtmlable.setClickableSpanText(holder.messageView, label)
                                 }
                             }
                         }

@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.QuestionnaireAgreementItemBinding
-import app.extensions.getStore
-import app.festival.resolvePair
+import bindings.QuestionnaireAgreementItemBinding2 as QuestionnaireAgreementItemBinding
+import app.main.getAppState as getStore
+import app.main.getStringByName
+import app.ui.TextBinding
 import app.main.getNamedImage
 import app.main.setGone
 import app.main.setVisible
-import app.ui.inflate
+import app.ui.inflateBinding as inflate
 import app.ui.setImage
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
 import app.ui.widgets.UrlLinkMovementMethod
-import app.util.updateText
 import com.solbevia.fespli.model.QuestionnaireItem
 import fm.radiocrazy.R
 
@@ -56,10 +56,10 @@ class QuestionnaireAgreementAdapter(val questionnaireItems: List<QuestionnaireIt
     val context = holder.rootView.context
     val item = questionnaireItems[position]
 
-    holder.titleView.updateText(item.resolveName(context))
+    TextBinding.setText(holder.titleView, item.resolveName(context))
     // A missing message string shows as empty text, not null. The movement method set below makes
     // the linkified URLs clickable.
-    holder.messageView.text = stringProvider.linkify("questionnaire_${item.name}_message".resolvePair(context) ?: "")
+    holder.messageView.text = stringProvider.linkify(context.getStringByName("questionnaire_${item.name}_message") ?: "")
     holder.messageView.movementMethod = UrlLinkMovementMethod(linkListener)
 
     if (itemListener.isItemChecked(item)) {
@@ -68,7 +68,7 @@ class QuestionnaireAgreementAdapter(val questionnaireItems: List<QuestionnaireIt
       holder.checkboxImage.setImage(context.getNamedImage("checkbox_unchecked"))
     }
 
-    holder.checkboxText.text = "questionnaire_${item.name}_label".resolvePair(context) ?: ""
+    holder.checkboxText.text = context.getStringByName("questionnaire_${item.name}_label") ?: ""
 
     // Rebinding overwrites the tag, so a recycled row always reports the item it currently shows
     // to the shared click listener.

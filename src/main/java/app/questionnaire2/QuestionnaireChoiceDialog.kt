@@ -9,11 +9,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.databinding.FragmentQuestionnaireChoiceDialogBinding
+import bindings.FragmentQuestionnaireChoiceDialogBinding
 import app.festival.QuestionnaireRow
 import app.imageviewer.MenuItemClickListener
-import app.store.fragmentStore
-import app.tracking.ScreenTracker
+import app.parcel.activityHost
+import tracking.ScreenTracker
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.model.QuestionnaireChoice
 import fm.radiocrazy.R
@@ -35,7 +35,7 @@ class QuestionnaireChoiceDialog : BottomSheetDialogFragment(), QuestionnaireChoi
         val binding: FragmentQuestionnaireChoiceDialogBinding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_questionnaire_choice_dialog, container, false
         )
-        binding.colors = fragmentStore<AppState>()?.state?.colors
+        binding.colors = activityHost?.state?.colors
         val view = binding.root
         toolbar = view.findViewById(R.id.questionnaire_choice_dialog_toolbar)
         recyclerView = view.findViewById(R.id.questionnaire_choice_dialog_recycler_view)

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.Action
-import app.databinding.QuestionnaireAgreementBinding
-import app.extensions.getStore
-import app.extensions.resolve
+import bindings.FragmentQuestionnaireAgreementBinding as QuestionnaireAgreementBinding
+import app.parcel.activityHost
+import app.parcel.getPreference as resolve
 import app.main.getColorCompat
 import app.main.resolveStageColor
 import app.ui.widgets.LinkHandler
@@ -34,8 +34,8 @@ class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireItemListene
   var result: QuestionnaireResult? = null
   var items = arrayListOf<QuestionnaireItem>()
 
-  override fun getTitle(): String = resolve("questionnaire_personal_info")
-  override fun getProgress(): Pair<String, Int?> {
+  override val title: String get() = resolve("questionnaire_personal_info") ?: ""
+  override val progress: Pair<String, Int?> get() {
     val color = requireContext().resolveStageColor("textColorTertiary") ?: requireContext().getColorCompat(R.color.textColorTertiary)
     // This is always the second of two pages. A stage color overrides the app's tertiary text
     // color.
@@ -52,8 +52,8 @@ class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireItemListene
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val binding = DataBindingUtil.inflate<QuestionnaireAgreementBinding>(inflater, R.layout.fragment_questionnaire_agreement, container, false)
-    binding.colors = this.getStore()?.state?.colors
-    binding.strings = this.getStore()?.state?.strings
+    binding.colors = this.activityHost?.state?.colors
+    binding.strings = this.activityHost?.state?.strings
 
     val rootView = binding.root
     recyclerView = rootView.findViewById(R.id.questionnaire_agreement_recycler_view)
@@ -117,7 +117,7 @@ class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireItemListene
   }
 
   override fun onUrlClick(widget: TextView, url: Uri) {
-    val store = this.getStore() ?: return
+    val store = this.activityHost ?: return
     store.dispatch(Action.OpenUrl(DeepLink(url.toString(), DeepLink.Opener.SYSTEM)))
   }
 

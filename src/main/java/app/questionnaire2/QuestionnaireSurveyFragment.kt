@@ -12,13 +12,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.SurveyBinding
+import bindings.FragmentQuestionnaireSurveyBinding as SurveyBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.model.Questionnaire
 import com.solbevia.fespli.model.QuestionnaireAnswer
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import com.solbevia.fespli.model.QuestionnaireItemAnswerType
+import com.solbevia.fespli.model.QuestionnaireItemInputType as QInputType
 import com.solbevia.fespli.model.QuestionnaireResult
 import com.solbevia.fespli.model.User
 import app.action.Action
@@ -43,7 +44,7 @@ class QuestionnaireSurveyFragment :
     QuestionnaireDialogListener,
     TitledScreen {
 
-    private var linkHandler: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
     lateinit var recyclerView: RecyclerView
     private var subscription: Subscription? = null
 
@@ -76,16 +77,15 @@ class QuestionnaireSurveyFragment :
                 addAll(
                     survey.items.mapNotNull { item ->
                         when (item.inputType) {
-                            QInputType.ChoicesInline -> QuestionnaireRow.ChoicesInline(item, item.choices)
+                            QInputType.SELECT_INLINE -> QuestionnaireRow.ChoicesInline(item, item.choices)
                             // Both of these input types open the same dialog, with choices grouped
                             // by section.
-                            QInputType.ChoicesDialog,
-                            QInputType.Products ->
+                            QInputType.SELECT_DIALOG ->
                                 QuestionnaireRow.ChoicesDialog(item, item.groupChoicesBySection())
-                            QInputType.TextField -> QuestionnaireRow.TextField(item)
-                            QInputType.Textarea -> QuestionnaireRow.Textarea(item)
+                            QInputType.TEXT_FIELD -> QuestionnaireRow.TextField(item)
+                            QInputType.TEXTAREA -> QuestionnaireRow.Textarea(item)
                             // Items of this type get no row at all.
-                            QInputType.PreviousParticipations -> null
+                            QInputType.DATE_PICKER, QInputType.AREA_PICKER -> null
                         }
                     }
                 )
@@ -167,26 +167,22 @@ class QuestionnaireSurveyFragment :
         linkHandler = null
     }
 
-    override fun getTitle(): String {
-        return AppHelpers.getPreference(this, "settings_questionnaire")
+    override val title: String
+        get() = AppHelpers.getPreference(this, "settings_questionnaire") ?: ""
+
+    override val label: String
+        get() = AppHelpers.getPreference(this, "settings_questionnaire") ?: ""
+
+    fun onLinkClicked(view: TextView, url: String) {
+        onUrlClick(view, Uri.parse(url))
     }
 
-    override fun getLabel(): String {
-        return AppHelpers.getPreference(this, "settings_questionnaire")
+    fun onSpanClicked(view: TextView, url: String) {
+        onUrlClick(view, Uri.parse(url))
     }
-
-    override fun onLinkClicked(view: TextView, url: String) {
-        super<ClickableTextHandler>.onLinkClicked(view, url)
-    }
-
-    override fun onSpanClicked(view: TextView, url: String) {
-        super<ClickableTextHandler>.onSpanClicked(view, url)
-    }
-
-    override fun getLinkHandler(): LinkHandler? = linkHandler
 
     override fun onUrlClick(widget: TextView, uri: Uri) {
-        AppHelpers.openUri(this, uri)
+        AppHelpers.openUrlIfAttached(this, uri)
     }
 
     override fun onTextFieldDone(textField: TextInputEditText, row: QuestionnaireRow): Boolean {
@@ -242,7 +238,7 @@ class QuestionnaireSurveyFragment :
 
     fun getChoice(item: QuestionnaireItem): QuestionnaireChoice? {
         return when (item.answerType) {
-            QuestionnaireItemAnswerType.UserAttribute -> when (item.name) {
+            QuestionnaireItemAnswerType.USER -> when (item.name) {
                 "gender" -> user?.gender?.let { QuestionnaireChoice(it) }
                 "age" -> user?.age?.let { QuestionnaireChoice(it) }
                 "area" -> user?.area?.let { QuestionnaireChoice(it) }
@@ -250,10 +246,10 @@ class QuestionnaireSurveyFragment :
             }
             // A property can hold several values, but only the first one counts as the selected
             // choice.
-            QuestionnaireItemAnswerType.UserProperty -> user?.getProperties(item.name)?.map {
-                QuestionnaireChoice(it.value, it.label)
+            QuestionnaireItemAnswerType.USER_PROPERTY -> user?.getPropertiesNamed(item.name)?.map {
+                QuestionnaireChoice(it.value, it.group)
             }?.firstOrNull()
-            QuestionnaireItemAnswerType.QuestionnaireAnswer -> result?.getAnswer(item.name)?.let {
+            QuestionnaireItemAnswerType.QUESTIONNAIRE_ANSWER -> result?.getAnswer(item.name)?.let {
                 QuestionnaireChoice(it.value, it.label, null)
             }
         }
@@ -263,13 +259,13 @@ class QuestionnaireSurveyFragment :
         when (item.answerType) {
             // If the attribute name is not gender, age or area, the choice is dropped. It is also
             // ignored while user or result is null.
-            QuestionnaireItemAnswerType.UserAttribute -> when (item.name) {
+            QuestionnaireItemAnswerType.USER -> when (item.name) {
                 "gender" -> user?.gender = choice.value
                 "age" -> user?.age = choice.value
                 "area" -> user?.area = choice.value
             }
-            QuestionnaireItemAnswerType.UserProperty -> user?.setProperty(item.name, choice.value, choice.label)
-            QuestionnaireItemAnswerType.QuestionnaireAnswer -> result?.setChoice(item.name, choice.value, choice.label)
+            QuestionnaireItemAnswerType.USER_PROPERTY -> user?.setProperty(item.name, choice.value, choice.label)
+            QuestionnaireItemAnswerType.QUESTIONNAIRE_ANSWER -> result?.setChoice(item.name, choice.value, choice.label)
         }
     }
 
@@ -283,14 +279,14 @@ class QuestionnaireSurveyFragment :
         // A detached fragment reports nothing as selected.
         if (context == null) return false
         return when (item.answerType) {
-            QuestionnaireItemAnswerType.UserAttribute -> when (item.name) {
+            QuestionnaireItemAnswerType.USER -> when (item.name) {
                 "gender" -> user?.gender == choice.value
                 "age" -> user?.age == choice.value
                 "area" -> user?.area == choice.value
                 else -> false
             }
-            QuestionnaireItemAnswerType.UserProperty -> user?.hasProperty(item.name, choice.value) ?: false
-            QuestionnaireItemAnswerType.QuestionnaireAnswer -> result?.isSelected(item.name, choice.value) ?: false
+            QuestionnaireItemAnswerType.USER_PROPERTY -> user?.hasProperty(item.name, choice.value) ?: false
+            QuestionnaireItemAnswerType.QUESTIONNAIRE_ANSWER -> result?.isSelected(item.name, choice.value) ?: false
         }
     }
 
@@ -298,7 +294,7 @@ class QuestionnaireSurveyFragment :
         // Only QuestionnaireAnswer items have a stored answer. User attributes and properties
         // return null here.
         return when (item.answerType) {
-            QuestionnaireItemAnswerType.QuestionnaireAnswer -> result?.getAnswer(item.name)
+            QuestionnaireItemAnswerType.QUESTIONNAIRE_ANSWER -> result?.getAnswer(item.name)
             else -> null
         }
     }
@@ -318,7 +314,7 @@ class QuestionnaireSurveyFragment :
         // Free text is kept only for QuestionnaireAnswer items. Text for other answer types is
         // discarded.
         when (item.answerType) {
-            QuestionnaireItemAnswerType.QuestionnaireAnswer -> {
+            QuestionnaireItemAnswerType.QUESTIONNAIRE_ANSWER -> {
                 result?.setText(item.name, text, null)
             }
             else -> {

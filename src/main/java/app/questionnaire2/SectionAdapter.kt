@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.binding.bindText
-import app.databinding.QuestionnaireItemSelectBinding
+import app.ui.TextBinding
+import bindings.QuestionnaireItemSelectBinding
 import app.festival.QuestionnaireRow
 import app.main.dpToPx
 import app.main.getStringByName
-import app.store.findStore
+import app.main.getAppState
 import app.ui.BindingInflater
 import app.ui.widgets.SpacingItemDecoration
 import fm.radiocrazy.R
@@ -35,7 +35,7 @@ open class SectionAdapter(
     override fun getItemCount() = questionnaireItem.sections.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val storeImpl = parent.context.findStore<AppState>()
+        val storeImpl = parent.context.getAppState()
         val binding = BindingInflater.inflate<QuestionnaireItemSelectBinding>(
             parent, R.layout.questionnaire_item_select
         )
@@ -51,7 +51,7 @@ open class SectionAdapter(
         val isLast = position == questionnaireItem.sections.size - 1
         // The title is looked up by resource name questionnaire_<item name>_<section id>, so each
         // section needs a matching string.
-        holder.titleView.bindText(
+        TextBinding.setText(holder.titleView,
             getStringByName(
                 holder.rootView.context,
                 "questionnaire_${questionnaireItem.item.name}_${item.id}"

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import app.festival.QuestionnaireRow
-import app.util.updateText
+import app.ui.TextBinding
 import com.google.android.material.textfield.TextInputEditText
 import fm.radiocrazy.R
 
@@ -23,7 +23,7 @@ class TextAreaViewHolder(override val rootView: View, val fieldListener: Questio
    * With 42 characters and a limit of 300, the counter shows "42/300".
    */
   fun updateCounter(text: String, maxLength: Int) {
-    countView.updateText("${text.length}/$maxLength")
+    TextBinding.setText(countView, "${text.length}/$maxLength")
   }
 
   override fun afterTextChanged(s: Editable?) {
@@ -31,7 +31,7 @@ class TextAreaViewHolder(override val rootView: View, val fieldListener: Questio
     val row = rootView.tag as? QuestionnaireRow ?: return
     val value = s.toString()
     updateCounter(value, maxLength)
-    fieldListener.onValueChanged(row, value)
+    fieldListener.setTextAnswer(row, value)
   }
 
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -21,7 +21,7 @@ class TextFieldViewHolder(override val rootView: View, val fieldListener: Questi
       // The row is read from the field's own tag, not rootView's. Without a TextField row there,
       // Enter falls through unhandled.
       val row = field.tag as? QuestionnaireRow.TextField ?: return false
-      return fieldListener.onEnterPressed(field, row)
+      return fieldListener.onTextFieldDone(field, row)
     }
     return false
   }
@@ -30,7 +30,7 @@ class TextFieldViewHolder(override val rootView: View, val fieldListener: Questi
     // The row is looked up on every change. While rootView has no row tag, edits are not reported.
     val row = rootView.tag as? QuestionnaireRow
     if (row != null) {
-      fieldListener.onValueChanged(row, s.toString())
+      fieldListener.setTextAnswer(row, s.toString())
     }
   }
 

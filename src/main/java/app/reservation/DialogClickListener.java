@@ -3,26 +3,24 @@ package app.reservation;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.solbevia.fespli.api.APIResource;
 import com.solbevia.fespli.api.UpdateReservationOrderParams;
 import com.solbevia.fespli.model.ReservationOrder;
 import com.solbevia.fespli.model.ReservationOrderStatus;
-import com.stripe.android.paymentsheet.BasePaymentMethodsListFragment;
-import com.stripe.android.paymentsheet.PaymentOptionsAdapter;
 
+import app.action.Action;
 import app.action.AppState;
+import app.action.ReservationAction;
+import app.main.PresenterWithWeakView;
 import app.network.ApiClient;
 import app.parcel.AppHelpers;
 import app.payment.ui.ReservationOrderPaymentFragment;
-import app.ui.DialogPresenter;
 import app.ui.RxUtils;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import fm.radiocrazy.R;
-import merch.CancelConsumer;
-import rx.RxConsumers;
-import state.store.Store;
 
 /**
- * One listener serves three dialogs. The constructor fixes kind, and kind decides the runtime
+ * One listener serves two dialogs. The constructor fixes kind, and kind decides the runtime
  * types of target and payload that onClick casts to.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -42,23 +40,33 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // If the fragment has no context, or no ApiClient is found in the store state, the
             // click does nothing.
             if (context != null) {
-               Store store = AppHelpers.findStore(fragment);
+               PresenterWithWeakView store = AppHelpers.getActivityHost(fragment);
                ApiClient apiClient = null;
                if (store != null) {
-                  AppState state = (AppState) store.state;
+                  AppState state = store.getState();
                   if (state != null) {
-                     apiClient = state.apiClient;
+                     apiClient = state.api;
                   }
                }
                if (apiClient != null) {
                   // The progress dialog is shown before the request starts. The request sets the
                   // order with order.id to CANCELED. The subscription is kept in
-                  // fragment.disposable. The first CancelConsumer receives the result and the
-                  // second receives errors.
-                  DialogPresenter.Dialogs.showProgress(fragment, context, context.getString(R.string.reservation_order_cancel_progress), "");
-                  fragment.disposable = RxUtils.applySchedulers(apiClient.api.updateReservationOrder(order.id,
+                  // fragment.disposable. A parsed result cancels the order in the store and
+                  // closes the progress dialog; an error shows the cancel-failed message.
+                  fragment.showMessage(context, context.getString(R.string.reservation_order_cancel_progress), "");
+                  fragment.disposable = RxUtils.applySchedulers(apiClient.reservationOrderApi.updateReservationOrder(order.id,
                         new UpdateReservationOrderParams(ReservationOrderStatus.CANCELED)))
-                        .subscribe(new CancelConsumer(fragment, order), new CancelConsumer(fragment, context), RxConsumers.ON_COMPLETE, RxConsumers.ON_SUBSCRIBE);
+                        .subscribe(resource -> {
+                           if (ReservationOrder.Companion.fromResource(new APIResource<>(resource.getData(), resource.getIncluded(), resource.getMeta())) != null) {
+                              PresenterWithWeakView host = AppHelpers.getActivityHost(fragment);
+                              if (host != null) {
+                                 host.dispatch(new Action.Reservation(new ReservationAction.CancelReservationOrder(order)));
+                              }
+                              if (fragment.getCurrentDialog() != null) {
+                                 fragment.getCurrentDialog().dismiss();
+                              }
+                           }
+                        }, error -> fragment.showError(context, context.getString(R.string.reservation_order_cancel_failed), error));
                }
             }
             return;
@@ -71,22 +79,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
             // which is used directly as an index, so dialog item order must match choices. An
             // index outside the array throws ArrayIndexOutOfBoundsException.
-            fragment.selectedChoice = choices[which];
-            fragment.updateSelection();
+            fragment.setQuantity(choices[which]);
+            fragment.renderRows();
             return;
          }
          default:
-            // Kind 2 forwards the target, payload, dialog and which unchanged.
-            BasePaymentMethodsListFragment.Q2(
-               (BasePaymentMethodsListFragment) this.target, (PaymentOptionsAdapter.Item.SavedPaymentMethod) this.payload, dialogInterface, which);
             return;
       }
-   }
-
-   public DialogClickListener(BasePaymentMethodsListFragment fragment, PaymentOptionsAdapter.Item.SavedPaymentMethod method) {
-      this.kind = 2;
-      this.target = fragment;
-      this.payload = method;
    }
 
    public DialogClickListener(ReservationDetailFragment fragment, ReservationOrder order) {

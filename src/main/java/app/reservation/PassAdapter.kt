@@ -6,22 +6,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.admission.AdapterContext
-import app.main.FloatSettingReader
+import app.main.getAppState
+import app.main.dpToPx
 import app.main.getNamedImage
 import app.main.getScreenWidthDp
 import app.main.getStringByName
 import app.main.setGone
 import app.main.setVisible
-import app.playlistmaker.ui.ViewStrings
-import app.reservation.databinding.ReservationsPassBinding
+import bindings.ReservationsPassBinding
 import app.ui.BindingInflater
-import app.ui.bindings.TextBinding
+import app.ui.TextBinding
 import app.ui.setImage
 import com.solbevia.fespli.model.PassBundle
 import fm.radiocrazy.R
 
-open class PassAdapter(private val passes: PassCarousel, private val listener: ReservationActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class PassAdapter(private val passes: ReservationListItem2.PassCarousel, private val listener: ReservationActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return passes.passBundles.size
@@ -39,14 +38,14 @@ open class PassAdapter(private val passes: PassCarousel, private val listener: R
         // recover it in onClick.
         passHolder.background.tag = bundle
         passHolder.background.setOnClickListener(passHolder)
-        TextBinding.bindText(passHolder.titleView, pass.title)
-        TextBinding.bindText(passHolder.subtitleView, pass.subtitle)
+        TextBinding.setText(passHolder.titleView, pass.title)
+        TextBinding.setText(passHolder.subtitleView, pass.subtitle)
 
         // The time line appears only when there is no subtitle. Its text comes from a string
         // resource keyed by the pass type.
         if (pass.subtitle == null || pass.subtitle!!.isEmpty()) {
             passHolder.timeView.setVisible()
-            TextBinding.bindText(passHolder.timeView, context.getStringByName("pass_time_${pass.type.key()}"))
+            TextBinding.setText(passHolder.timeView, context.getStringByName("pass_time_${pass.type.lowercaseName}"))
         } else {
             passHolder.timeView.setGone()
         }
@@ -54,12 +53,12 @@ open class PassAdapter(private val passes: PassCarousel, private val listener: R
         // A bundle of several passes shows a count tag instead of a reference number. numberView
         // gets three ideographic spaces (U+3000) in place of the number.
         if (bundle.passes.size > 1) {
-            val formatString = ViewStrings.getString(passHolder.itemView, "pass_count_tag_format")
-            TextBinding.bindText(passHolder.tagView, if (formatString == null) "" else String.format(formatString, bundle.passes.size))
+            val formatString = passHolder.itemView.context.getStringByName("pass_count_tag_format")
+            TextBinding.setText(passHolder.tagView, if (formatString == null) "" else String.format(formatString, bundle.passes.size))
             passHolder.numberView.text = "\u3000\u3000\u3000"
         } else {
             passHolder.tagView.setGone()
-            val refLabel = context.getStringByName("pass_ref_number_${pass.type.key()}")
+            val refLabel = context.getStringByName("pass_ref_number_${pass.type.lowercaseName}")
             // With no label for the type, the bare reference number is shown, which may be null.
             // With no number, only the label is shown.
             passHolder.numberView.text = when {
@@ -85,14 +84,14 @@ open class PassAdapter(private val passes: PassCarousel, private val listener: R
         val columns = Math.max(1, Math.min(3, (baseWidth / 360f).toInt()))
         val width = baseWidth / columns
         passHolder.container.layoutParams = ViewGroup.LayoutParams(
-                FloatSettingReader.readFloatSetting(passHolder.itemView, width).toInt(),
+                passHolder.itemView.context.dpToPx(width).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val store = AdapterContext.store(parent)
+        val store = parent.context.getAppState()
 
-        val binding = BindingInflater.inflate(parent, R.layout.reservations_pass, false) as ReservationsPassBinding
+        val binding = BindingInflater.inflate<ReservationsPassBinding>(parent, R.layout.reservations_pass, false)
         // Colors are null when no store is found for the parent.
         binding.setColors((store?.state as AppState?)?.colors)
 

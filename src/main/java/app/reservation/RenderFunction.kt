@@ -1,6 +1,6 @@
 package app.reservation
 
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.ReservationEffect
 

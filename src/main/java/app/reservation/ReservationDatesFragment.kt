@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.FragmentReservationDatesBinding
+import bindings.FragmentReservationDatesBinding2 as FragmentReservationDatesBinding
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
-import app.festival.CallbackDispatcher
-import app.festival.ReservationCustomer
-import app.festival.ReservationCustomer.AnonymousCustomer
-import app.festival.ReservationCustomer.TicketCustomer
+import app.festival.Customer2 as ReservationCustomer
+import app.festival.Customer2.AnonymousCustomer
+import app.festival.Customer2.TicketCustomer
 import app.festival.ReservationDetail
 import app.festival.ReservationOrderBatch
 import app.home.DeferredActionRunnable
@@ -27,12 +27,11 @@ import app.main.BackStackFragmentView
 import app.main.Labeled
 import app.main.logUriEvent
 import app.main.resolveStageColor
-import app.rx.observeOnMain
-import app.ticket.RequestHandlers
+import app.ui.applySchedulers
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
-import app.util.getActivityHost
-import app.util.getPreference
+import app.parcel.activityHost
+import app.parcel.getPreference
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.ReservationBatch
@@ -50,7 +49,8 @@ import fm.radiocrazy.R
 class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListener, ClickableTextHandler, SwipeRefreshLayout.OnRefreshListener {
 
   private var reservation: Reservation? = null
-  private var reservationDetail: ReservationDetail? = null
+  @JvmField
+  var reservationDetail: ReservationDetail? = null
 
   private lateinit var recyclerView: RecyclerView
   private lateinit var viewAdapter: RecyclerView.Adapter<*>
@@ -59,11 +59,11 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
 
   private var htmlHelper: LinkHandler? = null
   private var subscription: Subscription? = null
-  private var disposable: pg.b_2? = null
+  private var disposable: Disposable? = null
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    // Without this argument, loadDates returns rg.c_2.NEVER and does not fetch.
+    // Without this argument, loadDates returns a disposed Disposable and does not fetch.
     this.reservation = arguments?.getParcelable<Reservation>("reservation")
   }
 
@@ -71,7 +71,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     this.disposable = loadDates()
   }
 
-  override fun onPageShown() {
+  fun onPageShown() {
     // Posted to the main looper so the deferred action runs after the current work on that thread
     // finishes.
     Handler(Looper.getMainLooper()).post(DeferredActionRunnable(this))
@@ -83,7 +83,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
   ): View? {
     val binding: FragmentReservationDatesBinding =
       DataBindingUtil.inflate(inflater, R.layout.fragment_reservation_dates, container, false)
-    val state = getActivityHost()?.state
+    val state = activityHost?.state
     binding.colors = state?.colors
     val view = binding.root
     this.recyclerView = view.findViewById<RecyclerView>(R.id.reservation_dates_recycler_view)
@@ -119,25 +119,29 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     this.htmlHelper = LinkHandler(view.context, this)
     // Drops any earlier subscription first, so only one RenderFunction is active at a time.
     subscription?.unsubscribe()
-    this.subscription = getActivityHost()?.subscribe(RenderFunction(this))
+    this.subscription = activityHost?.subscribe(RenderFunction(this))
     this.swipeRefreshLayout.setOnRefreshListener(this)
     this.disposable = loadDates()
   }
 
   /**
-   * Fetches the orders for this reservation and delivers results on the main thread to
-   * CallbackDispatcher. If there is no host, api or reservation id, it returns rg.c_2.NEVER
-   * instead of null, so callers always get a value.
+   * Fetches the orders for this reservation; on the main thread the parsed detail is stored
+   * before updateItems, so the redraw uses it, and an error stops the spinner. If there is no
+   * host, api or reservation id, it returns a disposed Disposable instead of null, so callers
+   * always get a value.
    */
-  fun loadDates(): pg.b_2 {
-    return getActivityHost()?.state?.api
+  fun loadDates(): Disposable {
+    return activityHost?.state?.api
       ?.reservationApi
-      ?.fetchOrders(reservation?.id ?: return rg.c_2.NEVER, emptyList())
-      ?.observeOnMain()
+      ?.fetchOrders(reservation?.id ?: return Disposable.disposed(), emptyList())
+      ?.applySchedulers()
       ?.subscribe(
-        CallbackDispatcher(this),
-        RequestHandlers.TICKET_DETAIL_FALLBACK_ERROR
-      ) ?: rg.c_2.NEVER
+        { resource ->
+          reservationDetail = ReservationDetail.fromResource(resource)
+          updateItems()
+        },
+        { swipeRefreshLayout.isRefreshing = false }
+      ) ?: Disposable.disposed()
   }
 
   /**
@@ -147,7 +151,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
    * state.
    */
   fun updateItems() {
-    val state = getActivityHost()?.state ?: return
+    val state = activityHost?.state ?: return
     val items = ArrayList<ReservationListItem>()
     val descriptionList = reservationDetail?.reservation?.description
     items.add(ReservationListItem.Header(descriptionList))
@@ -155,8 +159,8 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     // Anonymous customers use the timetable dates. An unknown or null target leaves only the
     // Header.
     val customers: List<ReservationCustomer> = when (targetCustomer) {
-      TargetCustomer.SPECIFIC_TICKET, TargetCustomer.ALL_TICKETS -> state.tickets.map { TicketCustomer(it) }
-      TargetCustomer.NO_ACCOUNT, TargetCustomer.GUEST -> listOf(AnonymousCustomer)
+      TargetCustomer.TICKET, TargetCustomer.PARTY -> state.tickets.map { TicketCustomer(it) }
+      TargetCustomer.USER, TargetCustomer.IDENTIFIED_USER -> listOf(AnonymousCustomer)
       else -> emptyList()
     }
     customers.forEach { customer ->
@@ -180,7 +184,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     // Returns empty when there is no reservation detail or no host state.
     val reservation = this.reservationDetail?.reservation ?: return emptyList()
     // Orders of this customer for the current reservation that cover the given date
-    return getActivityHost()?.state?.reservationOrders?.filter { o ->
+    return activityHost?.state?.reservationOrders?.filter { o ->
       val areEqualTickets = o.ticketId == customer.inviteId
       val areEqualReservations = o.orderable?.reservation?.id == reservation.id
       // An order without an orderable never matches.
@@ -207,7 +211,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     // so a list can grow: 4 SECONDARY orders fill the 3 slots and make the list size 4. Orders
     // whose priority is not one of the three keys are dropped.
     orders.forEach { reservationOrder ->
-      if (!reservationOrder.status.lowerName) return@forEach
+      if (!reservationOrder.status.isActive) return@forEach
       val orderable = reservationOrder.orderable
       slots[reservationOrder.priority]?.let { references ->
         val index = references.indexOfFirst { it == null }
@@ -218,10 +222,10 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
         }
       }
     }
-    val batch = ReservationOrderBatch(action, reservationDetail, date, slots = slots)
+    val batch = ReservationOrderBatch(action, reservationDetail, date, reservationDetail.reservation.area, slots)
     // If the parent is not a BackStackFragmentView, nothing is shown and the batch is discarded.
     val displayer: BackStackFragmentView = this.parentFragment as? BackStackFragmentView ?: return
-    val reservationFragment = ReservationOrderFormFragment()
+    val reservationFragment = ReservationOrderBatchFragment()
     reservationFragment.arguments = Bundle().apply {
       putParcelable("customer", customer)
       putParcelable("reservation_order_batch", batch)
@@ -230,14 +234,15 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
   }
 
   override val label: String
-    get() = getPreference("reservation_dates_title")
+    get() = getPreference("reservation_dates_title") ?: ""
 
-  override fun getHelper() = this.htmlHelper
+  override val linkHandler get() = this.htmlHelper
 
-  override fun onUriClicked(widget: TextView, uri: Uri) {
+  override fun onUrlClick(textView: TextView, uri: Uri) {
     logUriEvent(this, uri)
   }
 
-  override fun getSortOrder(): Int? = R.id.menu_help
+  override val sortOrder: Int? get() = R.id.menu_help
 
+  companion object
 }

@@ -12,8 +12,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.extension.getPreference
-import app.extension.getStore
+import app.parcel.getPreference
+import app.parcel.activityHost
+import app.festival.ReservationDetail
+import app.ui.applySchedulers
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.disposables.Disposable
 import app.festival.OrderType.BulkOrderType
 import app.festival.OrderType.IndividualOrderType
 import app.festival.OrderType.PartyOrderType
@@ -23,23 +28,22 @@ import app.festival.OrderableSelection.SingleSelection
 import app.festival.ReservationOrderForm
 import app.festival.StatusColor
 import app.main.Labeled
-import app.main.getAppStore
+import app.main.getAppState
 import app.main.getDrawable
 import app.main.getPrimaryConfig
 import app.main.getStringByName
 import app.main.logUriEvent
-import app.main.readIntegerSetting
+import app.main.resolveStageColor
 import app.pass.view.PassDetailSheet
 import app.payment.ui.OrderCompleteFragment
 import app.payment.ui.OrderCompleteListener
 import app.payment.ui.ReservationOrderCallback
-import app.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import state.store.Subscription
 import app.ticketpicker.AcceptanceDialog
 import app.ticketpicker.TicketPickerListener
 import app.ui.DialogPresenter
-import app.ui.subscribeOnMain
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
@@ -51,7 +55,6 @@ import com.solbevia.fespli.model.TargetCustomer
 import com.solbevia.fespli.model.Ticket
 import com.solbevia.fespli.reservation.ReservationDetailAdapter
 import fm.radiocrazy.R
-import h8.n4_2
 import java.util.ArrayList
 
 class ReservationDetailFragment : Fragment(),
@@ -69,7 +72,8 @@ class ReservationDetailFragment : Fragment(),
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private var subscription: Subscription? = null
-    private var disposable: pg.b_2? = null
+    @JvmField
+    var disposable: Disposable? = null
     /**
      * Rows shown by the list. Entries are replaced in place and the list is never reassigned.
      */
@@ -79,9 +83,9 @@ class ReservationDetailFragment : Fragment(),
     /**
      * This is the LinkHandler, not the list adapter built in onViewCreated.
      */
-    override fun getAdapter(): LinkHandler? = adapter
+    override val linkHandler: LinkHandler? get() = adapter
 
-    override fun getLabel(): String? = reservation?.category?.name ?: getPreference("reservation_detail_title")
+    override val label: String get() = reservation?.category?.name ?: getPreference("reservation_detail_title") ?: ""
 
     override fun onOrderCompleteDismissed() {
     }
@@ -107,7 +111,7 @@ class ReservationDetailFragment : Fragment(),
         swipeRefreshLayout = view.findViewById(R.id.reservation_detail_swipe_refresh_layout)
         // A missing setting falls back to 0. The same colour is passed three times, so the spinner
         // shows one colour.
-        val color = view.readIntegerSetting("v.context", "colorPrimary") ?: 0
+        val color = view.context.resolveStageColor("colorPrimary") ?: 0
         swipeRefreshLayout.setColorSchemeColors(color, color, color)
         return view
     }
@@ -116,7 +120,7 @@ class ReservationDetailFragment : Fragment(),
         super.onDestroyView()
         subscription?.unsubscribe()
         subscription = null
-        disposable?.let { n4_2.e(it) }
+        disposable?.dispose()
         disposable = null
     }
 
@@ -126,7 +130,7 @@ class ReservationDetailFragment : Fragment(),
         // Clear any earlier subscription before subscribing, so a recreated view never leaves two
         // render callbacks. onDestroyView clears it again.
         subscription?.unsubscribe()
-        subscription = getStore()?.subscribe(::render)
+        subscription = activityHost?.subscribe(::render)
 
         adapter = LinkHandler(view.context, this)
         val layoutManager = LinearLayoutManager(view.context)
@@ -164,8 +168,8 @@ class ReservationDetailFragment : Fragment(),
 
     override fun getAvailableTickets(): ArrayList<Ticket> {
         // The result is empty when no order form has been opened or no store state exists.
-        val orderable = state?.getOrderable() ?: return arrayListOf()
-        val tickets = context?.getAppStore()?.state?.tickets ?: return arrayListOf()
+        val orderable = state?.orderable ?: return arrayListOf()
+        val tickets = context?.getAppState()?.state?.tickets ?: return arrayListOf()
         val availableTickets = arrayListOf<Ticket>()
         for (ticket in tickets) {
             if (ticket.hasOrderableDate(orderable)) {
@@ -213,20 +217,18 @@ class ReservationDetailFragment : Fragment(),
         }.show(childFragmentManager, "order_complete")
     }
 
-    private var dialog: androidx.appcompat.app.b_2? = null
-    override fun getCurrentDialog(): androidx.appcompat.app.b_2? {
-        return dialog
-    }
-
-    override fun setCurrentDialog(dialog: androidx.appcompat.app.b_2?) {
-        this.dialog = dialog
-    }
+    private var dialog: AlertDialog? = null
+    override var currentDialog: AlertDialog?
+        get() = dialog
+        set(dialog) {
+            this.dialog = dialog
+        }
 
     private fun render(event: AppEvent, state: AppState) {
         when (event) {
             is AppEvent.RefreshData -> {
                 val r = reservation ?: return
-                val reservationOrders = getStore()?.state?.reservationOrders.orEmpty()
+                val reservationOrders = activityHost?.state?.reservationOrders.orEmpty()
                 // Only Orderable rows are rebuilt. Each gets its status recomputed from the
                 // current reservation orders, and headers stay as they are. Entries are replaced
                 // by index and the list is never reassigned, so its size and order stay the same.
@@ -248,31 +250,42 @@ class ReservationDetailFragment : Fragment(),
     }
 
     private fun loadAvailability() {
-        val api = getStore()?.state?.api ?: return
+        val api = activityHost?.state?.api ?: return
         val reservationId = reservation?.id ?: return
         // Ticket types are de-duplicated by id, so each id is sent once. For example, tickets of
         // types 5, 5 and 7 send [5, 7].
-        val ticketTypes = getStore()?.state?.tickets?.map { it.type }?.distinctBy { it.id }.orEmpty()
+        val ticketTypes = activityHost?.state?.tickets?.map { it.type }?.distinctBy { it.id }.orEmpty()
         // At most one availability request handle is kept. The previous one is handed off before
         // the new request replaces it.
-        disposable?.let { n4_2.e(it) }
+        disposable?.dispose()
         // Both callbacks turn the refresh indicator off, so it stops whether the request succeeds
-        // or fails.
-        disposable = api.reservationApi.getAvailability(reservationId, ticketTypes.map { it.id })
-            .subscribeOnMain()
-            .n({
+        // or fails. A fetched detail rebuilds the rows: one header per section (the first one
+        // carries the reservation's section title), each followed by that section's orderables.
+        disposable = api.reservationApi.fetchOrders(reservationId, ticketTypes.map { it.id })
+            .applySchedulers()
+            .subscribe({ resource ->
                 swipeRefreshLayout.isRefreshing = false
+                val detail = ReservationDetail.fromResource(resource) ?: return@subscribe
+                reservation = detail.reservation
+                val reservationOrders = activityHost?.state?.reservationOrders.orEmpty()
+                items.clear()
+                detail.orderables.map { it.section }.distinct().sorted().forEachIndexed { index, section ->
+                    items.add(ReservationItem.SectionHeader(if (index == 0) detail.reservation.sectionTitle else null))
+                    detail.orderables.filter { it.section == section }.forEach {
+                        items.add(ReservationItem.Orderable(it, it.resolveOrderState(reservationOrders), detail.reservation.distributionMethod))
+                    }
+                }
+                recyclerView.adapter?.notifyDataSetChanged()
             },
             {
                 swipeRefreshLayout.isRefreshing = false
-            },
-            sg.a_2.c, sg.a_2.d)
+            })
     }
 
     override fun onOrderableClick(orderable: ReservationOrderable) {
         val r = reservation ?: return
-        val reservationOrders = getStore()?.state?.reservationOrders.orEmpty()
-        val passes = getStore()?.state?.passes.orEmpty()
+        val reservationOrders = activityHost?.state?.reservationOrders.orEmpty()
+        val passes = activityHost?.state?.passes.orEmpty()
         val status = orderable.resolveOrderState(reservationOrders)
         // Any status other than these two ignores the click.
         when (status) {
@@ -282,7 +295,7 @@ class ReservationDetailFragment : Fragment(),
                     // when customer is unassigned
                     UnassignedOrderType
                 } else {
-                    val tickets = getStore()?.state?.tickets.orEmpty()
+                    val tickets = activityHost?.state?.tickets.orEmpty()
                     // 購入できない場合もあるのでチェックする
                     val availableTickets = tickets.filter { it.hasOrderableDate(orderable) }
                     // No orderable ticket gives null and the click does nothing. One ticket orders
@@ -331,19 +344,19 @@ class ReservationDetailFragment : Fragment(),
                 val cancelableOrder = reservationOrders.find { orderable.orderableId == it.orderable?.orderableId && it.status == ReservationOrderStatus.COMPLETED }
                 if (cancelableOrder != null) {
                     val c = context ?: return
-                    val builder = l9.b_2(c).k(null)
-                    builder.e(R.string.reservation_order_cancel_confirm)
-                    builder.h(R.string.reservation_order_cancel_confirm_ok, DialogClickListener(this, cancelableOrder))
-                        .f(R.string.reservation_order_cancel_confirm_cancel, null)
-                        .d()
+                    val builder = MaterialAlertDialogBuilder(c).setTitle(null)
+                    builder.setMessage(R.string.reservation_order_cancel_confirm)
+                    builder.setPositiveButton(R.string.reservation_order_cancel_confirm_ok, DialogClickListener(this, cancelableOrder))
+                        .setNegativeButton(R.string.reservation_order_cancel_confirm_cancel, null)
+                        .show()
                     return
                 }
 
                 val c = context ?: return
-                val builder = l9.b_2(c).k(null)
-                builder.e(R.string.reservation_detail_duplicate_message)
-                builder.h(R.string.close_button, null)
-                    .d()
+                val builder = MaterialAlertDialogBuilder(c).setTitle(null)
+                builder.setMessage(R.string.reservation_detail_duplicate_message)
+                builder.setPositiveButton(R.string.close_button, null)
+                    .show()
                 return
             }
             else -> {
@@ -353,7 +366,8 @@ class ReservationDetailFragment : Fragment(),
 
     override fun onTicketsConfirmed(acceptanceDialog: AcceptanceDialog, selectedTickets: ArrayList<Ticket>) {
         // Nothing opens unless an order form was prepared by an earlier orderable click.
-        val orderForm = state ?: return
+        // The form is opened for the tickets picked in the dialog, not all available ones.
+        val orderForm = state?.copy(orderType = BulkOrderType(selectedTickets)) ?: return
         context?.getPrimaryConfig()?.openOrderForm(this, orderForm)
         acceptanceDialog.dismiss()
     }
@@ -368,7 +382,7 @@ class ReservationDetailFragment : Fragment(),
 
     override fun onDismiss() {}
 
-    override fun onLinkClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         logUriEvent(uri)
     }
 }

@@ -12,7 +12,7 @@ sealed class ReservationDetailViewHolder(view: View) : RecyclerView.ViewHolder(v
      * onClick only runs where this holder is set as a view's click listener. The tag on that view
      * selects the orderable.
      */
-    class OrderableViewHolder(val view: View, val listener: OrderableClickListener) : ReservationDetailViewHolder(view), View.OnClickListener {
+    class OrderableViewHolder(val view: View, val listener: OrderableClickListener?) : ReservationDetailViewHolder(view), View.OnClickListener {
         val orderButton: MaterialButton = view.findViewById(R.id.reservation_detail_orderable_button)
         val availabilityText: TextView = view.findViewById(R.id.reservation_detail_orderable_availability)
         val titleText: TextView = view.findViewById(R.id.reservation_detail_orderable_title)
@@ -24,7 +24,7 @@ sealed class ReservationDetailViewHolder(view: View) : RecyclerView.ViewHolder(v
          */
         override fun onClick(v: View?) {
             (v?.tag as? ReservationOrderable)?.also {
-                listener.onOrderableClick(it)
+                listener?.onOrderableClick(it)
             }
         }
     }

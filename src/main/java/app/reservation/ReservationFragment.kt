@@ -16,8 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.action.Action
 import app.action.AppState
-import app.binding.TextBinding
-import app.festival.CallbackDispatcher
+import androidx.appcompat.app.ActionBar
+import android.graphics.drawable.Drawable
+import app.ui.TextBinding
 import app.festival.LinkTarget
 import app.festival.Route
 import app.help.HelpDetailFragment
@@ -41,7 +42,7 @@ import fm.radiocrazy.R
 import introduction.IntroductionFragment
 import mypage.MyPageFragment
 
-class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentView, FragmentManager.o_2, LinkHandler.SelectionCallbacks.SelectionListener, UrlLinkMovementMethod.UrlClickListener {
+class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentView, FragmentManager.OnBackStackChangedListener, LinkHandler.SelectionCallbacks.SelectionListener, UrlLinkMovementMethod.UrlClickListener {
     lateinit var tbaView: FrameLayout
     lateinit var tbaMessageTextView: TextView
     var tbaController: LinkHandler? = null
@@ -66,11 +67,8 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         }
     }
 
-    override fun getCurrentTab(): Int {
-        // This fragment always reports tab 0.
-        super.getCurrentTab()
-        return 0
-    }
+    // This fragment always reports tab 0.
+    override val defaultTab: Int get() = 0
 
     override fun registerWithHost() {
         (context as? MainActivity)?.configureToolbar(this)
@@ -84,13 +82,18 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         return super.handlesBack()
     }
 
-    override fun inflateMenu(action: h.a_2, inflater: LayoutInflater) {
+    /** A child page pushed or popped changes the toolbar title and the back button. */
+    override fun onBackStackChanged() {
+        (context as? MainActivity)?.updateToolbar()
+    }
+
+    override fun inflateMenu(action: ActionBar, inflater: LayoutInflater) {
         val context = inflater.context
         val primaryConfig = getPrimaryConfig(context)
         this.activity?.invalidateOptionsMenu()
         if (hasTbaInfo()) {
-            action.q(true)
-            action.w(true)
+            action.setDisplayHomeAsUpEnabled(true)
+            action.setHomeButtonEnabled(true)
         }
         // At the root (not added, or no child in the container) the reservation title is shown,
         // and the my-page icon appears only when the primary config allows payment. Otherwise the
@@ -98,16 +101,16 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         if (!isAdded || childFragmentManager.findFragmentById(R.id.reservation_child_container) == null) {
             TextBinding.bindTitle(action, context.getString(R.string.reservation_title))
             if (primaryConfig != null && primaryConfig.canPay) {
-                action.u(R.drawable.navi_my_page)
-                action.q(true)
-                action.w(true)
+                action.setHomeAsUpIndicator(R.drawable.navi_my_page)
+                action.setDisplayHomeAsUpEnabled(true)
+                action.setHomeButtonEnabled(true)
                 return
             }
-            action.q(false)
-            action.w(false)
+            action.setDisplayHomeAsUpEnabled(false)
+            action.setHomeButtonEnabled(false)
             return
         }
-        action.v(null)
+        action.setHomeAsUpIndicator(null as Drawable?)
         TextBinding.bindTitle(
             action, (childFragmentManager.findFragmentById(R.id.reservation_child_container) as? Labeled)?.label
         )
@@ -128,7 +131,7 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         // Without an activity the view is returned with no child listener, no options menu and no
         // link controller, so linkify later yields null text.
         this.activity ?: return inflate
-        this.childFragmentManager.b(this)
+        this.childFragmentManager.addOnBackStackChangedListener(this)
         setHasOptionsMenu(true)
         this.tbaController = LinkHandler(inflate.context, this)
         return inflate
@@ -210,10 +213,10 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
                                 Introduction(
                                     message = "reservation_description_description",
                                     title = "reservation_description_title",
-                                    buttonLabel = "reservation_description_next_button",
+                                    next = "reservation_description_next_button",
                                     items = it.items.map { item ->
                                         IntroductionItem(
-                                            icon = item,
+                                            imageName = item,
                                             message = "reservation_description_${item}_description",
                                             title = "reservation_description_${item}_title"
                                         )
@@ -224,24 +227,20 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
                     }
                 }
                 if (introductionFragment != null) {
-                    // The dialog cannot be dismissed by the user. Its "introduction" result goes
-                    // to CallbackDispatcher, and the listener is tied to the view lifecycle, so
-                    // results after the view is destroyed are not delivered.
-                    introductionFragment.cancelable = false
+                    // The dialog cannot be dismissed by the user. Its "introduction" result marks
+                    // the reservation introduction completed, and the listener is tied to the view
+                    // lifecycle, so results after the view is destroyed are not delivered.
+                    introductionFragment.isCancelable = false
                     childFragmentManager.setFragmentResultListener(
                         "introduction",
-                        viewLifecycleOwner,
-                        CallbackDispatcher(this)
-                    )
+                        viewLifecycleOwner
+                    ) { _, _ ->
+                        AppHelpers.getActivityHost(this)?.state?.sharedPreferences?.let {
+                            AppHelpers.setIntroductionCompleted(it, "reservation", true)
+                        }
+                    }
                     // Adds the dialog to the child fragment manager without a container view
-                    val transaction = androidx.fragment.app.b_2(childFragmentManager)
-                    transaction.g(
-                        0,
-                        introductionFragment,
-                        "description_dialog",
-                        1
-                    )
-                    transaction.e()
+                    childFragmentManager.beginTransaction().add(introductionFragment, "description_dialog").commit()
                 }
             }
         }
@@ -259,9 +258,9 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         updateTbaMessage()
     }
 
-    companion object
+    companion object {}
     override fun onUrlClick(widget: TextView, uri: Uri) {
-        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), opener = DeepLink.Opener.SYSTEM)))
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), defaultOpener = DeepLink.Opener.SYSTEM)))
     }
 
     override fun showLink(link: DeepLink) {
@@ -269,9 +268,9 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         // links are handled: Help2 opens its detail page, tagged per help name, Tickets opens the
         // help list, and every other route is ignored.
         val target = link.resolve(context ?: run { pendingLink = link; return })
-        val internalLink = target as? LinkTarget.InternalAppLink ?: return
+        val internalLink = target as? LinkTarget.InternalApp ?: return
         val route = internalLink.link
-        if (route is Route.Help2) {
+        if (route is Route.Help) {
             showFragment(HelpDetailFragment().also {
                 it.setHelp(Help(name = route.name))
             }, "help_${route.name}")
@@ -280,6 +279,6 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         }
     }
 
-    override fun onDataRefreshed() {
+    override fun refresh() {
     }
 }

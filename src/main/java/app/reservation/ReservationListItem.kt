@@ -1,6 +1,6 @@
 package app.reservation
 
-import app.festival.ReservationCustomer
+import app.festival.Customer2 as ReservationCustomer
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Ticket
 

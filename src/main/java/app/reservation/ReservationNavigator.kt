@@ -12,14 +12,14 @@ import app.main.PresenterWithWeakView
 import app.payment.ui.ReservationOrderFragment
 import app.payment.ui.ReservationOrderPaymentFragment
 import app.ticket.TicketDetailHost
-import app.ticket.picker.AcceptanceDialog
+import app.ticketpicker.AcceptanceDialog
 import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.TargetCustomer
 import com.solbevia.fespli.reservation.TicketCardinality
 import com.solbevia.fespli.reservation.TicketRegistrationAuthType
 import reservation.order.batch.ReservationSpaceFragment
 
-open class ReservationNavigator(open val host: PresenterWithWeakView, open val callbacks: ClientConfig,
+open class ReservationNavigator(open val host: PresenterWithWeakView, open val callbacks: ReservationContent,
                                 open val authType: TicketRegistrationAuthType, open val cardinality: TicketCardinality,
                                 open val canRegister: Boolean, open val canPay: Boolean, open val canEdit: Boolean) {
 
@@ -31,7 +31,7 @@ open class ReservationNavigator(open val host: PresenterWithWeakView, open val c
             Reservation.Type.SPACE -> {
                 // Space reservations use the first ticket in the app state. With no tickets,
                 // nothing opens.
-                val ticket = (host.appState as AppState).tickets.firstOrNull() ?: return
+                val ticket = host.state.tickets.firstOrNull() ?: return
                 displayer.showFragment(ReservationSpaceFragment().apply {
                     arguments = Bundle().apply {
                         putParcelable("reservation", reservation)
@@ -82,7 +82,7 @@ open class ReservationNavigator(open val host: PresenterWithWeakView, open val c
                 // Party details need the first ticket and its first party; if either is missing,
                 // the call returns silently. This dialog uses the parent fragment manager, unlike
                 // the order dialogs.
-                val ticket = (host.appState as AppState).tickets.firstOrNull() ?: return
+                val ticket = host.state.tickets.firstOrNull() ?: return
                 val party = ticket.parties.firstOrNull() ?: return
                 TicketDetailHost().apply {
                     arguments = Bundle().apply {

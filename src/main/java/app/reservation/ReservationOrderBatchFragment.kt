@@ -14,14 +14,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentReservationOrderBatchBinding
+import bindings.FragmentReservationOrderBatchBinding
 import app.festival.Customer2
 import app.festival.OrderType
 import app.festival.OrderableSelection
 import app.festival.ReservationOrderBatch
 import app.festival.ReservationOrderForm
 import app.festival.StatusColor
-import app.main.configOrNull
+import app.main.getPrimaryConfig as configOrNull
 import app.main.logUriEvent
 import app.parcel.activityHost
 import app.parcel.getPreference
@@ -59,8 +59,8 @@ internal class ReservationOrderBatchFragment :
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
 
-    override var dialog: AlertDialog? = null
-    override var textLinker: LinkHandler? = null
+    override var currentDialog: AlertDialog? = null
+    override var linkHandler: LinkHandler? = null
 
     private var customer: Customer2? = null
     private var batch: ReservationOrderBatch? = null
@@ -130,7 +130,7 @@ internal class ReservationOrderBatchFragment :
         return StatusColor.PrimaryText
     }
 
-    override fun reloadOrders() {
+    override fun refresh() {
         val callback = Runnable { rebuildRows() }
         // Posted so rebuildRows, which touches the RecyclerView, runs on the main thread whichever
         // thread calls this.
@@ -179,46 +179,46 @@ internal class ReservationOrderBatchFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        textLinker = LinkHandler(view.context, this)
+        linkHandler = LinkHandler(view.context, this)
     }
 
-    override fun call(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         logUriEvent(this, uri)
     }
 
-    override fun getSortOrdinal() = R.id.menu_help
+    override val sortOrder: Int? get() = R.id.menu_help
 
-    override val label: String?
-        get() = this.batch?.festivalDate?.label
+    override val label: String
+        get() = this.batch?.festivalDate?.label ?: ""
 
     // Picker rows grouped by orderable group, limited to the batch's festival date when one is set
-    override fun pickerRows(): List<OrderablePickerRow> {
+    override val items: List<ReservationItem> get() {
         val batch = this.batch ?: return emptyList()
         val detail = batch.detail
         val method = detail.reservation.distributionMethod
         val date = batch.festivalDate
         val groups = detail.orderables
-            .let { orderables -> if (date != null) orderables.filter { it.isAvailableOn(date) } else orderables }
-            .map { it.groupName }
+            .let { orderables -> if (date != null) orderables.filter { it.isWithinPeriod(date) } else orderables }
+            .map { it.section }
             .distinct()
         val orderables = batch.detail.orderables
-            .let { all -> if (date != null) all.filter { it.isAvailableOn(date) } else all }
+            .let { all -> if (date != null) all.filter { it.isWithinPeriod(date) } else all }
         return groups.flatMap { group ->
-            orderables.filter { it.groupName == group }
-                .map { OrderablePickerRow.Orderable(it, computeOrderableState(it), method) }
+            orderables.filter { it.section == group }
+                .map { ReservationItem.Orderable(it, computeOrderableState(it), method) }
         }
     }
 
     override fun onSlotClicked(priority: ReservationBatch, index: Int) {
         pendingSelection = Pair(priority, index)
         val dialog = ReservationOrderablePickerDialog()
-        dialog.U2(childFragmentManager, "reservation_orderable_picker")
+        dialog.show(childFragmentManager, "reservation_orderable_picker")
     }
 
     override fun onOrderablePicked(dialog: ReservationOrderablePickerDialog, orderable: ReservationOrderable) {
         val hostContext = context ?: return
         // Without a clicked slot there is nothing to assign, so the batch is left unchanged.
-        val selection = pendingSelection ?: return dialog.V2()
+        val selection = pendingSelection ?: return dialog.dismiss()
         val state = computeOrderableState(orderable)
 
         context?.let {
@@ -231,23 +231,25 @@ internal class ReservationOrderBatchFragment :
             StatusColor.PrimaryText -> {
                 batch?.assignOrderable(orderable, selection.first, selection.second)
                 rebuildRows()
-                dialog.V2()
+                dialog.dismiss()
             }
             // Clears the slot but keeps it, so indexes of later slots do not shift.
             StatusColor.WarningColor -> {
                 batch?.orderables?.get(selection.first)?.set(selection.second, null)
                 rebuildRows()
-                dialog.V2()
+                dialog.dismiss()
             }
             is StatusColor.SelectedColor -> {
                 // Already in this priority's section: nothing changes. In another priority it is
                 // reassigned only after the user confirms.
-                if (state.priority == pendingSelection?.first) return dialog.V2()
-                confirmWithDefaults(hostContext, null, getPreference("reservation_detail_orderable_override_select_message"))
-                    .subscribe {
+                if (state.priority == pendingSelection?.first) return dialog.dismiss()
+                showConfirm(hostContext, null, getPreference("reservation_detail_orderable_override_select_message"))
+                    .subscribe { confirmed ->
+                        // Cancel leaves the orderable where it is.
+                        if (!confirmed) return@subscribe
                         batch?.assignOrderable(orderable, selection.first, selection.second)
                         rebuildRows()
-                        dialog.V2()
+                        dialog.dismiss()
                     }
             }
             StatusColor.SuccessColor -> {
@@ -255,11 +257,11 @@ internal class ReservationOrderBatchFragment :
                 // Without a matching pass the picker stays open.
                 val bundle = orderable.findPassBundle(passes) ?: return
 
-                dialog.V2()
+                dialog.dismiss()
 
                 val detailSheet = PassDetailSheet()
                 detailSheet.withPassBundle(bundle)
-                detailSheet.U2(childFragmentManager, "pass")
+                detailSheet.show(childFragmentManager, "pass")
             }
             // computeOrderableState never returns this state.
             StatusColor.QuaternaryText -> null
@@ -297,11 +299,11 @@ internal class ReservationOrderBatchFragment :
         val message = reservation.message.orEmpty()
         val fragment = OrderCompleteFragment()
         fragment.withTitleAndMessage(title, message)
-        fragment.U2(childFragmentManager, "order_complete")
+        fragment.show(childFragmentManager, "order_complete")
     }
 
     override fun onOrderCompleteDismissed() {
-        parentFragmentManager.a0()
+        parentFragmentManager.popBackStack()
     }
 
     internal companion object

@@ -11,12 +11,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentReservationOrderablePickerBinding
+import bindings.FragmentReservationOrderablePickerBinding2 as FragmentReservationOrderablePickerBinding
 import app.action.AppState
 import app.imageviewer.MenuItemClickListener
 import app.main.getDrawable
 import app.parcel.AppHelpers
-import app.tracking.ScreenTracker
+import tracking.ScreenTracker
 import app.ui.widgets.SkippableDividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.model.ReservationOrderable
@@ -28,7 +28,7 @@ import fm.radiocrazy.R
  * which must implement OrderablePickerHost to receive them.
  */
 class ReservationOrderablePickerDialog : BottomSheetDialogFragment(), OrderableClickListener {
-    companion object
+    companion object {}
 
     lateinit var toolbar: Toolbar
     lateinit var recyclerView: RecyclerView

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.readFloatSetting
+import app.main.dpToPx
 import app.ui.widgets.SpacingItemDecoration
 import com.solbevia.fespli.model.PassBundle
 import com.solbevia.fespli.model.Reservation
@@ -54,7 +54,7 @@ sealed class ReservationViewHolder2(view: View) : RecyclerView.ViewHolder(view) 
             layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
 
             // Both spacings are read as floats and truncated by toInt, so 12.7 becomes 12.
-            val decoration = SpacingItemDecoration(itemView.context.readFloatSetting(0.0f).toInt(), itemView.context.readFloatSetting(12.0f).toInt(), 1)
+            val decoration = SpacingItemDecoration(itemView.context.dpToPx(0.0f).toInt(), itemView.context.dpToPx(12.0f).toInt(), 1)
             recyclerView.addItemDecoration(decoration)
         }
     }

@@ -6,19 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog as b_2
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.action.Action
-import app.action.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.ReservationEffect
-import app.action.TicketAction
 import app.main.Labeled
-import app.main.getColorAttribute
+import app.main.resolveStageColor
 import app.main.getPrimaryConfig
 import app.parcel.AppHelpers
 import app.pass.view.PassDetailSheet
@@ -34,7 +33,7 @@ import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.ReservationCategory
 import com.solbevia.fespli.reservation.ReservationAdapter
 import fm.radiocrazy.R
-import fm.radiocrazy.databinding.FragmentReservationsBinding
+import bindings.FragmentReservationsBinding
 import state.store.Subscription
 
 class ReservationsFragment : Fragment(),
@@ -62,7 +61,7 @@ class ReservationsFragment : Fragment(),
         val state = host?.state
         // Ticket types are deduplicated by id before fetching; with no host state an empty list is
         // sent.
-        host?.dispatch(Action.Ticket(TicketAction.FetchTicketTypes(state?.tickets?.map { it.type }?.distinctBy { it.id } ?: listOf())))
+        host?.dispatch(Action.Reservation(app.action.ReservationAction.Fetch(state?.tickets?.map { it.type }?.distinctBy { it.id } ?: listOf())))
         host?.dispatch(Action.Ready)
     }
 
@@ -95,29 +94,30 @@ class ReservationsFragment : Fragment(),
         override fun invoke(event: AppEvent, state: AppState) {
             when (event) {
                 is AppEvent.Resume -> {
-                    receiver.rebuildItems(state.reservation.reservationsByCategory, state.passes)
+                    receiver.rebuildItems(state.reservation.itemsOf, state.passes)
                     receiver.updateTicketTypes()
                 }
                 is AppEvent.TicketUpdated -> {
-                    receiver.rebuildItems(state.reservation.reservationsByCategory, state.passes)
+                    receiver.rebuildItems(state.reservation.itemsOf, state.passes)
                     receiver.updateTicketTypes()
                 }
                 is AppEvent.Pause,
                 is AppEvent.Hidden -> {
-                    receiver.rebuildItems(state.reservation.reservationsByCategory, state.passes)
+                    receiver.rebuildItems(state.reservation.itemsOf, state.passes)
                 }
-                is AppEvent.Reservation2 -> {
+                is AppEvent.Reservation -> {
                     when (event.reservation) {
                         is ReservationEffect.FetchCompleted -> {
-                            receiver.rebuildItems(state.reservation.reservationsByCategory, state.passes)
+                            receiver.rebuildItems(state.reservation.itemsOf, state.passes)
                             receiver.swipeRefreshLayout.isRefreshing = false
                         }
-                        is ReservationEffect.FetchFailed -> {
+                        is ReservationEffect.FailedToFetch -> {
                             receiver.swipeRefreshLayout.isRefreshing = false
                         }
                         is ReservationEffect.FetchStarted -> {
                             receiver.swipeRefreshLayout.isRefreshing = true
                         }
+                        else -> {}
                     }
                 }
                 else -> {
@@ -143,7 +143,7 @@ class ReservationsFragment : Fragment(),
 
         // Categories that only appear on passes are listed as well
         val categories = byCategory.keys.toList().toMutableList()
-        val additional = passes.map { it.category }
+        val additional = passes.mapNotNull { it.category }
         additional.forEach {
             // Matched by id, not equality, so a pass category equal in id to a key is not added
             // twice.
@@ -161,7 +161,7 @@ class ReservationsFragment : Fragment(),
                     items.add(ReservationListItem2.ReservationCard(item))
                     items.add(ReservationListItem2.Empty)
                 }
-                val filteredPasses = passes.filter { it.category.id == category.id && it.isAvailable }
+                val filteredPasses = passes.filter { it.category?.id == category.id && it.isAvailable }
                 if (filteredPasses.isNotEmpty()) {
                     items.add(ReservationListItem2.PassCarousel(PassBundle.createBundles(filteredPasses)))
                     items.add(ReservationListItem2.Empty)
@@ -169,7 +169,7 @@ class ReservationsFragment : Fragment(),
             } else {
                 // Space categories have no header; each available pass bundle is its own row, and
                 // reservations are listed only when no such pass exists.
-                val filteredPasses = passes.filter { it.category.id == category.id && it.isAvailable }
+                val filteredPasses = passes.filter { it.category?.id == category.id && it.isAvailable }
                 if (filteredPasses.isNotEmpty()) {
                     PassBundle.createBundles(filteredPasses).forEach { bundle ->
                         items.add(ReservationListItem2.SpacePass(bundle))
@@ -215,21 +215,17 @@ class ReservationsFragment : Fragment(),
         swipeRefreshLayout.isRefreshing = false
     }
 
-    override fun getSortOrder(): Int? {
-        return R.id.menu_help
-    }
+    override val sortOrder: Int?
+        get() = R.id.menu_help
 
-    override fun getLabel(): String? {
-        return AppHelpers.getPreference(this, "reservation_title")
-    }
+    override val label: String
+        get() = AppHelpers.getPreference(this, "reservation_title") ?: ""
 
-    override fun setCurrentDialog(dialog: b_2?) {
-        actionBarHost = dialog
-    }
-
-    override fun getCurrentDialog(): b_2? {
-        return actionBarHost
-    }
+    override var currentDialog: b_2?
+        get() = actionBarHost
+        set(dialog) {
+            actionBarHost = dialog
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: FragmentReservationsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_reservations, container, false)
@@ -241,7 +237,7 @@ class ReservationsFragment : Fragment(),
         recyclerView = view.findViewById(R.id.reservations_recycler_view)
         swipeRefreshLayout = view.findViewById(R.id.reservations_swipe_refresh_layout)
         // Falls back to 0 when the attribute cannot be resolved; all three spinner colours use it.
-        val colorPrimary = view.context.getColorAttribute("colorPrimary") ?: 0
+        val colorPrimary = view.context.resolveStageColor("colorPrimary") ?: 0
         swipeRefreshLayout.setColorSchemeColors(
                 colorPrimary,
                 colorPrimary,
@@ -284,11 +280,11 @@ class ReservationsFragment : Fragment(),
 
         val state = AppHelpers.getActivityHost(this)?.state ?: return
         // With no host state the list stays empty until an event arrives.
-        rebuildItems(state.reservation.reservationsByCategory, state.passes)
+        rebuildItems(state.reservation.itemsOf, state.passes)
     }
 
     override fun onReservationClicked(reservation: Reservation) {
-        (AppHelpers.getFespliApplication(this)?.navigator)?.openDetails(this, reservation)
+        (AppHelpers.getFespliApplication(this)?.reservationNavigator)?.openDetails(this, reservation)
     }
 
     override fun onActionSelected(action: ReservationAction) {
@@ -299,7 +295,7 @@ class ReservationsFragment : Fragment(),
                 AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(deepLink))
             }
             is ReservationAction.MakeReservation -> {
-                (AppHelpers.getFespliApplication(this)?.navigator)?.openDetails(this, action.reservation)
+                (AppHelpers.getFespliApplication(this)?.reservationNavigator)?.openDetails(this, action.reservation)
             }
             is ReservationAction.Retry -> {
             }
@@ -321,7 +317,7 @@ class ReservationsFragment : Fragment(),
         fragment.show(childFragmentManager, "PASS")
     }
 
-    override fun onDataCleared() {
+    override fun refresh() {
 
     }
 

@@ -5,12 +5,12 @@ import app.network.createJson
 import com.solbevia.fespli.model.Cart
 import kotlinx.serialization.encodeToString
 
-data class CartStore(val sharedPreferences: SharedPreferences) {
+data class CartStore(val preferences: SharedPreferences) {
     /**
      * Overwrites the whole cart list under this key; apply() writes asynchronously.
      */
-    fun saveCarts(value: List<Cart>) {
-        sharedPreferences.edit().putString(
+    fun save(value: List<Cart>) {
+        preferences.edit().putString(
             "carts",
             createJson().encodeToString(value)
         ).apply()

@@ -14,9 +14,9 @@ import kotlinx.serialization.decodeFromString
 
 data class ColorStore(val prefix: String?) {
     /**
-     * Always reads the bundled raw resource, never the file written by saveColors.
+     * Always reads the bundled raw resource, never the file written by save.
      */
-    fun loadColors(context: Context): Colors {
+    fun loadBundled(context: Context): Colors {
         val colorsJsonString = context.resources.openRawResource(R.raw.colors).bufferedReader()
             .use { it.readText() }
         return Colors(
@@ -24,15 +24,15 @@ data class ColorStore(val prefix: String?) {
         )
     }
 
-    fun saveColors(context: Context, colors: Colors) {
+    fun save(context: Context, colors: Colors) {
         val json = createJson()
         // Writes to a per-prefix file, for example prefix "a" gives "a_colors.json".
-        context.writeTextFile(prefixedFileName("colors.json"), json.encodeToString(Colors.serializer(), colors))
+        context.writeTextFile(fileName("colors.json"), json.encodeToString(Colors.serializer(), colors))
     }
 
     /**
      * With a null prefix the name is used as is, so stores with different prefixes never share a
      * file.
      */
-    fun prefixedFileName(name: String) = if (prefix == null) name else "${prefix}_$name"
+    fun fileName(name: String) = if (prefix == null) name else "${prefix}_$name"
 }

@@ -19,7 +19,7 @@ data class CongestionsStore(val prefix: String?) {
     /**
      * Reads the bundled raw resource, not the saved file.
      */
-    fun loadCongestions(context: Context): List<Congestion> {
+    fun loadBundled(context: Context): List<Congestion> {
         val congestionsJsonString =
             context.resources.openRawResource(R.raw.congestions).bufferedReader().use {
                 it.readText()
@@ -29,20 +29,20 @@ data class CongestionsStore(val prefix: String?) {
         }
     }
 
-    fun saveCongestions(context: Context, congestions: List<Congestion>) {
+    fun save(context: Context, congestions: List<Congestion>) {
         val json = createJson()
-        context.writeTextFile(prefixedFileName("congestions.json"), json.encodeToString(congestions))
+        context.writeTextFile(fileName("congestions.json"), json.encodeToString(congestions))
     }
 
-    fun prefixedFileName(name: String) = if (prefix == null) name else "${prefix}_$name"
+    fun fileName(name: String) = if (prefix == null) name else "${prefix}_$name"
 
     /**
      * Seeds the cache from the bundled resource only when no file exists for this prefix, so a
      * saved file is never overwritten.
      */
-    fun ensureCongestionsCached(context: Context) {
-        if (!context.fileExists(prefixedFileName("congestions.json"))) {
-            saveCongestions(context, loadCongestions(context))
+    fun storeBundled(context: Context) {
+        if (!context.fileExists(fileName("congestions.json"))) {
+            save(context, loadBundled(context))
         }
     }
 }

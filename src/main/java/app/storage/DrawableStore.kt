@@ -14,7 +14,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
 data class DrawableStore(val prefix: String?) {
-    fun loadDrawables(context: Context): Drawables {
+    fun loadBundled(context: Context): Drawables {
         val drawablesJsonString = context.resources.openRawResource(R.raw.drawables).bufferedReader().use {
             it.readText()
         }
@@ -22,11 +22,11 @@ data class DrawableStore(val prefix: String?) {
         return Drawables(createJson().decodeFromString<APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>>(drawablesJsonString))
     }
 
-    fun saveDrawables(context: Context, drawables: Drawables) {
+    fun save(context: Context, drawables: Drawables) {
         val json = createJson()
         // Saves to a per-prefix file, for example prefix "a" gives "a_drawables.json".
-        context.writeTextFile(prefixedFileName("drawables.json"), json.encodeToString(drawables))
+        context.writeTextFile(fileName("drawables.json"), json.encodeToString(drawables))
     }
 
-    fun prefixedFileName(name: String) = if (prefix == null) name else "${prefix}_$name"
+    fun fileName(name: String) = if (prefix == null) name else "${prefix}_$name"
 }

@@ -22,10 +22,10 @@ data class HelpStore(val prefix: String?) {
      * With prefix "p", "helps.json" becomes "p_helps.json". A null prefix keeps the bare name, so
      * stores with different prefixes write to different files.
      */
-    fun withPrefix(base: String) = if (prefix != null) "${prefix}_${base}" else base
+    fun fileName(base: String) = if (prefix != null) "${prefix}_${base}" else base
 
-    fun loadHelps(context: Context): Pair<List<Help>, List<HelpCategory>> {
-        // Reads the bundled raw resource, not the files that saveHelps writes.
+    fun loadBundled(context: Context): Pair<List<Help>, List<HelpCategory>> {
+        // Reads the bundled raw resource, not the files that save writes.
         val json =
             context.resources.openRawResource(R.raw.helps).bufferedReader().use { it.readText() }
         val retrofit = ApiSerialModule.createRetrofit()
@@ -39,10 +39,10 @@ data class HelpStore(val prefix: String?) {
         return helps to categories
     }
 
-    fun saveHelps(context: Context, items: List<Help>, categories: List<HelpCategory>) {
+    fun save(context: Context, items: List<Help>, categories: List<HelpCategory>) {
         val retrofit = ApiSerialModule.createRetrofit()
-        val helpsFilename = withPrefix("helps.json")
-        val helpCategoriesFilename = withPrefix("help_categories.json")
+        val helpsFilename = fileName("helps.json")
+        val helpCategoriesFilename = fileName("help_categories.json")
         // The two files are written one after the other, so if the second write fails the first
         // one stays written.
         context.writeTextFile(helpsFilename, retrofit.encodeToString(items))

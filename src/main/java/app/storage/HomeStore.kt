@@ -19,10 +19,10 @@ data class HomeStore(val prefix: String?) {
     /**
      * With prefix "p", "home.json" becomes "p_home.json". A null prefix keeps the bare name.
      */
-    fun withPrefix(base: String) = if (prefix != null) "${prefix}_${base}" else base
+    fun fileName(base: String) = if (prefix != null) "${prefix}_${base}" else base
 
-    fun loadHomeItems(context: Context): ArrayList<HomeItem> {
-        // The source is always the bundled raw resource, never the file that saveHomeItems writes.
+    fun loadBundled(context: Context): ArrayList<HomeItem> {
+        // The source is always the bundled raw resource, never the file that save writes.
         val json =
             context.resources.openRawResource(R.raw.home).bufferedReader().use { it.readText() }
         val retrofit = ApiSerialModule.createRetrofit()
@@ -30,13 +30,13 @@ data class HomeStore(val prefix: String?) {
             List<APIResourceData<HomeItemAttributes, HomeItemRelationships>>,
             List<HomeItemIncludedData>,
             APIResourceMeta>>(json)
-        // Copied into an ArrayList so the result matches the type saveHomeItems accepts.
+        // Copied into an ArrayList so the result matches the type save accepts.
         return ArrayList(HomeItem.fromResource(apiResource))
     }
 
-    fun saveHomeItems(context: Context, items: ArrayList<HomeItem>) {
+    fun save(context: Context, items: ArrayList<HomeItem>) {
         val retrofit = ApiSerialModule.createRetrofit()
-        val filename = withPrefix("home.json")
+        val filename = fileName("home.json")
         context.writeTextFile(filename, retrofit.encodeToString(items))
     }
 }

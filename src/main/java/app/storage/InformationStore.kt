@@ -22,10 +22,10 @@ data class InformationStore(val prefix: String?) {
      * With prefix "p", "information.json" becomes "p_information.json". A null prefix keeps the
      * bare name.
      */
-    fun withPrefix(base: String) = if (prefix != null) "${prefix}_${base}" else base
+    fun fileName(base: String) = if (prefix != null) "${prefix}_${base}" else base
 
-    fun loadInformation(context: Context): Pair<List<Information>, List<InformationCategory>> {
-        // Loads from the bundled raw resource rather than from the files that saveInformation
+    fun loadBundled(context: Context): Pair<List<Information>, List<InformationCategory>> {
+        // Loads from the bundled raw resource rather than from the files that save
         // writes.
         val json =
             context.resources.openRawResource(R.raw.information).bufferedReader().use { it.readText() }
@@ -41,14 +41,14 @@ data class InformationStore(val prefix: String?) {
         return information to categories
     }
 
-    fun saveInformation(
+    fun save(
         context: Context,
         items: List<Information>,
         categories: List<InformationCategory>,
     ) {
         val retrofit = ApiSerialModule.createRetrofit()
-        val informationFilename = withPrefix("information.json")
-        val informationCategoriesFilename = withPrefix("information_categories.json")
+        val informationFilename = fileName("information.json")
+        val informationCategoriesFilename = fileName("information_categories.json")
         // Written in sequence, so a failure on the categories file leaves the entries file already
         // written.
         context.writeTextFile(informationFilename, retrofit.encodeToString(items))

@@ -18,10 +18,10 @@ data class LocalizableStringStore(val prefix: String?) {
     /**
      * With prefix "p", "strings.json" becomes "p_strings.json". A null prefix keeps the bare name.
      */
-    fun withPrefix(base: String) = if (prefix != null) "${prefix}_${base}" else base
+    fun fileName(base: String) = if (prefix != null) "${prefix}_${base}" else base
 
-    fun loadLocalizableStrings(context: Context): LocalizableStrings {
-        // Reads the bundled raw resource, not the file that saveLocalizableStrings writes.
+    fun loadBundled(context: Context): LocalizableStrings {
+        // Reads the bundled raw resource, not the file that save writes.
         val json =
             context.resources.openRawResource(R.raw.strings).bufferedReader().use { it.readText() }
         val retrofit = ApiSerialModule.createRetrofit()
@@ -33,12 +33,12 @@ data class LocalizableStringStore(val prefix: String?) {
         return LocalizableStrings(apiResource)
     }
 
-    fun saveLocalizableStrings(
+    fun save(
         context: Context,
         localizableStrings: LocalizableStrings,
     ) {
         val retrofit = ApiSerialModule.createRetrofit()
-        val filename = withPrefix("strings.json")
+        val filename = fileName("strings.json")
         context.writeTextFile(filename, retrofit.encodeToString(localizableStrings))
     }
 }

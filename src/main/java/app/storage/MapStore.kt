@@ -23,9 +23,9 @@ import kotlinx.serialization.encodeToString
 
 data class MapStore(val prefix: String?) {
 
-    fun withPrefix(base: String) = if (prefix != null) "${prefix}_${base}" else base
+    fun fileName(base: String) = if (prefix != null) "${prefix}_${base}" else base
 
-    fun loadMapData(context: Context): MapStateData {
+    fun loadBundled(context: Context): MapStateData {
         // The bundled raw resource is the only source here. Saved files are never read back.
         val spotJson =
             context.resources.openRawResource(R.raw.spots).bufferedReader().use { it.readText() }
@@ -34,29 +34,29 @@ data class MapStore(val prefix: String?) {
             List<APIResourceData<SpotAttributes, SpotRelationships>>,
             List<SpotIncludedData>,
             MapMeta>>(spotJson)
-        return MapStateData.fromResource(spotResource)
+        return MapStateData.fromResponse(spotResource)
     }
 
     /**
      * Seeds the prefixed files from the bundled resource. Files that already exist are left as
      * they are.
      */
-    fun seedIfMissing(context: Context) {
-        val mapFile = withPrefix("spots.json")
-        // Only spots.json is checked, and saveMapData writes it after map.json. If that write
+    fun storeBundled(context: Context) {
+        val mapFile = fileName("spots.json")
+        // Only spots.json is checked, and save writes it after map.json. If that write
         // fails, the next call seeds again and rewrites every file.
         if (!fileExists(context, mapFile)) {
-            saveMapData(context, loadMapData(context))
+            save(context, loadBundled(context))
         }
     }
 
-    fun saveMapData(context: Context, mapStateData: MapStateData) {
+    fun save(context: Context, mapStateData: MapStateData) {
         val retrofit = ApiSerialModule.createRetrofit()
-        val mapFile = withPrefix("map.json")
-        val spotFile = withPrefix("spots.json")
-        val spotCategoryFile = withPrefix("spot_categories.json")
-        val groundOverlaysFile = withPrefix("ground_overlays.json")
-        val areasFile = withPrefix("areas.json")
+        val mapFile = fileName("map.json")
+        val spotFile = fileName("spots.json")
+        val spotCategoryFile = fileName("spot_categories.json")
+        val groundOverlaysFile = fileName("ground_overlays.json")
+        val areasFile = fileName("areas.json")
 
         // Fallback map written when the data carries none
         val map = mapStateData.map ?: Map(

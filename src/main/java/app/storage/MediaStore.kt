@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import app.main.writeTextFile
 import app.network.ApiSerialModule
+import app.network.createJson
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.MediaData
@@ -19,25 +20,25 @@ data class MediaStore(
 ) {
     /**
      * Reads the bundled media list; the raw file must use the API envelope shape, unlike the flat
-     * list that writeJson produces.
+     * list that save produces.
      */
-    fun loadFromRaw(context: Context): List<Media> {
+    fun loadBundled(context: Context): List<Media> {
         val resources = context.resources
         val json = resources.openRawResource(R.raw.media).bufferedReader().use { s -> s.readText() }
-        return Media.fromResource(ApiSerialModule.createJson().let {
+        return Media.fromResponse(createJson().let {
             it.decodeFromString<APIResource<List<MediaData>, Nothing, APIResourceMeta>>(json)
         })
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    fun writeJson(context: Context, items: List<Media>) {
-        val json = ApiSerialModule.createJson()
+    fun save(context: Context, items: List<Media>) {
+        val json = createJson()
         // With prefix "a" this writes "a_media.json"; with no prefix, "media.json".
-        context.writeTextFile(filePathRoot("media.json"), json.encodeToString<List<Media>>(items))
+        context.writeTextFile(fileName("media.json"), json.encodeToString<List<Media>>(items))
     }
 
     // Prepends the prefix, if any, to the file name.
-    fun filePathRoot(filename: String): String {
+    fun fileName(filename: String): String {
         return prefix?.let { "${it}_$filename" } ?: filename
     }
 }

@@ -2,18 +2,19 @@ package app.storage
 
 import android.content.SharedPreferences
 import app.network.ApiSerialModule
+import app.network.createJson
 import com.solbevia.fespli.model.MerchOrder
 import kotlinx.serialization.encodeToString
 
 data class MerchOrderStore(
-    val sharedPreferences: SharedPreferences
+    val preferences: SharedPreferences
 ) {
-    fun writeFile(orders: List<MerchOrder>) {
+    fun save(orders: List<MerchOrder>) {
         // apply() writes to disk in the background and reports no failure; the whole stored list
         // is replaced.
-        sharedPreferences.edit()
+        preferences.edit()
             .putString("merch_orders",
-                ApiSerialModule.createJson()
+                createJson()
                     .encodeToString<List<MerchOrder>>(orders)
             )
             .apply()

@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import app.main.writeTextFile
 import app.network.ApiSerialModule
+import app.network.createJson
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceData
 import com.solbevia.fespli.api.APIResourceMeta
@@ -19,26 +20,26 @@ data class NoticeStore(
     val prefix: String?
 ) {
     /**
-     * Parses the bundled notices as an API envelope of resource data; writeJson saves a flat list,
+     * Parses the bundled notices as an API envelope of resource data; save saves a flat list,
      * so its output cannot be read back here.
      */
-    fun loadFromRaw(context: Context): List<Notice> {
+    fun loadBundled(context: Context): List<Notice> {
         val resources = context.resources
         val json = resources.openRawResource(R.raw.notices).bufferedReader().use { s -> s.readText() }
-        return Notice.fromResource(ApiSerialModule.createJson().let {
+        return Notice.fromResponse(createJson().let {
             it.decodeFromString<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>>(json)
         })
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    fun writeJson(context: Context, items: List<Notice>) {
-        val json = ApiSerialModule.createJson()
+    fun save(context: Context, items: List<Notice>) {
+        val json = createJson()
         // With prefix "a" the file is "a_notices.json"; a null prefix leaves "notices.json".
-        context.writeTextFile(filePathRoot("notices.json"), json.encodeToString<List<Notice>>(items))
+        context.writeTextFile(fileName("notices.json"), json.encodeToString<List<Notice>>(items))
     }
 
     // Prepends the prefix, if any, to the file name.
-    fun filePathRoot(filename: String): String {
+    fun fileName(filename: String): String {
         return prefix?.let { "${it}_$filename" } ?: filename
     }
 }

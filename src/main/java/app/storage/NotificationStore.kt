@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import app.main.writeTextFile
 import app.network.ApiSerialModule
+import app.network.createJson
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.Nothing
@@ -19,25 +20,25 @@ data class NotificationStore(
 ) {
     /**
      * Parses the bundled notifications as an API envelope; this differs from the flat list that
-     * writeJson writes, so the two formats are not interchangeable.
+     * save writes, so the two formats are not interchangeable.
      */
-    fun loadFromRaw(context: Context): List<Notification> {
+    fun loadBundled(context: Context): List<Notification> {
         val resources = context.resources
         val json = resources.openRawResource(R.raw.notifications).bufferedReader().use { s -> s.readText() }
-        return Notification.fromResource(ApiSerialModule.createJson().let {
+        return Notification.fromResource(createJson().let {
             it.decodeFromString<APIResource<List<NotificationData>, Nothing, APIResourceMeta>>(json)
         })
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    fun writeJson(context: Context, items: List<Notification>) {
-        val json = ApiSerialModule.createJson()
+    fun save(context: Context, items: List<Notification>) {
+        val json = createJson()
         // With prefix "a" the file is "a_notifications.json", otherwise "notifications.json".
-        context.writeTextFile(filePathRoot("notifications.json"), json.encodeToString<List<Notification>>(items))
+        context.writeTextFile(fileName("notifications.json"), json.encodeToString<List<Notification>>(items))
     }
 
     // Prepends the prefix, if any, to the file name.
-    fun filePathRoot(filename: String): String {
+    fun fileName(filename: String): String {
         return prefix?.let { "${it}_$filename" } ?: filename
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.festival.QuestionnaireResultKey
 import app.network.ApiSerialModule
-import app.util.indexOfFirstOrNull
+import app.network.createJson
 import com.solbevia.fespli.model.QuestionnaireResult
 import java.io.FileOutputStream
 import kotlinx.serialization.decodeFromString
@@ -66,7 +66,7 @@ data class QuestionnaireResultStore(
         // Read-modify-write of the whole list: a result with the same key replaces the old entry,
         // keeping its position, and any other result is appended.
         val list = loadResults() ?: ArrayList()
-        val index = list.indexOfFirstOrNull { it.toKey() == result.toKey() }
+        val index = list.indexOfFirst { it.toKey() == result.toKey() }.takeIf { it >= 0 }
         if (index != null) {
             list[index] = result
         }else {

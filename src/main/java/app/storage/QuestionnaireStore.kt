@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import app.main.writeTextFile
 import app.network.ApiSerialModule
+import app.network.createJson
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceData
 import com.solbevia.fespli.api.APIResourceMeta
@@ -21,26 +22,26 @@ data class QuestionnaireStore(
 ) {
     /**
      * Parses the bundled questionnaires as an API envelope with attributes and relationships;
-     * writeJson saves a flat model list instead.
+     * save saves a flat model list instead.
      */
-    fun loadFromRaw(context: Context): List<Questionnaire> {
+    fun loadBundled(context: Context): List<Questionnaire> {
         val resources = context.resources
         val json = resources.openRawResource(R.raw.questionnaires).bufferedReader().use { s -> s.readText() }
-        return Questionnaire.fromResource(ApiSerialModule.createJson().let {
+        return Questionnaire.fromResource(createJson().let {
             it.decodeFromString<APIResource<List<APIResourceData<QuestionnaireAttributes, QuestionnaireRelationships>>, Nothing, APIResourceMeta>>(json)
         })
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    fun writeJson(context: Context, items: List<Questionnaire>) {
-        val json = ApiSerialModule.createJson()
+    fun save(context: Context, items: List<Questionnaire>) {
+        val json = createJson()
         // With prefix "a" this writes "a_questionnaires.json"; with no prefix,
         // "questionnaires.json".
-        context.writeTextFile(filePathRoot("questionnaires.json"), json.encodeToString<List<Questionnaire>>(items))
+        context.writeTextFile(fileName("questionnaires.json"), json.encodeToString<List<Questionnaire>>(items))
     }
 
     // Prepends the prefix, if any, to the file name.
-    fun filePathRoot(filename: String): String {
+    fun fileName(filename: String): String {
         return prefix?.let { "${it}_$filename" } ?: filename
     }
 }

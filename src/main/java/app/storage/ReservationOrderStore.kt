@@ -5,9 +5,9 @@ import app.network.ApiSerialModule
 import com.solbevia.fespli.model.ReservationOrder
 import kotlinx.serialization.serializer
 
-data class ReservationOrderStore(val sharedPreferences: SharedPreferences) {
-    public fun saveReservationOrders(value: List<ReservationOrder>) {
-        with(sharedPreferences.edit()) {
+data class ReservationOrderStore(val preferences: SharedPreferences) {
+    public fun save(value: List<ReservationOrder>) {
+        with(preferences.edit()) {
             // Writes the whole list as one JSON string under "reservation_items", replacing any
             // earlier list; apply() writes to disk in the background.
             val json = ApiSerialModule.createRetrofit()

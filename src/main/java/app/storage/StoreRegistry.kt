@@ -12,43 +12,43 @@ public class StoreRegistry(
     eventId: String,
     preferences: SharedPreferences,
 ) {
-    public val itemStore: LocalizableStringStore = LocalizableStringStore(eventId)
+    public val localizableStringStore: LocalizableStringStore = LocalizableStringStore(eventId)
 
-    public val contentStore: ColorStore = ColorStore(eventId)
+    public val colorStore: ColorStore = ColorStore(eventId)
 
-    public val catalogStore: DrawableStore = DrawableStore(eventId)
+    public val drawableStore: DrawableStore = DrawableStore(eventId)
 
-    public var cartStore: UserStore = UserStore(preferences)
+    public var userStore: UserStore = UserStore(preferences)
 
-    public var orderStore: TicketStore = TicketStore(preferences)
+    public var ticketStore: TicketStore = TicketStore(preferences)
 
-    public var reservationOrderStore: ReservationOrderStore = ReservationOrderStore(preferences)
+    public var reservationStore: ReservationOrderStore = ReservationOrderStore(preferences)
 
-    public var ticketStore: CartStore = CartStore(preferences)
+    public var cartStore: CartStore = CartStore(preferences)
 
-    public var profileStore: MerchOrderStore = MerchOrderStore(preferences)
+    public var merchOrderStore: MerchOrderStore = MerchOrderStore(preferences)
 
     public var passStore: PassStore = PassStore(preferences)
 
-    public var userStore: MapStore = MapStore(eventId)
+    public var mapStore: MapStore = MapStore(eventId)
 
-    public var settingsStore: HomeStore = HomeStore(eventId)
+    public var homeStore: HomeStore = HomeStore(eventId)
 
-    public var notificationStore: InformationStore = InformationStore(eventId)
+    public var informationStore: InformationStore = InformationStore(eventId)
 
-    public var favoriteStore: HelpStore = HelpStore(eventId)
+    public var helpStore: HelpStore = HelpStore(eventId)
 
-    public var sessionStore: NotificationStore = NotificationStore(eventId)
+    public var notificationStore: NotificationStore = NotificationStore(eventId)
 
-    public var venueStore: NoticeStore = NoticeStore(eventId)
+    public var noticeStore: NoticeStore = NoticeStore(eventId)
 
-    public var eventStore: CongestionsStore = CongestionsStore(eventId)
+    public var congestionStore: CongestionsStore = CongestionsStore(eventId)
 
-    public var ratingStore: QuestionnaireStore = QuestionnaireStore(eventId)
+    public var questionnaireStore: QuestionnaireStore = QuestionnaireStore(eventId)
 
-    public var feedStore: MerchesStore = MerchesStore(eventId)
+    public var merchesStore: MerchesStore = MerchesStore(eventId)
 
-    public var cacheStore: MediaStore2 = MediaStore2(eventId)
+    public var mediaStore: MediaStore = MediaStore(eventId)
 
     public var draftStore: QuestionnaireResultStore = QuestionnaireResultStore(preferences)
 }

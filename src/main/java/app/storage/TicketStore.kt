@@ -5,9 +5,9 @@ import app.network.createJson
 import com.solbevia.fespli.model.Ticket
 import kotlinx.serialization.encodeToString
 
-data class TicketStore(val sharedPreferences: SharedPreferences) {
-    fun saveTickets(value: List<Ticket>) {
-        sharedPreferences.edit().putString(
+data class TicketStore(val preferences: SharedPreferences) {
+    fun save(value: List<Ticket>) {
+        preferences.edit().putString(
             "ticket_items",
             createJson().encodeToString(value)
         ).apply()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.getPrefs
 import app.main.setGone
 import app.main.setVisible
-import app.parcel.getTenant
+import app.parcel.getSelectedTenant
 import fm.radiocrazy.R
 
 internal class TenantAdapter(
@@ -51,7 +51,7 @@ internal class TenantAdapter(
             holder.name.text = item.tenant.name
             // Reads the saved tenant on every bind. Rows match by name, so tenants sharing a name
             // all show the check.
-            val tenant = getPrefs(holder.view.context).getTenant()
+            val tenant = getSelectedTenant(getPrefs(holder.view.context))
             if (tenant?.name == item.tenant.name) {
                 holder.check.setVisible()
             } else {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.Action
 import app.main.getDrawable
-import app.parcel.getActivityHost
-import app.parcel.getFespliApplication
+import app.parcel.activityHost
+import app.parcel.fespliApplication
 import app.ui.widgets.SkippableDividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fm.radiocrazy.R
@@ -23,7 +23,7 @@ class TenantListFragment : BottomSheetDialogFragment(), TenantSelectListener {
     override fun onTenantSelected(item: TenantListItem.Item) {
         // When detached (no context), the tap is ignored and the sheet stays open.
         context?.let { context ->
-            val activity = this.getActivityHost()
+            val activity = this.activityHost
             // Without an activity host nothing is dispatched, but the sheet still closes.
             activity?.dispatch(
                 Action.Initialize(
@@ -46,7 +46,7 @@ class TenantListFragment : BottomSheetDialogFragment(), TenantSelectListener {
             setHasFixedSize(true)
             // Inside apply, context is the RecyclerView's context.
             viewManager = LinearLayoutManager(context)
-            val application = this@TenantListFragment.getFespliApplication()
+            val application = this@TenantListFragment.fespliApplication
             // A missing application or tenant list gives an empty sheet.
             val tenants = application?.tenants?.map { tenant ->
                 TenantListItem.Item(tenant)

@@ -12,46 +12,47 @@ import com.solbevia.fespli.api.TicketIncludedData;
 import app.festival.PartyInvitation;
 import app.network.ApiClient;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.List;
 
 /**
  * Kind 0 accepts a party invitation taken from a response. Any other kind uploads the given
  * timetable attributes.
  */
-public final class ApiRequestMapper implements qg.e_2 {
+public final class ApiRequestMapper implements Function<Object, Observable<Object>> {
     public final ApiClient api;
     public final int kind;
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Observable<Object> apply(Object obj) {
         switch (this.kind) {
             case 0:
                 {
                     ApiClient api = this.api;
                     APIResource resource = (APIResource) obj;
-                    PartyInvitation invitation = PartyInvitation.Companion.from(resource);
-                    ng.g_2<APIResource<APIResourceData<PartyInvitationAttributes, PartyInvitationRelationships>, List<TicketIncludedData>, APIResourceMeta>> single;
+                    PartyInvitation invitation = PartyInvitation.Companion.createFromResource(resource);
+                    Observable<APIResource<APIResourceData<PartyInvitationAttributes, PartyInvitationRelationships>, List<TicketIncludedData>, APIResourceMeta>> single;
                     // When the response yields no invitation, no request is made. An "Unexpected
                     // response" exception is wrapped in its place, so no null reaches the caller.
                     if (invitation == null) {
-                        Exception e = new Exception("Unexpected response");
-                        sg.a_2.f_2 errorSupplier = new sg.a_2.f_2<>(e);
-                        single = new xg.e_2<>(errorSupplier, 1);
+                        single = Observable.error(new Exception("Unexpected response"));
                     } else {
                         // Acceptance needs both the invitation id and its token.
-                        single = api.ticketService.acceptPartyInvitation(invitation.id, new PartyInvitationParams(invitation.token));
+                        single = api.partyApi.acceptPartyInvitation(invitation.id, new PartyInvitationParams(invitation.token));
                     }
-                    return single;
+                    return (Observable) single;
                 }
             default:
                 {
                     ApiClient api = this.api;
                     MyTimetablesAttributes attributes = (MyTimetablesAttributes) obj;
-                    ng.g_2 single = api.timetableService.upload(attributes);
+                    Observable single = api.myTimetablesApi.upload(attributes);
                     RequestHandlers mapper = RequestHandlers.TIMETABLE_UPLOAD;
                     // The upload result goes through TIMETABLE_UPLOAD, which logs the item count
                     // and passes the resource on.
-                    return new xg.l_2<>(single, mapper);
+                    return single.map(mapper);
                 }
         }
     }

@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.FragmentPartyDetailBinding
 import app.festival.PartyDetail
-import app.home.DeferredActionRunnable
 import app.main.BackStackFragmentView
 import app.main.FragmentDisplayer
 import app.main.Labeled
@@ -30,8 +28,8 @@ import app.main.logUriEvent
 import app.main.resolveStageColor
 import app.main.setGone
 import app.main.setVisible
-import app.parcel.getActivityHost
-import app.parcel.getFespliApplication
+import app.parcel.activityHost
+import app.parcel.fespliApplication
 import app.parcel.getPreference
 import app.ticket.adapter.TicketReservationOrdersFragment
 import app.ui.DialogPresenter
@@ -39,17 +37,19 @@ import app.ui.applySchedulers
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
+import androidx.appcompat.app.AlertDialog
+import bindings.FragmentPartyDetailBinding2
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.Party
 import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.Ticket
 import com.solbevia.fespli.party.PartyDetailAdapter
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.solbevia.fespli.reservation.TicketCardinality
 import fm.radiocrazy.R
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.parcelize.Parcelize
-import merch.CallbackDispatcher
 import state.store.Subscription
 
 /**
@@ -84,55 +84,45 @@ class PartyDetailFragment : Fragment(), Labeled,
 
     private var mode: PartyDetailMode = PartyDetailMode.ViewOnlyMode
 
-    private var ticket: Ticket? = null
+    @JvmField var ticket: Ticket? = null
     private var party: Party? = null
     var partyDetail: PartyDetail? = null
 
-    private var currentDialog: androidx.appcompat.app.b_2? = null
-    override fun getCurrentDialog(): androidx.appcompat.app.b_2? = currentDialog
-    override fun setCurrentDialog(dialog: androidx.appcompat.app.b_2?) {
-        currentDialog = dialog
-    }
+    override var currentDialog: AlertDialog? = null
 
-    private var linkHandler: LinkHandler? = null
-    override fun getLinkHandler(): LinkHandler? = linkHandler
+    override var linkHandler: LinkHandler? = null
 
     private var stateSubscription: Subscription? = null
-    private var partySubscription: pg.b_2? = null
+    private var partySubscription: Disposable? = null
 
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    override val toolbarTitle: String?
-        get() = label
-
-    override fun confirmLeaveParty() {
+    override fun onLeaveClick() {
         val context = context ?: return
         val ticketId = ticket?.id ?: return
         // The id comes from the loaded partyDetail, not from the argument party, so leaving does
         // nothing until the first fetch has finished.
         val partyId = partyDetail?.party?.id ?: return
 
-        val store = getActivityHost(this)
+        val store = activityHost
         val appState = store?.state as? AppState ?: return
         val api = appState.api ?: return
 
-        partySubscription = showConfirmDialog(
+        partySubscription = showConfirm(
                 context,
                 null,
                 getPreference("party_detail_confirm_leave")
-        ).j(RegistrationFlow(this, context, api, partyId, ticketId))
-                .n(
+        ).flatMap(RegistrationFlow(this, context, api, partyId, ticketId))
+                .subscribe(
                         FragmentResultConsumer(this, 0),
-                        CallbackDispatcher(this, context),
-                        sg.a_2.c,
-                        sg.a_2.d
+                        { e -> showError(context, getPreference("party_detail_title"), e) }
                 )
     }
 
-    override fun openPartyInvitation() {
+    override fun onAddClick() {
         val party = partyDetail?.party ?: return
 
-        val appState = getActivityHost(this)?.state as? AppState
+        val appState = activityHost?.state as? AppState
         val userTickets = appState?.tickets ?: ArrayList()
 
         val currentPartyTickets = partyDetail?.tickets ?: ArrayList()
@@ -141,7 +131,7 @@ class PartyDetailFragment : Fragment(), Labeled,
         var invitableTickets = userTickets.filter{
             !currentPartyTickets.any { currentTicket -> currentTicket.id == it.id }
         }
-        val partyDate = party.date
+        val partyDate = party.festivalDate
         // Without a party date every remaining ticket stays invitable; with one, only tickets
         // valid on that festival date are kept.
         if (partyDate != null) {
@@ -161,9 +151,9 @@ class PartyDetailFragment : Fragment(), Labeled,
         }
     }
 
-    override fun openTicketReservationOrders(ticket: Ticket) {
+    override fun onTicketClick(ticket: Ticket) {
         // Without a party date there is nothing to scope orders to, so no fragment is opened.
-        val date = party?.date ?: return
+        val date = party?.festivalDate ?: return
 
         val parent = this.parentFragment
         val fragmentDisplayer = if (parent is BackStackFragmentView) { parent } else { null }
@@ -178,22 +168,18 @@ class PartyDetailFragment : Fragment(), Labeled,
     override val sortOrder: Int?
         get() = R.id.menu_help
 
-    override val label: String?
+    override val label: String
         get() {
-            val labelString = getPreference("party_detail_title") ?: return null
+            val labelString = getPreference("party_detail_title") ?: return ""
             // Falls back to an empty display name while the party argument is missing.
             return labelString.format(party?.displayName() ?: "")
         }
 
-    override fun refreshOnMainThread() {
+    override fun refresh() {
         // Posting to the main looper lets this be called from any thread while the view work runs
         // on the UI thread.
         val handler = Handler(Looper.getMainLooper())
-        handler.post(
-                DeferredActionRunnable(
-                        this
-                )
-        )
+        handler.post { bindTicketList() }
     }
 
     override fun onRefresh() {
@@ -204,20 +190,22 @@ class PartyDetailFragment : Fragment(), Labeled,
      * Returns a subscription that never emits when the api or party id is missing, so no fetch is
      * made.
      */
-    private fun observePartyUpdates(): pg.b_2 {
-        val never = rg.c_2.NEVER
-        val store = getActivityHost(this)
+    private fun observePartyUpdates(): Disposable {
+        val never = Disposable.disposed()
+        val store = activityHost
         val appState = store?.state as? AppState
         val api = appState?.api ?: return never
         val partyId = party?.id ?: return never
 
         return api.partyApi.fetchParty(partyId)
                 .applySchedulers()
-                .n(
+                .subscribe(
                         FragmentResultConsumer(this, 1),
-                        ErrorHandlers.INSTANCE,
-                        sg.a_2.c,
-                        sg.a_2.d
+                        {
+                            // A failed fetch only stops the refresh indicator.
+                            it.printStackTrace()
+                            swipeRefreshLayout.isRefreshing = false
+                        }
                 )
     }
 
@@ -249,12 +237,12 @@ class PartyDetailFragment : Fragment(), Labeled,
             savedInstanceState: Bundle?
     ): View? {
 
-        val bindings = FragmentPartyDetailBinding.inflate(inflater, container, false)
+        val bindings = FragmentPartyDetailBinding2.inflate(inflater, container, false)
 
-        val appState = getActivityHost(this)?.state as? AppState
+        val appState = activityHost?.state as? AppState
         bindings.colors = appState?.colors
 
-        val appStrings = getActivityHost(this)?.state as? AppState
+        val appStrings = activityHost?.state as? AppState
         bindings.strings = appStrings?.strings
 
         val view = bindings.root
@@ -306,7 +294,7 @@ class PartyDetailFragment : Fragment(), Labeled,
 
     fun bindTicketList() {
         val context = this.context ?: return
-        val store = getActivityHost(this)
+        val store = activityHost
         val appState = store?.state as? AppState ?: return
 
         // Nothing is rendered until a party detail has been loaded.
@@ -314,8 +302,8 @@ class PartyDetailFragment : Fragment(), Labeled,
         val partyTickets = currentParty.tickets
         val userTickets = appState.tickets
 
-        val items = ArrayList<PartyListItem>()
-        items.add(PartyListItem.ListItemSpacer)
+        val items = ArrayList<PartyDetailRow>()
+        items.add(PartyDetailRow.Spacer)
 
         // Without a primary config the multi-ticket layout is used.
         val cardinality = context.getPrimaryConfig()?.cardinality ?: TicketCardinality.MULTIPLE
@@ -327,19 +315,19 @@ class PartyDetailFragment : Fragment(), Labeled,
                 if (currentTickets.isNotEmpty()) {
                     // The user's own tickets get a header with an empty title.
                     items.add(
-                            PartyListItem.ListItemHeader(
+                            PartyDetailRow.SectionHeader(
                                     ""
                             )
                     )
-                    items.addAll(currentTickets.map{ PartyListItem.ListItemTicket(it) })
+                    items.addAll(currentTickets.map{ PartyDetailRow.TicketItem(it) })
                 }
                 if (otherTickets.isNotEmpty()) {
                     items.add(
-                            PartyListItem.ListItemHeader(
+                            PartyDetailRow.SectionHeader(
                                     getPreference("party_detail_other_title") ?: ""
                             )
                     )
-                    items.addAll(otherTickets.map{ PartyListItem.ListItemTicket(it) })
+                    items.addAll(otherTickets.map{ PartyDetailRow.TicketItem(it) })
                 }
             }
             else -> {
@@ -374,13 +362,13 @@ class PartyDetailFragment : Fragment(), Labeled,
                         text = ""
                     }
                     items.add(
-                            PartyListItem.ListItemTicketRow(
+                            PartyDetailRow.Item(
                                     ticket,
-                                    text = ticket.name,
-                                    status = text,
-                                    statusColor = textColor,
-                                    showRemoveButton = showRemoveButton,
-                                    showActivationButton = showActivationButton
+                                    title = ticket.name,
+                                    detail = text,
+                                    detailColor = textColor,
+                                    clickable = showRemoveButton || showActivationButton,
+                                    visibleAlertIcon = showActivationButton
                             )
                     )
                 }
@@ -388,7 +376,7 @@ class PartyDetailFragment : Fragment(), Labeled,
         }
         // The list always starts with a spacer and ends with the footer, even when the party has
         // no tickets.
-        items.add(PartyListItem.ListItemFooter(currentParty.canInvite, currentParty.canLeave))
+        items.add(PartyDetailRow.Footer(currentParty.canInvite, currentParty.canLeave))
 
         // A fresh adapter replaces the old one rather than updating it in place.
         recyclerView.adapter = PartyDetailAdapter(
@@ -411,8 +399,8 @@ class PartyDetailFragment : Fragment(), Labeled,
                 // The reservation cannot be opened before the party detail has loaded.
                 val party = this.partyDetail ?: return
 
-                val fespli = getFespliApplication()
-                fespli?.primaryConfig?.openReservation(this, mode.reservation, party)
+                val fespli = fespliApplication
+                fespli?.reservationNavigator?.openReservation(this, mode.reservation, party)
             }
         }
     }
@@ -424,7 +412,7 @@ class PartyDetailFragment : Fragment(), Labeled,
         // Drops any earlier store subscription so a recreated view does not leave two listeners.
         stateSubscription?.unsubscribe()
         stateSubscription =
-            getActivityHost(this)?.subscribe { event, state ->
+            activityHost?.subscribe { event, state ->
                 when (event) {
                     is AppEvent.Resume -> {
                         bindTicketList()
@@ -452,8 +440,6 @@ class PartyDetailFragment : Fragment(), Labeled,
         } else {
             actionButtonContainer.setVisible()
         }
-
-        partySubscription = observePartyUpdates()
     }
 
     override fun onDestroyView() {
@@ -465,8 +451,8 @@ class PartyDetailFragment : Fragment(), Labeled,
         linkHandler = null
     }
 
-    override fun onUriClicked(
-            widget: TextView,
+    override fun onUrlClick(
+            textView: TextView,
             uri: Uri
     ) {
         logUriEvent(uri)

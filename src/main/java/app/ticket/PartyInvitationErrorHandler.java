@@ -2,21 +2,22 @@ package app.ticket;
 
 import android.content.Context;
 
-import app.ui.DialogPresenter;
 import fm.radiocrazy.R;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Both branches are identical, so every kind shows the error in a dialog titled with
  * party_invitation_title on the target fragment. The title is read from the stored context each
  * time.
  */
-public final class PartyInvitationErrorHandler implements qg.d_2 {
+public final class PartyInvitationErrorHandler implements Consumer<Throwable> {
     public final Context context;
     public final int kind;
     public final PartyInvitationFragment target;
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Throwable obj) {
         switch (this.kind) {
             case 0:
                 {
@@ -24,7 +25,7 @@ public final class PartyInvitationErrorHandler implements qg.d_2 {
                     Context context = this.context;
                     Throwable e = (Throwable) obj;
                     String string = context.getString(R.string.party_invitation_title);
-                    DialogPresenter.DefaultImpls.showError(target, context, string, e);
+                    target.showError(context, string, e);
                     return;
                 }
             default:
@@ -33,7 +34,7 @@ public final class PartyInvitationErrorHandler implements qg.d_2 {
                     Context context = this.context;
                     Throwable e = (Throwable) obj;
                     String string = context.getString(R.string.party_invitation_title);
-                    DialogPresenter.DefaultImpls.showError(target, context, string, e);
+                    target.showError(context, string, e);
                     return;
                 }
         }

@@ -18,19 +18,24 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.FragmentPartyInvitationBinding
+import bindings.FragmentPartyInvitationBinding
 
 import com.solbevia.fespli.model.Party
 import com.solbevia.fespli.model.Ticket
 import com.solbevia.fespli.party.PartyInvitationAdapter
 import com.solbevia.fespli.party.PartyInvitationMethod
 import com.solbevia.fespli.party.PartyInvitationMethodNotSupportedException
-import com.solbevia.fespli.reducer.AppEvent
+import com.solbevia.fespli.api.APIResource
+import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.CreatePartiesParams
+import com.solbevia.fespli.api.PartyInvitationAttributes
+import android.widget.Toast
+import app.action.Action
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 
-import app.api.AppApi
+import app.network.ApiClient
 import app.festival.PartyInvitation
-import app.home.DeferredActionRunnable
 import app.main.Labeled
 import app.main.getDrawable
 import app.main.getStringByName
@@ -41,9 +46,8 @@ import app.ui.applySchedulers
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
-import app.startup.StartupTask
-import merch.CallbackDispatcher
 import state.store.Subscription
+import io.reactivex.rxjava3.disposables.Disposable
 
 import fm.radiocrazy.R
 
@@ -57,24 +61,13 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
     private var party: Party? = null
-    /**
-     * Holds the dialog given to setCurrentDialog, not the host activity.
-     */
-    private var activity: AlertDialog? = null
+    override var currentDialog: AlertDialog? = null
     private var tickets: ArrayList<Ticket> = ArrayList()
 
-    override fun setCurrentDialog(dialog: AlertDialog?) {
-        activity = dialog
-    }
-
-    override fun getTitle(): String? {
-        return getLabel()
-    }
-
-    override fun refreshDeferred() {
+    override fun refresh() {
         // Posted to the main looper so the refresh runs after the current call has returned, not
         // inside it.
-        Handler(Looper.getMainLooper()).post(DeferredActionRunnable(this))
+        Handler(Looper.getMainLooper()).post { setupList() }
     }
 
     /**
@@ -158,19 +151,44 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
         msg = String.format(msg, ticket.id)
         disposable =
             showConfirm(requireContext(), null, msg)
-                .subscribe(StartupTask(this, ticket, _party), sg.a_2.e,
-                    sg.a_2.c, sg.a_2.d)
+                .subscribe { confirmed -> if (confirmed) addTicket(ticket, _party) }
     }
 
-    override fun getLabel(): String? {
-        return AppHelpers.getPreference(this, "party_invitation_title")
+    /**
+     * Joins the ticket to the party: a new invitation of the party is accepted and the ticket is
+     * added with its token. Nothing happens without an api.
+     */
+    fun addTicket(ticket: Ticket, party: Party) {
+        val context = requireContext()
+        val api = AppHelpers.getActivityHost(this)?.state?.api ?: return
+        showMessage(context, context.getString(R.string.progress_title), "")
+        disposable = api.partyApi.createInvitation(party.id)
+            .flatMap(ApiRequestMapper(api, 0))
+            .flatMap {
+                val invitation = ((it as APIResource<*, *, *>).data as APIResourceData<*, *>).attributes as PartyInvitationAttributes
+                api.partyApi.createParties(CreatePartiesParams(invitation.token, listOf(ticket.id)))
+            }
+            .applySchedulers()
+            .subscribe({ resource ->
+                // The store hears about the party only if it parses; the toast and the pop
+                // happen either way.
+                Party.createFromResource(resource)?.let { AppHelpers.getActivityHost(this)?.dispatch(Action.PartyUpdated(it)) }
+                AppHelpers.getPreference(this, "party_invitation_add_ticket_complete")?.let {
+                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+                }
+                currentDialog?.dismiss()
+                parentFragmentManager.popBackStack()
+            }, PartyInvitationErrorHandler(this, context, 1))
     }
+
+    override val label: String
+        get() = AppHelpers.getPreference(this, "party_invitation_title").orEmpty()
 
     override fun onMethodClick(method: PartyInvitationMethod) {
         // Skipped silently when detached, when the host state is not AppState, or when the party
         // has no id.
         val ctx: Context = getContext() ?: return
-        val appApi: AppApi =
+        val appApi: ApiClient =
             (((AppHelpers.getActivityHost(this@PartyInvitationFragment)?.state) as? AppState))?.api
                 ?: return
         val _partyId = party?.id ?: return
@@ -179,9 +197,24 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
         showMessage(ctx, ctx.getString(R.string.progress_title), "")
         disposable =
             appApi.partyApi.createInvitation(_partyId).applySchedulers()
-                .subscribe(CallbackDispatcher(this, method),
-                    PartyInvitationErrorHandler(this, ctx, 0), sg.a_2.c,
-                    sg.a_2.d)
+                .subscribe({ resource ->
+                    // The dialog is dismissed first, so it closes even when the resource does not
+                    // parse; then nothing further happens.
+                    val invitation = PartyInvitation.createFromResource(resource)
+                    currentDialog?.dismiss()
+                    if (invitation != null) {
+                        try {
+                            when (method) {
+                                PartyInvitationMethod.LINE -> shareViaChooser(invitation)
+                                PartyInvitationMethod.EMAIL -> sendEmail(invitation)
+                                PartyInvitationMethod.SMS -> sendSms(invitation)
+                            }
+                        } catch (e: PartyInvitationMethodNotSupportedException) {
+                            val message = getStringByName(ctx, "party_invitation_method_${method.name.lowercase()}_not_supported")
+                            showError(ctx, label, Exception(message))
+                        }
+                    }
+                }, PartyInvitationErrorHandler(this, ctx, 0))
     }
 
     override fun onAttach(context: Context) {
@@ -229,25 +262,17 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
         // The subscription and link handler live with the view; onViewCreated makes both again.
         subscription?.unsubscribe()
         subscription = null
-        linkPresenter?.release()
-        linkPresenter = null
+        linkHandler?.release()
+        linkHandler = null
     }
 
-    override fun getCurrentDialog(): AlertDialog? {
-        return activity
-    }
-
-    override fun getLinkPresenter(): LinkHandler? {
-        return linkPresenter
-    }
-
-    override fun onUriClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         logUriEvent(this@PartyInvitationFragment, uri)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        linkPresenter = LinkHandler(view.context, this@PartyInvitationFragment)
+        linkHandler = LinkHandler(view.context, this@PartyInvitationFragment)
         // Any old subscription is dropped first so one Resume event rebuilds the list once; other
         // actions are ignored.
         subscription?.unsubscribe()
@@ -255,12 +280,13 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
             AppHelpers.getActivityHost(this@PartyInvitationFragment)?.subscribe { action, _ ->
                 when (action) {
                     is AppEvent.Resume -> setupList()
+                    else -> {}
                 }
             }
     }
 
-    private var linkPresenter: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
     private var subscription: Subscription? = null
-    private var disposable: pg.b_2? = null
+    var disposable: Disposable? = null
     companion object
 }

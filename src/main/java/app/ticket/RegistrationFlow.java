@@ -5,45 +5,47 @@ import android.content.Context;
 import app.festival.ResultCallbacks;
 import app.network.ApiClient;
 import app.ui.BindingInflater;
-import app.ui.DialogPresenter;
 import fm.radiocrazy.R;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
 /**
- * This turns the user's answer into a single. A decline yields false without any request, and a
- * confirmation starts the registration for the ticket type and quantity.
+ * This turns the user's answer into an observable. A decline yields false without any request, and a
+ * confirmation sends the request that takes the ticket out of the party.
  */
-public final class RegistrationFlow implements qg.e_2 {
+public final class RegistrationFlow implements Function<Boolean, Observable<Boolean>> {
     public final ApiClient api;
     public final Context context;
     public final PartyDetailFragment fragment;
-    public final int ticketTypeId;
-    public final int quantity;
+    public final int partyId;
+    public final int ticketId;
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Observable<Boolean> apply(Boolean obj) {
         PartyDetailFragment fragment = this.fragment;
         Context context = this.context;
         ApiClient api = this.api;
-        int ticketTypeId = this.ticketTypeId;
-        int quantity = this.quantity;
+        int partyId = this.partyId;
+        int ticketId = this.ticketId;
         Boolean confirmed = (Boolean) obj;
-        ng.g_2 single;
+        Observable<Boolean> single;
         if (!confirmed) {
-            single = ng.g_2.k(Boolean.FALSE);
+            single = Observable.just(Boolean.FALSE);
         } else {
             // Progress is shown only on the confirmed path, before the request is built.
-            DialogPresenter.DefaultImpls.showProgress(fragment, context, context.getString(R.string.ticket_registration_progress), "");
-            // The response is mapped through REGISTRATION_RESULT after the schedulers are applied.
-            single = BindingInflater.applySchedulers(api.ticketService.register(ticketTypeId, quantity)).l(ResultCallbacks.REGISTRATION_RESULT);
+            fragment.showMessage(context, context.getString(R.string.ticket_registration_progress), "");
+            // The response is mapped through RESPONSE_TO_TRUE after the schedulers are applied.
+            single = BindingInflater.applySchedulers(api.partyApi.leaveParty(partyId, ticketId)).map(ResultCallbacks.RESPONSE_TO_TRUE);
         }
         return single;
     }
 
-    public RegistrationFlow(PartyDetailFragment partyDetailFragment, Context context2, ApiClient apiClient, int ticketTypeId, int quantity) {
+    public RegistrationFlow(PartyDetailFragment partyDetailFragment, Context context2, ApiClient apiClient, int partyId, int ticketId) {
         this.fragment = partyDetailFragment;
         this.context = context2;
         this.api = apiClient;
-        this.ticketTypeId = ticketTypeId;
-        this.quantity = quantity;
+        this.partyId = partyId;
+        this.ticketId = ticketId;
     }
 }

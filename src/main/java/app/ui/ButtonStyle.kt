@@ -11,6 +11,7 @@ import app.widget.setBackgroundTintColor
 import app.widget.setIconTintColor
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.Image
+import com.solbevia.fespli.model.ImageType
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import fm.radiocrazy.R
@@ -49,10 +50,10 @@ internal fun MaterialButton.applyPrimaryTextStyle() {
  */
 internal fun MaterialButton.setIconImage(image: Image) {
     when (image.type) {
-        Image.Type.Local -> {
+        ImageType.NAMED -> {
             icon = context.getDrawableByName(image.url)
         }
-        Image.Type.Network -> {
+        else -> {
             Picasso.get().load(image.url).into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                     // Wraps the bitmap with this button's resources so it is scaled for the screen

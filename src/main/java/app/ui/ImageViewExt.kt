@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 import app.main.getDrawableByName
 import com.solbevia.fespli.model.Image
+import com.solbevia.fespli.model.ImageType
 import com.squareup.picasso.Picasso
 
 /**
@@ -24,11 +25,11 @@ fun ImageView.setImage(image: Image?, placeholder: Drawable? = null, scaleType: 
         return
     }
     when (image.type) {
-        Image.Type.Local -> {
+        ImageType.NAMED -> {
             // Local images are resolved by resource name, taken from url.
             setImageDrawable(context.getDrawableByName(image.url))
         }
-        Image.Type.Network -> {
+        else -> {
             val requestBuilder = Picasso.get().load(image.url)
             if (placeholder != null) {
                 // The placeholder uses placeholderScaleType. ImageLoadCallback switches to

@@ -5,22 +5,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbevia.fespli.view.TagView
-import databinding.UserDetailArtistBinding
-import databinding.UserDetailArtistHeaderBinding
-import databinding.UserDetailEditButtonBinding
-import databinding.UserDetailHeaderBinding
+import bindings.UserDetailArtistBinding
+import bindings.UserDetailArtistHeaderBinding
+import bindings.UserDetailEditButtonBinding
+import bindings.UserDetailHeaderBinding
 import fm.radiocrazy.R
-import lookup.AdapterContextStub
-import main.dpToPx
-import main.getDrawableByName
-import main.getNamedImage
-import main.getStringByName
-import main.setGone
-import main.setInvisible
-import main.setVisible
-import util.inflate
-import util.setImage
-import views.TextBinding
+import app.main.getAppState
+import app.main.dpToPx
+import app.main.getDrawableByName
+import app.main.getNamedImage
+import app.main.getStringByName
+import app.main.setGone
+import app.main.setInvisible
+import app.main.setVisible
+import app.ui.inflateBinding as inflate
+import app.ui.setImage
+import app.ui.TextBinding
 
 /**
  * Every bind reads from items, and the fragment passes its own list. The fragment clears and
@@ -51,7 +51,7 @@ class UserDetailAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val store = AdapterContextStub.storeOf(parent.context)
+        val store = parent.context.getAppState()
         val kind = ItemKind.values().first { it.viewType == viewType }
         // This is null when the context has no store, and each binding then gets null colors.
         val colors = store?.state?.colors
@@ -97,24 +97,24 @@ class UserDetailAdapter(
                 if (holder is ItemViewHolder.HeaderHolder) {
                     val context = holder.view.context
                     val profile = item.profile
-                    holder.thumbnail.setImage(profile.thumbnail ?: context.getNamedImage("no_user_image"))
-                    TextBinding.setText(holder.name, profile.name ?: context.getStringByName("guest"))
-                    TextBinding.setText(holder.introduction, profile.introduction)
+                    holder.thumbnail.setImage(profile.image ?: context.getNamedImage("no_user_image"))
+                    TextBinding.setText(holder.name, profile.displayName ?: context.getStringByName("guest"))
+                    TextBinding.setText(holder.introduction, profile.statusText)
                     // Each identity button is only shown when the profile has that identity
                     holder.blockButton.setOnClickListener(holder)
-                    if (profile.blockIdentity() == null) {
+                    if (profile.findFacebookIdentity() == null) {
                         holder.blockButton.setGone()
                     } else {
                         holder.blockButton.setVisible()
                     }
                     holder.messageButton.setOnClickListener(holder)
-                    if (profile.messageIdentity() == null) {
+                    if (profile.findTwitterIdentity() == null) {
                         holder.messageButton.setGone()
                     } else {
                         holder.messageButton.setVisible()
                     }
                     holder.reportButton.setOnClickListener(holder)
-                    if (profile.reportIdentity() == null) {
+                    if (profile.findSpotifyIdentity() == null) {
                         holder.reportButton.setGone()
                     } else {
                         holder.reportButton.setVisible()
@@ -142,14 +142,14 @@ class UserDetailAdapter(
                 TextBinding.setText(holder.name, artist.name)
                 // Only the first timetable is shown. With no timetables this is null, and both
                 // stage and time are set to null.
-                val timetable = artist.timetables.firstOrNull()
+                val timetable = artist.timetableItems.firstOrNull()
                 TextBinding.setText(holder.stage, timetable?.stageName)
                 TextBinding.setText(holder.time, timetable?.time)
                 // Clears the previous row's tags, which a recycled holder would otherwise keep.
                 holder.tags.removeAllViews()
                 artist.tags?.forEach { tag ->
                     val view = TagView(context)
-                    val (textColor, backgroundColor) = tag.colors(context)
+                    val (textColor, backgroundColor) = tag.resolveColor(context)
                     view.bind(tag.name, textColor, backgroundColor)
                     val params = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -163,12 +163,12 @@ class UserDetailAdapter(
                 }
                 // Invisible rather than gone, so the row keeps the same layout with or without the
                 // indicator.
-                if (artist.timetables.size > 1) {
+                if (artist.timetableItems.size > 1) {
                     holder.moreIndicator.setVisible()
                 } else {
                     holder.moreIndicator.setInvisible()
                 }
-                if (artist.isLiked()) {
+                if (artist.hasHeadlinerSlot()) {
                     holder.likeButton.background = context.getDrawableByName("like_lineup_single_active")
                 } else {
                     holder.likeButton.background = context.getDrawableByName("like_lineup_single_inactive")
@@ -177,7 +177,7 @@ class UserDetailAdapter(
                 holder.likeButton.setOnClickListener(holder)
                 // An artist with no timetables has nothing to like, so the button is hidden but
                 // still takes up its space.
-                if (artist.timetables.isEmpty()) {
+                if (artist.timetableItems.isEmpty()) {
                     holder.likeButton.setInvisible()
                 } else {
                     holder.likeButton.setVisible()
@@ -185,7 +185,7 @@ class UserDetailAdapter(
                 // Reset on every bind, since a recycled view may hold another scale type.
                 holder.image.scaleType = ImageView.ScaleType.FIT_CENTER
                 holder.image.setImage(
-                        artist.image,
+                        artist.thumbnail,
                         context.getDrawableByName("no_image"),
                         ImageView.ScaleType.FIT_CENTER,
                         ImageView.ScaleType.CENTER_CROP,

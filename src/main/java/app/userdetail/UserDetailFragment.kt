@@ -14,38 +14,38 @@ import com.solbevia.fespli.model.Artist
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.UserProfile
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.LineupEvent
-import databinding.FragmentUserDetailBinding
+import bindings.FragmentUserDetailBinding
 import fm.radiocrazy.R
 import app.parcel.AppHelpers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 import app.festival.LineupItem
 import app.main.FragmentDisplayer
 import app.main.Labeled
 import app.main.MainActivity
-import main.getDividerDrawable
-import main.getStringByName
-import rx.ScreenTracker
+import app.main.getDividerDrawable
+import app.main.getStringByName
+import tracking.ScreenTracker
 import state.store.Subscription
 import app.useredit.UserEditFragment
-import util.applySchedulers
+import app.ui.BindingInflater.applySchedulers
 import app.ui.widgets.SkippableDividerItemDecoration
 
 /**
  * Shows one user's header and artist rows. Changes arrive from the store subscription and from API
  * responses.
  */
-class UserDetailFragment :
+open class UserDetailFragment :
         Fragment(),
         SwipeRefreshLayout.OnRefreshListener,
         Labeled,
         UserDetailListener {
 
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
     /**
      * Read from arguments under the key "user_profile_id" as a whole parcelable profile.
      */
@@ -65,8 +65,8 @@ class UserDetailFragment :
 
     override val sortOrder: Int?
         get() = null
-    override val label: String?
-        get() = context?.getStringByName("user_detail_title")
+    override val label: String
+        get() = context?.getStringByName("user_detail_title") ?: ""
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class UserDetailFragment :
         val binding: FragmentUserDetailBinding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_user_detail, container, false)
         val state =
-                AppHelpers.activityHost(this)?.state
+                AppHelpers.getActivityHost(this)?.state
         binding.colors = state?.colors
         val view = binding.root
         swipeRefreshLayout = view.findViewById(R.id.user_detail_swipe_refresh_layout)
@@ -100,7 +100,7 @@ class UserDetailFragment :
         // Drops any earlier subscription so a recreated view never receives events twice.
         disposable?.unsubscribe()
         disposable =
-                AppHelpers.activityHost(this)
+                AppHelpers.getActivityHost(this)
                         ?.subscribe { viewEvent: AppEvent, state: AppState ->
                             when (viewEvent) {
                                 is AppEvent.Lineup -> {
@@ -125,7 +125,7 @@ class UserDetailFragment :
                                 AppEvent.Refresh -> {
                                     // Runs only when the screen shows the signed-in user, or when
                                     // the mode is MY_PROFILE.
-                                    if (userProfile?.id == state.user.id ||
+                                    if (userProfile?.userId == state.user.id ||
                                                     profileMode == ProfileMode.MY_PROFILE
                                     ) {
                                         // Only the header data comes from state.user. The artist
@@ -133,10 +133,10 @@ class UserDetailFragment :
                                         val updatedUserProfile =
                                                 UserProfile(
                                                         state.user.id,
-                                                        state.user.name,
-                                                        state.user.phoneticName,
-                                                        state.user.thumbnail,
-                                                        state.user.tags)
+                                                        state.user.displayName,
+                                                        state.user.statusText,
+                                                        state.user.image,
+                                                        state.user.identities)
                                         userProfile = updatedUserProfile
                                         rebuildItems(updatedUserProfile)
                                         recyclerView.adapter?.notifyDataSetChanged()
@@ -170,7 +170,7 @@ class UserDetailFragment :
         val newSubscription = CompositeDisposable()
         subscriptions = newSubscription
 
-        val activityHost = AppHelpers.activityHost(this)
+        val activityHost = AppHelpers.getActivityHost(this)
         val state: AppState? = activityHost?.state
         val api = state?.api
         // Captured once here. The response is applied to this profile even if userProfile changes
@@ -184,11 +184,11 @@ class UserDetailFragment :
                         applySchedulers(
                                 api.artistApi
                                         // ユーザー詳細を取得
-                                        .getUserProfile(user.id))
+                                        .getUserProfile(user.userId))
                                 .subscribe(
                                         { response ->
                                             artists.clear()
-                                            artists.addAll(response.artists)
+                                            artists.addAll(response.included.orEmpty().map { Artist(it) })
                                             rebuildItems(user)
                                             recyclerView.adapter?.notifyDataSetChanged()
                                             // The spinner is stopped on success and also on error.
@@ -199,7 +199,7 @@ class UserDetailFragment :
                                         }))
     }
 
-    private fun readArguments() {
+    protected open fun readArguments() {
         userProfile = arguments?.getParcelable("user_profile_id")
     }
 
@@ -208,11 +208,11 @@ class UserDetailFragment :
      * artist rows. ArtistHeader depends on the raw artists. Artists with no id, or not in the
      * lineup, produce no row.
      */
-    private fun rebuildItems(profile: UserProfile) {
+    fun rebuildItems(profile: UserProfile) {
         items.clear()
         items.add(UserDetailRow.Header(profile))
-        if (profile.id ==
-                AppHelpers.activityHost(this)?.state?.user?.id) {
+        if (profile.userId ==
+                AppHelpers.getActivityHost(this)?.state?.user?.id) {
             items.add(UserDetailRow.EditButton)
         }
         if (artists.isNotEmpty()) {
@@ -221,7 +221,7 @@ class UserDetailFragment :
         items.addAll(
                 artists.mapNotNull { artist ->
                     artist?.id?.let { id ->
-                        val state = AppHelpers.activityHost(this)?.state
+                        val state = AppHelpers.getActivityHost(this)?.state
                         return@mapNotNull state?.lineup?.findItem(id)
                     }
                     null
@@ -265,20 +265,20 @@ class UserDetailFragment :
     override fun onMessageUser() {
         // The identity's userId is opened as a URL by the system. Without a message identity this
         // does nothing.
-        val url = userProfile?.messageIdentity()?.userId ?: return
-        AppHelpers.activityHost(this)?.dispatch(Action.OpenUrl(
+        val url = userProfile?.findTwitterIdentity()?.userId ?: return
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(
                 DeepLink(url, DeepLink.Opener.SYSTEM)))
     }
 
     override fun onReportUser() {
-        val url = userProfile?.reportIdentity()?.userId ?: return
-        AppHelpers.activityHost(this)?.dispatch(Action.OpenUrl(
+        val url = userProfile?.findSpotifyIdentity()?.userId ?: return
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(
                 DeepLink(url, DeepLink.Opener.SYSTEM)))
     }
 
     override fun onBlockUser() {
-        val url = userProfile?.blockIdentity()?.userId ?: return
-        AppHelpers.activityHost(this)?.dispatch(Action.OpenUrl(
+        val url = userProfile?.findFacebookIdentity()?.userId ?: return
+        AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(
                 DeepLink(url, DeepLink.Opener.SYSTEM)))
     }
 }

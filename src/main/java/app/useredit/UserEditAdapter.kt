@@ -2,15 +2,14 @@ package app.useredit
 
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
-import app.databinding.UserEditAccountBinding
-import app.databinding.UserEditIdentityBinding
-import app.databinding.UserEditImageBinding
-import app.databinding.UserEditSpaceBinding
-import app.databinding.UserEditTextBinding
+import bindings.UserEditAccountBinding2 as UserEditAccountBinding
+import bindings.UserEditIdentityBinding2 as UserEditIdentityBinding
+import bindings.UserEditImageBinding2 as UserEditImageBinding
+import bindings.UserEditSpaceBinding
+import bindings.UserEditTextBinding2 as UserEditTextBinding
 import app.main.getNamedImage
 import app.main.getStringByName
-import app.store.appStore
-import app.text.message
+import app.main.getAppState
 import app.ui.inflateBinding
 import app.ui.setImage
 import fm.radiocrazy.R
@@ -21,8 +20,8 @@ open class UserEditAdapter(val items: List<UserEditItem>, val listener: UserEdit
         // This when has no else branch, so a new UserEditItem subtype will not compile until it
         // gets a view type here.
         return when (item) {
-            is UserEditItem.ImageItem -> ViewType.IMAGE.viewType
-            is UserEditItem.TextItem -> ViewType.TEXT.viewType
+            is UserEditItem.Img -> ViewType.IMAGE.viewType
+            is UserEditItem.Text -> ViewType.TEXT.viewType
             is UserEditItem.SocialItem -> ViewType.IDENTITY.viewType
             is UserEditItem.EmptyItem -> ViewType.ACCOUNT.viewType
             is UserEditItem.DividerItem -> ViewType.SPACE.viewType
@@ -30,7 +29,7 @@ open class UserEditAdapter(val items: List<UserEditItem>, val listener: UserEdit
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserEditViewHolder {
-        val store = parent.context.appStore
+        val store = parent.context.getAppState()
         // Only values produced by getItemViewType arrive here; any other integer makes from()
         // throw.
         val viewTypeEnum = ViewType.from(viewType)
@@ -88,20 +87,20 @@ open class UserEditAdapter(val items: List<UserEditItem>, val listener: UserEdit
             is UserEditViewHolder.ImageViewHolder -> {
                 // The holder and item types should always match through the view type; if they
                 // don't, the row is left unbound.
-                if (item is UserEditItem.ImageItem) {
+                if (item is UserEditItem.Img) {
                     // A loaded bitmap wins over the item's image, and "no_user_image" is used only
                     // when both are absent.
                     if (item.bitmap != null) {
                         holder.imageView.setImageBitmap(item.bitmap)
                     } else {
-                        holder.imageView.setImage(item.image ?: holder.itemView.context?.getNamedImage("no_user_image"))
+                        holder.imageView.setImage(item.img ?: holder.itemView.context?.getNamedImage("no_user_image"))
                     }
                     holder.button.setOnClickListener(holder)
                 }
             }
 
             is UserEditViewHolder.TextViewHolder -> {
-                if (item is UserEditItem.TextItem) {
+                if (item is UserEditItem.Text) {
                     val context = holder.itemView.context
                     // The title resource name comes from the item key; key "email" looks up
                     // "user_edit_email".
@@ -136,7 +135,7 @@ open class UserEditAdapter(val items: List<UserEditItem>, val listener: UserEdit
             is UserEditViewHolder.AccountViewHolder -> {
                 if (item is UserEditItem.EmptyItem) {
                     val context = holder.itemView.context
-                    holder.messageView.message(context.getStringByName("user_edit_account_message"))
+                    holder.messageView.text = context.getStringByName("user_edit_account_message")
                     holder.registrationButton.text = context.getStringByName("registration_button")
                     holder.signInButton.text = context.getStringByName("signin_button")
                     holder.registrationButton.setOnClickListener(holder)

@@ -3,6 +3,7 @@ package app.useredit
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import auth.TwitterAuth
+import app.sideeffects.TwitterConnectHandler as TwitterAuth
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -27,28 +28,30 @@ import com.solbevia.fespli.api.TwitterLoginCallbackAction
 import com.solbevia.fespli.api.TwitterRequestTokenParams
 import com.solbevia.fespli.model.User
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
-import databinding.FragmentUserEditBinding
-import extensions.store
-import extensions.toJpegBytes
+import bindings.FragmentUserEditBinding
+import app.parcel.activityHost as store
+import app.parcel.openUrlIfAttached
+import app.parcel.toJpegBytes
 import fm.radiocrazy.R
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import network.Checksum
+import app.network.StorageAPI
+import com.solbevia.fespli.model.Image
 import profile.UserImageUpdater
 import app.registration.ui.RegistrationFragment
 import signin.SignInDialogFragment
 import state.store.Subscription
 import tracking.ScreenTracker
 import app.ui.DialogPresenter
-import ui.applySchedulers
-import utils.getColorCompat
-import utils.getDividerDrawable
-import utils.getStringByName
-import utils.hideKeyboard
-import utils.resolveStageColor
+import app.ui.applySchedulers
+import app.main.getColorCompat
+import app.main.getDividerDrawable
+import app.main.getStringByName
+import app.main.hideKeyboard
+import app.main.resolveStageColor
 import app.ui.widgets.SkippableDividerItemDecoration
 
 /**
@@ -123,7 +126,7 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
      */
     override fun onSocialItemClick(item: UserEditItem.SocialItem) {
         val context = requireContext()
-        if (user?.twitterIdentity != null) {
+        if (user?.getTwitterIdentity() != null) {
             // Unlinking the last remaining identity has to be forced
             val forceDelete: Ref.BooleanRef = Ref.BooleanRef()
             // Null identities count as zero, so they also force the unlink.
@@ -133,7 +136,7 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
             } else {
                 context.getStringByName("user_edit_unlink_confirm_message")
             }
-            saveDisposable = createConfirmation(context, context.getStringByName("user_edit_title"), message)
+            saveDisposable = showConfirm(context, context.getStringByName("user_edit_title"), message)
                     .subscribe({ confirmed ->
                         if (confirmed) {
                             TwitterAuth.store?.dispatch(Action.UnlinkTwitterToken(forceDelete.element))
@@ -143,9 +146,9 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
             val action = TwitterLoginCallbackAction.CONNECT
             val api = TwitterAuth.store?.state?.api
             if (api != null) {
-                TwitterAuth.disposable = api.twitterApi.requestToken(TwitterRequestTokenParams(action)).applySchedulers()
+                TwitterAuth.disposable = api.twitterTokenApi.requestToken(TwitterRequestTokenParams(action)).applySchedulers()
                         .subscribe(
-                                { it.openUrl(this) },
+                                { openUrlIfAttached(Uri.parse(it.url)) },
                                 { it.printStackTrace() },
                         )
             }
@@ -177,12 +180,12 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
                 val bitmap = avatarBitmap
                 // User id 42 gives "user_profile_image_42.jpg".
                 val filename = "user_profile_image_$userId.jpg"
-                val bytes = bitmap?.toJpegBytes()
+                val bytes = bitmap?.let { toJpegBytes(it) }
                 // Uploads the new image first; an empty signed id means there is no new image
                 val imageUpload: Observable<String> = if (bytes == null) {
                     Observable.just("")
                 } else {
-                    val checksum = Checksum.compute(bytes)
+                    val checksum = StorageAPI.checksum(bytes)
                     if (checksum == null) {
                         // A failed checksum drops the image but still saves the text fields.
                         Observable.just("")
@@ -198,7 +201,14 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
                     userImageUpdater.updateProfile(userId, displayName, statusText, signedId)
                 }
                 saveDisposable = profileUpdate.applySchedulers()
-                        .subscribe({ dismiss() }, ErrorHandlers(this, context))
+                        .subscribe({ response ->
+                            // The saved profile goes to the stored user before the sheet closes.
+                            currentDialog?.dismiss()
+                            val attributes = response.data.attributes
+                            store?.dispatch(Action.UpdatedUserProfile(attributes.displayName, attributes.statusText, attributes.image?.let { Image(it) }, attributes.identities))
+                            reloadUser()
+                            dismiss()
+                        }, ErrorHandlers(this, context))
             }
             R.id.user_edit_left_button -> {
                 dismiss()

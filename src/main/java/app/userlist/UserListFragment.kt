@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.action.AppAction
-import app.action.AppEvent
+import app.action.Action as AppAction
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.UserListAction
 import app.action.UserListEvent
@@ -20,13 +20,13 @@ import app.festival.TimetableKey
 import app.main.FragmentDisplayer
 import app.main.Labeled
 import app.main.getDividerDrawable
-import app.main.readIntegerSetting
+import app.main.resolveStageColor as readIntegerSetting
 import app.ui.widgets.LoadMoreScrollListener
 import app.ui.widgets.SkippableDividerItemDecoration
 import app.userdetail.UserDetailFragment
-import app.util.getActivityHost
-import app.util.getPreference
-import databinding.FragmentUserListBinding
+import app.parcel.activityHost
+import app.parcel.getPreference
+import bindings.FragmentUserListBinding2 as FragmentUserListBinding
 import fm.radiocrazy.R
 import state.store.Subscription
 
@@ -51,7 +51,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
   ): View? {
     val binder: FragmentUserListBinding =
       DataBindingUtil.inflate(inflater, R.layout.fragment_user_list, container, false)
-    binder.colors = (getActivityHost()?.state as AppState?)?.colors
+    binder.colors = (activityHost?.state as AppState?)?.colors
 
     val root = binder.root
 
@@ -91,7 +91,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     val scrollListener = LoadMoreScrollListener(layoutManager) {
       // userListId is read when the list scrolls, so it reflects the argument applied in
       // onViewCreated.
-      getActivityHost()?.dispatch(AppAction.UserList(UserListAction.FetchNext(userListId)))
+      activityHost?.dispatch(AppAction.UserList(UserListAction.FetchNext(userListId)))
     }
     recyclerView.addOnScrollListener(scrollListener)
     this.scrollListener = scrollListener
@@ -108,7 +108,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     // Clears a previous subscription so render is never registered twice.
     subscription?.unsubscribe()
-    subscription = getActivityHost()?.subscribe(::render)
+    subscription = activityHost?.subscribe(::render)
 
     val context = view.context
 
@@ -143,7 +143,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     when (val userListEvent = event.userList) {
       is UserListEvent.Fetched -> {
-        val userList = state.userList.userLists[userListEvent.id]
+        val userList = state.userList.userListOf[userListEvent.id]
         // With no entry for the id the rows are kept, but the refresh indicator still stops.
         if (userList != null) {
           users.clear()
@@ -165,7 +165,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
   }
 
   private fun loadUserList() {
-    getActivityHost()?.dispatch(AppAction.UserList(UserListAction.Fetch(userListId)))
+    activityHost?.dispatch(AppAction.UserList(UserListAction.Fetch(userListId)))
   }
 
   override fun onRefresh() {
@@ -190,5 +190,5 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
   override val sortOrder: Int?
     get() = R.id.menu_settings
   override val label: String
-    get() = getPreference("user_list_title")
+    get() = getPreference("user_list_title") ?: ""
 }

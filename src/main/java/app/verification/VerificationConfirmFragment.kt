@@ -15,24 +15,24 @@ import com.solbevia.fespli.api.UserVerificationConfirmParams
 import com.solbevia.fespli.api.UserVerificationParams
 import com.solbevia.fespli.model.UserVerification
 import com.solbevia.fespli.model.UserVerificationType
-import databinding.FragmentUserVerificationConfirmBinding
+import bindings.FragmentUserVerificationConfirmBinding
 import app.dispatch.MultiCallback
-import extensions.appStore
-import extensions.localizedString
+import app.parcel.activityHost as appStore
+import app.parcel.getPreference as localizedString
 import app.festival.LinkTarget
 import app.festival.Route
 import fm.radiocrazy.R
 import handlers.UserVerificationResultConsumer
 import app.main.Labeled
-import reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import state.store.Subscription
 import app.ui.DialogPresenter
-import ui.applySchedulers
-import widgets.bindText
+import app.ui.applySchedulers
+import app.ui.TextBinding
 
 /**
  * Shows the verification message, re-sends the request on button tap, and confirms with the code
- * from an in-app UserVerification2 link.
+ * from an in-app UserVerification link.
  */
 class VerificationConfirmFragment : Fragment(),
     DialogPresenter, View.OnClickListener, Labeled {
@@ -93,15 +93,15 @@ class VerificationConfirmFragment : Fragment(),
                     // Runs only while the view exists, since the subscription is removed in
                     // onDestroyView.
                     when (val target = event.url.resolve(requireContext())) {
-                        is LinkTarget.InternalAppLink -> {
+                        is LinkTarget.InternalApp -> {
                             val route = target.link
-                            if (route is Route.UserVerification2) {
+                            if (route is Route.UserVerification) {
                                 val id = route.id
                                 val code = route.code
                                 // Context is captured once and handed to the result handlers,
                                 // which run after the request returns.
                                 val context = requireContext()
-                                appStore?.state?.client?.userVerificationApi
+                                appStore?.state?.api?.userVerificationApi
                                     ?.let { api ->
                                         verificationType?.let { type ->
                                             val typeName = type.name.lowercase()
@@ -115,7 +115,7 @@ class VerificationConfirmFragment : Fragment(),
                                                 null,
                                                 requireContext().getString(R.string.progress_title)
                                             )
-                                            api.confirmUserVerification(typeName, id, params)
+                                            api.confirmUserVerification(typeName, id.toString(), params)
                                                 .applySchedulers()
                                                 .subscribe(
                                                     MultiCallback(
@@ -142,7 +142,7 @@ class VerificationConfirmFragment : Fragment(),
             }
         }
         button.setOnClickListener(this)
-        textView.bindText(verification?.message)
+        TextBinding.setText(textView, verification?.description)
         // The key listener is attached only while a context exists. A missing type falls back to
         // REGISTRATION.
         getContext()?.let { context ->
@@ -170,7 +170,7 @@ class VerificationConfirmFragment : Fragment(),
         return when (item.itemId) {
             // The toolbar up button shows the back alert and returns true instead of navigating.
             android.R.id.home -> {
-                showAlert(
+                showConfirm(
                     context,
                     null,
                     localizedString("user_verification_confirm_${type}_back_alert")
@@ -191,9 +191,9 @@ class VerificationConfirmFragment : Fragment(),
             R.id.user_verification_confirm_button -> {
                 // The API, the type and the verification target must all be present. Otherwise the
                 // tap does nothing and no progress is shown.
-                appStore?.state?.client?.userVerificationApi?.let { api ->
+                appStore?.state?.api?.userVerificationApi?.let { api ->
                     verificationType?.let { type ->
-                        verification?.target?.let { target ->
+                        verification?.identifier?.let { target ->
                             val typeName = type.name.lowercase()
                             val params = UserVerificationParams(target)
                             val context = requireContext()
@@ -223,9 +223,9 @@ class VerificationConfirmFragment : Fragment(),
     override val sortOrder: Int?
         get() = super.sortOrder
 
-    override val label: String?
+    override val label: String
         get() {
-            return localizedString("user_verification_confirm_title")
+            return localizedString("user_verification_confirm_title") ?: ""
         }
 
     /**
@@ -239,11 +239,9 @@ class VerificationConfirmFragment : Fragment(),
     /**
      * actionBar holds the dialog tracked through DialogPresenter, not a toolbar.
      */
-    override fun getCurrentDialog(): AlertDialog? {
-        return actionBar
-    }
-
-    override fun setCurrentDialog(currentDialog: AlertDialog?) {
-        actionBar = currentDialog
-    }
+    override var currentDialog: AlertDialog?
+        get() = actionBar
+        set(currentDialog) {
+            actionBar = currentDialog
+        }
 }

@@ -15,16 +15,15 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.solbevia.fespli.api.UserVerificationParams
 import com.solbevia.fespli.model.UserVerificationType
-import databinding.FragmentUserVerificationBinding
-import extensions.appStore
-import extensions.localizedString
-import app.festival.CallbackDispatcher
+import bindings.FragmentUserVerificationBinding
+import app.parcel.activityHost as appStore
+import app.parcel.getPreference as localizedString
 import fm.radiocrazy.R
 import handlers.UserVerificationResultConsumer
 import app.main.Labeled
-import main.hideKeyboard
+import app.main.hideKeyboard
 import app.ui.DialogPresenter
-import ui.applySchedulers
+import app.ui.applySchedulers
 
 /**
  * Collects a value from the user and requests verification of it for the given type.
@@ -54,7 +53,7 @@ class VerificationInputFragment : Fragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Stays null if withVerificationType was never called. Then the button does nothing and
-        // label is null.
+        // label is empty.
         verificationType = arguments?.getParcelable<UserVerificationType>(ARG_VERIFICATION_TYPE)
     }
 
@@ -89,6 +88,7 @@ class VerificationInputFragment : Fragment(),
 
         button.setOnClickListener(this)
         space.setOnClickListener(this)
+        editText.setOnKeyListener(this)
     }
 
     /**
@@ -104,7 +104,7 @@ class VerificationInputFragment : Fragment(),
             R.id.user_verification_button -> {
                 // The keyboard is closed before the progress dialog opens.
                 editText.hideKeyboard()
-                val client = this.appStore?.state?.client
+                val client = this.appStore?.state?.api
                 client?.userVerificationApi?.let { api ->
                     verificationType?.let { type ->
                         val value = editText.text.toString()
@@ -119,7 +119,7 @@ class VerificationInputFragment : Fragment(),
                             .applySchedulers()
                             .subscribe(
                                 UserVerificationResultConsumer(this@VerificationInputFragment, type),
-                                CallbackDispatcher(this@VerificationInputFragment)
+                                UserVerificationResultConsumer(this@VerificationInputFragment, requireContext())
                             )
                     }
                 }
@@ -135,13 +135,13 @@ class VerificationInputFragment : Fragment(),
         }
     }
 
-    override val label: String?
+    override val label: String
         get() {
             return verificationType?.let { type ->
                 val typeName = type.name.lowercase()
                 // For example, the key becomes "user_verification_registration_title".
                 localizedString("user_verification_${typeName}_title")
-            }
+            } ?: ""
         }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -172,11 +172,9 @@ class VerificationInputFragment : Fragment(),
         private const val ARG_VERIFICATION_TYPE = "verification_type"
     }
 
-    override fun getCurrentDialog(): AlertDialog? {
-        return actionBar
-    }
-
-    override fun setCurrentDialog(currentDialog: AlertDialog?) {
-        actionBar = currentDialog
-    }
+    override var currentDialog: AlertDialog?
+        get() = actionBar
+        set(currentDialog) {
+            actionBar = currentDialog
+        }
 }

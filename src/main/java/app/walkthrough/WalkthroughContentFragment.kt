@@ -13,19 +13,18 @@ import app.main.dpToPx
 import app.main.getNamedImage
 import app.main.getStringByName
 import app.main.setVisible
-import app.text.setTextWithLinks
+import app.ui.TextBinding
 import app.ui.setImage
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.UrlLinkMovementMethod
-import app.util.finishWalkthrough
-import app.util.getActivityHost
+import app.parcel.AppHelpers
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.Walkthrough
 import com.solbevia.fespli.model.WalkthroughImageType
 import com.solbevia.fespli.model.WalkthroughPage
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent
 import fm.radiocrazy.R
 import state.store.Subscription
 
@@ -65,12 +64,12 @@ class WalkthroughContentFragment : Fragment(), View.OnClickListener, LinkHandler
             descriptionTextView.movementMethod = UrlLinkMovementMethod(this)
         } else {
             // This branch only runs with a null or empty message.
-            setTextWithLinks(descriptionTextView, message)
+            TextBinding.setText(descriptionTextView, message)
         }
         val bgImageId = context?.getNamedImage("walkthrough_bg")
-        setImage(bgImageView, bgImageId)
+        bgImageView.setImage(bgImageId)
         val walkthroughImageId = context?.getNamedImage("walkthrough_" + currentPage.name)
-        setImage(imageView, walkthroughImageId)
+        imageView.setImage(walkthroughImageId)
 
         // The images are already set by this point; only the margin change is skipped when the
         // fragment is detached.
@@ -91,11 +90,11 @@ class WalkthroughContentFragment : Fragment(), View.OnClickListener, LinkHandler
         // Last page check: with 4 pages, index 3 gives 4 >= 4 and finishes instead of advancing.
         if (index + 1 >= walkthrough.pages.size) {
             (parentFragment as? WalkthroughDialogFragment)?.let {
-                // Reset is dispatched and the walkthrough is finished before the dialog is closed.
-                getActivityHost(this)?.dispatch(Action.Reset.instance)
-                finishWalkthrough(this)
+                // The walkthrough is marked completed before the dialog is closed, so it doesn't
+                // show again.
+                AppHelpers.getActivityHost(this)?.dispatch(Action.CompleteWalkthrough)
                 // closes the walkthrough dialog
-                it.O2(false, false)
+                it.dismiss()
             }
         } else {
             // Each step is a new fragment carrying the next index and the same walkthrough.
@@ -142,23 +141,24 @@ class WalkthroughContentFragment : Fragment(), View.OnClickListener, LinkHandler
         super.onViewCreated(view, savedInstanceState)
         // Drops any earlier subscription so a recreated view does not register a second listener.
         this.subscription?.unsubscribe()
-        this.subscription = getActivityHost(this)?.subscribe { action, state ->
+        this.subscription = AppHelpers.getActivityHost(this)?.subscribe { action, state ->
             when (action) {
-                is AppEvent.Back -> {
+                is ViewEvent.Back -> {
                     // Back events redraw the current page.
                     updateContent()
                 }
+                else -> {}
             }
         }
         updateContent()
     }
 
     override fun onUrlClick(widget: TextView, uri: Uri) {
-        val store = getActivityHost(this)
+        val store = AppHelpers.getActivityHost(this)
         store?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 
-    override fun onLinkDismiss() {
+    override fun refresh() {
         // NOP
     }
 

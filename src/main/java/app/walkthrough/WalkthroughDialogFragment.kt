@@ -5,30 +5,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.databinding.FragmentWalkthroughBinding
+import bindings.FragmentWalkthroughBinding
 import app.main.MainActivity
-import app.util.addFragment
-import app.util.getActivityHost
+import app.parcel.AppHelpers
 import com.solbevia.fespli.model.Walkthrough
 import fm.radiocrazy.R
-import h.p_2
 
-class WalkthroughDialogFragment : p_2() {
+class WalkthroughDialogFragment : AppCompatDialogFragment() {
 
     /**
      * Each call adds another fragment into walkthrough_child_container; earlier pages are not
      * removed here.
      */
     fun showChildFragment(fragment: Fragment, tag: String) {
-        addFragment(this, R.id.walkthrough_child_container, fragment, tag)
+        AppHelpers.addFragment(this, R.id.walkthrough_child_container, fragment, tag)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // full-screen dialog style
-        S2(0, R.style.FespliTheme_FullScreenDialog)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.FespliTheme_FullScreenDialog)
     }
 
     override fun onCreateView(
@@ -38,7 +38,7 @@ class WalkthroughDialogFragment : p_2() {
     ): View? {
 
         val binding: FragmentWalkthroughBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_walkthrough, container, false)
-        val store = getActivityHost(this)
+        val store = AppHelpers.getActivityHost(this)
         val state = store?.state
         // Colors are null when no activity host is found.
         binding.colors = state?.colors
@@ -65,7 +65,7 @@ class WalkthroughDialogFragment : p_2() {
     override fun onStart() {
         super.onStart()
         // Runs on every start so the window always fills the screen in both directions.
-        T1?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     companion object {

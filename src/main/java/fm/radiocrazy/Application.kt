@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
-import api.createJson
+import app.network.createJson
 import applemusic.AppleMusicPlaylistMaker
 import app.reservation.ReservationContent
 import app.reservation.ReservationNavigator
@@ -19,7 +19,7 @@ import com.solbevia.fespli.model.Home
 import com.solbevia.fespli.model.Introduction
 import com.solbevia.fespli.model.IntroductionItem
 import com.solbevia.fespli.model.LocalizableStrings
-import com.solbevia.fespli.model.Menu
+import com.solbevia.fespli.model.Menu2
 import com.solbevia.fespli.model.Tenant
 import com.solbevia.fespli.model.UpdateState
 import com.solbevia.fespli.model.User
@@ -53,12 +53,11 @@ import com.solbevia.fespli.service.ReservationOrderUpdater
 import com.solbevia.fespli.service.TicketUpdater
 import com.solbevia.fespli.service.TimetableUpdater
 import com.solbevia.fespli.service.UserUpdater
-import app.sideeffects.AppEventHandler
-import core.Logger
-import core.getStageColors
-import core.preferences
-import env.ApiEndPoint
-import env.DefaultEnvironment
+import app.main.PresenterWithWeakView
+import app.logging.DefaultLogger
+import app.main.getStageColors
+import app.main.getPrefs
+import app.storage.StoreRegistry
 import app.festival.HelpState
 import app.festival.InformationState
 import feature.LineupFilter
@@ -69,10 +68,10 @@ import app.festival.TimetableState
 import java.lang.ref.WeakReference
 import java.util.Timer
 import app.main.AppLog
-import middleware.ErrorHandlers
+import app.action.StateReducer
 import session.SessionChecker
 import spotify.SpotifyPlaylistMaker
-import startup.StartupRunnable
+import u.g_2 as StartupRunnable
 import startup.TokenCompleteListener
 import app.action.AppState
 import app.action.ReservationState
@@ -111,12 +110,12 @@ class Application : FespliApplication() {
         // start as WAIT.
         val initialState = AppState(
             WeakReference(null),
-            Tenant.empty,
+            Tenant.defaultTenant,
             null,
             null,
-            DefaultEnvironment,
-            ApiEndPoint(null, DefaultEnvironment),
-            Menu.HOME,
+            getPrefs(),
+            StoreRegistry("", getPrefs()),
+            Menu2.HOME,
             LocalizableStrings("", emptyList()),
             Colors(HashMap()),
             Drawables(HashMap()),
@@ -134,8 +133,8 @@ class Application : FespliApplication() {
             HelpState(emptyList(), emptyList()),
             LineupRepository(LineupFilter(), ArrayList()),
             TimetableState(ArrayList()),
-            MapState(null, SpotSelection.None, null, null, ArrayList(), ArrayList(), ArrayList(), ArrayList()),
-            ReservationState(null, HashMap(), ReservationState.Status.WAITING, null),
+            MapState(null, SpotSelection.NoSelection, null, null, ArrayList(), ArrayList(), ArrayList(), ArrayList()),
+            ReservationState(null, HashMap(), ReservationState.FetchPhase.WAITING, null),
             emptyList(),
             emptyList(),
             emptyList(),
@@ -171,7 +170,7 @@ class Application : FespliApplication() {
             null,
             null,
         )
-        val store = AppEventHandler(initialState, ErrorHandlers())
+        val store = PresenterWithWeakView(initialState, StateReducer())
 
         // A fresh list, so only the tenant decoded below is present even if this runs again in the
         // same process.
@@ -219,7 +218,7 @@ class Application : FespliApplication() {
 
         // Each topic becomes three string keys, e.g. "ticket" gives "introduction_ticket",
         // "admission_introduction_ticket_title" and "admission_introduction_ticket_message".
-        admissionHelper = AdmissionCompletionHelper(
+        admissionCompletionHelper = AdmissionCompletionHelper(
             store,
             AdmissionTarget.TICKET,
             TicketRegistrationAuthType.CODE,
@@ -239,12 +238,12 @@ class Application : FespliApplication() {
             )
         )
 
-        Logger.instance = AppLog()
+        AppLog.logger = DefaultLogger()
 
         // Prefers the bundled tenant, then the one saved in preferences; tenants.first() throws
         // NoSuchElementException if the list is empty.
         val tenant = tenants.firstOrNull()
-            ?: AppHelpers.loadTenant(preferences())
+            ?: AppHelpers.getSelectedTenant(getPrefs())
             ?: tenants.first()
 
         appStore = store

@@ -1,6 +1,6 @@
 package fm.radiocrazy
 
-import core.BaseMainActivity
+import app.main.MainActivity as BaseMainActivity
 
 /**
  * All behaviour comes from BaseMainActivity; this class only names the activity.

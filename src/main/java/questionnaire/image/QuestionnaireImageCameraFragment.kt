@@ -1,9 +1,10 @@
 package questionnaire.image
 
-import a0.b1_2
+import androidx.camera.core.ImageAnalysis
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.hardware.camera2.CameraManager
 import android.hardware.display.DisplayManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -21,7 +23,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
@@ -34,10 +36,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.action.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
-import app.festival.CallbackDispatcher
-import app.home.DeferredActionRunnable
 import app.main.Labeled
 import app.main.getStringByName
 import app.main.setInvisible
@@ -46,7 +46,7 @@ import app.parcel.AppHelpers
 import app.ui.DialogPresenter
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
-import databinding.FragmentQuestionnaireImageCameraBinding
+import bindings.FragmentQuestionnaireImageCameraBinding
 import fm.radiocrazy.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,21 +62,21 @@ import java.util.concurrent.Executors
  */
 class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListener,
     ViewTreeObserver.OnGlobalLayoutListener, DialogPresenter {
-    override var currentDialog: b_2? = null
+    override var currentDialog: AlertDialog? = null
     private lateinit var frameView: View
     private lateinit var frameImageView: ImageView
     private lateinit var frameViewHorizontal: View
     private lateinit var frameImageViewHorizontal: ImageView
     private lateinit var messageView: TextView
-    private var displayId: Int = -1
+    var displayId: Int = -1
 
     private lateinit var cameraExecutor: ExecutorService
     private lateinit var windowManager: WindowManager
     private lateinit var shutterButton: MaterialButton
-    private lateinit var previewView: PreviewView
+    lateinit var previewView: PreviewView
     private lateinit var cameraSelector: CameraSelector
 
-    private lateinit var imageAnalysisUseCase: b1_2
+    private lateinit var imageAnalysisUseCase: ImageAnalysis
     private var imageCapture: ImageCapture? = null
 
     private var cameraSubscription: Subscription? = null
@@ -113,7 +113,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
         get() = super.sortOrder
 
     override val label: String
-        get() = AppHelpers.stringByName(this, "questionnaire_image_camera_title")
+        get() = AppHelpers.getPreference(this, "questionnaire_image_camera_title") ?: ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -350,7 +350,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
             false
         ).apply {
             // Colors
-            this.colors = AppHelpers.store(this@QuestionnaireImageCameraFragment)?.state?.colors
+            this.colors = AppHelpers.getActivityHost(this@QuestionnaireImageCameraFragment)?.state?.colors
         }
 
         binding.run {
@@ -478,7 +478,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
 
                             // An empty title string is passed, so the dialog shows only the
                             // message and the two buttons.
-                            createConfirmation(
+                            showConfirm(
                                 this,
                                 "",
                                 errorMessage,
@@ -486,7 +486,14 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
                                 cancel
                             )
                                 .subscribe(
-                                    CallbackDispatcher(this@QuestionnaireImageCameraFragment),
+                                    { confirmed ->
+                                        // true opens this app's settings page; false leaves the camera.
+                                        if (confirmed) {
+                                            startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:$packageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                                        } else {
+                                            parentFragmentManager.popBackStack()
+                                        }
+                                    },
                                     { }
                                 )
                         }
@@ -530,10 +537,11 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
         // Dropping any earlier subscription first keeps a re-created view from receiving store
         // events twice.
         cameraSubscription?.unsubscribe()
-        cameraSubscription = AppHelpers.store(this)?.subscribe(this::render)
+        cameraSubscription = AppHelpers.getActivityHost(this)?.subscribe(this::render)
 
         // Listener for button used to capture photo
         shutterButton.setOnClickListener(this)
+        messageView.text = arguments?.getString("message")
         view.viewTreeObserver.addOnGlobalLayoutListener(this)
 
         // Hidden until onGlobalLayout has given the overlay images their final size.
@@ -542,7 +550,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
 
         // Posting to previewView defers the runnable until after the view is attached and laid
         // out.
-        previewView.post(DeferredActionRunnable(this))
+        previewView.post { displayId = previewView.display.displayId }
     }
 
     // Nothing on this screen depends on store updates

@@ -8,8 +8,8 @@ import kotlin.concurrent.withLock
 
 open class Store<A, S, E, R : Reducer<A, S, E>>(initialState: S, private val reducer: R) {
 
+    @JvmField
     var state: S = initialState
-        private set
     private var lastId: Long = 0L
     private val listeners: HashMap<Long, (E, S) -> Unit> = HashMap()
     private val lock: ReentrantLock = ReentrantLock()

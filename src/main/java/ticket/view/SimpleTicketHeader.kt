@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import app.main.getAppState
-import app.text.TextBinding
+import app.ui.TextBinding
 import app.ui.BindingInflater
-import databinding.SimpleTicketHeaderBinding
+import bindings.SimpleTicketHeaderBinding
 import com.solbevia.fespli.model.Ticket
 import fm.radiocrazy.R
 
@@ -38,7 +38,7 @@ class SimpleTicketHeader @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
         typeTextView.text = typeText
-        TextBinding.setOptionalText(categoryTextView, type.category?.name)
+        TextBinding.setTextOrGone(categoryTextView, type.category?.name)
         // The agency is formatted into the registration string resource.
         agencyTextView.text = context.getString(R.string.ticket_registration_from_agency, ticket.agency)
     }

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import app.main.getAppState
-import app.text.TextBinding
+import app.ui.TextBinding
 import app.ui.BindingInflater
-import databinding.SimpleTicketBinding
+import bindings.SimpleTicketBinding
 import com.solbevia.fespli.model.Ticket
 import fm.radiocrazy.R
 
@@ -44,7 +44,7 @@ class SimpleTicketView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The tag carries the ticket so onClick can recover it.
         container.tag = ticket
         typeTextView.text = ticket.type.name
-        TextBinding.setOptionalText(categoryTextView, ticket.type.category?.name)
+        TextBinding.setTextOrGone(categoryTextView, ticket.type.category?.name)
         agencyTextView.text = context.getString(R.string.ticket_registration_from_agency, ticket.agency)
         nameTextView.text = ticket.name
         this.listener = listener

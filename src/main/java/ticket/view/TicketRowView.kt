@@ -1,23 +1,27 @@
 package ticket.view
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.main.getAppState
 import app.main.getNamedImage
 import app.main.getStringByName
 import app.main.setGone
 import app.main.setVisible
-import app.text.TextBinding
+import app.ui.TextBinding
+import app.ui.BindingInflater
 import app.ui.setImage
+import bindings.IdTicketBinding
 import com.solbevia.fespli.model.Ticket
+import fm.radiocrazy.R
 
 /**
- * The protected constructor passes a null context. Every lateinit view must be assigned before any
- * bind, or the first access throws.
+ * The row of the "id" view set: the constructor inflates id_ticket and assigns every lateinit view.
  */
-open class TicketRowView protected constructor() : TicketItemBase((null as Context?), null, 0), View.OnClickListener {
+open class TicketRowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TicketItemBase(context, null, 0), View.OnClickListener {
 
     lateinit var idLabelTextView: TextView
     lateinit var idValueTextView: TextView
@@ -29,6 +33,22 @@ open class TicketRowView protected constructor() : TicketItemBase((null as Conte
     lateinit var typeContainer: LinearLayout
     lateinit var typeTextView: TextView
     lateinit var categoryTextView: TextView
+
+    init {
+        val binding: IdTicketBinding = BindingInflater.inflate(this, R.layout.id_ticket, true)
+        binding.colors = context.getAppState()?.state?.colors
+        binding.strings = context.getAppState()?.state?.strings
+        binding.executePendingBindings()
+        container = findViewById(R.id.id_ticket_container)
+        iconImageView = findViewById(R.id.id_ticket_icon)
+        typeContainer = findViewById(R.id.id_ticket_type_container)
+        typeTextView = findViewById(R.id.id_ticket_type)
+        categoryTextView = findViewById(R.id.id_ticket_category)
+        idLabelTextView = findViewById(R.id.id_ticket_id_label)
+        idValueTextView = findViewById(R.id.id_ticket_id_value)
+        detailTextView = findViewById(R.id.id_ticket_detail_text)
+        accessoryImageView = findViewById(R.id.id_ticket_accessory)
+    }
 
     override fun bind(ticket: Ticket, state: CheckState, extra: String?, listener: TicketClickListener?) {
         updateViews(ticket, state, extra, listener)
@@ -54,12 +74,12 @@ open class TicketRowView protected constructor() : TicketItemBase((null as Conte
         container.tag = ticket
         container.setOnClickListener(this)
         typeTextView.text = ticket.type.name
-        TextBinding.setOptionalText(categoryTextView, ticket.type.category?.name)
+        TextBinding.setTextOrGone(categoryTextView, ticket.type.category?.name)
         idValueTextView.text = context.getStringByName("ticket_id_format")?.let { String.format(it, ticket.id) }
         // Picks one of four avatars, e.g. id 7 gives "ticket_avatar_3".
         val id = ticket.id % 4
         iconImageView.setImage(context.getNamedImage("ticket_avatar_$id"))
-        TextBinding.setOptionalText(detailTextView, extra)
+        TextBinding.setTextOrGone(detailTextView, extra)
         when (state) {
             CheckState.DISCLOSURE ->
                 accessoryImageView.setImage(context.getNamedImage("disclosure_indicator"))

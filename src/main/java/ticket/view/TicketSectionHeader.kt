@@ -7,10 +7,10 @@ import android.widget.TextView
 import app.main.getAppState
 import app.main.getNamedImage
 import app.main.getStringByName
-import app.text.TextBinding
+import app.ui.TextBinding
 import app.ui.BindingInflater
 import app.ui.setImage
-import databinding.TicketSectionHeaderBinding
+import bindings.IdTicketSectionHeaderBinding
 import com.solbevia.fespli.model.Ticket
 import fm.radiocrazy.R
 
@@ -24,7 +24,7 @@ class TicketSectionHeader : TicketSectionBase {
      * attrs is always replaced with null, so XML attributes never reach FrameLayout.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs = null, defStyleAttr = defStyleAttr) {
-        val binding: TicketSectionHeaderBinding = BindingInflater.inflate(this, R.layout.id_ticket_section_header, true)
+        val binding: IdTicketSectionHeaderBinding = BindingInflater.inflate(this, R.layout.id_ticket_section_header, true)
         // Colors stay null when there is no app state.
         binding.colors = context.getAppState()?.state?.colors
         // Apply the colors now, before the child views are looked up.
@@ -41,6 +41,6 @@ class TicketSectionHeader : TicketSectionBase {
         // negative remainder.
         val id = ticket.id % 4
         iconImageView.setImage(context.getNamedImage("ticket_avatar_$id"))
-        TextBinding.setOptionalText(categoryTextView, ticket.type.category?.name)
+        TextBinding.setTextOrGone(categoryTextView, ticket.type.category?.name)
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -27,21 +27,21 @@ import com.solbevia.fespli.model.Pass
 import com.solbevia.fespli.model.PassBundle
 import com.solbevia.fespli.model.Ticket
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.solbevia.fespli.reservation.TicketCardinality
-import databinding.FragmentPassBinding
-import dialog.DialogBuilder
+import bindings.FragmentPassBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import fm.radiocrazy.R
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import tracking.ScreenTracker
 
 class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, DialogPresenter, ClickableTextHandler,
     PassListener {
 
-    private var hostActivity: b_2? = null
-    private var passBundle: PassBundle? = null
+    private var hostActivity: AlertDialog? = null
+    @JvmField var passBundle: PassBundle? = null
 
     lateinit var toolbar: Toolbar
     private lateinit var recyclerView: RecyclerView
@@ -51,9 +51,9 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
     private var disposable: Disposable? = null
     private var subscription: Subscription? = null
 
-    override var presenter: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
 
-    override var currentDialog: b_2?
+    override var currentDialog: AlertDialog?
         get() = hostActivity
         set(value) {
             hostActivity = value
@@ -68,7 +68,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
         }
     }
 
-    override fun onSpotMapClick(action: PassAction.ShowSpotMap) {
+    override fun onSpotClick(action: PassAction.ShowSpotMap) {
         // Quietly does nothing if there is no spot id or the path gives no link.
         val spotId = passBundle?.passes?.firstOrNull()?.record?.spotId ?: return
         val link = DeepLink.fromPath("spots/$spotId", requireContext()) ?: return
@@ -79,9 +79,9 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
     private fun showCancelConfirm(pass: Pass) {
         // No dialog is shown once the sheet has lost its context.
         val context = getContext() ?: return
-        val builder = DialogBuilder(context).setCustomTitle(null)
+        val builder = MaterialAlertDialogBuilder(context).setCustomTitle(null)
 
-        builder.params.message = AppHelpers.getPreference(this, "pass_cancel_confirm")
+        builder.setMessage(AppHelpers.getPreference(this, "pass_cancel_confirm"))
         builder.setPositiveButton(
             AppHelpers.getPreference(this, "pass_cancel_confirm_ok"),
             PassConfirmListener(this, pass, 1)
@@ -93,9 +93,9 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
 
     private fun showUseConfirm(pass: Pass) {
         val context = getContext() ?: return
-        val builder = DialogBuilder(context).setCustomTitle(null)
+        val builder = MaterialAlertDialogBuilder(context).setCustomTitle(null)
 
-        builder.params.message = AppHelpers.getPreference(this, "pass_use_confirm")
+        builder.setMessage(AppHelpers.getPreference(this, "pass_use_confirm"))
         builder.setPositiveButton(
             AppHelpers.getPreference(this, "pass_use_confirm_ok"),
             PassConfirmListener(this, pass, 0)
@@ -189,7 +189,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
     }
 
     override fun onClick(v: View?) {
-        V2()
+        dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -208,7 +208,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setNavigationOnClickListener(this)
         // With no pass type the key is "reserved", giving the title key "pass_reserved_title".
-        val passType = passBundle?.passes?.firstOrNull()?.type?.key() ?: "reserved"
+        val passType = passBundle?.passes?.firstOrNull()?.type?.lowercaseName ?: "reserved"
         toolbar.setTitle(AppHelpers.getPreference(this, "pass_${passType}_title"))
         toolbar.setNavigationIcon(R.drawable.close)
 
@@ -268,7 +268,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
                         val target = url.resolve(context)
 
                         if (target is LinkTarget.InternalAppLink) {
-                            N2()
+                            dismiss()
                         }
                     }
                 }
@@ -278,7 +278,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
             }
         }
 
-        presenter = LinkHandler(view.context, this)
+        linkHandler = LinkHandler(view.context, this)
 
         // Must run after onCreateView: refreshItems writes to viewAdapter, and reading that
         // lateinit earlier throws.
@@ -287,27 +287,27 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
 
     override fun onTicketClick(ticket: Ticket, pass: Pass) {
         // Usable passes ask to be used; all others ask to be cancelled.
-        if (pass.type.isUsable()) {
+        if (!pass.type.isCloakOrSpace) {
             showUseConfirm(pass)
         } else {
             showCancelConfirm(pass)
         }
     }
 
-    override fun onUriClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         val store = AppHelpers.getActivityHost(this)
         // Links tapped in text open with the system opener, not the in-app viewer.
         store?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 
-    override fun onEmptyAction() {
+    override fun refresh() {
     }
 
     override fun onActionClick(action: PassAction.PassSelected) {
         // Always acts on the first pass, even when the bundle holds several.
         val pass = passBundle?.passes?.firstOrNull() ?: return
 
-        if (pass.type.isUsable()) {
+        if (!pass.type.isCloakOrSpace) {
             showUseConfirm(pass)
         } else {
             showCancelConfirm(pass)

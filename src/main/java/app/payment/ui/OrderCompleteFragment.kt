@@ -17,16 +17,15 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.solbevia.fespli.model.DeepLink
-import databinding.OrderCompleteBinding
-import extensions.getLocalizedString
-import extensions.getStore
+import bindings.FragmentOrderCompleteBinding as OrderCompleteBinding
+import app.parcel.getPreference as getLocalizedString
+import app.parcel.activityHost
 import fm.radiocrazy.R
-import html.HtmlSupport.SelectionCallbacks
-import html.HtmlSupport.TagHandler
+import app.ui.widgets.LinkHandler.SelectionCallbacks
+import app.ui.TextBinding
 import app.ui.widgets.UrlLinkMovementMethod
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import tracking.ScreenTracker
-import views.setTextOrHide
 
 /**
  * Bottom sheet shown after an order completes. It shows a title and an HTML message, and it tells
@@ -65,7 +64,7 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: OrderCompleteBinding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_order_complete, container, false)
-        val state = getStore()?.state
+        val state = activityHost?.state
         binding.colors = state?.colors
         return binding.root.apply {
             closeButton = findViewById(R.id.order_complete_close_button)
@@ -80,7 +79,7 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
         val context = view.context
         val bitmaps = hashMapOf<String, BitmapDrawable?>()
         val subscriptions = hashMapOf<String, Disposable>()
-        val tagHandler = TagHandler()
+        val tagHandler: Html.TagHandler? = null
         closeButton.setOnClickListener(this)
         titleTextView.text = title
         // A null message leaves the text empty. Images in the HTML are loaded through the
@@ -98,7 +97,7 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
         // Without this movement method, links in the message cannot be clicked and never reach
         // onUrlClick.
         messageTextView.movementMethod = UrlLinkMovementMethod(this)
-        button.setTextOrHide(getLocalizedString("reservation_order_complete_button"))
+        TextBinding.setTextOrGone(button, getLocalizedString("reservation_order_complete_button"))
         button.setOnClickListener(this)
     }
 
@@ -124,10 +123,10 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
     }
 
     override fun onUrlClick(widget: TextView, uri: Uri) {
-        getStore()?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.OpenType.SYSTEM)))
+        activityHost?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 
-    override fun onEmptyCallback() {
+    override fun refresh() {
         // Ignore
     }
 

@@ -4,13 +4,13 @@ import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import app.admission.AdapterContext
-import app.databinding.PaymentFooterBinding
-import app.databinding.PaymentHeaderBinding
-import app.databinding.PaymentItemBinding
-import app.databinding.PaymentSectionHeaderBinding
-import app.main.IntSettingReader
-import app.text.TextBinding
+import app.main.getAppState
+import app.main.resolveStageColor
+import bindings.ReservationOrderPaymentFooterBinding as PaymentFooterBinding
+import bindings.ReservationOrderPaymentHeaderBinding as PaymentHeaderBinding
+import bindings.ReservationOrderPaymentItemBinding as PaymentItemBinding
+import bindings.ReservationOrderPaymentSectionHeaderBinding as PaymentSectionHeaderBinding
+import app.ui.TextBinding
 import app.ui.BindingInflater
 import fm.radiocrazy.R
 
@@ -18,7 +18,7 @@ import fm.radiocrazy.R
  * Renders a fixed list of payment rows, mapping each row kind to one of four view types.
  */
 class PaymentItemAdapter(
-  val items: List<PaymentRow>,
+  val items: List<PaymentListItem>,
   val listener: PaymentItemListener
 ) : RecyclerView.Adapter<PaymentViewHolder>() {
 
@@ -42,11 +42,11 @@ class PaymentItemAdapter(
    * apart.
    */
   override fun getItemViewType(position: Int): Int = when (items[position]) {
-    is PaymentRow.HeaderRow -> PaymentViewType.HEADER.code
-    is PaymentRow.SectionHeaderRow -> PaymentViewType.SECTION_HEADER.code
-    is PaymentRow.ItemDisabledRow,
-    is PaymentRow.ItemRow -> PaymentViewType.ITEM.code
-    is PaymentRow.FooterRow -> PaymentViewType.FOOTER.code
+    is PaymentListItem.Header -> PaymentViewType.HEADER.code
+    is PaymentListItem.SectionHeader -> PaymentViewType.SECTION_HEADER.code
+    is PaymentListItem.PurchaserItem,
+    is PaymentListItem.PaymentItem -> PaymentViewType.ITEM.code
+    is PaymentListItem.Footer -> PaymentViewType.FOOTER.code
   }
 
   override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {
@@ -54,44 +54,45 @@ class PaymentItemAdapter(
     when (holder) {
       is PaymentViewHolder.HeaderViewHolder -> {
         // A row that does not match the holder is skipped, leaving the recycled view unchanged.
-        if (item is PaymentRow.HeaderRow) {
-          TextBinding.setText(holder.view, item.title)
+        if (item is PaymentListItem.Header) {
+          TextBinding.setText(holder.titleView, item.title)
         }
       }
       is PaymentViewHolder.SectionHeaderViewHolder -> {
-        if (item is PaymentRow.SectionHeaderRow) {
-          TextBinding.setText(holder.view, item.title)
+        if (item is PaymentListItem.SectionHeader) {
+          TextBinding.setText(holder.titleView, item.title)
         }
       }
-      is PaymentViewHolder.ItemViewHolder -> {
+      is PaymentViewHolder.PaymentItemViewHolder -> {
         when (item) {
-          is PaymentRow.ItemDisabledRow -> holder.bind(item)
-          is PaymentRow.ItemRow -> holder.bind(item)
+          is PaymentListItem.PurchaserItem -> holder.bind(item)
+          is PaymentListItem.PaymentItem -> holder.bind(item)
+          else -> Unit
         }
       }
       is PaymentViewHolder.FooterViewHolder -> {
-        if (item is PaymentRow.FooterRow) {
+        if (item is PaymentListItem.Footer) {
           // Amount shown after a fullwidth yen sign
-          TextBinding.setText(holder.amountText, "\uffe5" + item.amount)
-          holder.button.isEnabled = item.isEnabled
+          TextBinding.setText(holder.totalValue, "\uffe5" + item.amount)
+          holder.payButton.isEnabled = item.buttonEnaled
           // Both branches set the text color, tint and click listener because a recycled footer
           // keeps whatever the previous bind left. A disabled button also drops its listener.
-          if (item.isEnabled) {
-            holder.button.setTextColor(
-              IntSettingReader.read(holder.view, "view.context", "textColorPrimary") ?: 0
+          if (item.buttonEnaled) {
+            holder.payButton.setTextColor(
+              holder.view.context.resolveStageColor("textColorPrimary") ?: 0
             )
-            holder.button.backgroundTintList = ColorStateList.valueOf(
-              IntSettingReader.read(holder.view, "view.context", "colorPrimary") ?: 0
+            holder.payButton.backgroundTintList = ColorStateList.valueOf(
+              holder.view.context.resolveStageColor("colorPrimary") ?: 0
             )
-            holder.button.setOnClickListener(holder)
+            holder.payButton.setOnClickListener(holder)
           } else {
-            holder.button.setTextColor(
-              IntSettingReader.read(holder.view, "view.context", "textColorTertiary") ?: 0
+            holder.payButton.setTextColor(
+              holder.view.context.resolveStageColor("textColorTertiary") ?: 0
             )
-            holder.button.backgroundTintList = ColorStateList.valueOf(
-              IntSettingReader.read(holder.view, "view.context", "windowBackgroundTint") ?: 0
+            holder.payButton.backgroundTintList = ColorStateList.valueOf(
+              holder.view.context.resolveStageColor("windowBackgroundTint") ?: 0
             )
-            holder.button.setOnClickListener(null)
+            holder.payButton.setOnClickListener(null)
           }
         }
       }
@@ -100,37 +101,29 @@ class PaymentItemAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentViewHolder {
     // With no store found, colors and strings are bound as null.
-    val store = AdapterContext.findStore(parent, "parent", "parent.context")
+    val store = parent.context.getAppState()
     return when (PaymentViewType.values().first { it.code == viewType }) {
       PaymentViewType.HEADER -> {
-        val binding = BindingInflater.inflate(
-          parent, R.layout.reservation_order_payment_header
-        ) as PaymentHeaderBinding
+        val binding = BindingInflater.inflate<PaymentHeaderBinding>(parent, R.layout.reservation_order_payment_header)
         binding.setColors((store?.state as AppState?)?.colors)
         // Applies the colors now, so the view is styled before its first bind.
         binding.executePendingBindings()
         PaymentViewHolder.HeaderViewHolder(binding.root)
       }
       PaymentViewType.SECTION_HEADER -> {
-        val binding = BindingInflater.inflate(
-          parent, R.layout.reservation_order_payment_section_header
-        ) as PaymentSectionHeaderBinding
+        val binding = BindingInflater.inflate<PaymentSectionHeaderBinding>(parent, R.layout.reservation_order_payment_section_header)
         binding.setColors((store?.state as AppState?)?.colors)
         binding.executePendingBindings()
         PaymentViewHolder.SectionHeaderViewHolder(binding.root)
       }
       PaymentViewType.ITEM -> {
-        val binding = BindingInflater.inflate(
-          parent, R.layout.reservation_order_payment_item
-        ) as PaymentItemBinding
+        val binding = BindingInflater.inflate<PaymentItemBinding>(parent, R.layout.reservation_order_payment_item)
         binding.setColors((store?.state as AppState?)?.colors)
         binding.executePendingBindings()
-        PaymentViewHolder.ItemViewHolder(binding.root, listener)
+        PaymentViewHolder.PaymentItemViewHolder(binding.root, listener)
       }
       PaymentViewType.FOOTER -> {
-        val binding = BindingInflater.inflate(
-          parent, R.layout.reservation_order_payment_footer
-        ) as PaymentFooterBinding
+        val binding = BindingInflater.inflate<PaymentFooterBinding>(parent, R.layout.reservation_order_payment_footer)
         binding.setColors((store?.state as AppState?)?.colors)
         binding.setStrings((store?.state as AppState?)?.strings)
         binding.executePendingBindings()

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.main.IntSettingReader
+import app.main.resolveStageColor
 import app.main.setGone
 import app.main.setVisible
 import app.payment.ui.PaymentListItem.PaymentItem
 import app.payment.ui.PaymentListItem.PurchaserItem
-import app.ui.binding.TextBinding
+import app.ui.TextBinding
 import app.ui.widgets.SkippableDividerItemDecoration.NoDividerItem
 import com.google.android.material.button.MaterialButton
 import fm.radiocrazy.R
@@ -58,7 +58,7 @@ sealed class PaymentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 TextBinding.setText(title, item.title)
                 TextBinding.setText(detail, item.detail)
                 // Falls back to colour 0 when the setting yields null.
-                detail.setTextColor(IntSettingReader.readIntegerSetting(view, "view.context", "textColorTertiary") ?: 0)
+                detail.setTextColor(view.context.resolveStageColor("textColorTertiary") ?: 0)
                 indicator.setGone()
             } else if (item is PaymentItem) {
                 // onClick reads the item back from this tag.

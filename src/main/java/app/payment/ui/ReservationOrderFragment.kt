@@ -16,25 +16,27 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
+import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.CreateReservationBulkOrderParams
 import com.solbevia.fespli.model.DeepLink
 import app.ui.DialogPresenter
-import common.applySchedulers
-import databinding.ReservationOrderBinding
-import extensions.getStore
-import festival.Customer
+import app.ui.applySchedulers
+import bindings.FragmentReservationOrderBinding as ReservationOrderBinding
+import app.parcel.activityHost
+import app.festival.Customer2 as Customer
+import app.action.ReservationAction
+import com.solbevia.fespli.model.ReservationOrder
 import app.festival.OrderType
 import app.festival.OrderableSelection
 import app.festival.ReservationOrderForm
 import fm.radiocrazy.R
-import html.HtmlSupport.SelectionCallbacks
-import html.HtmlSupport.TagHandler
+import app.ui.widgets.LinkHandler.SelectionCallbacks
 import app.ui.widgets.UrlLinkMovementMethod
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
-import main.getAppState
-import main.getStringByName
+import app.main.getAppState
+import app.main.getStringByName
 import tracking.ScreenTracker
 
 /**
@@ -64,8 +66,8 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: ReservationOrderBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_reservation_order, container, false)
-        binding.colors = getStore()?.state?.colors
-        binding.strings = getStore()?.state?.strings
+        binding.colors = activityHost?.state?.colors
+        binding.strings = activityHost?.state?.strings
         return binding.root.apply {
             closeButton = findViewById(R.id.reservation_order_close_button)
             sendButton = findViewById(R.id.reservation_order_button)
@@ -85,7 +87,7 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
         val context = view.context
         val bitmaps = hashMapOf<String, BitmapDrawable?>()
         val subscriptions = hashMapOf<String, Disposable>()
-        val tagHandler = TagHandler()
+        val tagHandler: Html.TagHandler? = null
         closeButton.setOnClickListener(this)
         sendButton.setOnClickListener(this)
         // The label depends on the selection kind. For a batch it is a string resource name built
@@ -100,7 +102,7 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
                     type.orderable.reservation?.distributionMethod?.getButtonLabel(context)
                 is OrderableSelection.BatchSelection ->
                     "reservation_order_batch_${type.batch.detail.reservation.distributionMethod
-                        .name.toLowerCase(Locale.ROOT)}_${type.batch.mode.lowerName}_button"
+                        .name.toLowerCase(Locale.ROOT)}_${type.batch.mode.getLowerName()}_button"
                         .let(context::getStringByName)
             }
         }
@@ -171,19 +173,22 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
                                                 selectionType.orderable.id,
                                                 tickets.map { ticket -> ticket.id }
                                             )
-                                        ).map { response -> ReservationOrderForm.fromResponse(response) }
+                                        ).map { response -> ReservationOrder.fromResourceList(APIResource(response.data, response.included, response.meta)) }
                                     }
                                     else -> Observable.error(Error("Not implemented"))
                                 }
                             }
                                 ?: Observable.error(Error("api not found"))
                         }
-                        is OrderType.NoTicketOrderType ->
-                            it.createOrder(requireContext(), Customer.NoTicketCustomer, null)
-                    }.applySchedulers().subscribe({
-                        // On success the progress dialog is closed first, then the sheet.
+                        OrderType.UnassignedOrderType ->
+                            it.createOrder(requireContext(), Customer.AnonymousCustomer, null)
+                    }.applySchedulers().subscribe({ orders ->
+                        // On success the progress dialog is closed first, then the sheet; the
+                        // orders go to the store and to the parent, which shows the completion.
                         currentDialog?.dismiss()
                         dismiss()
+                        activityHost?.dispatch(Action.Reservation(ReservationAction.CreateReservationOrders(orders)))
+                        (parentFragment as? ReservationOrderCallback)?.onReservationOrders(it.reservation, orders)
                     }, { error ->
                         currentDialog?.dismiss()
                         // An error without a localized message shows an empty message.
@@ -197,10 +202,10 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
     }
 
     override fun onUrlClick(widget: TextView, uri: Uri) {
-        getStore()?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.OpenType.SYSTEM)))
+        activityHost?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
     }
 
-    override fun onEmptyCallback() {
+    override fun refresh() {
         // Ignore
     }
 

@@ -12,12 +12,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentReservationOrderPaymentBinding
+import bindings.FragmentReservationOrderPaymentBinding2 as FragmentReservationOrderPaymentBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.CreateReservationOrderParams
 import com.solbevia.fespli.api.StripePaymentIntentParams
 import com.solbevia.fespli.model.ReservationOrderable
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
+import app.action.Action
+import app.action.ReservationAction
+import com.solbevia.fespli.model.ReservationOrder
 import app.action.AppState
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.PaymentIntentResult
@@ -28,11 +32,10 @@ import com.stripe.android.SetupIntentResult
 import com.stripe.android.Stripe
 import com.stripe.android.model.ConfirmPaymentIntentParams
 import fm.radiocrazy.R
-import app.tracking.ScreenTracker
-import app.festival.PaymentTarget
+import tracking.ScreenTracker
+import app.festival.Customer2 as PaymentTarget
 import app.festival.OrderType
 import app.festival.ReservationOrderForm
-import app.festival.ResultCallbacks
 import app.imageviewer.MenuItemClickListener
 import app.main.Labeled
 import app.main.createStripe
@@ -43,11 +46,10 @@ import app.parcel.AppHelpers
 import app.reservation.DialogClickListener
 import app.ui.DialogPresenter
 import app.ui.applySchedulers
-import app.ui.describePaymentMethod
 import app.ui.widgets.SkippableDividerItemDecoration
-import app.dialog.DialogBuilder
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 
 /**
@@ -73,9 +75,9 @@ internal class ReservationOrderPaymentFragment :
 
     override var currentDialog: AlertDialog? = null
 
-    override fun getLabel(): String? = AppHelpers.getPreference(this, "reservation_order_payment_title")
+    override val label: String get() = AppHelpers.getPreference(this, "reservation_order_payment_title") ?: ""
 
-    override fun getSortOrder(): Int? = R.id.menu_help
+    override val sortOrder: Int? get() = R.id.menu_help
 
     private var storeSubscription: Subscription? = null
     private var paymentSubscription: Disposable? = null
@@ -85,8 +87,8 @@ internal class ReservationOrderPaymentFragment :
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
 
-    private var orderForm: ReservationOrderForm? = null
-    private var quantity = 1
+    var orderForm: ReservationOrderForm? = null
+    var quantity = 1
     private var stripe: Stripe? = null
     private var paymentSession: PaymentSession? = null
     private var paymentSessionData: PaymentSessionData? = null
@@ -100,7 +102,7 @@ internal class ReservationOrderPaymentFragment :
 
         getContext()
                 ?.let { context ->
-                    AppHelpers.getStore(this)?.state?.api
+                    AppHelpers.getActivityHost(this)?.state?.api
                             ?.let { api ->
                                 getPaymentTarget()
                                         ?.let { target ->
@@ -154,8 +156,8 @@ internal class ReservationOrderPaymentFragment :
                         container,
                         false
                 )
-        dataBinding.colors = AppHelpers.getStore(this)?.state?.colors
-        dataBinding.dict = AppHelpers.getStore(this)?.state?.strings
+        dataBinding.colors = AppHelpers.getActivityHost(this)?.state?.colors
+        dataBinding.dict = AppHelpers.getActivityHost(this)?.state?.strings
 
         val rootView = dataBinding.root
         toolbar = rootView.findViewById(R.id.reservation_order_payment_toolbar)
@@ -192,7 +194,7 @@ internal class ReservationOrderPaymentFragment :
 
         // Cancels any earlier subscription so a recreated view does not leave two store listeners.
         storeSubscription?.cancel()
-        storeSubscription = AppHelpers.getStore(this)?.subscribe(this::render)
+        storeSubscription = AppHelpers.getActivityHost(this)?.subscribe(this::render)
     }
 
     /**
@@ -201,6 +203,7 @@ internal class ReservationOrderPaymentFragment :
     private fun render(event: AppEvent, state: AppState) {
         when (event) {
             is AppEvent.Resume -> renderRows()
+            else -> {}
         }
     }
 
@@ -257,7 +260,7 @@ internal class ReservationOrderPaymentFragment :
                     // Observable, so the single subscribe below reports every failure through
                     // showError.
                     val apiPaymentIntentApi =
-                            AppHelpers.getStore(this)
+                            AppHelpers.getActivityHost(this)
                                     ?.state
                                     ?.api
                                     ?.stripeApi
@@ -273,14 +276,14 @@ internal class ReservationOrderPaymentFragment :
                                                         stripeApi.createPaymentIntent(
                                                                 StripePaymentIntentParams(
                                                                         amount = totalPrice,
-                                                                        statementDescriptor =
+                                                                        descriptor =
                                                                                 orderable.descriptor,
-                                                                        statementDescriptorSuffix =
+                                                                        descriptorSuffix =
                                                                                 orderable.descriptorSuffix,
                                                                         description = description,
-                                                                        metadataOrderableType =
+                                                                        recordType =
                                                                                 "ReservationOrderable",
-                                                                        metadataOrderableId =
+                                                                        recordId =
                                                                                 orderable.orderableId
                                                                 )
                                                         )
@@ -375,7 +378,7 @@ internal class ReservationOrderPaymentFragment :
                 ?.let { context ->
 
                     val apiOrderApi =
-                            AppHelpers.getStore(this)
+                            AppHelpers.getActivityHost(this)
                                     ?.state
                                     ?.api
                                     ?.let { api ->
@@ -393,10 +396,10 @@ internal class ReservationOrderPaymentFragment :
                                                                             result.intent.id
                                                                     )
                                                             )
-                                                            .map(
-                                                                    ResultCallbacks
-                                                                            .RESOURCE_TO_ORDER
-                                                            )
+                                                            .map { resource ->
+                                                                    ReservationOrder.fromResource(APIResource(resource.data, resource.included, resource.meta))
+                                                                            ?: throw Exception(getString(R.string.error_message_unexpected))
+                                                            }
                                                 }
                                                 ?: Observable.error(
                                                         Exception(
@@ -424,7 +427,17 @@ internal class ReservationOrderPaymentFragment :
                             apiOrderApi
                                     .applySchedulers()
                                     .subscribe(
-                                            { _ -> dismiss() },
+                                            { order ->
+                                                // The created order goes to the store and to the
+                                                // parent, which shows the completion sheet.
+                                                val orders = listOf(order)
+                                                orderForm?.reservation?.let { reservation ->
+                                                    AppHelpers.getActivityHost(this)?.dispatch(
+                                                            Action.Reservation(ReservationAction.CreateReservationOrders(orders)))
+                                                    (parentFragment as? ReservationOrderCallback)?.onReservationOrders(reservation, orders)
+                                                }
+                                                dismiss()
+                                            },
                                             { error -> showError(context, getBuyLabel(), error) }
                                     )
                 }
@@ -464,13 +477,13 @@ internal class ReservationOrderPaymentFragment :
     private fun getBuyLabel(): String =
             AppHelpers.getPreference(this, "reservation_order_payment_buy") ?: ""
 
-    private fun getOrderable(): ReservationOrderable? = orderForm?.getOrderable()
+    private fun getOrderable(): ReservationOrderable? = orderForm?.orderable
 
     /**
      * Builds every row again and installs a new adapter on each call. It runs from onCreateView,
      * on store Resume events, on session data changes and after a successful setup result.
      */
-    private fun renderRows() {
+    fun renderRows() {
         val target = getPaymentTarget()
 
         val titleTypeHeader = getOrderable()?.title
@@ -488,7 +501,7 @@ internal class ReservationOrderPaymentFragment :
                         is PaymentTarget.TicketCustomer -> target.ticket.name
                         // Anonymous purchasers take their name from the app-state user; this is
                         // null when there is no user.
-                        PaymentTarget.AnonymousCustomer -> getAppState(context)?.state?.user?.name
+                        PaymentTarget.AnonymousCustomer -> getAppState(context)?.state?.user?.displayName
                     }
                 }
         val purchaserEmailTitle = AppHelpers.getPreference(this, "reservation_order_payment_email")
@@ -548,14 +561,14 @@ internal class ReservationOrderPaymentFragment :
         // The footer gets the same `!= false` readiness flag as the payment-method colour.
         recyclerView.adapter =
                 PaymentItemAdapter(
-                        dataSet =
+                        items =
                                 mutableListOf(
-                                        PaymentListItem.HeaderItem(titleTypeHeader),
-                                        PaymentListItem.SectionHeaderItem(purchaserTitle),
+                                        PaymentListItem.Header(titleTypeHeader),
+                                        PaymentListItem.SectionHeader(purchaserTitle),
                                         PaymentListItem.PurchaserItem(purchaserNameTitle, purchaserName),
                                         PaymentListItem.PurchaserItem(purchaserEmailTitle, purchaserEmail),
                                         PaymentListItem.PurchaserItem(phoneNumberTitle, phoneNumber),
-                                        PaymentListItem.SectionHeaderItem(null),
+                                        PaymentListItem.SectionHeader(null),
                                         PaymentListItem.PaymentItem(
                                                 OrderStep.QUANTITY,
                                                 quantityTitle,
@@ -568,7 +581,7 @@ internal class ReservationOrderPaymentFragment :
                                                 paymentMethodDetail,
                                                 paymentMethodColor
                                         ),
-                                        PaymentListItem.FooterItem(
+                                        PaymentListItem.Footer(
                                                 computeTotalPrice(),
                                                 paymentSessionData?.isPaymentReadyToCharge != false
                                         )

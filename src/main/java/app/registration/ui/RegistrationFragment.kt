@@ -7,15 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import app.analytics.ScreenTracker
-import app.auth.RequestTokenConsumer
-import app.common.ErrorHandlers
-import app.databinding.FragmentRegistrationBinding
+import android.net.Uri
+import app.main.openUri
+import bindings.FragmentRegistrationBinding
 import app.main.setGone
-import app.reducer.AppEvent
-import app.twitter.TwitterAuth
+import app.action.ViewEvent as AppEvent
+import app.sideeffects.TwitterConnectHandler as TwitterAuth
 import app.ui.DialogPresenter
-import app.ui.RxHelpers
+import app.ui.applySchedulers
 import app.parcel.AppHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
@@ -23,6 +22,7 @@ import com.solbevia.fespli.api.TwitterLoginCallbackAction
 import com.solbevia.fespli.api.TwitterRequestTokenParams
 import fm.radiocrazy.R
 import state.store.Subscription
+import tracking.ScreenTracker
 
 /**
  * Bottom sheet for connecting an account. It dismisses itself once the store reports a connected
@@ -51,13 +51,13 @@ class RegistrationFragment : BottomSheetDialogFragment(), View.OnClickListener, 
                 val callbackAction = TwitterLoginCallbackAction.CONNECT
                 // Without an apiClient in the store state, a tap on the Twitter button sends no
                 // request.
-                val apiClient = TwitterAuth.store?.state?.apiClient
+                val apiClient = TwitterAuth.store?.state?.api
                 if (apiClient != null) {
                     // The request's disposable is kept on TwitterAuth, replacing whatever
-                    // reference it held before.
-                    TwitterAuth.disposable = RxHelpers.applySchedulers(
-                        apiClient.twitterApi.requestToken(TwitterRequestTokenParams(callbackAction))
-                    ).subscribe(RequestTokenConsumer(this), ErrorHandlers.onError)
+                    // reference it held before. The request token's URL is opened as given.
+                    TwitterAuth.disposable = apiClient.twitterTokenApi.requestToken(TwitterRequestTokenParams(callbackAction))
+                        .applySchedulers()
+                        .subscribe({ openUri(requireContext(), Uri.parse(it.url)) }, { it.printStackTrace() })
                 }
             }
             R.id.registration_facebook_button -> {
@@ -99,7 +99,7 @@ class RegistrationFragment : BottomSheetDialogFragment(), View.OnClickListener, 
 
     override fun onStart() {
         super.onStart()
-        ScreenTracker.trackScreen(this)
+        ScreenTracker.track(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,6 +117,7 @@ class RegistrationFragment : BottomSheetDialogFragment(), View.OnClickListener, 
                         is AppEvent.ConnectedTwitterToken -> {
                             dismiss()
                         }
+                        else -> {}
                     }
                 }
 

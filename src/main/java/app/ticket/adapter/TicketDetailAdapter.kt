@@ -2,23 +2,22 @@ package app.ticket.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.action.AppState
 import app.admission.AdapterContext
-import app.databinding.TicketDetailActionButtonsBinding
-import app.databinding.TicketDetailDateItemBinding
-import app.databinding.TicketDetailFooterBinding
-import app.databinding.TicketDetailItemBinding
-import app.databinding.TicketDetailSectionHeaderBinding
+import app.main.PresenterWithWeakView
+import bindings.TicketDetailActionButtonsBinding
+import bindings.TicketDetailDateItemBinding
+import bindings.TicketDetailFooterBinding
+import bindings.TicketDetailItemBinding
+import bindings.TicketDetailSectionHeaderBinding
 import app.main.AppLog
 import app.main.getStringByName
 import app.main.resolveStageColor
 import app.main.setGone
 import app.main.setVisible
-import app.text.TextBinding
+import app.ui.TextBinding
 import app.ui.inflateBinding
 import app.ui.widgets.ClickableTextHandler
 import fm.radiocrazy.R
-import state.store.Store
 
 class TicketDetailAdapter(
     val items: List<DetailItem>,
@@ -81,13 +80,13 @@ class TicketDetailAdapter(
                 if (item is DetailItem.Item) {
                     TextBinding.setText(viewHolder.title, item.title)
                     TextBinding.setText(viewHolder.detail, item.detail)
-                    viewHolder.detail.setTextIsSelectable(item.selectable)
+                    viewHolder.detail.setTextIsSelectable(item.isSelectable)
                     
                     viewHolder.detail.setTextColor(viewHolder.view.context.resolveStageColor(
                         when(item.type) {
                             ItemType.NORMAL -> "textColorTertiary"
                             ItemType.ALERT -> "colorAlert"
-                            ItemType.COMPLETED -> "colorSuccess"
+                            ItemType.SUCCESS -> "colorSuccess"
                         }
                     ) ?: 0)
                     
@@ -113,8 +112,8 @@ class TicketDetailAdapter(
             }
             is DetailViewHolder.FooterViewHolder -> {
                 if (item is DetailItem.Footer) {
-                    viewHolder.clickableTextHandler.setClickableText(viewHolder.alertText, item.alertMessage)
-                    viewHolder.clickableTextHandler.setClickableText(
+                    viewHolder.clickableTextHandler.setClickableSpanText(viewHolder.alertText, item.alertMessage)
+                    viewHolder.clickableTextHandler.setClickableSpanText(
                         viewHolder.descriptionText, 
                         viewHolder.view.context.getStringByName("ticket_detail_ticket_description")
                     )
@@ -146,7 +145,7 @@ class TicketDetailAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The store can be null, and then colors is null for every binding below.
-        val store: Store<AppState>? = AdapterContext.store(parent)
+        val store: PresenterWithWeakView? = AdapterContext.getStore(parent)
         val colors = store?.state?.colors
 
         return when (ViewType.fromViewType(viewType)) {

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.extensions.getActivityHost
-import app.extensions.getPreference
 import app.festival.TicketDetail
 import app.main.BackStackFragmentView
 import app.main.Labeled
@@ -23,7 +21,9 @@ import app.main.getDrawable
 import app.main.getPrimaryConfig
 import app.main.logUriEvent
 import app.main.resolveStageColor
-import app.rx.applySchedulers
+import app.parcel.activityHost
+import app.parcel.getPreference
+import app.ui.applySchedulers
 import state.store.Subscription
 import app.ticket.PartyDetailFragment
 import app.ticket.transfer.TicketTransferFragment
@@ -33,20 +33,20 @@ import app.ui.widgets.SkippableDividerItemDecoration
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.Party
 import com.solbevia.fespli.model.Ticket
+import com.solbevia.fespli.model.TicketType
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import com.solbevia.fespli.reservation.TicketCardinality
-import databinding.FragmentTicketDetailBinding
+import bindings.FragmentTicketDetailBinding
 import fm.radiocrazy.R
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Date
 
 class TicketDetailFragment : Fragment(), Labeled,
-    SwipeRefreshLayout.OnRefreshListener, ClickableTextHandler, ItemClickListener {
-    private var ticketGroup: TicketDetail? = null
-    override var contentDelegate: LinkHandler? = null
+    SwipeRefreshLayout.OnRefreshListener, ClickableTextHandler, TicketClickListener {
+    @JvmField var ticketGroup: TicketDetail? = null
+    override var linkHandler: LinkHandler? = null
     private var subscription: Subscription? = null
     private var stateSubscription: Disposable? = null
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -59,7 +59,7 @@ class TicketDetailFragment : Fragment(), Labeled,
     }
 
     // Defers the refresh to the main thread
-    override fun renderLater() {
+    override fun refresh() {
         Handler(Looper.getMainLooper()).post {
             onRefresh()
         }
@@ -68,29 +68,43 @@ class TicketDetailFragment : Fragment(), Labeled,
     private fun observeTicketState(): Disposable {
         // When no API or ticket id is available, no request is made and a no-op disposable is
         // returned, so callers always get a non-null Disposable.
-        val observable = EmptyDisposable.NEVER
-        val store = getActivityHost()
+        val observable = Disposable.disposed()
+        val store = activityHost
         val api = store?.state?.api ?: return observable
         val ticketId = ticketGroup?.ticket?.id ?: return observable
         return api.ticketApi.getTicketDetail(ticketId).applySchedulers().subscribe(
-            {
-                // The response replaces the whole TicketDetail, including companions, which stay
-                // empty until the first successful fetch.
-                ticketGroup = it
+            { resource ->
+                // The response replaces the whole TicketDetail: the ticket with its type and
+                // parties from the included list, and the included tickets as companions, which
+                // stay empty until the first successful fetch. Without a numeric id or a matching
+                // type the detail becomes null.
+                val included = resource.included.orEmpty()
+                val data = resource.data
+                val typeId = data.relationships.ticketType.data?.id?.toIntOrNull()
+                val type = TicketType.createListFromIncluded(included).firstOrNull { it.id == typeId }
+                val partyIds = data.relationships.parties.data.map { it.id }
+                val parties = Party.createListFromIncluded(included).filter { partyIds.contains(it.id.toString()) }
+                val id = data.id.toIntOrNull()
+                ticketGroup = if (id != null && type != null) {
+                    TicketDetail(Ticket.create(id, data.attributes, type, ArrayList(parties)), ArrayList(Ticket.createListFromIncluded(included)))
+                } else {
+                    null
+                }
                 renderItems()
             },
             {
                 it.printStackTrace()
+                swipeRefreshLayout.isRefreshing = false
             }
         )
     }
 
-    private fun renderItems() {
+    fun renderItems() {
         // Any missing piece aborts rendering, leaving the current adapter and the refresh spinner
         // unchanged.
         val context = context ?: return
         val appConfig = getPrimaryConfig(context) ?: return
-        val store = getActivityHost()
+        val store = activityHost
         val state = store?.state ?: return
         val ticket = ticketGroup?.ticket ?: return
         // The header is always the first row.
@@ -181,12 +195,12 @@ class TicketDetailFragment : Fragment(), Labeled,
         swipeRefreshLayout.isRefreshing = false
     }
 
-    override fun bindText(view: TextView, text: String) {
-        super.bindText(view, text)
+    override fun setClickableSpanText(text: TextView, html: String?) {
+        super.setClickableSpanText(text, html)
     }
 
-    override fun handleLinkLongClick(view: TextView, text: String) {
-        super.handleLinkLongClick(view, text)
+    override fun setLinkText(text: TextView, url: String?) {
+        super.setLinkText(text, url)
     }
 
     override fun onReservationOrderClick(item: DetailItem.ReservationOrdersItem) {
@@ -194,7 +208,7 @@ class TicketDetailFragment : Fragment(), Labeled,
         // Clicks are ignored unless the parent fragment can show a back-stack fragment.
         val displayer = (parentFragment as? BackStackFragmentView) ?: return
         displayer.showFragment(TicketReservationOrdersFragment().apply {
-            setup(
+            withArguments(
                 ticket,
                 item.festivalDate
             )
@@ -205,7 +219,7 @@ class TicketDetailFragment : Fragment(), Labeled,
         val ticket = ticketGroup?.ticket ?: return
         val displayer = (parentFragment as? BackStackFragmentView) ?: return
         displayer.showFragment(PartyDetailFragment().apply {
-            setupParty(
+            withArguments(
                 PartyDetailFragment.PartyDetailMode.ViewOnlyMode,
                 ticket,
                 item.party
@@ -228,10 +242,10 @@ class TicketDetailFragment : Fragment(), Labeled,
         val context = requireContext()
         // Nothing is dispatched if the deep link can't be built.
         val link = DeepLink.create("ticket_registration", context) ?: return
-        getActivityHost()?.dispatch(Action.OpenUrl(link))
+        activityHost?.dispatch(Action.OpenUrl(link))
     }
 
-    override fun onUriClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         logUriEvent(uri)
     }
 
@@ -252,7 +266,7 @@ class TicketDetailFragment : Fragment(), Labeled,
     ): View {
         val binding =
             FragmentTicketDetailBinding.inflate(inflater, container, false)
-        val store = getActivityHost()
+        val store = activityHost
         val state = store?.state
         binding.colors = state?.colors
         val view = binding.root
@@ -290,24 +304,22 @@ class TicketDetailFragment : Fragment(), Labeled,
         super.onDestroyView()
         subscription?.unsubscribe()
         subscription = null
-        contentDelegate?.release()
-        contentDelegate = null
+        linkHandler?.release()
+        linkHandler = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentDelegate = LinkHandler(view.context, this)
+        linkHandler = LinkHandler(view.context, this)
         // Drops any earlier store subscription before replacing it, so a recreated view doesn't
         // receive render twice.
         subscription?.unsubscribe()
-        subscription = getActivityHost()?.subscribe(::render)
+        subscription = activityHost?.subscribe(::render)
         swipeRefreshLayout.setOnRefreshListener(this)
-        stateSubscription = observeTicketState()
     }
 
-    override fun getLabel(): String? {
-        return getPreference("ticket_detail_title")
-    }
+    override val label: String
+        get() = getPreference("ticket_detail_title").orEmpty()
 
     private fun render(action: AppEvent, state: AppState) {
         when (action) {
@@ -322,6 +334,7 @@ class TicketDetailFragment : Fragment(), Labeled,
                     onRefresh()
                 }
             }
+            else -> {}
         }
     }
 

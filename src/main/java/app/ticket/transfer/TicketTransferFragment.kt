@@ -18,18 +18,18 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.FragmentTicketTransferBinding
+import bindings.FragmentTicketTransferBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.model.Colors
 import com.solbevia.fespli.model.Ticket
 import com.solbevia.fespli.ticket_transfer.TicketTransferAdapter
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethodNotSupportedException
-import app.action.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.festival.TicketTransferDetail
-import app.home.DeferredActionRunnable
 import app.main.Labeled
 import app.main.getDrawable
+import app.main.getStringByName
 import app.main.logUriEvent
 import app.parcel.AppHelpers
 import app.ui.DialogPresenter
@@ -38,9 +38,8 @@ import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.SkippableDividerItemDecoration
 import fm.radiocrazy.R
-import h8.ScreenTracker
-import merch.CallbackDispatcher
-import pg.Disposable
+import tracking.ScreenTracker
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 
 /**
@@ -49,7 +48,7 @@ import state.store.Subscription
  */
 class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Labeled, TransferMethodListener, ClickableTextHandler, Toolbar.OnMenuItemClickListener, View.OnClickListener, FragmentManager.OnBackStackChangedListener {
     override var currentDialog: AlertDialog? = null
-    override var presenter: LinkHandler? = null
+    override var linkHandler: LinkHandler? = null
     lateinit var toolbar: Toolbar
     lateinit var recyclerView: RecyclerView
     lateinit var viewAdapter: RecyclerView.Adapter<*>
@@ -58,10 +57,10 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
     var disposable: Subscription? = null
     var transferSubscription: Disposable? = null
 
-    override fun refreshAsync() {
+    override fun refresh() {
         // Posts the refresh to the main looper, so it runs on the UI thread after the current
         // work, not inline.
-        Handler(Looper.getMainLooper()).post(DeferredActionRunnable(this))
+        Handler(Looper.getMainLooper()).post { setupRecyclerView() }
     }
 
     fun setupRecyclerView() {
@@ -141,15 +140,12 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         }
     }
 
-    override fun getSortOrder(): Int? {
-        // Always returns null, whatever the superclass returns.
-        super.getSortOrder()
-        return null
-    }
+    // Always null, whatever the interface default is.
+    override val sortOrder: Int?
+        get() = null
 
-    override fun getLabel(): String? {
-        return AppHelpers.getPreference(this, "ticket_transfer_title")
-    }
+    override val label: String
+        get() = AppHelpers.getPreference(this, "ticket_transfer_title").orEmpty()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -207,19 +203,19 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         // it.
         disposable?.unsubscribe()
         disposable = null
-        presenter?.release()
-        presenter = null
+        linkHandler?.release()
+        linkHandler = null
     }
 
     override fun onStart() {
         super.onStart()
-        h8.ScreenTracker.trackScreen(this)
+        ScreenTracker.track(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        presenter = LinkHandler(context, this)
+        linkHandler = LinkHandler(context, this)
         // Drops any earlier subscription first, so a recreated view never leaves two listeners.
         disposable?.unsubscribe()
         disposable = AppHelpers.getActivityHost(this)?.subscribe { event, state ->
@@ -234,7 +230,7 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         }
     }
 
-    override fun onLinkClick(widget: TextView, uri: Uri) {
+    override fun onUrlClick(textView: TextView, uri: Uri) {
         logUriEvent(this, uri)
     }
 
@@ -252,15 +248,30 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         val api = state?.api
         api ?: return
         val id = ticket?.id ?: return
-        // The progress dialog is shown before the request. Success goes to a dispatcher holding
-        // the method, failure to one holding the context.
+        // The progress dialog is shown before the request. On success the detail goes out by the
+        // chosen method; a failure shows an error titled with the transfer title.
         showMessage(context, context.getString(R.string.progress_title), "")
         // Each selection overwrites the previous request's handle.
         transferSubscription = api.ticketTransferApi.requestTransferDetail(id)
                 .applySchedulers()
                 .subscribe(
-                        CallbackDispatcher(this, method),
-                        CallbackDispatcher(this, context)
+                        { resource ->
+                            val detail = TicketTransferDetail.fromResource(resource)
+                            currentDialog?.dismiss()
+                            if (detail != null) {
+                                try {
+                                    when (method) {
+                                        TicketTransferMethod.LINE -> shareBySend(detail)
+                                        TicketTransferMethod.EMAIL -> shareByEmail(detail)
+                                        TicketTransferMethod.SMS -> shareBySms(detail)
+                                    }
+                                } catch (e: TicketTransferMethodNotSupportedException) {
+                                    val message = getStringByName(context, "ticket_transfer_method_${method.name.lowercase()}_not_supported")
+                                    showError(context, label, Exception(message))
+                                }
+                            }
+                        },
+                        { e -> showError(context, context.getString(R.string.ticket_transfer_title), e) }
                 )
     }
 

@@ -2,12 +2,14 @@ package app.ticket.ui;
 
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.action.Action;
+import app.log.DebugLogKt;
 import app.admission.AdmissionFragment;
 import app.admission.AdmissionRegistrationFragment;
 import app.parcel.AppHelpers;
@@ -16,13 +18,9 @@ import app.reservation.ReservationsFragment;
 import com.solbevia.fespli.api.APIResource;
 import com.solbevia.fespli.model.Ticket;
 
-import collections.CollectionUtils;
-
-import dialog.BottomSheetDialog;
-
 import fm.radiocrazy.R;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,15 +28,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
-
 import state.store.Store;
 
 /**
  * Index 0 handles a fetched ticket list, index 1 a fetch failure, and any other index a completed
  * registration.
  */
-public final class TicketResultHandler implements Consumer {
+public final class TicketResultHandler implements Consumer<Object> {
     public final RegistrationInfoFragment fragment;
     public final int index;
 
@@ -47,7 +43,7 @@ public final class TicketResultHandler implements Consumer {
         this.fragment = registrationInfoFragment;
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         AdmissionRegistrationFragment registrationFragment = null;
         switch (this.index) {
@@ -64,10 +60,8 @@ public final class TicketResultHandler implements Consumer {
                 registrationInfoFragment.items.clear();
                 registrationInfoFragment.items.add(RegistrationItem.HeaderItem.INSTANCE);
                 ArrayList arrayList = registrationInfoFragment.items;
-                ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(tickets, 10));
-                // The cast requires createFromResource to return an ArrayList; any other List type
-                // throws ClassCastException.
-                Iterator ticketIterator = ((ArrayList) tickets).iterator();
+                ArrayList arrayList2 = new ArrayList(tickets.size());
+                Iterator ticketIterator = tickets.iterator();
                 while (ticketIterator.hasNext()) {
                     arrayList2.add(new RegistrationItem.TicketItem((Ticket) ticketIterator.next(), true));
                 }
@@ -98,7 +92,7 @@ public final class TicketResultHandler implements Consumer {
                 Throwable error = (Throwable) obj;
                 RegistrationInfoFragment.Companion companion3 = RegistrationInfoFragment.Companion;
                 Intrinsics.checkNotNullParameter(registrationInfoFragment2, "this$0");
-                Logger.log(Intrinsics.stringPlus("Failed to fetch tickets ", error));
+                DebugLogKt.logDebug(Intrinsics.stringPlus("Failed to fetch tickets ", error));
                 SwipeRefreshLayout swipeRefreshLayout2 = registrationInfoFragment2.swipeRefreshLayout;
                 if (swipeRefreshLayout2 != null) {
                     swipeRefreshLayout2.setRefreshing(false);
@@ -115,7 +109,7 @@ public final class TicketResultHandler implements Consumer {
                 Ticket.Companion companion5 = Ticket.Companion;
                 Intrinsics.checkNotNullExpressionValue(registeredResource, "it");
                 List<Ticket> registeredTickets = companion5.createFromResource(registeredResource);
-                BottomSheetDialog bottomSheetDialog = registrationInfoFragment3.dialog;
+                AlertDialog bottomSheetDialog = registrationInfoFragment3.getCurrentDialog();
                 // The dialog is dismissed before the toast and the dispatch.
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
@@ -133,10 +127,9 @@ public final class TicketResultHandler implements Consumer {
                 }
                 Fragment parentFragment = registrationInfoFragment3.getParentFragment();
                 if (parentFragment != null) {
-                    // Pops the "ticket_registration" entry and every entry above it. The -1 id
-                    // means match by name only, and flag 1 is POP_BACK_STACK_INCLUSIVE. This runs
-                    // for every parent type.
-                    parentFragment.getChildFragmentManager().popBackStackImmediate("ticket_registration", -1, 1);
+                    // Pops the "ticket_registration" entry and every entry above it. This runs for
+                    // every parent type.
+                    parentFragment.getChildFragmentManager().popBackStackImmediate("ticket_registration", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     int popped = 0;
                     if (parentFragment instanceof TicketRegistrationHost) {
                         ((TicketRegistrationHost) parentFragment).onRegistrationComplete();

@@ -9,9 +9,9 @@ import app.main.getNamedImage
 import app.main.getStringByName
 import app.ui.BindingInflater
 import app.ui.setImage
-import binding.TextBinding
+import app.ui.TextBinding
 import com.solbevia.fespli.model.Ticket
-import databinding.TicketHeaderBinding
+import bindings.TicketHeaderBinding
 import fm.radiocrazy.R
 import ticket.view.TicketHeaderBase
 
@@ -20,6 +20,7 @@ class TicketHeaderView : TicketHeaderBase {
     var iconImageView: ImageView
     var titleTextView: TextView
     var nameTextView: TextView
+    var subtitleTextView: TextView
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, null, defStyle) {
@@ -32,16 +33,17 @@ class TicketHeaderView : TicketHeaderBase {
         iconImageView = findViewById(R.id.radio_crazy_ticket_header_icon)
         titleTextView = findViewById(R.id.radio_crazy_ticket_header_title)
         nameTextView = findViewById(R.id.radio_crazy_ticket_header_name)
+        subtitleTextView = findViewById(R.id.radio_crazy_ticket_header_subtitle)
     }
 
     override fun bind(ticket: Ticket) {
         titleTextView.text = context.getStringByName("ticket_id_format")?.format(ticket.id)
         // One of four avatar images, chosen by the ticket id
         iconImageView.setImage(context.getNamedImage("ticket_avatar_${ticket.id % 4}"))
-        TextBinding.bindText(nameTextView, ticket.name)
+        TextBinding.setTextOrGone(nameTextView, ticket.name)
         // Joins the category name and the agency registration message with ", ", skipping nulls;
-        // with both null the text is empty.
-        TextBinding.bindText(titleTextView, listOf(
+        // with both null the text is empty. It has its own line under the ticket id.
+        TextBinding.setTextOrGone(subtitleTextView, listOf(
                 ticket.type.category?.name,
                 ticket.getAgencyRegistrationMessage(context))
                 .filterNotNull()

@@ -11,9 +11,9 @@ import app.main.getNamedImage
 import app.main.setGone
 import app.ui.BindingInflater
 import app.ui.setImage
-import binding.TextBinding
+import app.ui.TextBinding
 import com.solbevia.fespli.model.Ticket
-import databinding.TicketBinding
+import bindings.TicketBinding
 import fm.radiocrazy.R
 import ticket.view.CheckState
 import ticket.view.TicketClickListener
@@ -88,14 +88,14 @@ open class TicketItemView : TicketItemBase, View.OnClickListener {
         idValueTextView.text = ticket.name
         // One of four avatar images, chosen by the ticket id
         iconImageView.setImage(context.getNamedImage("ticket_avatar_${ticket.id % 4}"))
-        TextBinding.bindText(detailTextView, detailText)
+        TextBinding.setTextOrGone(detailTextView, detailText)
 
-        // Each state shows its own accessory image, except NO_CHECK, which hides the accessory.
+        // Each state shows its own accessory image, except NONE, which hides the accessory.
         when (checkState) {
-            CheckState.CHECK_ON -> accessoryImageView.setImage(context.getNamedImage("checkmark_checked"))
-            CheckState.CHECK_OFF -> accessoryImageView.setImage(context.getNamedImage("checkmark_unchecked"))
+            CheckState.CHECKED -> accessoryImageView.setImage(context.getNamedImage("checkmark_checked"))
+            CheckState.UNCHECKED -> accessoryImageView.setImage(context.getNamedImage("checkmark_unchecked"))
             CheckState.DISCLOSURE -> accessoryImageView.setImage(context.getNamedImage("disclosure_indicator"))
-            CheckState.NO_CHECK -> accessoryImageView.setGone()
+            CheckState.NONE -> accessoryImageView.setGone()
         }
     }
 

@@ -8,9 +8,9 @@ import app.main.getAppState
 import app.main.getNamedImage
 import app.ui.BindingInflater
 import app.ui.setImage
-import binding.TextBinding
+import app.ui.TextBinding
 import com.solbevia.fespli.model.Ticket
-import databinding.TicketSectionHeaderBinding
+import bindings.TicketSectionHeaderBinding
 import fm.radiocrazy.R
 import ticket.view.TicketSectionBase
 
@@ -38,6 +38,6 @@ class TicketSectionHeaderView : TicketSectionBase {
         iconImageView.setImage(context.getNamedImage("ticket_avatar_${ticket.id % 4}"))
         titleTextView.text = ticket.name
         // The subtitle shows only the agency registration message, not the category.
-        TextBinding.bindText(subtitleTextView, ticket.getAgencyRegistrationMessage(context))
+        TextBinding.setTextOrGone(subtitleTextView, ticket.getAgencyRegistrationMessage(context))
     }
 }

@@ -21,6 +21,6 @@ class BadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         titleView = findViewById(R.id.tag_title)
 
         // The radius is set in pixels, so the dp value is converted for the current density.
-        radius = 2f.dpToPx(context)
+        radius = context.dpToPx(2f)
     }
 }

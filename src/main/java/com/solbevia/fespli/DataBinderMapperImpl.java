@@ -236,14 +236,17 @@ import bindings.SimplePassBinding2;
 import bindings.SimplePassHeaderBinding2;
 import bindings.SimpleTicketBinding;
 import bindings.SimpleTicketHeaderBinding;
+import bindings.TicketBinding;
 import bindings.TicketDetailActionButtonsBinding;
 import bindings.TicketDetailDateItemBinding;
 import bindings.TicketDetailFooterBinding;
 import bindings.TicketDetailHeaderBinding;
 import bindings.TicketDetailItemBinding;
 import bindings.TicketDetailSectionHeaderBinding;
+import bindings.TicketHeaderBinding;
 import bindings.TicketPickerFooterBinding;
 import bindings.TicketPickerHeaderBinding;
+import bindings.TicketSectionHeaderBinding;
 import bindings.TicketRegistrationTicketsCellBinding;
 import bindings.TicketRegistrationTicketsFooterBinding;
 import bindings.TicketRegistrationTicketsHeaderBinding;
@@ -288,7 +291,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-  // Maps layout resource ids to local indices 1..266
+  // Maps layout resource ids to local indices 1..269
   public static final SparseIntArray layoutIds = new SparseIntArray(266);
 
   static {
@@ -563,6 +566,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.user_identifier_section, 264);
     layoutIds.put(R.layout.user_identifier_value, 265);
     layoutIds.put(R.layout.user_list_user_profile, 266);
+    layoutIds.put(R.layout.radio_crazy_ticket, 267);
+    layoutIds.put(R.layout.radio_crazy_ticket_header, 268);
+    layoutIds.put(R.layout.radio_crazy_ticket_section_header, 269);
   }
 
   @Override
@@ -1218,7 +1224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
       }
       // Groups 2 to 5 each delegate to one helper per range of 50: group 2 covers 101..150 and
-      // group 5 covers 251..266. The highest index in layoutIds is 266, so no group above 5 can
+      // group 5 covers 251..269. The highest index in layoutIds is 269, so no group above 5 can
       // come from the table.
       switch(group) {
         // The tag passed on has already been checked for null above, so the helpers do not repeat
@@ -2230,7 +2236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Covers indices 251 to 266. Group 5 spans 251..300, but no index above 266 is in layoutIds, so
+   * Covers indices 251 to 269. Group 5 spans 251..300, but no index above 269 is in layoutIds, so
    * the upper part of the range never occurs.
    */
   public final ViewDataBinding bindLayouts251To266(DataBindingComponent component, View view, int localizedLayoutId,
@@ -2326,7 +2332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException(MessageFormatter.format("The tag for user_identifier_value is invalid. Received: ", tag));
       }
-      // Highest index in layoutIds. A layout added after this one needs index 267, which still
+      // A layout added after user_list_user_profile takes the next index (267 on), which still
       // falls in group 5 and this method's switch.
       case 266: {
         if ("layout/user_list_user_profile_0".equals(tag)) {
@@ -2334,8 +2340,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException(MessageFormatter.format("The tag for user_list_user_profile is invalid. Received: ", tag));
       }
+      case 267: {
+        if ("layout/radio_crazy_ticket_0".equals(tag)) {
+          return new TicketBinding(component, view);
+        }
+        throw new IllegalArgumentException(MessageFormatter.format("The tag for radio_crazy_ticket is invalid. Received: ", tag));
+      }
+      case 268: {
+        if ("layout/radio_crazy_ticket_header_0".equals(tag)) {
+          return new TicketHeaderBinding(component, view);
+        }
+        throw new IllegalArgumentException(MessageFormatter.format("The tag for radio_crazy_ticket_header is invalid. Received: ", tag));
+      }
+      case 269: {
+        if ("layout/radio_crazy_ticket_section_header_0".equals(tag)) {
+          return new TicketSectionHeaderBinding(component, view);
+        }
+        throw new IllegalArgumentException(MessageFormatter.format("The tag for radio_crazy_ticket_section_header is invalid. Received: ", tag));
+      }
     }
-    // An index from 267 to 300 would land here and return null, but none is assigned in layoutIds.
+    // An index from 270 to 300 would land here and return null, but none is assigned in layoutIds.
+    return null;
+  }
+
+  /** The layout id of a root view's tag "layout/<name>_0", or 0 when this mapper doesn't handle it. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** No binding here has variables reached through BR ids. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

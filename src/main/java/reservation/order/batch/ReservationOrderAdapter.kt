@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.main.getStringByName
 import app.ui.BindingInflater
-import databinding.ReservationOrderBatchItemBinding
+import bindings.ReservationSpaceOrderBatchItemBinding
 import fm.radiocrazy.R
-import state.lookupAppStore
-import textview.TextViewBindings
+import app.main.getAppState
+import app.ui.TextBinding
 
 /**
  * One row per ReservationBatch priority. A tap on a row is passed to the listener with that row's
@@ -44,25 +44,25 @@ class ReservationOrderAdapter(val items: List<BatchEntry>, val listener: Priorit
             // must be reset on every bind.
             viewHolder.background.setOnClickListener(viewHolder)
             viewHolder.background.tag = entry
-            TextViewBindings.bindText(viewHolder.titleView, entry.priority.getBatchLabel(viewHolder.view.context))
+            TextBinding.setText(viewHolder.titleView, entry.priority.getBatchLabel(viewHolder.view.context))
             val orderable = entry.orderable
             if (orderable != null) {
-                TextViewBindings.bindText(viewHolder.detailView, orderable.title)
+                TextBinding.setText(viewHolder.detailView, orderable.title)
             } else {
                 // A null orderable means nothing is picked for this priority yet, so a placeholder
                 // string is shown.
-                TextViewBindings.bindText(viewHolder.detailView, viewHolder.view.context.getStringByName("reservation_space_unselected"))
+                TextBinding.setText(viewHolder.detailView, viewHolder.view.context.getStringByName("reservation_space_unselected"))
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val store = parent.context.lookupAppStore()
+        val store = parent.context.getAppState()
         // first() throws if viewType matches no ViewType value. The value must come from
         // getItemViewType.
         val halter = ViewType.values().first { it.value == viewType }
         val v = when(halter) {
-            ViewType.ITEM -> BindingInflater.inflate<ReservationOrderBatchItemBinding>(parent, R.layout.reservation_space_order_batch_item, false).let { binding ->
+            ViewType.ITEM -> BindingInflater.inflate<ReservationSpaceOrderBatchItemBinding>(parent, R.layout.reservation_space_order_batch_item, false).let { binding ->
                 binding.setColors(store?.state?.colors)
                 binding.setStrings(store?.state?.strings)
                 // Applies colors and strings now, so the row's first draw already uses them.

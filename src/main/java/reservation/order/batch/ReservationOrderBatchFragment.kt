@@ -11,8 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.action.Action
+import app.action.ReservationAction
+import app.festival.Customer2
+import app.festival.OrderType
+import app.festival.OrderableSelection
 import app.festival.PartyDetail
 import app.festival.ReservationOrderBatch
+import app.festival.ReservationOrderForm
+import app.parcel.AppHelpers
+import app.ui.applySchedulers
 import app.festival.StatusColor
 import app.main.FragmentDisplayer
 import app.main.getDividerDrawable
@@ -21,7 +29,7 @@ import app.main.getStringByName
 import app.main.resolveStageColor
 import app.ui.DialogPresenter
 import app.ui.widgets.SkippableDividerItemDecoration
-import buttons.setTint
+import android.content.res.ColorStateList
 import choices.ChoiceItem
 import choices.ChoicesFragment
 import choices.SelectionState
@@ -30,12 +38,10 @@ import com.solbevia.fespli.model.Image
 import com.solbevia.fespli.model.Reservation
 import com.solbevia.fespli.model.ReservationBatch
 import com.solbevia.fespli.model.Ticket
-import compat.ContextColors
-import databinding.FragmentReservationOrderBatchBinding
-import disposables.Disposable
+import androidx.core.content.ContextCompat as ContextColors
+import bindings.FragmentReservationSpaceOrderBatchBinding as FragmentReservationOrderBatchBinding
+import io.reactivex.rxjava3.disposables.Disposable
 import fm.radiocrazy.R
-import functions.RxConsumers
-import state.findAppStore
 
 /**
  * Shows one row per priority with its first chosen orderable. Tapping a row opens ChoicesFragment
@@ -49,7 +55,7 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
     var reservation: Reservation? = null
     var partyDetail: PartyDetail? = null
     var orderState: ReservationOrderBatch? = null
-    var priorities = ReservationBatch.all()
+    var priorities = ReservationBatch.all
     override var currentDialog: AlertDialog? = null
 
     lateinit var recyclerView: RecyclerView
@@ -79,7 +85,7 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentReservationOrderBatchBinding>(inflater, R.layout.fragment_reservation_space_order_batch, container, false)
-        val store = findAppStore()
+        val store = AppHelpers.getActivityHost(this)
         binding.setColors(store?.state?.colors)
 
         // The lateinit views are only assigned here. Calling populateList before onCreateView
@@ -114,8 +120,20 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
     override fun onClick(v: View?) {
         // The subscription is kept in pendingRequest. The button text falls back to "Apply" when
         // no string named apply_button exists.
-        pendingRequest = createConfirmation(requireContext(), "", orderState?.detail?.reservation?.title, requireContext().getStringByName("apply_button") ?: "Apply").subscribe({
-        }, RxConsumers.ON_ERROR, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+        pendingRequest = showConfirm(requireContext(), "", orderState?.detail?.reservation?.title, requireContext().getStringByName("apply_button") ?: "Apply").subscribe({ confirmed ->
+            // On OK the batch is sent as this ticket's order; the orders go to the store and the
+            // space screen closes.
+            val batch = orderState ?: return@subscribe
+            val ticket = ticket ?: return@subscribe
+            if (!confirmed) return@subscribe
+            pendingRequest = ReservationOrderForm(batch.detail.reservation, OrderableSelection.BatchSelection(batch), OrderType.IndividualOrderType(ticket))
+                .createOrder(requireContext(), Customer2.TicketCustomer(ticket), partyDetail?.party)
+                .applySchedulers()
+                .subscribe({ orders ->
+                    AppHelpers.getActivityHost(this)?.dispatch(Action.Reservation(ReservationAction.CreateReservationOrders(orders)))
+                    (parentFragment as? ReservationSpaceFragment)?.navigateBack()
+                }, { error -> context?.let { showError(it, null, error) } })
+        }, { })
     }
 
     override fun onPrioritySelected(priority: ReservationBatch) {
@@ -143,7 +161,7 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
             ChoiceItem.Choice(orderable.orderableId, orderable.title, selectionState)
         } ?: emptyList()
 
-        (parentFragment as? FragmentDisplayer)?.pushOrShowFragment(ChoicesFragment().also {
+        (parentFragment as? FragmentDisplayer)?.showFragment(ChoicesFragment().also {
             it.arguments = Bundle().apply {
                 putParcelable("category", priority)
                 putString("title", priority.getBatchLabel(requireContext()))
@@ -158,24 +176,24 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
         // Enabled only when every priority has at least one non-null orderable. A null orderState
         // disables the button. For example, with three priorities and two filled, it stays
         // disabled.
-        val enabled = ReservationBatch.all().all { !(orderState?.orderables?.get(it)?.filterNotNull()).isNullOrEmpty() }
+        val enabled = ReservationBatch.all.all { !(orderState?.orderables?.get(it)?.filterNotNull()).isNullOrEmpty() }
         button.isEnabled = enabled
         when(enabled) {
             true -> {
                 // Stage colors take precedence, and the app resource color is used when the stage
                 // defines none.
                 button.setTextColor(context.resolveStageColor("textColorPrimary") ?: ContextColors.getColor(context, R.color.textColorPrimary))
-                button.setTint(context.resolveStageColor("colorPrimary") ?: ContextColors.getColor(context, R.color.colorPrimary))
+                button.backgroundTintList = ColorStateList.valueOf(context.resolveStageColor("colorPrimary") ?: ContextColors.getColor(context, R.color.colorPrimary))
             }
             false -> {
                 button.setTextColor(context.resolveStageColor("textColorTertiary") ?: ContextColors.getColor(context, R.color.textColorTertiary))
-                button.setTint(context.resolveStageColor("windowBackgroundTint") ?: ContextColors.getColor(context, R.color.windowBackgroundTint))
+                button.backgroundTintList = ColorStateList.valueOf(context.resolveStageColor("windowBackgroundTint") ?: ContextColors.getColor(context, R.color.windowBackgroundTint))
             }
         }
 
         // Rows follow the order of ReservationBatch.all(). Each row shows only the first orderable
         // of its list, or null for the placeholder.
-        val items = ReservationBatch.all().map { p ->
+        val items = ReservationBatch.all.map { p ->
             BatchEntry.Item(p, orderState?.orderables?.get(p)?.firstOrNull())
         }
 

@@ -15,8 +15,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.binding.TextBinding
-import app.databinding.ReservationSpaceBinding
+import app.ui.TextBinding
+import bindings.FragmentReservationSpaceBinding as ReservationSpaceBinding
+import app.festival.ReservationOrderBatch
+import app.main.FragmentDisplayer
+import com.solbevia.fespli.model.ReservationOrderable
+import com.solbevia.fespli.model.SaveAction
 import app.festival.PartyDetail
 import app.festival.ReservationDetail
 import app.home.DeferredActionRunnable
@@ -44,18 +48,21 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
-import com.solbevia.fespli.model.GroundOverlay
+import com.google.android.gms.maps.model.GroundOverlay
 import com.google.android.gms.maps.model.GroundOverlayOptions
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import android.graphics.Bitmap
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.solbevia.fespli.model.Map
 import com.solbevia.fespli.model.Reservation
-import com.solbevia.fespli.model.ReservationSpace
+import com.solbevia.fespli.model.ReservationBatch as ReservationSpace
 import com.solbevia.fespli.model.Ticket
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import fm.radiocrazy.R
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ReservationSpaceFragment : Fragment(),
         FragmentManager.OnBackStackChangedListener,
@@ -70,7 +77,7 @@ class ReservationSpaceFragment : Fragment(),
         OrderableSelectionListener {
 
     override fun getTitle(): String? {
-        return getLabel()
+        return label
     }
 
     private lateinit var mapContainer: FrameLayout
@@ -87,7 +94,8 @@ class ReservationSpaceFragment : Fragment(),
 
     private var mapHandle: GroundOverlay? = null
 
-    private var instanceStateSaved: Boolean = false
+    @JvmField
+    var instanceStateSaved: Boolean = false
 
     private var reservation: Reservation? = null
 
@@ -107,7 +115,7 @@ class ReservationSpaceFragment : Fragment(),
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var spaces: List<ReservationSpace> = ReservationSpace.defaults()
+    private var spaces: List<ReservationSpace> = ReservationSpace.all
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -186,9 +194,18 @@ class ReservationSpaceFragment : Fragment(),
             val reservationId = reservation?.id
             if (reservationId != null) {
                 // Errors are ignored, so the camera stays at the configured map position.
-                disposables?.add(applySchedulers(apiClient.reservationApi.fetchBatch(reservationId, listOf(fk_ticketType)))
+                disposables?.add(apiClient.reservationApi.fetchOrders(reservationId, listOf(fk_ticketType)).applySchedulers()
                         .subscribe({
-                            reservationData = it
+                            reservationData = ReservationDetail.fromResource(it)
+                            // The batch page gets an empty batch of this reservation: one slot per
+                            // priority, filled by the choices.
+                            reservationData?.let { detail ->
+                                (childFragmentManager.findFragmentByTag(TAG_RESERVATION_SPACE_ORDER_BATCH) as? ReservationOrderBatchFragment)?.apply {
+                                    orderState = ReservationOrderBatch(SaveAction.CREATE, detail, null, detail.reservation.area,
+                                            HashMap(ReservationSpace.all.associateWith { arrayListOf<ReservationOrderable?>(null) }))
+                                    populateList()
+                                }
+                            }
                             moveCameraToArea()
                         }, { }))
             }
@@ -211,9 +228,9 @@ class ReservationSpaceFragment : Fragment(),
         if (fragment is ReservationOrderBatchFragment) {
             val batch = event.item
             if (batch is ReservationSpace) {
-                val reservationOrderable = fragment.orderBatch?.detail?.orderables
+                val reservationOrderable = fragment.orderState?.detail?.orderables
                         ?.firstOrNull { it.orderableId == orderable.id }
-                fragment.orderBatch?.assignOrderable(reservationOrderable, batch, 0)
+                fragment.orderState?.assignOrderable(reservationOrderable, batch, 0)
                 fragment.populateList()
             }
         }
@@ -302,6 +319,8 @@ class ReservationSpaceFragment : Fragment(),
 
         if (groundOverlay != null) {
             groundOverlay.load(context)
+                    .filter { it.isPresent }
+                    .map { overlayOptions(groundOverlay, it.get()) }
                     .subscribe({
                         mapInstance = it
                         mapHandle = this.googleMap?.addGroundOverlay(it)
@@ -314,10 +333,12 @@ class ReservationSpaceFragment : Fragment(),
         // This overlay is only loaded here. It is not added to the map until the camera animation
         // ends.
         var groundOverlay2 = AppHelpers.getActivityHost(this)?.state?.map?.groundOverlays
-                ?.find { it.key == "space_reservation" }
+                ?.find { it.title == "space_reservation" }
 
         if (groundOverlay2 != null) {
             groundOverlay2.load(context)
+                    .filter { it.isPresent }
+                    .map { overlayOptions(groundOverlay2, it.get()) }
                     .subscribe({
                         mapReadyListener = it
                         moveCameraToArea()
@@ -361,10 +382,11 @@ class ReservationSpaceFragment : Fragment(),
         backStackController.popBackStack(false, false)
     }
 
-    override fun getLabel(): String? {
-        val context = this.context ?: return null
-        return context.getStringByName("reservation_space_title")
-    }
+    override val label: String
+        get() {
+            val context = this.context ?: return ""
+            return context.getStringByName("reservation_space_title") ?: ""
+        }
 
     override fun navigateBack() {
         val parentFragment = parentFragment
@@ -378,7 +400,7 @@ class ReservationSpaceFragment : Fragment(),
     private fun updateContentToolbar() {
         val fragment = childFragmentManager.findFragmentById(R.id.reservation_space_content)
         val areaInfo = fragment as? AreaInfo
-        TextBinding.bindText(contentToolbarTitle, areaInfo?.getAreaName())
+        TextBinding.setText(contentToolbarTitle, areaInfo?.getAreaName())
         val areaIcon = areaInfo?.getAreaIcon()
         if (areaIcon != null) {
             contentToolbarIcon.setVisible()
@@ -395,6 +417,16 @@ class ReservationSpaceFragment : Fragment(),
             contentToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         }
     }
+
+    /**
+     * The map options of a loaded overlay image: the overlay's bounds, and its bearing brought
+     * into [0, 360) (-30 gives 330).
+     */
+    private fun overlayOptions(overlay: com.solbevia.fespli.model.GroundOverlay, bitmap: Bitmap): GroundOverlayOptions =
+            GroundOverlayOptions()
+                    .positionFromBounds(LatLngBounds(overlay.southWest!!, overlay.northEast!!))
+                    .bearing((overlay.bearing % 360f + 360f) % 360f)
+                    .image(BitmapDescriptorFactory.fromBitmap(bitmap))
 
     // This screen has no UI that depends on app state changes
     private fun render(event: AppEvent, state: AppState) {

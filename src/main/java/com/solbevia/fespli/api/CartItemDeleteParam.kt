@@ -7,4 +7,5 @@ import kotlinx.serialization.Serializable
  * A CartItemParam subtype whose _destroy is a String field under that exact key.
  */
 @Serializable
+@SerialName("delete")
 data class CartItemDeleteParam(val id: Int, @SerialName("_destroy") val _destroy: String) : CartItemParam()

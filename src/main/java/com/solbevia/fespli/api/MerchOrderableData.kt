@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @SerialName("merch_orderable")
 data class MerchOrderableData(
     val id: String,
-    override val attributes: MerchOrderableAttributes
+    val attributes: MerchOrderableAttributes
 ) : ReservationIncludedData()

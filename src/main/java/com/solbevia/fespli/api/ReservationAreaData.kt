@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @SerialName("area")
 data class ReservationAreaData(
   val id: String,
-  override val attributes: AreaAttributes
+  val attributes: AreaAttributes
 ) : ReservationIncludedData()

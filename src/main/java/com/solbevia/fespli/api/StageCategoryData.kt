@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("stage_category")
-data class StageCategoryData(override val id: String, override val attributes: StageCategoryAttributes) :
+data class StageCategoryData(val id: String, val attributes: StageCategoryAttributes) :
     TimetableIncludedData()

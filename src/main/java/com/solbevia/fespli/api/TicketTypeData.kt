@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("ticket_type")
 data class TicketTypeData(
-    override val id: String,
+    val id: String,
     val attributes: TicketTypeAttributes,
     val relationships: TicketTypeRelationships
 ) : TicketIncludedData()

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("festival_date")
 data class TicketTypeFestivalDateData(
-    override val id: String,
+    val id: String,
     val attributes: FestivalDateAttributes
 ) : TicketIncludedData()

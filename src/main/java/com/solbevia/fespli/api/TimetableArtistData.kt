@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("artist")
 data class TimetableArtistData(
-    override val id: String,
+    val id: String,
     val attributes: ArtistAttributes
 ) : TimetableIncludedData()

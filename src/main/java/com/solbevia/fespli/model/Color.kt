@@ -13,9 +13,9 @@ data class Color(
 ) {
 
     constructor(data: APIResourceData<ColorAttributes, Nothing>) : this(
-        data.attributes.defaultColor,
-        data.attributes.lightColor,
-        data.attributes.darkColor
+        data.attributes.default,
+        data.attributes.light,
+        data.attributes.dark
     )
 
     fun toColorInt(): Int {

@@ -11,7 +11,7 @@ import com.solbevia.fespli.api.Nothing
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import util.getColorByName
+import app.main.getColorByName
 
 @Serializable
 class Colors (

@@ -10,7 +10,7 @@ import com.solbevia.fespli.api.CongestionRelationships
 import com.solbevia.fespli.api.Nothing
 import kotlinx.serialization.Serializable
 import app.network.EpochSecondsDateSerializer
-import util.getStringByName
+import app.main.getStringByName
 import java.util.Date
 import kotlin.math.abs
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.getDrawableByName
-import util.getStringByName
-import util.resolveStageColor
+import app.main.getDrawableByName
+import app.main.getStringByName
+import app.main.resolveStageColor
 import java.util.Locale
 
 @Serializable

@@ -31,7 +31,7 @@ class DeepLink(
                 Opener.SYSTEM
             } else {
                 uri.getQueryParameter("opener")?.let {
-                    when (it.toLowerCase(Locale.getDefault())) {
+                    when (it.lowercase(Locale.getDefault())) {
                         "webview" -> Opener.WEBVIEW
                         "browser" -> Opener.BROWSER
                         "system" -> Opener.SYSTEM
@@ -53,7 +53,7 @@ class DeepLink(
             // first.
             !it.isOpaque
         }?.getQueryParameter("needs_auth")?.let {
-            when (it.toLowerCase(Locale.getDefault())) {
+            when (it.lowercase(Locale.getDefault())) {
                 "true" -> true
                 "1" -> true
                 else -> false
@@ -139,7 +139,7 @@ class DeepLink(
                             val page =
                                 uri.getQueryParameter("page")?.let {
                                     // An unknown page value leaves the requested page unset.
-                                    when (it.toLowerCase(Locale.getDefault())) {
+                                    when (it.lowercase(Locale.getDefault())) {
                                         "all" -> TimetablePage.ALL
                                         "my" -> TimetablePage.MY
                                         else -> null

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import util.getStringByName
+import app.main.getStringByName
 import fm.radiocrazy.R
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -17,8 +17,8 @@ data class Drawable(
      * null.
      */
     constructor(data: APIResourceData<DrawableAttributes, Nothing>) : this(
-        default = data.attributes.defaultAttribute?.let { Image(it) },
-        light = data.attributes.lightAttribute?.let { Image(it)},
-        dark = data.attributes.darkAttribute?.let { Image(it)},
+        default = data.attributes.default?.let { Image(it) },
+        light = data.attributes.light?.let { Image(it)},
+        dark = data.attributes.dark?.let { Image(it)},
     )
 }

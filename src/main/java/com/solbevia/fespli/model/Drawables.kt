@@ -9,16 +9,18 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.DrawableAttributes
 import com.solbevia.fespli.api.Nothing
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 class Drawables(
-    private val values: HashMap<String, Drawable>
+    val drawables: HashMap<String, Drawable>
 ): Observable {
-    private val callbacks = PropertyChangeRegistry()
+    @Transient
+    val callbacks = PropertyChangeRegistry()
     constructor(response: APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>): this(hashMapOf()) {
         // Keyed by resource id; when two entries share an id, the later one replaces the earlier.
         for (data in response.data) {
-            values[data.id] = Drawable(data)
+            drawables[data.id] = Drawable(data)
         }
     }
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback?) {
@@ -34,7 +36,7 @@ class Drawables(
      * the requested name and loads it; light and dark are never used here.
      */
     fun getImage(name: String, context: Context): Image {
-        val drawable = values[name]
+        val drawable = drawables[name]
         return drawable?.default ?: run {
             Image(type = ImageType.NAMED, uri = name).apply { load(context) }
         }

@@ -1,7 +1,8 @@
 package com.solbevia.fespli.model
 
-enum class ExternalLinkType {
+enum class LinkType {
     WEBSITE,
+    OFFICIAL_WEBSITE,
     FACEBOOK,
     TWITTER,
     INSTAGRAM,
@@ -17,6 +18,7 @@ enum class ExternalLinkType {
      */
     fun getDisplayName() = when (this) {
         WEBSITE -> "Website"
+        OFFICIAL_WEBSITE -> "Official Website"
         FACEBOOK -> "Facebook"
         TWITTER -> "Twitter"
         INSTAGRAM -> "Instagram"

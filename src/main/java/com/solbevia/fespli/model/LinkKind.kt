@@ -1,6 +1,7 @@
 package com.solbevia.fespli.model
 
-enum class LinkKind {
+enum class ImageType {
     NAMED,
-    WEB
+    WEB,
+    FULL
 }

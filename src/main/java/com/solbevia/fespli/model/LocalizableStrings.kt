@@ -29,7 +29,7 @@ class LocalizableStrings(
      * Kept out of serialization; observer registrations are not part of the saved data.
      */
     @Transient
-    private val callbacks: PropertyChangeRegistry = PropertyChangeRegistry()
+    val callbacks: PropertyChangeRegistry = PropertyChangeRegistry()
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback?) {
         callbacks.add(callback)

@@ -41,7 +41,7 @@ data class MerchOrderItem(
             data: MerchOrderItemData,
             orderables: List<MerchOrderable>
     ):this(
-            id = data.itemId.toInt(),
+            id = data.id.toInt(),
             price = data.attributes.price,
             quantity = data.attributes.quantity,
             orderable = orderables.find { it.id == (data.relationships?.orderable?.data as? PartialResourceData)?.id?.toIntOrNull() }

@@ -3,10 +3,10 @@ package com.solbevia.fespli.model
 import kotlinx.serialization.Serializable
 
 /**
- * Only items is required; a missing specialItem decodes to null.
+ * Only items is required; a missing specialNews decodes to null.
  */
 @Serializable
 data class NewsItemsData(
-    val specialItem:SpecialNews? = null,
+    val specialNews:SpecialNews? = null,
     val items: ArrayList<News>
 )

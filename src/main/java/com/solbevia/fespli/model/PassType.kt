@@ -31,6 +31,6 @@ enum class PassType {
      * SMARTLANE.
      */
     fun getRefNumberLabel(context: Context): String {
-        return context.getStringByName("pass_ref_number_${lowercaseName}")
+        return context.getStringByName("pass_ref_number_${lowercaseName}") ?: ""
     }
 }

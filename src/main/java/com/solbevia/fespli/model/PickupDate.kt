@@ -43,7 +43,7 @@ data class PickupDate(
             // Both type and id must match, so slot stays null unless some included item has the
             // same type and id.
             val reservationIncludedData = includedList.find {
-                it.getTypeName() == slotPartialResourceData?.type && it.getId() == slotPartialResourceData?.id
+                it.typeName == slotPartialResourceData?.type && it.includedId == slotPartialResourceData?.id
             }
             val slot = reservationIncludedData?.let { PassRecord.fromIncluded(it) }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.main.getStringByName
-import app.main.getStringByNameOrNull
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -26,11 +25,11 @@ data class QuestionnaireItem(
      * callers need no null check.
      */
     fun resolvePlaceholder(context: Context) : String {
-        return context.getStringByNameOrNull("questionnaire_${name}_placeholder") ?: ""
+        return context.getStringByName("questionnaire_${name}_placeholder") ?: ""
     }
 
     fun resolveName(context: Context): String {
-        return context.getStringByName("questionnaire_$name")
+        return context.getStringByName("questionnaire_$name") ?: name
     }
 
     // Groups the choices into sections, keeping the order in which each key first appears.

@@ -3,7 +3,7 @@ package com.solbevia.fespli.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import util.getStringByName
+import app.main.getStringByName
 import java.util.Locale
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -33,11 +33,13 @@ enum class QuestionnaireType : Parcelable {
 
     // Looks up the string resource named "questionnaire_<lowercase name>".
     fun getLabel(context: Context): String {
-        return getStringByName(context, "questionnaire_" + lowerCaseName)
+        return getStringByName(context, "questionnaire_" + lowerCaseName) ?: ""
     }
 
     val lowerCaseName: String
-        get() = name.toLowerCase(Locale.getDefault())
+        get() = name.lowercase(Locale.getDefault())
+
+    fun value() = lowerCaseName
 
     override fun describeContents(): Int {
         return 0

@@ -20,6 +20,10 @@ enum class ReservationBatch : Parcelable {
         val selectableLevels: List<ReservationBatch>
             get() = listOf(PRIMARY, SECONDARY, TERTIARY, QUATERNARY, QUINARY)
 
+        /** The three priorities of a lottery batch, first to third. */
+        val all: List<ReservationBatch>
+            get() = listOf(PRIMARY, SECONDARY, TERTIARY)
+
         @JvmField
         val CREATOR: Parcelable.Creator<ReservationBatch> = BatchCreator()
 

@@ -20,7 +20,7 @@ data class ReservationOrder(
     @SerialName("status") val status: ReservationOrderStatus,
     @SerialName("quantity") val quantity: Int,
     @SerialName("orderable") val orderable: ReservationOrderable? = null,
-    @SerialName("priority") val priority: ReservationOrderPriority,
+    @SerialName("priority") val priority: ReservationBatch,
     @SerialName("ticketId") val ticketId: Int?
 ) : Parcelable {
 
@@ -71,7 +71,7 @@ data class ReservationOrder(
                     status = ReservationOrderStatus.valueOf(parcel.readString()!!),
                     quantity = parcel.readInt(),
                     orderable = if (parcel.readInt() != 0) ReservationOrderable.CREATOR.createFromParcel(parcel) else null,
-                    priority = ReservationOrderPriority.CREATOR.createFromParcel(parcel),
+                    priority = ReservationBatch.CREATOR.createFromParcel(parcel),
                     ticketId = if (parcel.readInt() != 0) parcel.readInt() else null
                 )
             }
@@ -91,12 +91,12 @@ data class ReservationOrder(
         ): ReservationOrder? =
             data.id.toIntOrNull()?.let { id ->
                 val priority = when (data.attributes.priority) {
-                    1 -> ReservationOrderPriority.PRIMARY
-                    2 -> ReservationOrderPriority.SECONDARY
-                    3 -> ReservationOrderPriority.TERTIARY
-                    4 -> ReservationOrderPriority.QUATERNARY
-                    5 -> ReservationOrderPriority.QUINARY
-                    else -> ReservationOrderPriority.NONE
+                    1 -> ReservationBatch.PRIMARY
+                    2 -> ReservationBatch.SECONDARY
+                    3 -> ReservationBatch.TERTIARY
+                    4 -> ReservationBatch.QUATERNARY
+                    5 -> ReservationBatch.QUINARY
+                    else -> ReservationBatch.NONE
                 }
                 // The orderable is the first one whose orderableId equals the numeric id of the
                 // related orderable. With no match, the order carries no orderable.
@@ -106,7 +106,7 @@ data class ReservationOrder(
                     status = data.attributes.status,
                     quantity = data.attributes.quantity,
                     orderable = orderables.find { orderable ->
-                        orderable.orderableId == data.relationships?.orderable?.data?.id?.toIntOrNull()
+                        orderable.id == data.relationships?.orderable?.data?.id?.toIntOrNull()
                     },
                     priority = priority,
                     // Only a related resource of type "ticket" yields a ticket id

@@ -56,14 +56,14 @@ public data class ReservationOrderable(
             // A non-numeric id drops the whole orderable rather than failing the list.
             val id = data.id.toIntOrNull() ?: return null
             // Included resources are matched to a relationship by type and id
-            val descriptorResource = data.relationships.descriptor
+            val descriptorResource = data.relationships.record
             val descriptorData = included.find {
-                it.typeName == descriptorResource?.data?.type && it.id == descriptorResource?.data?.id
+                it.typeName == descriptorResource?.data?.type && it.includedId == descriptorResource?.data?.id
             }
             val reservationResource = data.relationships.reservation
             // A match by type and id is only used if it is a ReservationData.
             val reservationData = included
-                .filter { it.typeName == reservationResource?.data?.type && it.id == reservationResource?.data?.id }
+                .filter { it.typeName == reservationResource?.data?.type && it.includedId == reservationResource?.data?.id }
                 .filterIsInstance<ReservationData>()
                 .firstOrNull()
             return ReservationOrderable(

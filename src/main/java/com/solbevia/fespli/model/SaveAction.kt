@@ -9,5 +9,5 @@ enum class SaveAction {
     /**
      * Lowercases with the device's default locale, so the result can differ between locales.
      */
-    fun getLowerName(): String = name.toLowerCase(Locale.getDefault())
+    fun getLowerName(): String = name.lowercase(Locale.getDefault())
 }

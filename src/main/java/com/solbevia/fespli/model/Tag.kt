@@ -6,8 +6,7 @@ import android.os.Parcelable
 import com.solbevia.fespli.api.TagAttribute
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import resource.colorByName
-import theme.ColorSet
+import app.main.resolveStageColor
 
 @Serializable
 data class Tag(
@@ -35,8 +34,8 @@ data class Tag(
         val colorName = requireNotNull(colorName)
         // Resource names follow "tagColor_<colorName>_title", so colorName "red" looks up
         // "tagColor_red_title".
-        val title = requireNotNull(colorByName(context, "tagColor_${colorName}_title"))
-        val background = requireNotNull(colorByName(context, "tagColor_${colorName}_background"))
+        val title = requireNotNull(resolveStageColor(context, "tagColor_${colorName}_title"))
+        val background = requireNotNull(resolveStageColor(context, "tagColor_${colorName}_background"))
         ColorSet(title = title, background = background)
     }.getOrDefault(ColorSet.DEFAULT)
 

@@ -197,7 +197,7 @@ class Ticket(
         ): Ticket? {
             val id = it.id.toIntOrNull() ?: return null
             val type = included.find { type ->
-                it.relationships.type?.data?.id?.toIntOrNull() == type.id
+                it.relationships.ticketType?.data?.id?.toIntOrNull() == type.id
             } ?: return null
 
             val partyInfos = it.relationships.parties?.data

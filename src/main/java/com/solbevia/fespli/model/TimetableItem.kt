@@ -7,32 +7,32 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.service.AlarmReceiver
-import entity.TimetableEntity
+import ce.TimetableItemEntity
 import java.util.Calendar
 import java.util.Date
 import kotlinx.serialization.Serializable
-import serializer.DateSerializer
+import app.network.EpochSecondsDateSerializer
 
 @Serializable
 data class TimetableItem(
     var id: Int,
     var artist: Artist,
     var stageName: String,
-    @Serializable(with = DateSerializer::class)
+    @Serializable(with = EpochSecondsDateSerializer::class)
     var startAt: Date?,
-    @Serializable(with = DateSerializer::class)
+    @Serializable(with = EpochSecondsDateSerializer::class)
     var finishAt: Date?,
     var isLiked: Boolean,
     var isReserved: Boolean,
     var bgColor: Int,
     var textColor: Int,
-    @Serializable(with = DateSerializer::class)
+    @Serializable(with = EpochSecondsDateSerializer::class)
     var dateFinishAt: Date?
 ) : Parcelable {
     /**
      * Built from an entity, an item always starts unreserved.
      */
-    constructor(entity: TimetableEntity, artist: Artist, stage: Stage, date: FestivalDate, context: Context) : this(
+    constructor(entity: TimetableItemEntity, artist: Artist, stage: Stage, date: FestivalDate, context: Context) : this(
         entity.id,
         artist,
         stage.name,

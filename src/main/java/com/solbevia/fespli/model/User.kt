@@ -40,8 +40,8 @@ data class User(
         resource.data.attributes.age,
         resource.data.attributes.country,
         resource.data.attributes.area,
-        resource.data.attributes.latitude?.let { latitude ->
-            resource.data.attributes.longitude?.let { longitude ->
+        resource.data.attributes.lat?.let { latitude ->
+            resource.data.attributes.lng?.let { longitude ->
                 Location(latitude.toDouble(), longitude.toDouble())
             }
         },

@@ -1,36 +1,34 @@
 package com.solbevia.fespli.reservation
 
-import adapter.AdapterContexts
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.admission.AdapterContext
+import app.main.getAppState
 import app.action.AppState
-import app.main.IntSettingReader
 import app.main.getNamedImage
 import app.main.getStringByName
-import app.main.gone
+import app.main.setGone
 import app.main.resolveStageColor
-import app.main.visible
+import app.main.setVisible
 import app.reservation.PassAdapter
 import app.reservation.ReservationActionListener
 import app.reservation.ReservationAction
 import app.reservation.ReservationListItem2
 import app.reservation.ReservationViewHolder2
-import app.ui.inflate
+import app.ui.inflateBinding
 import app.ui.setImage
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.UrlLinkMovementMethod
 import fm.radiocrazy.R
-import widget.TextBinding
-import databinding.ReservationsCategoryBinding
-import databinding.ReservationsInfoBinding
-import databinding.ReservationsReservationBinding
-import databinding.ReservationsSpaceBinding
-import databinding.ReservationsTaskBinding
+import app.ui.TextBinding
+import bindings.ReservationsCategoryBinding
+import bindings.ReservationsInfoBinding
+import bindings.ReservationsReservationBinding
+import bindings.ReservationsSpaceBinding
+import bindings.ReservationsTaskBinding
 
 /**
  * Adapter for the reservation list. When markdown is null, task messages are never shown.
@@ -80,22 +78,22 @@ class ReservationAdapter(
                     // Only the first category hides its divider, so the list does not open with a
                     // line. Every later category shows it as a separator.
                     if (position == 0) {
-                        viewHolder.divider.gone()
+                        viewHolder.divider.setGone()
                     } else {
-                        viewHolder.divider.visible()
+                        viewHolder.divider.setVisible()
                     }
                     viewHolder.title.text = item.category.title
-                    TextBinding.bind(viewHolder.subtitle, item.category.subtitle)
+                    TextBinding.setText(viewHolder.subtitle, item.category.subtitle)
                 }
             }
             is ReservationViewHolder2.ReservationCardViewHolder -> {
                 if (item is ReservationListItem2.ReservationCard) {
                     viewHolder.root.context.let { ctx ->
                         val reservation = item.reservation
-                        TextBinding.bind(viewHolder.title, reservation.getLocalizedName(ctx))
+                        TextBinding.setText(viewHolder.title, reservation.getLocalizedName(ctx))
                         // The subtitle text exists only for an available disclosure. Otherwise it
                         // is null and the subtitle is hidden below.
-                        TextBinding.bind(viewHolder.subtitle, if (reservation.isDisclosureAvailable()) {
+                        TextBinding.setText(viewHolder.subtitle, if (reservation.isDisclosureAvailable()) {
                             ctx.getStringByName("reservation_disclosure_available")
                         } else {
                             null
@@ -114,9 +112,9 @@ class ReservationAdapter(
                             viewHolder.image.alpha = 1.0f
                             viewHolder.background.setOnClickListener(viewHolder)
 
-                            viewHolder.subtitle.visible()
+                            viewHolder.subtitle.setVisible()
                         } else {
-                            viewHolder.cardBackground.setBackgroundColor(IntSettingReader.readContextColor(viewHolder.root, "view.context", "secondaryGroupedBackground") ?: Color.TRANSPARENT)
+                            viewHolder.cardBackground.setBackgroundColor(viewHolder.root.context.resolveStageColor("secondaryGroupedBackground") ?: Color.TRANSPARENT)
                             viewHolder.title.setTextColor(resolveStageColor(ctx, "textColorQuarternary") ?: Color.TRANSPARENT)
                             viewHolder.subtitle.setTextColor(resolveStageColor(ctx, "textColorQuarternary") ?: Color.TRANSPARENT)
                             val color = resolveStageColor(ctx, "textColorQuarternary") ?: Color.TRANSPARENT
@@ -129,7 +127,7 @@ class ReservationAdapter(
                             // below is still set.
                             viewHolder.background.setOnClickListener(null)
 
-                            viewHolder.subtitle.gone()
+                            viewHolder.subtitle.setGone()
                         }
 
                         // The holder's click handler reads the reservation from this tag.
@@ -151,7 +149,7 @@ class ReservationAdapter(
             is ReservationViewHolder2.SpacePassViewHolder -> {
                 if (item is ReservationListItem2.SpacePass) {
                     viewHolder.root.context.let { ctx ->
-                        val pass = ih.s_2.O0(item.pass.passes)
+                        val pass = item.pass.passes.firstOrNull()
 
                         // Everything below, including the tag and the click listener, is set only
                         // when a pass is found.
@@ -159,26 +157,26 @@ class ReservationAdapter(
                             viewHolder.background.tag = item.pass
                             viewHolder.background.setOnClickListener(viewHolder)
 
-                            TextBinding.bind(viewHolder.title, ctx.getStringByName("pass_space_title"))
-                            TextBinding.bind(viewHolder.subtitle, ctx.getStringByName("pass_space_subtitle"))
-                            TextBinding.bind(viewHolder.areaName, p.name)
-                            TextBinding.bind(viewHolder.areaLabel, ctx.getStringByName("pass_space_area"))
+                            TextBinding.setText(viewHolder.title, ctx.getStringByName("pass_space_title"))
+                            TextBinding.setText(viewHolder.subtitle, ctx.getStringByName("pass_space_subtitle"))
+                            TextBinding.setText(viewHolder.areaName, p.name)
+                            TextBinding.setText(viewHolder.areaLabel, ctx.getStringByName("pass_space_area"))
 
                             // The image name is "area_icon_" plus areaIcon. When there is no
                             // areaIcon, or no image by that name, the icon view is hidden.
                             val icon = p.areaIcon?.let { ctx.getNamedImage("area_icon_$it") }
                             icon?.let {
-                                viewHolder.icon.visible()
+                                viewHolder.icon.setVisible()
                                 viewHolder.icon.setImage(it)
                             } ?: let {
-                                viewHolder.icon.gone()
+                                viewHolder.icon.setGone()
                             }
 
                             // The block label and the block value are joined with no separator.
-                            TextBinding.bind(viewHolder.block, "${ctx.getStringByName("pass_space_block")}${p.block}")
-                            TextBinding.bind(viewHolder.space, p.space)
+                            TextBinding.setText(viewHolder.block, "${ctx.getStringByName("pass_space_block")}${p.block}")
+                            TextBinding.setText(viewHolder.space, p.space)
 
-                            TextBinding.bind(viewHolder.buttonTitle, ctx.getStringByName("reservation_display_pass"))
+                            TextBinding.setText(viewHolder.buttonTitle, ctx.getStringByName("reservation_display_pass"))
                         }
                     }
                 }
@@ -187,7 +185,7 @@ class ReservationAdapter(
                 if (item is ReservationListItem2.Task) {
                     // The title, message and button text are each picked per action kind. Each
                     // `when` must cover every ReservationAction.
-                    TextBinding.bind(viewHolder.title, when (val action = item.task) {
+                    TextBinding.setText(viewHolder.title, when (val action = item.task) {
                         is ReservationAction.MakeReservation -> {
                             action.reservation.name
                         }
@@ -214,13 +212,13 @@ class ReservationAdapter(
                         markdown?.linkify(str)
                     }?.let { spanned ->
                         viewHolder.message.text = spanned
-                        viewHolder.message.visible()
-                    } ?: viewHolder.message.gone()
+                        viewHolder.message.setVisible()
+                    } ?: viewHolder.message.setGone()
                     // This lets links in the linkified message respond to taps and reach
                     // urlClickListener.
                     viewHolder.message.movementMethod = UrlLinkMovementMethod(urlClickListener)
                     // Retry passes null, so the button gets no label.
-                    TextBinding.bind(viewHolder.button, when (val action = item.task) {
+                    TextBinding.setText(viewHolder.button, when (val action = item.task) {
                         is ReservationAction.MakeReservation -> {
                             action.reservation.getLocalizedName(viewHolder.root.context)
                         }
@@ -240,9 +238,9 @@ class ReservationAdapter(
                     // inner item.
                     with(item) {
                         if (needDivider) {
-                            viewHolder.divider.visible()
+                            viewHolder.divider.setVisible()
                         } else {
-                            viewHolder.divider.gone()
+                            viewHolder.divider.setGone()
                         }
                         viewHolder.title.text = item.item.title
                         // The tag is the whole Info wrapper, not item.item.
@@ -251,27 +249,27 @@ class ReservationAdapter(
                     }
                 }
             }
-            is ReservationViewHolder2.PlaceholderViewHolder -> {
+            is ReservationViewHolder2.EmptyViewHolder -> {
                 // intentional noop
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val adapterContext: AdapterContext<AppState>? = AdapterContexts.fromParent(parent, "parent", "parent.context")
+        val adapterContext = parent.context.getAppState()
 
         // first() throws if no enum value matches viewType.
         return ReservationCardType.values().first { it.value == viewType }.let {
             when(it) {
                 ReservationCardType.CATEGORY -> {
-                    parent.inflate<ReservationsCategoryBinding>(R.layout.reservations_category).let {
+                    parent.inflateBinding<ReservationsCategoryBinding>(R.layout.reservations_category).let {
                         it.colors = adapterContext?.state?.colors
                         it.executePendingBindings()
                         ReservationViewHolder2.CategoryViewHolder(it.root)
                     }
                 }
                 ReservationCardType.RESERVATION -> {
-                    parent.inflate<ReservationsReservationBinding>(R.layout.reservations_reservation).let {
+                    parent.inflateBinding<ReservationsReservationBinding>(R.layout.reservations_reservation).let {
                         it.colors = adapterContext?.state?.colors
                         it.executePendingBindings()
                         ReservationViewHolder2.ReservationCardViewHolder(it.root, listener)
@@ -289,25 +287,25 @@ class ReservationAdapter(
                             .let { ReservationViewHolder2.SpacePassViewHolder(it, listener) }
                 }
                 ReservationCardType.TASK -> {
-                    parent.inflate<ReservationsTaskBinding>(R.layout.reservations_task).let {
+                    parent.inflateBinding<ReservationsTaskBinding>(R.layout.reservations_task).let {
                         it.colors = adapterContext?.state?.colors
                         it.executePendingBindings()
                         ReservationViewHolder2.TaskViewHolder(it.root, listener)
                     }
                 }
                 ReservationCardType.INFO -> {
-                    parent.inflate<ReservationsInfoBinding>(R.layout.reservations_info).let {
+                    parent.inflateBinding<ReservationsInfoBinding>(R.layout.reservations_info).let {
                         it.colors = adapterContext?.state?.colors
                         it.executePendingBindings()
                         ReservationViewHolder2.InfoViewHolder(it.root, listener)
                     }
                 }
                 ReservationCardType.SPACE -> {
-                    parent.inflate<ReservationsSpaceBinding>(R.layout.reservations_space).let {
+                    parent.inflateBinding<ReservationsSpaceBinding>(R.layout.reservations_space).let {
                         it.colors = adapterContext?.state?.colors
                         it.executePendingBindings()
                         // SPACE rows are only spacing, and nothing binds them.
-                        ReservationViewHolder2.PlaceholderViewHolder(it.root)
+                        ReservationViewHolder2.EmptyViewHolder(it.root)
                     }
                 }
             }

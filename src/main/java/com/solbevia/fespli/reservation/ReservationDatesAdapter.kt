@@ -2,18 +2,18 @@ package com.solbevia.fespli.reservation
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ReservationDatesHeaderBinding
-import databinding.ReservationDatesItemBinding
+import bindings.ReservationDatesHeaderBinding
+import bindings.ReservationDatesItemBinding
 import fm.radiocrazy.R
 import app.reservation.ReservationDateClickListener
 import app.reservation.ReservationListItem
 import app.reservation.ReservationViewHolder
-import store.appStore
-import text.TextBinding
-import ui.inflateBinding
-import util.getStringByName
-import util.resolveStageColor
-import util.ticketHeaderViewProvider
+import app.main.AppLog
+import app.main.getAppState
+import app.ui.TextBinding
+import app.ui.inflateBinding
+import app.main.getStringByName
+import app.main.resolveStageColor
 import app.ui.widgets.ClickableTextHandler
 
 class ReservationDatesAdapter(
@@ -45,9 +45,9 @@ class ReservationDatesAdapter(
     val item = items[position]
     // The when has no else, so each new ReservationListItem subtype needs a branch here.
     return when (item) {
-      is ReservationListItem.HeaderItem -> DatesViewType.HEADER.viewType
-      is ReservationListItem.TicketHeaderItem -> DatesViewType.SECTION_HEADER.viewType
-      is ReservationListItem.CustomerDateItem -> DatesViewType.ITEM.viewType
+      is ReservationListItem.Header -> DatesViewType.HEADER.viewType
+      is ReservationListItem.TicketSectionHeader -> DatesViewType.SECTION_HEADER.viewType
+      is ReservationListItem.Item -> DatesViewType.ITEM.viewType
     }
   }
 
@@ -57,20 +57,20 @@ class ReservationDatesAdapter(
     // content.
     when (holder) {
       is ReservationViewHolder.HeaderViewHolder -> {
-        if (item is ReservationListItem.HeaderItem) {
-          holder.htmlable.setHtmlText(holder.description, item.description)
+        if (item is ReservationListItem.Header) {
+          holder.simpleHtmlable.setClickableSpanText(holder.description, item.description)
         }
       }
 
       is ReservationViewHolder.PlaceholderViewHolder -> {
-        if (item is ReservationListItem.TicketHeaderItem) {
+        if (item is ReservationListItem.TicketSectionHeader) {
           holder.binding.tag = item
           holder.binding.bind(item.ticket)
         }
       }
 
       is ReservationViewHolder.ItemViewHolder -> {
-        if (item is ReservationListItem.CustomerDateItem) {
+        if (item is ReservationListItem.Item) {
           // Listener and tag are reset on every bind because holders are recycled across rows.
           holder.background.setOnClickListener(holder)
           holder.background.tag = item
@@ -98,12 +98,12 @@ class ReservationDatesAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReservationViewHolder {
     // appStore() may give null; setColors then receives null colours.
-    val context = parent.context.appStore()
+    val context = parent.context.getAppState()
     return DatesViewType.fromViewType(viewType).run {
       when (this) {
         DatesViewType.HEADER -> {
           val viewBinding =
-            parent.inflateBinding(R.layout.reservation_dates_header) as ReservationDatesHeaderBinding
+            parent.inflateBinding<ReservationDatesHeaderBinding>(R.layout.reservation_dates_header)
 
           viewBinding.setColors(context?.state?.colors)
           // Applies the colours now, before the holder is returned, instead of on the next frame.
@@ -115,7 +115,7 @@ class ReservationDatesAdapter(
           )
         }
         DatesViewType.SECTION_HEADER -> {
-          val viewHolder = ticketHeaderViewProvider.create(parent.context)
+          val viewHolder = AppLog.logger.createSectionHeader(parent.context)
           // The provided view is not inflated against the parent, so it gets full-width,
           // wrap-height params here.
           val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -124,7 +124,7 @@ class ReservationDatesAdapter(
         }
         DatesViewType.ITEM -> {
           val viewBinding =
-            parent.inflateBinding(R.layout.reservation_dates_item) as ReservationDatesItemBinding
+            parent.inflateBinding<ReservationDatesItemBinding>(R.layout.reservation_dates_item)
 
           viewBinding.setColors(context?.state?.colors)
           viewBinding.executePendingBindings()

@@ -3,20 +3,20 @@ package com.solbevia.fespli.reservation
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ReservationDetailOrderableBinding
-import databinding.ReservationDetailSectionHeaderBinding
+import bindings.ReservationDetailOrderableBinding
+import bindings.ReservationDetailSectionHeaderBinding
 import fm.radiocrazy.R
-import graphics.ColorAlpha
+import androidx.core.graphics.ColorUtils
 import app.festival.StatusColor
 import app.reservation.OrderableClickListener
 import app.reservation.ReservationDetailViewHolder
 import app.reservation.ReservationItem
-import store.appStore
-import text.TextBinding
-import ui.inflateBinding
-import util.getDrawableCompat
-import util.getStringByName
-import util.resolveStageColor
+import app.main.getAppState
+import app.ui.TextBinding
+import app.ui.inflateBinding
+import app.main.getDrawable
+import app.main.getStringByName
+import app.main.resolveStageColor
 import app.ui.widgets.ClickableTextHandler
 import java.util.Locale
 
@@ -47,8 +47,8 @@ class ReservationDetailAdapter(
   override fun getItemViewType(position: Int): Int {
     val item = items[position]
     return when (item) {
-      is ReservationItem.SectionHeaderItem -> DetailViewType.SECTION_HEADER.viewType
-      is ReservationItem.OrderableItem -> DetailViewType.ORDERABLE.viewType
+      is ReservationItem.SectionHeader -> DetailViewType.SECTION_HEADER.viewType
+      is ReservationItem.Orderable -> DetailViewType.ORDERABLE.viewType
     }
   }
 
@@ -56,9 +56,9 @@ class ReservationDetailAdapter(
     val item = items[position]
     when (holder) {
       is ReservationDetailViewHolder.SectionHeaderViewHolder -> {
-        if (item is ReservationItem.SectionHeaderItem) {
+        if (item is ReservationItem.SectionHeader) {
           // With no sectionHeaderListener the description is never set.
-          sectionHeaderListener?.setHtmlText(
+          sectionHeaderListener?.setClickableSpanText(
             holder.description,
             item.description
           )
@@ -66,7 +66,7 @@ class ReservationDetailAdapter(
       }
 
       is ReservationDetailViewHolder.OrderableViewHolder -> {
-        if (item is ReservationItem.OrderableItem) {
+        if (item is ReservationItem.Orderable) {
           // When availability is null the availability text is not touched and keeps what this
           // holder showed before.
           item.orderable.availability?.let { availability ->
@@ -104,7 +104,7 @@ class ReservationDetailAdapter(
                   } else "ready"}")
                 }
                 StatusColor.SuccessColor -> holder.view.context.getStringByName("reservation_detail_orderable_${distribution}_completed")
-                is StatusColor.SelectedColor -> this.priority.getCompleteMessage(holder.view.context)
+                is StatusColor.SelectedColor -> this.priority.getBatchLabel(holder.view.context)
                 StatusColor.WarningColor -> holder.view.context.getStringByName("reservation_detail_orderable_${distribution}_unselectable")
               }
             }
@@ -124,15 +124,15 @@ class ReservationDetailAdapter(
               StatusColor.QuaternaryText -> (holder.view.context.resolveStageColor(
                 "tertiaryGroupedBackground"
               ) ?: 0)
-              StatusColor.SuccessColor -> (ColorAlpha.withAlpha(
+              StatusColor.SuccessColor -> (ColorUtils.setAlphaComponent(
                 holder.view.context.resolveStageColor("colorSuccess")
                   ?: 0, 38
               ))
-              StatusColor.WarningColor -> (ColorAlpha.withAlpha(
+              StatusColor.WarningColor -> (ColorUtils.setAlphaComponent(
                 holder.view.context.resolveStageColor("colorWarning")
                   ?: 0, 38
               ))
-              is StatusColor.SelectedColor -> (ColorAlpha.withAlpha(
+              is StatusColor.SelectedColor -> (ColorUtils.setAlphaComponent(
                 holder.view.context.resolveStageColor("colorSuccess")
                   ?: 0, 38
               ))
@@ -141,7 +141,7 @@ class ReservationDetailAdapter(
           holder.orderButton.setIcon(item.status.run {
             // Returning null clears any check icon left on a recycled button.
             if (this is StatusColor.SelectedColor || this == StatusColor.SuccessColor) {
-              holder.view.context.getDrawableCompat(R.drawable.check_icon)
+              getDrawable(holder.view.context, R.drawable.check_icon)
             } else null
           })
           // The icon tint uses the same colour as the button text, so both follow the status.
@@ -159,12 +159,12 @@ class ReservationDetailAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReservationDetailViewHolder {
     // appStore() may give null; setColors then receives null colours.
-    val context = parent.context.appStore()
+    val context = parent.context.getAppState()
     return DetailViewType.fromViewType(viewType).run {
       when (this) {
         DetailViewType.SECTION_HEADER -> {
           val viewBinding =
-            parent.inflateBinding(R.layout.reservation_detail_section_header) as ReservationDetailSectionHeaderBinding
+            parent.inflateBinding<ReservationDetailSectionHeaderBinding>(R.layout.reservation_detail_section_header)
 
           viewBinding.setColors(context?.state?.colors)
           // Applies the colours now, before the holder is returned, instead of on the next frame.
@@ -176,7 +176,7 @@ class ReservationDetailAdapter(
         }
         DetailViewType.ORDERABLE -> {
           val viewBinding =
-            parent.inflateBinding(R.layout.reservation_detail_orderable) as ReservationDetailOrderableBinding
+            parent.inflateBinding<ReservationDetailOrderableBinding>(R.layout.reservation_detail_orderable)
 
           viewBinding.setColors(context?.state?.colors)
           viewBinding.executePendingBindings()

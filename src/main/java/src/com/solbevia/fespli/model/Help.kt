@@ -48,7 +48,7 @@ data class Help(
     companion object {
         // The result is sorted by descending priority. The sort is stable, so equal priorities
         // keep the order in resource.data.
-        fun createHelps(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>?>, APIResourceMeta?>, categories: List<HelpCategory>): List<Help> {
+        fun fromResource(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, *, *>, categories: List<HelpCategory>): List<Help> {
             return mutableListOf<Help>().apply {
                 // A help with no category relationship, or one matching none of the given
                 // categories, is dropped. With duplicate category ids, the first match wins.

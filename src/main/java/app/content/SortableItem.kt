@@ -1,0 +1,8 @@
+package app.content
+
+/**
+ * An item that ReverseOrderComparator orders by [valueForSort].
+ */
+interface SortableItem {
+    val valueForSort: Comparable<*>?
+}

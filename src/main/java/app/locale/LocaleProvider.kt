@@ -1,0 +1,7 @@
+package app.locale
+
+interface LocaleProvider {
+    val locales: List<PlatformLocale>
+
+    fun fromLanguageTag(languageTag: String): PlatformLocale
+}

@@ -1,0 +1,6 @@
+package app.locale
+
+interface PlatformLocale {
+    val languageTag: String
+    val country: String
+}

@@ -1,0 +1,7 @@
+package app.log
+
+import android.util.Log
+
+fun logDebug(message: String) {
+    Log.d("fespli", message)
+}

@@ -1,0 +1,6 @@
+package app.network
+
+/**
+ * ApiClient creates this interface, but nothing calls it yet.
+ */
+interface TVAsahiAPI

@@ -1,0 +1,6 @@
+package com.solbevia.fespli.model
+
+enum class AdmissionTarget {
+    ENTRANCE,
+    TICKET
+}

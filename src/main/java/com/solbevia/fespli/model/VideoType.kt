@@ -1,0 +1,5 @@
+package com.solbevia.fespli.model
+
+enum class VideoType {
+    WEB
+}

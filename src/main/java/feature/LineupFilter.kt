@@ -1,0 +1,6 @@
+package feature
+
+/**
+ * The filter a lineup was built with.
+ */
+class LineupFilter
