@@ -80,10 +80,7 @@ object Routes {
         list("v1/spots", "spot", "raw_spots")
         detail("v1/spots/{id}", "spot")
         list("v1/merches", "merch")
-        route("GET", "v1/merches/{id}") { call ->
-            val merch = get("merch", call.param("id"))
-            envelope(merch.json(), all("merch_orderable").filter { it.rel("merch") == merch.id } + included(listOf(merch)))
-        }
+        detail("v1/merches/{id}", "merch")
         list("v1/media", "media")
         list("v1/notices", "notice")
         list("v1/congestions", "congestion")
@@ -356,7 +353,7 @@ object Routes {
     private fun StandInServer.reservations() {
         route("GET", "v1/reservations") { call ->
             val types = call.query["ticket_type_ids[]"].orEmpty()
-            many(all("reservation").filter { r -> types.isEmpty() || r.rels("ticket_types").any { it in types } })
+            many(all("reservation").filter { r -> types.isEmpty() || r.rels("ticket_types").let { it.isEmpty() || it.any { t -> t in types } } })
         }
         route("GET", "v1/reservations/{id}") { call -> one(get("reservation", call.param("id"))) }
         route("GET", "v1/my/reservation_orders") { call ->
@@ -406,8 +403,19 @@ object Routes {
         val rels = mutableMapOf<String, JsonElement>("customer" to Res.ref("user", user.id), "orderable" to Res.ref("reservation_orderable", orderable.id))
         ticket?.let { rels["ticket"] = Res.ref("ticket", it) }
         party?.let { rels["party"] = Res.ref("party", it) }
-        return add("reservation_order", mapOf("number" to JsonPrimitive(all("reservation_order").size + 1), "quantity" to JsonPrimitive(quantity),
+        val order = add("reservation_order", mapOf("number" to JsonPrimitive(all("reservation_order").size + 1), "quantity" to JsonPrimitive(quantity),
             "status" to JsonPrimitive(status), "priority" to JsonPrimitive(priority)), rels)
+        if (status == "completed" && ticket != null) {
+            // A reserved seat or space is shown at the gate as a pass of the reservation's category.
+            val reservation = get("reservation", orderable.rel("reservation")!!)
+            val category = reservation.rel("category")?.let { get("reservation_category", it) }
+            add("pass", mapOf("title" to (reservation.attributes["title"] ?: JsonPrimitive("")), "subtitle" to (orderable.attributes["title"] ?: JsonNull),
+                "pass_type" to (category?.attributes?.get("pass_type") ?: JsonPrimitive("reserved")), "status" to JsonPrimitive("available"),
+                "number" to JsonPrimitive(order.int("number") ?: 0)),
+                mapOf("record" to Res.ref("reservation_order", order.id), "category" to (category?.let { Res.ref(it.type, it.id) } ?: buildJsonObject { put("data", JsonNull) }),
+                    "customer" to Res.ref("user", user.id), "ticket" to Res.ref("ticket", ticket)))
+        }
+        return order
     }
 
     // ---- tickets: registration, transfer, parties, passes -------------------------------------------------

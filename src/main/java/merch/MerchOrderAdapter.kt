@@ -63,7 +63,7 @@ class MerchOrderAdapter(
 
                     holder.subtitle.setText("${holder.itemView.context.getStringByName("merch_order_pickup_date")} : ${pickupDate.getDisplayTitle(holder.itemView.context)}")
                 } ?: run {
-                    holder.subtitle.setText(item.status.label(holder.itemView.context))
+                    holder.subtitle.setText(item.status.getLocalizedName(holder.itemView.context))
                 }
 
                 // itemWidth is in dp and is converted to pixels on each bind; the height wraps its

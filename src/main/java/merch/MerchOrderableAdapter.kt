@@ -55,7 +55,7 @@ class MerchOrderableAdapter(
         // rows have no branch because they have nothing to bind.
         when {
             holder is MerchViewHolder.VariationSectionViewHolder && row is MerchRow.VariationSection -> {
-                val imageUrl = row.variation.imageUrl
+                val imageUrl = row.variation.thumbnail?.url
                 // Recycled holders keep their last state, so the image is hidden for a null URL
                 // and made visible again before loading.
                 if (imageUrl == null) {

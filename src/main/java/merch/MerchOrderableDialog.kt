@@ -109,12 +109,12 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
         val rows = arrayListOf<MerchRow>()
         // Grouping happens only when more than one distinct theme key exists; the highest-ranked
         // theme is used. For example, keys A (rank 1) and B (rank 3) give B.
-        val variationKeyWithRank = orderables.flatMap { o -> o.variations.map{ it.theme } }.distinctBy { it.key }.takeIf { it.size > 1 }?.maxBy { it.rank }
+        val variationKeyWithRank = orderables.flatMap { o -> o.variations.map{ it.theme } }.distinctBy { it.id }.takeIf { it.size > 1 }?.maxBy { it.priority }
         if (variationKeyWithRank != null) {
             // LinkedHashMap keeps first-seen order, and the stable sort below keeps that order for
             // equal sortOrder values.
             val cells = orderables.fold(LinkedHashMap<Variation, MutableList<MerchOrderable>>()) { map, orderable ->
-                val variation = orderable.variations.first { it.theme.key == variationKeyWithRank.key }
+                val variation = orderable.variations.first { it.theme.id == variationKeyWithRank.id }
                 map.apply {
                     getOrPut(variation) { arrayListOf() }.add(orderable)
                 }

@@ -30,7 +30,7 @@ import app.questionnaire2.QuestionnaireFragment
 import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.TitledScreen
 import app.util.indexOfFirstOrNull
-import bindings.FragmentQuestionnairePersonalInfoBinding as FragmentPersonalInfoBinding
+import be.FragmentPersonalInfoBinding
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import com.solbevia.fespli.model.QuestionnaireItemInputType

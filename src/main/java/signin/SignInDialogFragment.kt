@@ -24,6 +24,8 @@ import fm.radiocrazy.R
 import app.parcel.activityHost
 
 import app.main.MainActivity
+import app.verification.VerificationInputFragment
+import com.solbevia.fespli.model.UserVerificationType
 import app.main.checkApplication
 import app.main.getDrawable
 import app.main.isTablet
@@ -129,7 +131,13 @@ class SignInDialogFragment : DialogFragment(), FragmentManager.OnBackStackChange
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        checkApplication(requireContext())
+        // The root sign-in screen is the verification input; it is the back stack's first entry.
+        if (childFragmentManager.findFragmentById(R.id.signin_container) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.signin_container, VerificationInputFragment().withVerificationType(UserVerificationType.SIGNIN), "user_verification")
+                .addToBackStack(null)
+                .commit()
+        }
     }
 
     override fun onBackStackChanged() {

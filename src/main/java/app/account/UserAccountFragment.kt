@@ -29,7 +29,7 @@ import app.action.AppState
 import androidx.appcompat.app.ActionBar as TitleBar
 import customerinfo.CustomerInfoFragment
 import customerinfo.CustomerInfoListener
-import bindings.FragmentUserAccountBinding
+import databinding.FragmentUserAccountBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import fm.radiocrazy.R
 import app.parcel.activityHost

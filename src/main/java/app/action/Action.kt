@@ -196,4 +196,5 @@ sealed class Action {
     object CompleteWalkthrough : Action()
     object DisconnectTwitter : Action()
     data class FailRefreshSpotifyToken(val error: Throwable) : Action()
+    data class UnlinkTwitterToken(val force: Boolean) : Action()
 }

@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceData
+import com.solbevia.fespli.api.APIResponse
 import com.solbevia.fespli.api.AppleMusicToken
 import com.solbevia.fespli.api.AppleMusicUserTokenParams
 import com.solbevia.fespli.api.Nothing
@@ -25,6 +26,7 @@ import com.solbevia.fespli.api.SignUpParams
 import com.solbevia.fespli.api.SpotifyToken
 import com.solbevia.fespli.api.SpotifyTokenRefreshParams
 import com.solbevia.fespli.api.SpotifyTokenSwapParams
+import com.solbevia.fespli.api.TwitterInvalidateTokenParams
 import com.solbevia.fespli.api.UserAttributes
 import com.solbevia.fespli.api.UserRelationships
 import com.solbevia.fespli.api.UserUpdateParams
@@ -137,7 +139,7 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                     if (homeItem !is HomeItem.NewsItems) return@forEachIndexed
 
                     newState.home.items[index] = HomeItem.NewsItems(
-                        NewsItemsData(homeItem.data.special, ArrayList(action.newsItems)))
+                        NewsItemsData(homeItem.data.specialNews, ArrayList(action.newsItems)))
                 }
             }
             is Action.LoadMerches -> {
@@ -283,7 +285,7 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                 modifiedUser.statusText = action.user.statusText
                 modifiedUser.image = action.user.image
                 modifiedUser.identities = action.user.identities
-                modifiedUser.nickname = action.user.nickname
+                modifiedUser.email = action.user.email
                 modifiedUser.gender = action.user.gender
                 modifiedUser.age = action.user.age
                 modifiedUser.country = action.user.country
@@ -537,7 +539,11 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                             val fcmToken = state.stores.userStore.fcmToken(context)
                             val params = SignUpParams(uuid, user, fcmToken)
                             api.userApi.signUp(params, api.authorization)
-                                .map { response -> response.toUser(uuid) }
+                                .map { response ->
+                                    // The uuid the user signed up with is the stored token.
+                                    state.stores.userStore.preferences.edit().putString("token", uuid).apply()
+                                    User(response)
+                                }
                         }
                     }
                 // doAfterNext runs only after a successful next, so UserUpdated follows SignedIn.
@@ -561,8 +567,8 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                 user.area?.let { analytics.setUserProperty("area", it) }
                 user.gender?.let { analytics.setUserProperty("gender", it) }
                 user.country?.let { analytics.setUserProperty("country", it) }
-                user.location?.latitude?.let { analytics.setUserProperty("lat", it.toString()) }
-                user.location?.longitude?.let { analytics.setUserProperty("lng", it.toString()) }
+                user.location?.lat?.let { analytics.setUserProperty("lat", it.toString()) }
+                user.location?.lng?.let { analytics.setUserProperty("lng", it.toString()) }
                 setUserModifiedAt(state.sharedPreferences, Date().time)
                 emit(ViewEvent.OpenMerch)
             }
@@ -585,8 +591,8 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                                 user.age,
                                 user.country,
                                 user.area,
-                                user.location?.latitude,
-                                user.location?.longitude,
+                                user.location?.lat,
+                                user.location?.lng,
                                 user.properties,
                                 fcmToken))
                         }
@@ -614,7 +620,7 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                     }
                 observable.applySchedulers()
                     .subscribe(
-                        { response -> dispatch(Action.RetrievedUser(response.toUser())) },
+                        { response -> dispatch(Action.RetrievedUser(User(response))) },
                         { error -> error.printStackTrace() })
             }
             is Action.SignedIn -> {
@@ -739,6 +745,20 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
             is Action.FailToConnectTwitterToken -> emit(ViewEvent.FailedToConnectTwitterToken(action.error))
             is Action.RetrieveTwitterToken -> emit(ViewEvent.RetrievedTwitterToken(action.token))
             is Action.FailToInvalidateTwitterToken -> emit(ViewEvent.FailedToInvalidateTwitterToken(action.error))
+            is Action.UnlinkTwitterToken -> {
+                // The server drops the token first; only then is it removed here.
+                val api = state.api
+                val observable: Observable<APIResponse> = if (api == null) {
+                    Observable.error(Exception("FespliApi isn't initialized"))
+                } else {
+                    api.twitterTokenApi.invalidate(TwitterInvalidateTokenParams(action.force))
+                }
+                observable.applySchedulers()
+                    .subscribe(
+                        { dispatch(Action.DisconnectTwitter) },
+                        { error -> dispatch(Action.FailToInvalidateTwitterToken(error)) })
+            }
+            is Action.Clear -> emit(ViewEvent.QuestionnaireSaved)
             is Action.DisconnectTwitter -> {
                 state.stores.userStore.saveTwitterToken(null)
             }
@@ -805,13 +825,13 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
             timetable.dates.flatMap{ festivalDate -> festivalDate.stages
                 .flatMap { stage -> stage.timetableItems.filter { item -> item.isLiked } } }
                 .filter { item ->
-                    val minutes = (context.applicationContext as? FespliApplication)?.reminderMinutes ?: 15
+                    val minutes = (context.applicationContext as? FespliApplication)?.notifyBeforeMinutes ?: 15
                     // An item is kept only while its notify time is still ahead. For example, a
                     // 18:00 start with 15 minutes keeps it until 17:45, and a 17:46 call drops it.
                     // Items without startAt are never scheduled.
                     item.startAt != null &&
                         (System.currentTimeMillis() - (
-                            (item.startAt.time - minutes * 60 * 1000)
+                            (item.startAt!!.time - minutes * 60 * 1000)
                         )) <= 0
                 }
         } else {
@@ -844,7 +864,7 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                     String.format(
                         context.getString(R.string.my_timetable_reminder_text),
                         likedItem.artist.name,
-                        (context.applicationContext as? FespliApplication)?.reminderMinutes ?: 15))
+                        (context.applicationContext as? FespliApplication)?.notifyBeforeMinutes ?: 15))
             )
         }
         // This is written after registering so that the next call can cancel exactly this set. If

@@ -52,7 +52,7 @@ class UserListReducer : Reducer<UserListAction, UserListState, UserListEvent> {
                         // Profiles already listed as followees are left out of users, so each
                         // profile shows in one list only.
                         users.forEach { user ->
-                            if(userList.followees.all { it.id != user.id }) {
+                            if(userList.followees.all { it.userId != user.userId }) {
                                 mergedUsers.add(user)
                             }
                         }
@@ -157,7 +157,7 @@ class UserListReducer : Reducer<UserListAction, UserListState, UserListEvent> {
                 // response has no meta.
                 val profiles = ArrayList(resource.data.map { data ->
                     val attributes = data.attributes
-                    UserProfile(data.id, attributes.name, attributes.description, attributes.image?.let { Image(it) }, attributes.identities)
+                    UserProfile(data.id, attributes.displayName, attributes.statusText, attributes.image?.let { Image(it) }, attributes.identities)
                 })
                 dispatch(UserListAction.Fetched(id, profiles, pageKey.first, resource.meta?.paging))
             },

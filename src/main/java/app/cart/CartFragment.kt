@@ -130,9 +130,9 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
      * Sets up the payment session if needed, then reloads the address and the cart
      */
     private fun loadPaymentMethods(): Disposable {
-        // The payment session is built only once, and only for a user with a customer id.
+        // The payment session is built only once, and only for a signed-in (Stripe customer) user.
         // clearPaymentState nulls it so the next call here builds a fresh one.
-        if (paymentSession == null && this.activityHost?.state?.user?.customerId() != null) {
+        if (paymentSession == null && this.activityHost?.state?.user?.isAnonymous() == false) {
             val context = this.context
             if (context != null) {
                 this.activityHost?.state?.api?.let { api ->
@@ -523,9 +523,9 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             api.cartApi.deleteCartPickupDate(cartId)
         } else {
             api.cartApi.updateCartPickupDate(cartId, UpdateCartPickupDateParams(pickupDate.id))
-        }.map(CartMapper)
+        }
         // doFinally closes the picker on success, on error and on disposal.
-        subscribeWithProgress(observable.doFinally { dialog.dismiss() })
+        subscribeWithProgress(observable.map(CartMapper).doFinally { dialog.dismiss() })
     }
 
     override fun removeItem(item: CartItem) {

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.solbevia.fespli.api.APIResource;
@@ -67,8 +69,6 @@ import app.logging.Logger;
 import app.network.ApiClient;
 import app.news.NewsDetailFragment;
 import app.parcel.AppHelpers;
-import app.parcel.GroundOverlayBuilder;
-import app.parcel.OverlayImage;
 import app.payment.ui.ReservationOrderCallback;
 import app.payment.ui.ReservationOrderFragment;
 import app.reservation.ReservationDatesFragment;
@@ -154,18 +154,18 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
         switch (this.classId) {
             case 0: {
                 GroundOverlay groundOverlay = (GroundOverlay) this.target;
-                OverlayImage overlayImage = (OverlayImage) obj;
-                GroundOverlayBuilder groundOverlayBuilder = new GroundOverlayBuilder();
-                LatLngBounds bounds = new LatLngBounds(groundOverlay.southWest.toLatLng(), groundOverlay.northEast.toLatLng());
-                LatLng position = groundOverlayBuilder.position;
+                BitmapDescriptor overlayImage = (BitmapDescriptor) obj;
+                GroundOverlayOptions groundOverlayBuilder = new GroundOverlayOptions();
+                LatLngBounds bounds = new LatLngBounds(groundOverlay.getSouthWest(), groundOverlay.getNorthEast());
+                LatLng position = groundOverlayBuilder.getLocation();
                 Preconditions.checkState(position == null,
                         "Position has already been set using position: ".concat(String.valueOf(position)));
-                groundOverlayBuilder.bounds = bounds;
+                groundOverlayBuilder.positionFromBounds(bounds);
                 // Java's % keeps the sign of the dividend, so one modulo could leave a negative
                 // bearing. Adding 360 and taking % again maps any value into [0, 360): -30 gives
                 // -30 + 360 = 330, and 725 gives 5 + 360 = 365, then 5.
-                groundOverlayBuilder.bearing = ((float) groundOverlay.bearing % 360.0f + 360.0f) % 360.0f;
-                groundOverlayBuilder.image = overlayImage;
+                groundOverlayBuilder.bearing((groundOverlay.getBearing() % 360.0f + 360.0f) % 360.0f);
+                groundOverlayBuilder.image(overlayImage);
                 return groundOverlayBuilder;
             }
             case 5: {
@@ -173,8 +173,8 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 Pair pair = (Pair) obj;
                 APIResource aPIResource = (APIResource) pair.getFirst();
                 AppleMusicLibraryPlaylistResponse appleMusicLibraryPlaylistResponse = (AppleMusicLibraryPlaylistResponse) pair.getSecond();
-                ArrayList<PartialResourceData> arrayList = ((AppleMusicTrackIdsAttributes) ((APIResourceData) aPIResource.data).attributes).ids;
-                AppleMusicLibraryPlaylist orNull = CollectionsKt.firstOrNull(appleMusicLibraryPlaylistResponse.data);
+                ArrayList<PartialResourceData> arrayList = ((AppleMusicTrackIdsAttributes) ((APIResourceData) aPIResource.getData()).getAttributes()).getIds();
+                AppleMusicLibraryPlaylist orNull = CollectionsKt.firstOrNull(appleMusicLibraryPlaylistResponse.getData());
                 Observable result;
                 // An empty library-playlist response means there is nothing to add tracks to. An
                 // error result carrying "Playlist doesn't exist" is returned, and no addTracks
@@ -192,7 +192,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunked, 10));
                     for (List list : (Iterable<List>) chunked) {
                         AppleMusicPlaylistMaker appleMusicPlaylistMaker = (AppleMusicPlaylistMaker) playlistSyncer.d;
-                        String str = orNull.id;
+                        String str = orNull.getId();
                         ArrayList trackIds = new ArrayList<>();
                         CollectionsKt.toCollection(list, trackIds);
                         Observable addTracks = appleMusicPlaylistMaker.api.addTracks(str, new AppleMusicLibraryPlaylistTracksRequest(trackIds));
@@ -222,7 +222,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 Pair pair2 = (Pair) obj;
                 APIResource aPIResource2 = (APIResource) pair2.getFirst();
                 SpotifyPlaylist spotifyPlaylist = (SpotifyPlaylist) pair2.getSecond();
-                ArrayList<String> arrayList3 = ((SpotifyTrackIdsAttributes) ((APIResourceData) aPIResource2.data).attributes).ids;
+                ArrayList<String> arrayList3 = ((SpotifyTrackIdsAttributes) ((APIResourceData) aPIResource2.getData()).getAttributes()).getIds();
                 ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 Iterator<String> it4 = arrayList3.iterator();
                 while (it4.hasNext()) {
@@ -233,7 +233,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 Iterable chunked2 = CollectionsKt.chunked(arrayList4, 100);
                 ArrayList arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chunked2, 10));
                 for (List list2 : (Iterable<List>) chunked2) {
-                    Observable addTracks2 = ((SpotifyPlaylistMaker) playlistSyncer2.d).api.addTracks(spotifyPlaylist.id, new SpotifyAddTracksToPlaylistAPIParams(list2, null, 2));
+                    Observable addTracks2 = ((SpotifyPlaylistMaker) playlistSyncer2.d).api.addTracks(spotifyPlaylist.getId(), new SpotifyAddTracksToPlaylistAPIParams(list2, null, 2));
                     PlaylistMapper playlistMapper = new PlaylistMapper(spotifyPlaylist, 2);
                     arrayList5.add(addTracks2.map(playlistMapper));
                 }
@@ -254,11 +254,11 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
             case 16: {
                 QuestionnaireAnswer questionnaireAnswer = (QuestionnaireAnswer) this.target;
                 String str3 = (String) obj;
-                String str4 = questionnaireAnswer.value;
-                String str5 = questionnaireAnswer.name;
+                String str4 = questionnaireAnswer.getValue();
+                String str5 = questionnaireAnswer.getName();
                 // The argument order is item id, answer value, answer name, then the incoming
                 // string.
-                return new QuestionnaireAnswerParam(questionnaireAnswer.itemId, str4, str5, str3);
+                return new QuestionnaireAnswerParam(questionnaireAnswer.getName(), str4, str5, str3);
             }
             case 17: {
                 APIResourceData aPIResourceData = (APIResourceData) this.target;
@@ -295,7 +295,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
             case 2: {
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) this.target;
                 APIResource apiResource = (APIResource) obj;
-                News news = new News((NewsData) apiResource.data);
+                News news = new News((NewsData) apiResource.getData());
                 // The field is assigned before onNewsLoaded, so the callback and anything it
                 // triggers read the new news.
                 newsDetailFragment.news = news;
@@ -320,20 +320,20 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     // absent.
                     Toast.makeText(partyInvitationFragment.requireContext(), preference, 0).show();
                 }
-                android.app.Dialog dialog = partyInvitationFragment.dialog;
+                android.app.Dialog dialog = partyInvitationFragment.getCurrentDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 FragmentManager fragmentManager = partyInvitationFragment.getFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.a0();
+                    fragmentManager.popBackStack();
                 }
                 return;
             }
             case 4: {
                 PassDetailSheet passDetailSheet = (PassDetailSheet) this.target;
                 APIResource apiResource3 = (APIResource) obj;
-                android.app.Dialog dialog2 = passDetailSheet.hostActivity;
+                android.app.Dialog dialog2 = passDetailSheet.getCurrentDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -367,7 +367,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     requireContext.startActivity(addFlags);
                     return;
                 }
-                questionnaireImageCameraFragment.getParentFragmentManager().a0();
+                questionnaireImageCameraFragment.getParentFragmentManager().popBackStack();
                 return;
             }
             case 9: {
@@ -378,7 +378,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     // used afterwards. Only an AdmissionFragment parent gets the result, and only
                     // when result is non-null. false does nothing.
                     Fragment parentFragment = questionnaireFragment.getParentFragment();
-                    questionnaireFragment.getParentFragmentManager().a0();
+                    questionnaireFragment.getParentFragmentManager().popBackStack();
                     if (parentFragment instanceof AdmissionFragment) {
                         QuestionnaireResult questionnaireResult = questionnaireFragment.result;
                         if (questionnaireResult != null) {
@@ -401,14 +401,14 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 Boolean bool4 = (Boolean) obj;
                 // Only true acts; false leaves the dialog's parent manager untouched.
                 if (bool4.booleanValue()) {
-                    reservationDetailDialog.getParentFragmentManager().a0();
+                    reservationDetailDialog.getParentFragmentManager().popBackStack();
                 }
                 return;
             }
             case 14: {
                 ReservationOrderFragment reservationOrderFragment = (ReservationOrderFragment) this.target;
                 List list3 = (List) obj;
-                android.app.Dialog dialog3 = reservationOrderFragment.dialog;
+                android.app.Dialog dialog3 = reservationOrderFragment.getCurrentDialog();
                 if (dialog3 != null) {
                     dialog3.dismiss();
                 }
@@ -417,13 +417,13 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 reservationOrderFragment.finishOrder();
                 Store store3 = AppHelpers.getActivityHost(reservationOrderFragment);
                 if (store3 != null) {
-                    store3.dispatch(new Action.Reservation2(new ReservationAction.CreateReservationOrders(list3)));
+                    store3.dispatch(new Action.Reservation(new ReservationAction.CreateReservationOrders(list3)));
                 }
                 ReservationOrderForm reservationOrderForm = reservationOrderFragment.orderForm;
                 // The parent callback runs only when the order form holds a reservation and the
                 // parent implements ReservationOrderCallback. Without either, only the store is
                 // updated.
-                Reservation reservation = reservationOrderForm == null ? null : reservationOrderForm.reservation;
+                Reservation reservation = reservationOrderForm == null ? null : reservationOrderForm.getReservation();
                 if (reservation != null) {
                     ReservationOrderCallback reservationOrderCallback = null;
                     Fragment parentFragment2 = reservationOrderFragment.getParentFragment();
@@ -440,24 +440,24 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 Fragment fragment = (Fragment) this.target;
                 TwitterRequestToken twitterRequestToken = (TwitterRequestToken) obj;
                 // The request token's URL is opened as given.
-                Uri parse = Uri.parse(twitterRequestToken.url);
+                Uri parse = Uri.parse(twitterRequestToken.getUrl());
                 AppHelpers.openUri(fragment, parse);
                 return;
             }
             case 20: {
                 TicketDetailFragment ticketDetailFragment = (TicketDetailFragment) this.target;
                 APIResource apiResource5 = (APIResource) obj;
-                List list6 = (List) apiResource5.included;
+                List list6 = (List) apiResource5.getIncluded();
                 // A missing included list counts as empty, so types, parties and the included list
                 // are all empty rather than null.
                 List<TicketType> createList = TicketType.Companion.createList(list6 == null ? EmptyList.INSTANCE : list6);
-                List list7 = (List) apiResource5.included;
+                List list7 = (List) apiResource5.getIncluded();
                 List<Party> createList2 = Party.Companion.createList(list7 == null ? EmptyList.INSTANCE : list7);
-                TicketDetailData ticketDetailData = (TicketDetailData) apiResource5.data;
+                TicketDetailData ticketDetailData = (TicketDetailData) apiResource5.getData();
                 // A ticket is built only when the ticket id parses as an int and a matching
                 // TicketType is in the included list. For example, "42" gives 42, while "abc"
                 // gives null. In that case ticketGroup is set to null and renderItems still runs.
-                Integer parseIntOrNull = StringsKt.toIntOrNull(ticketDetailData.id);
+                Integer parseIntOrNull = StringsKt.toIntOrNull(ticketDetailData.getId());
                 Ticket ticket = null;
                 if (parseIntOrNull != null) {
                     int intValue = parseIntOrNull.intValue();
@@ -470,13 +470,13 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                         }
                         obj2 = it7.next();
                         TicketType ticketType = (TicketType) obj2;
-                        PartialResourceData partialResourceData = ticketDetailData.relationships.ticketType.data;
-                        String typeId = partialResourceData == null ? null : partialResourceData.id;
+                        PartialResourceData partialResourceData = ticketDetailData.getRelationships().getTicketType().getData();
+                        String typeId = partialResourceData == null ? null : partialResourceData.getId();
                         if (typeId != null) {
                             Integer parsedTypeId = StringsKt.toIntOrNull(typeId);
                             // Type ids are compared as ints after parsing. A missing or
                             // non-numeric relationship id never matches, so the ticket stays null.
-                            if (parsedTypeId != null && parsedTypeId.intValue() == ticketType.id) {
+                            if (parsedTypeId != null && parsedTypeId.intValue() == ticketType.getId()) {
                                 break;
                             }
                         }
@@ -487,7 +487,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                         Iterator<Party> it8 = createList2.iterator();
                         while (it8.hasNext()) {
                             Party party2 = it8.next();
-                            Iterable ids2 = ticketDetailData.relationships.parties.data;
+                            Iterable ids2 = ticketDetailData.getRelationships().getParties().getData();
                             // An empty parties relationship adds no parties. Parties keep the
                             // order of the included list, not the order of the relationship ids.
                             if (!(ids2 instanceof Collection) || !((Collection) ids2).isEmpty()) {
@@ -496,19 +496,19 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                                     // Relationship ids are strings, so the int party id is
                                     // converted before comparing. Party 7 matches "7" but not
                                     // "07".
-                                    if (Intrinsics.areEqual(((PartialResourceData) it9.next()).id, String.valueOf(party2.id))) {
+                                    if (Intrinsics.areEqual(((PartialResourceData) it9.next()).getId(), String.valueOf(party2.getId()))) {
                                         arrayList6.add(party2);
                                         break;
                                     }
                                 }
                             }
                         }
-                        ticket = Ticket.Companion.create(intValue, ticketDetailData.attributes, ticketType2, new ArrayList(arrayList6));
+                        ticket = Ticket.Companion.create(intValue, ticketDetailData.getAttributes(), ticketType2, new ArrayList(arrayList6));
                     }
                 }
                 TicketDetail ticketDetail = null;
                 if (ticket != null) {
-                    List list8 = (List) apiResource5.included;
+                    List list8 = (List) apiResource5.getIncluded();
                     List includedList = Ticket.Companion.createIncludedList(list8 == null ? EmptyList.INSTANCE : list8);
                     ticketDetail = new TicketDetail(ticket, new ArrayList(includedList));
                 }
@@ -520,7 +520,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                 TicketReservationOrdersFragment ticketReservationOrdersFragment = (TicketReservationOrdersFragment) this.target;
                 APIResource apiResource6 = (APIResource) obj;
                 List<ReservationOrder> reservationOrders = ReservationOrder.Companion.listFromResource(apiResource6);
-                List iterable3 = (List) apiResource6.included;
+                List iterable3 = (List) apiResource6.getIncluded();
                 if (iterable3 == null) {
                     iterable3 = EmptyList.INSTANCE;
                 }
@@ -548,17 +548,17 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
             case 22: {
                 ConfirmationFragment confirmationFragment = (ConfirmationFragment) this.target;
                 APIResource apiResource7 = (APIResource) obj;
-                android.app.Dialog dialog4 = confirmationFragment.dialog;
+                android.app.Dialog dialog4 = confirmationFragment.getCurrentDialog();
                 if (dialog4 != null) {
                     dialog4.dismiss();
                 }
                 // The dialog is always dismissed. The store update and navigation happen only when
                 // the registration parses.
-                TicketRegistration fromData2 = TicketRegistration.Companion.fromData((APIResourceData) apiResource7.data);
+                TicketRegistration fromData2 = TicketRegistration.Companion.fromData((APIResourceData) apiResource7.getData());
                 if (fromData2 != null) {
                     Store store4 = AppHelpers.getActivityHost(confirmationFragment);
                     if (store4 != null) {
-                        store4.dispatch(new Action.Reservation2(new ReservationAction.AuthTicketRegistration(fromData2)));
+                        store4.dispatch(new Action.Reservation(new ReservationAction.AuthTicketRegistration(fromData2)));
                     }
                     FragmentDisplayer fragmentDisplayer = null;
                     Fragment parentFragment3 = confirmationFragment.getParentFragment();
@@ -574,11 +574,11 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
             case 23: {
                 TicketRegistrationFragment ticketRegistrationFragment = (TicketRegistrationFragment) this.target;
                 APIResource apiResource8 = (APIResource) obj;
-                android.app.Dialog dialog5 = ticketRegistrationFragment.dialog;
+                android.app.Dialog dialog5 = ticketRegistrationFragment.getCurrentDialog();
                 if (dialog5 != null) {
                     dialog5.dismiss();
                 }
-                TicketRegistration fromData3 = TicketRegistration.Companion.fromData((APIResourceData) apiResource8.data);
+                TicketRegistration fromData3 = TicketRegistration.Companion.fromData((APIResourceData) apiResource8.getData());
                 if (fromData3 != null) {
                     FragmentDisplayer fragmentDisplayer = null;
                     // The branch depends on the enum's declaration order. Reordering the
@@ -591,7 +591,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     if (ordinal == 0) {
                         Store store5 = AppHelpers.getActivityHost(ticketRegistrationFragment);
                         if (store5 != null) {
-                            store5.dispatch(new Action.Reservation2(new ReservationAction.AuthTicketRegistration(fromData3)));
+                            store5.dispatch(new Action.Reservation(new ReservationAction.AuthTicketRegistration(fromData3)));
                         }
                         Fragment parentFragment4 = ticketRegistrationFragment.getParentFragment();
                         if (parentFragment4 instanceof FragmentDisplayer) {
@@ -603,7 +603,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                     } else if (ordinal == 1) {
                         Store store6 = AppHelpers.getActivityHost(ticketRegistrationFragment);
                         if (store6 != null) {
-                            store6.dispatch(new Action.Reservation2(new ReservationAction.NewTicketRegistration(fromData3)));
+                            store6.dispatch(new Action.Reservation(new ReservationAction.NewTicketRegistration(fromData3)));
                         }
                         Fragment parentFragment5 = ticketRegistrationFragment.getParentFragment();
                         if (parentFragment5 instanceof FragmentDisplayer) {
@@ -639,20 +639,20 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
             case 26: {
                 UserEditFragment userEditFragment = (UserEditFragment) this.target;
                 APIResource apiResource9 = (APIResource) obj;
-                android.app.Dialog dialog6 = userEditFragment.dialog;
+                android.app.Dialog dialog6 = userEditFragment.getCurrentDialog();
                 if (dialog6 != null) {
                     dialog6.dismiss();
                 }
-                UserAttributes userAttributes = (UserAttributes) ((APIResourceData) apiResource9.data).attributes;
+                UserAttributes userAttributes = (UserAttributes) ((APIResourceData) apiResource9.getData()).getAttributes();
                 Store store7 = AppHelpers.getActivityHost(userEditFragment);
                 if (store7 != null) {
-                    String str7 = userAttributes.displayName;
-                    String str8 = userAttributes.statusText;
-                    ImageAttribute imageAttribute = userAttributes.image;
+                    String str7 = userAttributes.getDisplayName();
+                    String str8 = userAttributes.getStatusText();
+                    ImageAttribute imageAttribute = userAttributes.getImage();
                     // A missing image attribute is sent as a null image, not an empty one.
                     // reloadUser runs even when there is no host store.
                     Image image = imageAttribute != null ? new Image(imageAttribute) : null;
-                    List<Identity> list9 = userAttributes.identities;
+                    List<Identity> list9 = userAttributes.getIdentities();
                     store7.dispatch(new Action.UpdatedUserProfile(str7, str8, image, list9));
                 }
                 userEditFragment.reloadUser();
@@ -675,7 +675,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                         }
                     }
                     if (apiClient != null) {
-                        TicketCallbackHolder.subscription = BindingInflater.toSingle(apiClient.twitterTokenApi.invalidate(new TwitterInvalidateTokenParams(z2)))
+                        TicketCallbackHolder.subscription = BindingInflater.toSingle(apiClient.getTwitterTokenApi().invalidate(new TwitterInvalidateTokenParams(z2)))
                                 .subscribe(ResultCallbacks.DEFAULT_C, QuestionnaireCallbacks.LOG_ERROR);
                     }
                 }
@@ -696,7 +696,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
     public void subscribe(ObservableEmitter<Bitmap> emitter) {
         Image image = (Image) this.target;
         // The emitter and the URL are handed together to SpotImageTarget.
-        Picasso.get().load(image.url).into(new SpotImageTarget(emitter, image.url));
+        Picasso.get().load(image.getUrl()).into(new SpotImageTarget(emitter, image.getUrl()));
     }
 
     @Override
@@ -708,12 +708,12 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
         Iterable<QuestionnaireItemSection> iterable = questionnairePersonalInfoFragment.sections;
         ArrayList arrayList = new ArrayList();
         for (QuestionnaireItemSection questionnaireItemSection : iterable) {
-            CollectionsKt.addAll(arrayList, questionnaireItemSection.items);
+            CollectionsKt.addAll(arrayList, questionnaireItemSection.getItems());
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             QuestionnaireItem questionnaireItem = (QuestionnaireItem) it.next();
-            String str = questionnaireItem.name;
+            String str = questionnaireItem.getName();
             if (Intrinsics.areEqual(str, "address_state") || Intrinsics.areEqual(str, "address_city") || Intrinsics.areEqual(str, "address_line1")) {
                 ItemPosition findPositionOf = questionnairePersonalInfoFragment.findPositionOf(questionnaireItem);
                 if (findPositionOf != null) {
@@ -724,7 +724,7 @@ public final class CallbackDispatcher implements Function<Object, Object>, Obser
                         if (questionnaireResult != null) {
                             QuestionnaireAnswer answer = questionnaireResult.getAnswer(str);
                             if (answer != null) {
-                                value = answer.value;
+                                value = answer.getValue();
                             }
                         }
                         findValueTextView.setText(value);

@@ -13,7 +13,7 @@ sealed class Customer2 : Parcelable {
     val count: Int get() {
         return when (this) {
             AnonymousCustomer -> 1
-            is TicketCustomer -> ticket.type.count
+            is TicketCustomer -> ticket.type.numberOfPeople
         }
     }
 

@@ -2,8 +2,8 @@ package app.festival;
 
 import app.main.ContextUtilsKt;
 import com.solbevia.fespli.data.AppDatabase;
-import entities.FestivalDateEntity;
-import entities.StageEntity;
+import ce.FestivalDateEntity;
+import ce.StageEntity;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;

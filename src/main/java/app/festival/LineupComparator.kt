@@ -25,8 +25,8 @@ class LineupComparator : Comparator<Any?> {
             @Suppress("UNCHECKED_CAST")
             val list = delegate as List<Stage>
             // Sections whose key matches no stage name get order 0.
-            val firstOrder = list.firstOrNull { it.name == first?.key }?.order ?: 0
-            val secondOrder = list.firstOrNull { it.name == second?.key }?.order ?: 0
+            val firstOrder = list.firstOrNull { it.name == first?.key }?.lineupPriority ?: 0
+            val secondOrder = list.firstOrNull { it.name == second?.key }?.lineupPriority ?: 0
             // Higher order sorts first. For orders 1 and 3 this returns 3 − 1 = 2, so the order-3
             // section comes first.
             secondOrder - firstOrder

@@ -5,5 +5,5 @@ package app.festival
  */
 class LineupItemKeyComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int =
-        compareValues((o1 as TimetableEntry).item.key, (o2 as TimetableEntry).item.key)
+        compareValues(TimeSortKey((o1 as TimetableEntry).item), TimeSortKey((o2 as TimetableEntry).item))
 }

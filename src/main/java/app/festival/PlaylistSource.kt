@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.solbevia.fespli.api.PartialResourceData
 import com.solbevia.fespli.model.AppleMusicLibraryPlaylist
 import com.solbevia.fespli.model.SpotifyPlaylist
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * No type tag is written here either. Each CREATOR reads only the fields of its own subclass.
@@ -71,7 +72,7 @@ sealed class PlaylistSource : Parcelable {
                     playlist = playlist,
                     ids = ArrayList<PartialResourceData>(size).also {
                         for (i in 0 until size) {
-                            it.add(PartialResourceData.CREATOR.createFromParcel(source))
+                            it.add(parcelableCreator<PartialResourceData>().createFromParcel(source))
                         }
                     }
                 )

@@ -8,9 +8,9 @@ import kotlinx.parcelize.Parcelize
 
 sealed class QuestionnaireRow {
     data class Header(val name: String?, val message: String?) : QuestionnaireRow()
-    data class Textarea(val item: QuestionnaireItem) : QuestionnaireRow()
-    data class TextField(val item: QuestionnaireItem) : QuestionnaireRow()
-    data class ChoicesInline(val item: QuestionnaireItem, val choices: ArrayList<QuestionnaireChoice>) :
+    data class Textarea(override val item: QuestionnaireItem) : QuestionnaireRow()
+    data class TextField(override val item: QuestionnaireItem) : QuestionnaireRow()
+    data class ChoicesInline(override val item: QuestionnaireItem, val choices: ArrayList<QuestionnaireChoice>) :
         QuestionnaireRow()
 
     /**
@@ -18,14 +18,14 @@ sealed class QuestionnaireRow {
      * must be parcelable too.
      */
     @Parcelize
-    data class ChoicesDialog(val item: QuestionnaireItem, val sections: ArrayList<QuestionnaireChoiceSection>) :
+    data class ChoicesDialog(override val item: QuestionnaireItem, val sections: ArrayList<QuestionnaireChoiceSection>) :
         QuestionnaireRow(), Parcelable
     data class Footer(val name: String? = null) : QuestionnaireRow()
 
     /**
      * Header and Footer carry no item and return null. The four input rows return theirs.
      */
-    fun getItem(): QuestionnaireItem? = when(this) {
+    open val item: QuestionnaireItem? get() = when(this) {
         is Textarea -> {this.item}
         is ChoicesInline -> {this.item}
         is ChoicesDialog -> {this.item}

@@ -76,7 +76,7 @@ data class ReservationOrderBatch(
         val reservationBatch = it.key
         it.value.filterNotNull().map { orderable ->
           ReservationOrderParam(
-            orderable.orderableId,
+            orderable.id,
             clientReservationOrderId,
             reservationBatch.level,
           )
@@ -99,7 +99,7 @@ data class ReservationOrderBatch(
       val list = orderables[it] ?: return@forEach
 
       list.withIndex().forEach { (i, v) ->
-        if (v?.orderableId == orderable?.orderableId) {
+        if (v?.id == orderable?.id) {
           // Only set is used, not add or remove, so sizes stay fixed while iterating.
           orderables[it]?.set(i, null)
         }

@@ -38,16 +38,16 @@ data class ReservationOrderForm(
             is OrderableSelection.SingleSelection -> {
                 // Party id is null when no party is given. An anonymous customer sends a null
                 // invite id and a count of 1.
-                api.reservationOrderApi.createOrder(CreateReservationOrderParams(
+                api.reservationOrderApi.createReservationOrder(CreateReservationOrderParams(
                     customer.inviteId,
                     party?.id,
-                    formType.orderable.orderableId,
+                    formType.orderable.id,
                     customer.count,
-                    null)).map { ReservationOrder.fromResourceList(APIResource(it.data, it.included, it.meta)) }
+                    null)).map { listOfNotNull(ReservationOrder.fromResource(APIResource(it.data, it.included, it.meta))) }
             }
             is OrderableSelection.BatchSelection -> {
                 api.reservationOrderApi.createBatchOrder(
-                    formType.batch.detail.orderable.orderableId,
+                    formType.batch.detail.orderables.first().id,
                     formType.batch.toBatchParams(customer.count, customer, party))
                     .map { ReservationOrder.fromResourceList(APIResource(it.data, it.included, it.meta)) }
             }

@@ -75,7 +75,7 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
             Rect rectFrom2 = AppHelpers.toRect(bitmap2);
             Paint paint2 = new Paint();
             paint2.setFilterBitmap(true);
-            Integer stageColor = ContextUtilsKt.resolveStageColor(context, Intrinsics.stringPlus("spotColor_", spot.colorName));
+            Integer stageColor = ContextUtilsKt.resolveStageColor(context, Intrinsics.stringPlus("spotColor_", spot.getColorName()));
             // SRC_ATOP keeps the spot image's alpha and fills it with the stage color. It falls
             // back to #CCCCCC when no spotColor_ value resolves for colorName.
             paint2.setColorFilter(new PorterDuffColorFilter(stageColor != null ? stageColor.intValue() : new Color("#CCCCCC", null, null, 6).toColorInt(), PorterDuff.Mode.SRC_ATOP));

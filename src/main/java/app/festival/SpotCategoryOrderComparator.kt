@@ -5,7 +5,7 @@ import java.util.Comparator
 
 class SpotCategoryOrderComparator: Comparator<SpotCategory> {
     override fun compare(a: SpotCategory, b: SpotCategory): Int {
-        // The arguments are swapped, so higher order sorts first (descending).
-        return compareValues(b.order, a.order)
+        // The arguments are swapped, so higher priority sorts first (descending).
+        return compareValues(b.priority, a.priority)
     }
 }

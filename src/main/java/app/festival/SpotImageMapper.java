@@ -30,9 +30,9 @@ public final class SpotImageMapper implements Function<Object, Object> {
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 SpotImageData spotImageData = new SpotImageData();
                 spotImageData.colorInt = spot.color.toColorInt();
-                spotImageData.spotId = spot.id;
+                spotImageData.spotId = spot.getId();
                 // Both key and spotId take the spot id.
-                spotImageData.key = spot.id;
+                spotImageData.key = spot.getId();
                 spotImageData.bitmapDescriptor = AppHelpers.toBitmapDescriptor(bitmap);
                 return spotImageData;
             // Every kind except 0 lands here and expects SpotImageData as input.

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import acceptance.AcceptanceDialog;
 import base.PendingLinkFragment;
 import base.RecyclerFragment;
-import collections.EmptyLists;
 import com.solbevia.fespli.model.DeepLink;
 import com.solbevia.fespli.service.UpdaterService;
 import com.solbevia.fespli.view.ActionBarButtonToggleGroup;
@@ -25,10 +24,10 @@ import passview.AnimationTimerTask;
 import questionnaire.image.QuestionnaireImageCameraFragment;
 import app.reservation.ReservationDatesFragment;
 import app.reservation.ReservationFragment;
-import reservation.ReservationOrderFragment;
+import app.payment.ui.ReservationOrderFragment;
 import app.sideeffects.ResourceStore;
 import resources.SideEffects;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import reservation.order.batch.ReservationSpaceFragment;
 import app.ticket.adapter.TicketDetailFragment;
 import app.ticket.adapter.TicketReservationOrdersFragment;
@@ -181,14 +180,13 @@ public final class DeferredActionRunnable implements Runnable {
                 }
             } else if (kind == 21) {
                 AnimatedPassView animatedPassView = (AnimatedPassView) this.target;
-                int timerInit = AnimationTimerTask.classInit;
                 Intrinsics.checkNotNullParameter(animatedPassView, "this$0");
                 // Advance to the next image, wrapping around at the end
                 int size = (animatedPassView.index + 1) % animatedPassView.images.size();
                 // The new index is stored before the image is set, so each run advances exactly
                 // one step.
                 animatedPassView.index = size;
-                ImageViewExtKt.setImage(animatedPassView.imageView, animatedPassView.images.get(size), null, ImageView.ScaleType.CENTER_CROP, null, false, null, 58);
+                ImageViewExtKt.setImage(animatedPassView.imageView, animatedPassView.images.get(size), null, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_CROP, false, null);
             } else {
                 switch (kind) {
                     case 0:
@@ -238,7 +236,6 @@ public final class DeferredActionRunnable implements Runnable {
                         throw null;
                     case 3:
                         MapFragment mapFragment = (MapFragment) this.target;
-                        int mapInit = MapFragment.classInit;
                         Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                         DeepLink mapDeepLink = mapFragment.pendingLink;
                         if (mapDeepLink != null) {
@@ -261,7 +258,6 @@ public final class DeferredActionRunnable implements Runnable {
                         return;
                     case 6:
                         NoticeBoardFragment noticeBoardFragment = (NoticeBoardFragment) this.target;
-                        int noticeBoardInit = NoticeBoardFragment.classInit;
                         Intrinsics.checkNotNullParameter(noticeBoardFragment, "this$0");
                         noticeBoardFragment.reload();
                         return;
@@ -269,13 +265,13 @@ public final class DeferredActionRunnable implements Runnable {
                         PartyDetailFragment partyDetailFragment = (PartyDetailFragment) this.target;
                         PartyDetailFragment.Companion partyDetailCompanion = PartyDetailFragment.Companion;
                         Intrinsics.checkNotNullParameter(partyDetailFragment, "this$0");
-                        partyDetailFragment.renderTickets();
+                        partyDetailFragment.bindTicketList();
                         return;
                     case 8:
                         PartyInvitationFragment partyInvitationFragment = (PartyInvitationFragment) this.target;
                         PartyInvitationFragment.Companion partyInvitationCompanion = PartyInvitationFragment.Companion;
                         Intrinsics.checkNotNullParameter(partyInvitationFragment, "this$0");
-                        partyInvitationFragment.loadInvitation();
+                        partyInvitationFragment.setupList();
                         return;
                     case 9:
                         QuestionnaireImageCameraFragment questionnaireImageCameraFragment = (QuestionnaireImageCameraFragment) this.target;
@@ -324,7 +320,7 @@ public final class DeferredActionRunnable implements Runnable {
                         TicketReservationOrdersFragment ticketReservationOrdersFragment = (TicketReservationOrdersFragment) this.target;
                         TicketReservationOrdersFragment.Companion ordersCompanion = TicketReservationOrdersFragment.Companion;
                         Intrinsics.checkNotNullParameter(ticketReservationOrdersFragment, "this$0");
-                        EmptyLists empty = EmptyLists.INSTANCE;
+                        java.util.List empty = java.util.Collections.emptyList();
                         // One shared empty instance is bound to both lists.
                         ticketReservationOrdersFragment.bindLists(empty, empty);
                         return;

@@ -11,6 +11,12 @@ interface BackStackFragmentView : FragmentDisplayer {
      */
     val defaultTab get() = 0
 
+    /** ≡ defaultTab, the name MainActivity and some tabs use. */
+    val currentTab: Int get() = defaultTab
+
+    /** ≡ showFragment. */
+    fun pushFragment(fragment: Fragment, tag: String) = showFragment(fragment, tag)
+
     fun showLink(link: DeepLink)
 
     /** Lets the tab hand itself to its host (MainActivity.configureToolbar); nothing by default. */

@@ -35,7 +35,7 @@ import app.parcel.AppHelpers;
 import app.reservation.ReservationNavigator;
 import app.schedule.slot.Cell;
 import app.schedule.slot.CellBounds;
-import app.startup.StartupTask;
+import startup.StripeSetup;
 import app.ui.AnalyticsEvent;
 import app.ui.RxUtils;
 import app.ui.TouchConsumer;
@@ -623,7 +623,7 @@ public class ContextUtilsKt {
 
     public static final Single<Stripe> createStripe(FespliApplication application, ApiClient api, Customer2 customer) {
         Single single = RxUtils.applySchedulers(api.stripeApi.getStripe());
-        StartupTask mapper = new StartupTask(application, api, customer);
+        StripeSetup mapper = new StripeSetup(application, api, customer);
         return new SingleMap<>(single, mapper);
     }
 

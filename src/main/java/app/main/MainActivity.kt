@@ -83,7 +83,7 @@ open class MainActivity : AppCompatActivity(),
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             // An item with no matching Menu2 returns false, so the bottom navigation does not mark
             // it selected.
-            val selectedMenu = Menu2.values().find { it.navigationId == item.itemId }
+            val selectedMenu = Menu2.values().find { it.menuId == item.itemId }
             if (selectedMenu != null) {
                 store?.dispatch(Action.NavigationMenuSelected(selectedMenu, null))
                 return true
@@ -112,7 +112,7 @@ open class MainActivity : AppCompatActivity(),
      * view hierarchy.
      */
     val currentFragment : Fragment? get() = store?.state?.menu?.let {
-        supportFragmentManager.findFragmentByTag(it.fragmentTag)
+        supportFragmentManager.findFragmentByTag(it.tag)
     }
 
     val fespliApplication : FespliApplication? get() = application as? FespliApplication
@@ -120,7 +120,7 @@ open class MainActivity : AppCompatActivity(),
     private fun render(event : AppEvent, state : AppState){
         when (event) {
             is AppEvent.Initialized -> {
-                if (store?.state?.user?.isAnonymous() == false) {
+                if (store?.state?.user?.isLoggedIn == true) {
                     this@MainActivity.fespliApplication?.let {
                     }
                 }
@@ -138,7 +138,7 @@ open class MainActivity : AppCompatActivity(),
                 // Links are dropped until the state has a user.
                 val user = store?.state?.user ?: return
                 when {
-                    link.needsAuth && user.isAnonymous() -> {
+                    link.needsAuth && !user.isLoggedIn -> {
                         showSignIn(link.url, link.opener)
                     }
                     else -> {
@@ -213,7 +213,7 @@ open class MainActivity : AppCompatActivity(),
                                     }
                                     is Route.Logout -> {
                                         val myPage = MyPageFragment()
-                                        (currentFragment as? BackStackFragmentView)?.showFragment(myPage, "my_page")
+                                        (currentFragment as? BackStackFragmentView)?.pushFragment(myPage, "my_page")
                                         return
                                     }
                                     is Route.Terms -> {
@@ -378,7 +378,7 @@ open class MainActivity : AppCompatActivity(),
                 updateToolbar()
             }
             is AppEvent.SignedOut -> {
-                if (store?.state?.user?.isAnonymous() == false) {
+                if (store?.state?.user?.isLoggedIn == true) {
                     this@MainActivity.fespliApplication?.let {
                     }
                 }
@@ -391,7 +391,7 @@ open class MainActivity : AppCompatActivity(),
         val transaction = supportFragmentManager.beginTransaction()
         // Each menu fragment is looked up by its tag and created only once, so switching tabs
         // hides and shows it instead of rebuilding it.
-        var fragment = supportFragmentManager.findFragmentByTag(menu.fragmentTag)
+        var fragment = supportFragmentManager.findFragmentByTag(menu.tag)
         if (fragment == null) {
             fragment = when (menu) {
                 Menu2.HOME -> {
@@ -416,11 +416,11 @@ open class MainActivity : AppCompatActivity(),
             // HOME has its own container. Every other menu shares content_frame.
             transaction.add(if (menu == Menu2.HOME) R.id.content_frame_for_home else R.id.content_frame,
                     fragment,
-                    menu.fragmentTag)
+                    menu.tag)
         }
         // Every other menu fragment is hidden, so only the selected one is visible.
         Menu2.values().forEach {
-            supportFragmentManager.findFragmentByTag(it.fragmentTag)?.let { f ->
+            supportFragmentManager.findFragmentByTag(it.tag)?.let { f ->
                 if (f != fragment) {
                     transaction.hide(f)
                 }
@@ -457,7 +457,7 @@ open class MainActivity : AppCompatActivity(),
      */
     override fun hasSelectedTickets(acceptanceDialog: AcceptanceDialog) : Boolean {
         // with the first ticket cardinality no tickets have to be picked
-        return getPrimaryConfig()?.cardinality?.ordinal == 0 || acceptanceDialog.getSelectedTickets().isNotEmpty()
+        return ticketConfig()?.cardinality?.ordinal == 0 || acceptanceDialog.getSelectedTickets().isNotEmpty()
     }
 
     fun enqueueDialog(fragment : DialogFragment, name : String) {
@@ -531,7 +531,7 @@ open class MainActivity : AppCompatActivity(),
     override fun getSelectedTickets() : ArrayList<Ticket> {
         // With the first cardinality no tickets are offered for picking. createParties then sends
         // all of the user's tickets instead.
-        if (getPrimaryConfig()?.cardinality?.ordinal == 0) {
+        if (ticketConfig()?.cardinality?.ordinal == 0) {
             return arrayListOf()
         }
         val tickets = store?.state?.tickets ?: listOf()
@@ -562,7 +562,7 @@ open class MainActivity : AppCompatActivity(),
         var selectedTickets : List<Ticket> = tickets
         // With the first cardinality the picked list is replaced by every ticket in the state, as
         // canSelectTicket allows an empty pick.
-        if (getPrimaryConfig()?.cardinality?.ordinal == 0) {
+        if (ticketConfig()?.cardinality?.ordinal == 0) {
             selectedTickets = store?.state?.tickets ?: listOf()
         }
         val ticketIds = selectedTickets.map {
@@ -615,9 +615,9 @@ open class MainActivity : AppCompatActivity(),
                 TokenResult(TokenError.UNKNOWN)
             }
             if (!result.isError) {
-                store?.dispatch(Action.ReceiveAppleMusicUserToken(result.musicUserToken))
+                store?.dispatch(Action.ReceiveAppleMusicUserToken(result.musicUserToken!!))
             } else {
-                store?.dispatch(Action.FailToReceiveAppleMusicUserToken(AuthenticationException(result.error)))
+                store?.dispatch(Action.FailToReceiveAppleMusicUserToken(AuthenticationException(result.error!!)))
             }
         }
     }
@@ -643,7 +643,7 @@ open class MainActivity : AppCompatActivity(),
         if (menu != Menu2.HOME) {
             // Setting selectedItemId goes through navigationListener, which dispatches
             // NavigationMenuSelected for HOME.
-            bottomNavigation.selectedItemId = Menu2.HOME.navigationId
+            bottomNavigation.selectedItemId = Menu2.HOME.menuId
         } else {
             super.onBackPressed()
         }
@@ -674,7 +674,7 @@ open class MainActivity : AppCompatActivity(),
                 store?.dispatch(Action.ReceiveNotification(n))
                 (n.url?.let {
                     AppHelpers.parseUriOrNull(it)
-                } ?: getDeepLinkUri("notifications"))?.let { uri ->
+                } ?: deepLinkUri("notifications"))?.let { uri ->
                     handler.post { openUrl(uri) }
                 }
             }
@@ -682,7 +682,7 @@ open class MainActivity : AppCompatActivity(),
             // The walkthrough needs both the stored completion flag to be false and a walkthrough
             // on the application. It is not cancellable, and it goes through the queue so it never
             // overlaps another auto dialog.
-            if (!getPrefs().getBoolean("is_walkthrough_completed",false) && walkthrough != null) {
+            if (!sharedPreferences().getBoolean("is_walkthrough_completed",false) && walkthrough != null) {
                 val walkthroughFragment = WalkthroughDialogFragment()
                 val walkthroughFragmentBundle = Bundle()
                 walkthroughFragmentBundle.putParcelable("WALKTHROUGH",walkthrough)
@@ -706,7 +706,7 @@ open class MainActivity : AppCompatActivity(),
     }
 
     fun selectNavigationItem(menu: Menu2) {
-        bottomNavigation.menu.findItem(menu.navigationId)?.isChecked = true
+        bottomNavigation.menu.findItem(menu.menuId)?.isChecked = true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -734,7 +734,7 @@ open class MainActivity : AppCompatActivity(),
 
     fun configureToolbar(f: BackStackFragmentView) {
         // The tab's currentTab value is applied directly as the toolbar visibility.
-        toolbar.visibility = f.defaultTab
+        toolbar.visibility = f.currentTab
         supportActionBar?.let {
             f.inflateMenu(it, layoutInflater)
         }
@@ -786,11 +786,11 @@ open class MainActivity : AppCompatActivity(),
     }
 
     override fun onKeyboardShown() {
-        bottomNavigation.setGone()
+        bottomNavigation.gone()
     }
 
     override fun onKeyboardHidden() {
-        bottomNavigation.setVisible()
+        bottomNavigation.visible()
         // Dialogs queued while the keyboard was up resume 200 ms after it hides.
         handler.postDelayed({ showNextDialog() }, 200L)
     }
@@ -806,7 +806,7 @@ open class MainActivity : AppCompatActivity(),
         Ref.BooleanRef().apply {
             element = isKeyboardVisible
             globalLayoutListener = KeyboardVisibilityListener(this@MainActivity, this , this@MainActivity)
-            getRootContentView(this@MainActivity).viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+            rootContentView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         }
     }
 
@@ -819,7 +819,7 @@ open class MainActivity : AppCompatActivity(),
         // Removes the same listener instance onStart added, so listeners don't pile up across
         // start/stop cycles.
         globalLayoutListener?.let {
-            getRootContentView(this).viewTreeObserver.removeOnGlobalLayoutListener(it)
+            rootContentView.viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
     }
 

@@ -109,5 +109,9 @@ class ApiClient(
         tvAsahiApi = retrofit.create(TVAsahiAPI::class.java)
     }
 
+    /** Names the updaters use for the same interfaces. */
+    val passes: PassAPI get() = passApi
+    val questionnaires: QuestionnaireAPI get() = questionnaireApi
+
     companion object
 }

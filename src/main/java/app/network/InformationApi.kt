@@ -7,13 +7,13 @@ import com.solbevia.fespli.api.InformationAttributes
 import com.solbevia.fespli.api.InformationCategoryAttributes
 import com.solbevia.fespli.api.InformationRelationships
 import com.solbevia.fespli.api.Nothing
-import io.reactivex.rxjava3.core.Observable
+import ng.g_2
 import retrofit2.http.GET
 
-interface InformationAPI {
+interface InformationApi {
     /**
      * Takes no parameters. Included categories are plain resources with Nothing relationships.
      */
     @GET("v1/information")
-    fun all(): Observable<APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>>
+    fun all(): g_2<APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>>
 }

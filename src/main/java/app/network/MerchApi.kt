@@ -8,18 +8,18 @@ import com.solbevia.fespli.api.MerchDetailAttributes
 import com.solbevia.fespli.api.MerchDetailRelationships
 import com.solbevia.fespli.api.MerchOrderableData
 import com.solbevia.fespli.api.Nothing
-import io.reactivex.rxjava3.core.Observable
+import ng.g_2
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-interface MerchAPI {
+interface MerchApi {
     /**
      * A list of MerchData with no included list, and with meta.
      */
     @GET("v1/merches")
     fun fetch():
-            Observable<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
+            g_2<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
 
     /**
      * The query string is fixed, so every call asks for HTML support and orderables. The included
@@ -29,5 +29,5 @@ interface MerchAPI {
     fun getMerchItemDetail(
         @Path("id") merchId: Int,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): Observable<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
+    ): g_2<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
 }

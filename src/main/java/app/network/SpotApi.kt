@@ -8,12 +8,12 @@ import com.solbevia.fespli.api.SpotAttributes
 import com.solbevia.fespli.api.SpotDetailAttributes
 import com.solbevia.fespli.api.SpotIncludedData
 import com.solbevia.fespli.api.SpotRelationships
-import io.reactivex.rxjava3.core.Observable
+import ng.g_2
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 
-interface MapAPI {
+interface SpotApi {
     /**
      * The query string is fixed in the path, so every call asks for HTML support, the ground
      * overlay and the area. The meta is typed Nothing.
@@ -22,12 +22,12 @@ interface MapAPI {
     fun getSpot(
         @Path("id") spotId: Int,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): Observable<APIResource<APIResourceData<SpotDetailAttributes, SpotRelationships>, List<SpotIncludedData>, Nothing>>
+    ): g_2<APIResource<APIResourceData<SpotDetailAttributes, SpotRelationships>, List<SpotIncludedData>, Nothing>>
 
     /**
      * Unlike getSpot, this list carries MapMeta as its meta and sends no request-mode header.
      */
     @GET("v1/spots")
     fun all():
-            Observable<APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>>
+            g_2<APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>>
 }

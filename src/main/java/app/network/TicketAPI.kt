@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.TicketData
 import com.solbevia.fespli.api.TicketDetailData
 import com.solbevia.fespli.api.TicketIncludedData
 import com.solbevia.fespli.api.TransferTicketParams
-import io.reactivex.rxjava3.core.Observable
+import ng.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -17,25 +17,25 @@ import retrofit2.http.Query
 interface TicketAPI {
 
     @GET("v1/my/tickets?include_festival_dates=true")
-    fun load(): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    fun load(): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @GET("v1/my/tickets/{id}")
     fun getTicketDetail(
         @Path("id") id: Int
-    ): Observable<APIResource<TicketDetailData, List<TicketIncludedData>, APIResourceMeta>>
+    ): Single<APIResource<TicketDetailData, List<TicketIncludedData>, APIResourceMeta>>
 
     @POST("v1/my/tickets")
     fun createTickets(
         @Body params: CreateTicketsParams
-    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @POST("v1/my/tickets/transfer")
     fun transferTicket(
         @Body params: TransferTicketParams
-    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @GET("v1/my/ticket_registrations/tickets")
     fun getTicketsByRegistrationToken(
         @Query("ticket_registration_token[]") ticketRegistrationToken: String
-    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 }

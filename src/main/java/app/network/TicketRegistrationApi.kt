@@ -7,13 +7,13 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.TicketRegistrationAttributes
 import com.solbevia.fespli.api.TicketRegistrationAuthParams
 import com.solbevia.fespli.api.TicketRegistrationParams
-import io.reactivex.rxjava3.core.Observable
+import ng.g_2
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface TicketRegistrationAPI {
+interface TicketRegistrationApi {
     /**
      * Updates an existing registration. The id fills {id} in the path, and the auth params are the
      * whole request body.
@@ -22,7 +22,7 @@ interface TicketRegistrationAPI {
     fun updateTicketRegistration(
         @Path("id") ticketRegistrationId: Int,
         @Body params: TicketRegistrationAuthParams
-    ): Observable<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
+    ): g_2<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
 
     /**
      * Creates a registration. There is no id in the path, and the response has the same shape as
@@ -31,5 +31,5 @@ interface TicketRegistrationAPI {
     @POST("v1/my/ticket_registrations")
     fun createTicketRegistration(
         @Body params: TicketRegistrationParams
-    ): Observable<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
+    ): g_2<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
 }

@@ -12,26 +12,26 @@ import com.solbevia.fespli.api.TwitterToken
 import com.solbevia.fespli.api.UserAttributes
 import com.solbevia.fespli.api.UserRelationships
 import com.solbevia.fespli.model.UserProperty
-import io.reactivex.rxjava3.core.Observable
+import ng.g_2
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-interface TwitterTokenAPI {
+interface TwitterTokenApi {
     /**
      * The response is a bare TwitterRequestToken, not wrapped in APIResource.
      */
     @POST("v1/twitter_tokens/request_token")
     fun requestToken(
         @Body params: TwitterRequestTokenParams
-    ): Observable<TwitterRequestToken>
+    ): g_2<TwitterRequestToken>
 
     /**
-     * Returns the same user shape as UserAPI, with user properties included and no meta.
+     * Returns the same user shape as UserApi, with user properties included and no meta.
      */
     @POST("v1/twitter_tokens/signin")
     fun signInWithTwitter(
         @Body params: TwitterConnectTokenParams
-    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * Returns APIResponse rather than a resource envelope.
@@ -39,7 +39,7 @@ interface TwitterTokenAPI {
     @POST("v1/twitter_tokens/invalidate_token")
     fun invalidate(
         @Body params: TwitterInvalidateTokenParams
-    ): Observable<APIResponse>
+    ): g_2<APIResponse>
 
     /**
      * Takes the same params type as signin and connect, but returns a bare TwitterToken.
@@ -47,7 +47,7 @@ interface TwitterTokenAPI {
     @POST("v1/twitter_tokens/retrieve")
     fun retrieveTwitterToken(
         @Body params: TwitterConnectTokenParams
-    ): Observable<TwitterToken>
+    ): g_2<TwitterToken>
 
     /**
      * Same request and response types as retrieveTwitterToken; only the path differs.
@@ -55,5 +55,5 @@ interface TwitterTokenAPI {
     @POST("v1/twitter_tokens/connect")
     fun connectTwitter(
         @Body params: TwitterConnectTokenParams
-    ): Observable<TwitterToken>
+    ): g_2<TwitterToken>
 }

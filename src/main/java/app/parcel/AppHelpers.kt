@@ -636,4 +636,16 @@ object AppHelpers {
             app.parcel.setQuestionnaireDisplayed(pref, id, value)
     @JvmStatic fun getVersion(pref: SharedPreferences): Int = app.parcel.getVersion(pref)
     @JvmStatic fun getSelectedTenant(pref: SharedPreferences): Tenant? = app.parcel.getSelectedTenant(pref)
+
+    // The other names callers use for the same helpers.
+    @JvmStatic fun loadTenant(pref: SharedPreferences): Tenant? = app.parcel.getSelectedTenant(pref)
+    @JvmStatic fun store(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun activityHost(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun getAppStore(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun findStore(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun getAppState(fragment: Fragment): PresenterWithWeakView? = fragment.activityHost
+    @JvmStatic fun localizedString(fragment: Fragment, key: String): String = fragment.getPreference(key) ?: ""
+    @JvmStatic fun stringByName(fragment: Fragment, key: String): String = fragment.getPreference(key) ?: ""
+    @JvmStatic fun openUri(fragment: Fragment, uri: Uri?) { uri?.let { fragment.openUrlIfAttached(it) } }
+    @JvmStatic fun toUri(s: String): Uri? = app.parcel.parseUriOrNull(s)
 }

@@ -97,7 +97,7 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
                 .applySchedulers()
                 .subscribe(pickupDates@{ dates ->
                     // Set
-                    val pickupDates = dates.sortedBy { pickupDate -> pickupDate.startDate?.time }
+                    val pickupDates = dates.sortedBy { pickupDate -> pickupDate.slot?.startDate?.time }
                     this.pickupDates = pickupDates
 
                     // Sections

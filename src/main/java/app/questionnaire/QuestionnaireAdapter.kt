@@ -19,11 +19,11 @@ import app.main.resolveStageColor
 import app.ui.BindingInflater
 import app.ui.setIconImage
 import app.ui.widgets.ClickableTextHandler
-import bindings.QuestionnaireMedicalHeaderBinding as HeaderBinding
-import bindings.QuestionnaireMedicalHelperTextBinding as HelperTextBinding
-import bindings.QuestionnaireMedicalTextFieldBinding as TextFieldBinding
-import bindings.QuestionnaireMedicalTitleBinding as TitleBinding
-import bindings.QuestionnaireMedicalChoicesBinding as ChoicesBinding
+import databinding.HeaderBinding
+import databinding.HelperTextBinding
+import databinding.TextFieldBinding
+import databinding.TitleBinding
+import databinding.ChoicesBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.model.QuestionnaireChoice

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FragmentQuestionnaireMedicalBinding
+import app.databinding.FragmentQuestionnaireMedicalBinding
 import app.admission.AdmissionFragment
 import app.main.Labeled
 import app.main.getStringByName

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import bindings.QuestionnaireChoiceBinding
+import app.databinding.QuestionnaireChoiceBinding
 import app.festival.QuestionnaireRow
 import app.main.getAppState
 import app.ui.BindingInflater

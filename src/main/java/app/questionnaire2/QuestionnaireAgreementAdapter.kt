@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindings.QuestionnaireAgreementItemBinding2 as QuestionnaireAgreementItemBinding
+import app.databinding.QuestionnaireAgreementItemBinding
 import app.main.getAppState as getStore
 import app.main.getStringByName
 import app.ui.TextBinding

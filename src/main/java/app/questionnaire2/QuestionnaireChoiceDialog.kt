@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
-import bindings.FragmentQuestionnaireChoiceDialogBinding
+import app.databinding.FragmentQuestionnaireChoiceDialogBinding
 import app.festival.QuestionnaireRow
 import app.imageviewer.MenuItemClickListener
 import app.parcel.activityHost

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.Action
-import bindings.FragmentQuestionnaireAgreementBinding as QuestionnaireAgreementBinding
+import app.databinding.QuestionnaireAgreementBinding
 import app.parcel.activityHost
 import app.parcel.getPreference as resolve
 import app.main.getColorCompat

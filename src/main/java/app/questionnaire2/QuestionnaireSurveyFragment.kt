@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FragmentQuestionnaireSurveyBinding as SurveyBinding
+import be.SurveyBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.model.Questionnaire
 import com.solbevia.fespli.model.QuestionnaireAnswer

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
 import app.ui.TextBinding
-import bindings.QuestionnaireItemSelectBinding
+import app.databinding.QuestionnaireItemSelectBinding
 import app.festival.QuestionnaireRow
 import app.main.dpToPx
 import app.main.getStringByName

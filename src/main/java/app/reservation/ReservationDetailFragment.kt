@@ -340,8 +340,8 @@ class ReservationDetailFragment : Fragment(),
                         .show(childFragmentManager, "pass")
                     return
                 }
-                // Only a COMPLETED order for the same orderableId can be cancelled.
-                val cancelableOrder = reservationOrders.find { orderable.orderableId == it.orderable?.orderableId && it.status == ReservationOrderStatus.COMPLETED }
+                // Only a COMPLETED order for the same orderable id can be cancelled.
+                val cancelableOrder = reservationOrders.find { orderable.id == it.orderable?.id && it.status == ReservationOrderStatus.COMPLETED }
                 if (cancelableOrder != null) {
                     val c = context ?: return
                     val builder = MaterialAlertDialogBuilder(c).setTitle(null)

@@ -272,7 +272,7 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
         val route = internalLink.link
         if (route is Route.Help) {
             showFragment(HelpDetailFragment().also {
-                it.setHelp(Help(name = route.name))
+                it.setHelp(Help(route.name, null, 0))
             }, "help_${route.name}")
         } else if (route is Route.Tickets) {
             showFragment(HelpListFragment(), "help_list")

@@ -115,14 +115,14 @@ internal class ReservationOrderBatchFragment :
             batch.orderables[pendingPriority]?.get(pendingIndex)
         }
         // The orderable already sits in the slot being edited; picking it again clears that slot.
-        if (lastOrderable != null && lastOrderable.orderableId == orderable.orderableId) {
+        if (lastOrderable != null && lastOrderable.id == orderable.id) {
             return StatusColor.WarningColor
         }
 
         // Reports the first priority, in key order, whose slots contain the orderable.
         batch.orderables.keys.forEach { priority ->
             val st = batch.orderables[priority].orEmpty().indexOfFirst {
-                orderable.orderableId == it?.orderableId
+                orderable.id == it?.id
             }
             if (st != -1) return StatusColor.SelectedColor(priority)
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,7 +48,7 @@ class ReservationsFragment : Fragment(),
     private val items: ArrayList<ReservationListItem2> = arrayListOf()
     private var disposable: Subscription? = null
     private lateinit var recyclerView: RecyclerView
-    private var actionBarHost: b_2? = null
+    private var actionBarHost: AlertDialog? = null
     private lateinit var rowActions: LinkHandler
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
@@ -221,7 +221,7 @@ class ReservationsFragment : Fragment(),
     override val label: String
         get() = AppHelpers.getPreference(this, "reservation_title") ?: ""
 
-    override var currentDialog: b_2?
+    override var currentDialog: AlertDialog?
         get() = actionBarHost
         set(dialog) {
             actionBarHost = dialog

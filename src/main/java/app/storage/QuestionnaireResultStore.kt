@@ -83,7 +83,7 @@ data class QuestionnaireResultStore(
         // Returns null when nothing has been stored yet; malformed stored JSON makes decoding
         // throw.
         return sharedPreferences.getString("questionnaire_results", null)?.let { json ->
-            ApiSerialModule.createJson().let {
+            createJson().let {
                 it.decodeFromString<List<QuestionnaireResult>>(json)
             }
         }?.let {
@@ -94,7 +94,7 @@ data class QuestionnaireResultStore(
     fun writeFile(results: ArrayList<QuestionnaireResult>) {
         sharedPreferences.edit()
             .putString("questionnaire_results",
-                ApiSerialModule.createJson()
+                createJson()
                     .encodeToString<ArrayList<QuestionnaireResult>>(results)
             )
             .apply()

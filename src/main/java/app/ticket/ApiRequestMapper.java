@@ -40,7 +40,7 @@ public final class ApiRequestMapper implements Function<Object, Observable<Objec
                         single = Observable.error(new Exception("Unexpected response"));
                     } else {
                         // Acceptance needs both the invitation id and its token.
-                        single = api.partyApi.acceptPartyInvitation(invitation.id, new PartyInvitationParams(invitation.token));
+                        single = api.partyApi.acceptPartyInvitation(invitation.getId(), new PartyInvitationParams(invitation.getToken()));
                     }
                     return (Observable) single;
                 }

@@ -69,7 +69,7 @@ public final class FragmentResultConsumer implements Consumer<Object> {
                     PartyDetailFragment fragment = this.fragment;
                     APIResource resource = (APIResource) obj;
                     // The detail is replaced and the views are refreshed on every response.
-                    fragment.partyDetail = PartyDetail.Companion.createFromResource(resource);
+                    fragment.setPartyDetail(PartyDetail.Companion.createFromResource(resource));
                     fragment.bindTicketList();
                     return;
                 }

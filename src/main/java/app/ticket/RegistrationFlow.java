@@ -36,7 +36,7 @@ public final class RegistrationFlow implements Function<Boolean, Observable<Bool
             // Progress is shown only on the confirmed path, before the request is built.
             fragment.showMessage(context, context.getString(R.string.ticket_registration_progress), "");
             // The response is mapped through RESPONSE_TO_TRUE after the schedulers are applied.
-            single = BindingInflater.applySchedulers(api.partyApi.leaveParty(partyId, ticketId)).map(ResultCallbacks.RESPONSE_TO_TRUE);
+            single = (Observable) BindingInflater.applySchedulers(api.partyApi.leaveParty(partyId, ticketId)).map(ResultCallbacks.RESPONSE_TO_TRUE);
         }
         return single;
     }

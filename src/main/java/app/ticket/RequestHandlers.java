@@ -42,7 +42,7 @@ public final class RequestHandlers implements Consumer<Object>, Function<Object,
                     // This only logs the count; for example, three timetables log "Uploaded my
                     // timetables 3 items". The resource is returned unchanged.
                     DebugLogKt.logDebug("Uploaded my timetables "
-                            + ((MyTimetablesAttributes) ((APIResourceData) resource.data).attributes).timetables.size() + " items");
+                            + ((MyTimetablesAttributes) ((APIResourceData) resource.getData()).getAttributes()).getTimetableIds().size() + " items");
                     return resource;
                 }
             default:

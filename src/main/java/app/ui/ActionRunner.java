@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import androidx.appcompat.app.AlertController;
+import android.util.Log;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.solbevia.fespli.api.APIResourceData;
 import com.solbevia.fespli.api.QuestionnaireAnswerAttributes;
@@ -19,40 +21,36 @@ import com.solbevia.fespli.service.QuestionnaireSubmitter;
 import java.util.List;
 import java.util.Objects;
 
-import app.action.Action;
 import app.action.AppState;
 import app.action.ViewEvent;
 import app.festival.MapStateData;
 import app.festival.PartyDetail;
 import app.festival.QuestionnaireResultKey;
 import app.main.ContextUtilsKt;
-import app.main.EmitterDialogListener;
 import app.network.ApiClient;
-import app.network.ApiSerialModule;
+import app.network.ApiSerialModuleKt;
 import app.storage.MapStore;
 import app.storage.QuestionnaireResultStore;
-import callbacks.Function;
-import callbacks.Procedure;
-import dialog.DialogBuilder;
-import errors.PluginExceptions;
-import functions.Function1;
-import lambdas.Mappers;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.json.Json;
 import mypage.MyPageFragment;
-import reactive.CompletionEmitter;
-import reactive.CompletionSubscriber;
-import reactive.Emitter;
-import reactive.EmitterSubscriber;
-import reactive.Single;
-import reflect.ClassReferences;
-import runtime.Intrinsics;
-import serialization.JsonFormat;
-import types.TypeProjection;
 
 /**
  * The four slots hold different types depending on the constructor. Each constructor serves one
  * interface method, and calling any other method fails with ClassCastException.
  */
-public final class ActionRunner implements EmitterSubscriber, Function, Procedure, CompletionSubscriber {
+public final class ActionRunner implements ObservableOnSubscribe, Function, Action, CompletableOnSubscribe {
 
     public final Object second;
 
@@ -80,7 +78,7 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
         this.fourth = str4;
     }
 
-    public ActionRunner(Function1 dispatch, AppState appState, Context context, Function1 emit, Action action) {
+    public ActionRunner(Function1 dispatch, AppState appState, Context context, Function1 emit, app.action.Action action) {
         this.first = dispatch;
         this.second = appState;
         this.context = context;
@@ -97,7 +95,7 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
     }
 
     @Override
-    public final void subscribe(CompletionEmitter completionEmitter) {
+    public final void subscribe(CompletableEmitter completionEmitter) {
         QuestionnaireResultStore questionnaireResultStore = (QuestionnaireResultStore) this.first;
         Context context = this.context;
         Bitmap bitmap = (Bitmap) this.second;
@@ -131,15 +129,15 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
         Intrinsics.checkNotNullParameter(bool, "it");
         // A false answer skips the progress display and the API request entirely.
         if (!bool.booleanValue()) {
-            return Single.just(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         }
         // Progress is shown before the request starts, so it is visible while registration runs.
-        ProgressDisplay.DefaultImpls.showProgress(myPageFragment, context, context.getString(fm.radiocrazy.R.string.ticket_registration_progress), "");
-        return Extensions.schedule(apiClient.partyApi.registerTicket(partyDetail.party.id, ticket.id)).map(Mappers.registrationResult);
+        DialogPresenter.DefaultImpls.showMessage(myPageFragment, context, context.getString(fm.radiocrazy.R.string.ticket_registration_progress), "");
+        return RxUtils.applySchedulers(apiClient.partyApi.registerTicket(partyDetail.party.id, ticket.id)).map(response -> Boolean.TRUE);
     }
 
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         Context context = this.context;
         String str = (String) this.first;
         String str2 = (String) this.second;
@@ -149,16 +147,11 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(str3, "$positiveButtonText");
         Intrinsics.checkNotNullParameter(str4, "$negativeButtonText");
-        androidx.appcompat.app.b_2.a_2 builder = new DialogBuilder(context).k(str);
-        AlertController.b_2 params = builder.a;
-        params.f = str2;
-        EmitterDialogListener emitterDialogListener = new EmitterDialogListener(emitter, 2);
-        params.g = str3;
-        params.h = emitterDialogListener;
-        EmitterDialogListener emitterDialogListener2 = new EmitterDialogListener(emitter, 3);
-        params.i = str4;
-        params.j = emitterDialogListener2;
-        builder.d();
+        // The positive button emits true, the negative one false; each then completes.
+        new MaterialAlertDialogBuilder(context).setTitle(str).setMessage(str2)
+                .setPositiveButton(str3, (dialog, which) -> { emitter.onNext(Boolean.TRUE); emitter.onComplete(); })
+                .setNegativeButton(str4, (dialog, which) -> { emitter.onNext(Boolean.FALSE); emitter.onComplete(); })
+                .show();
     }
 
     @Override
@@ -167,7 +160,7 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
         AppState appState = (AppState) this.second;
         Context context = this.context;
         Function1 emit = (Function1) this.third;
-        Action action = (Action) this.fourth;
+        app.action.Action action = (app.action.Action) this.fourth;
         Intrinsics.checkNotNullParameter(dispatch, "$dispatch");
         Intrinsics.checkNotNullParameter(appState, "$state");
         Intrinsics.checkNotNullParameter(context, "$context");
@@ -179,38 +172,38 @@ public final class ActionRunner implements EmitterSubscriber, Function, Procedur
         Intrinsics.checkNotNullParameter(context, "context");
         MapStateData mapState;
         try {
-            JsonFormat json = ApiSerialModule.createJson(null, 1);
+            Json json = ApiSerialModuleKt.createJson();
             String readFileAsString = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("map.json"));
-            Map map = (Map) json.decode(Extensions.serializer(json.serialModule(), ClassReferences.typeOf(Map.class)), readFileAsString);
+            Map map = (Map) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Map.class)), readFileAsString);
             // A map with id 0 is passed on as null, meaning no map.
             if (map.id == 0) {
                 map = null;
             }
             String readFileAsString2 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("spots.json"));
             // Each file is decoded with the same Json instance and its own list serializer.
-            List list = (List) json.decode(Extensions.serializer(json.serialModule(), ClassReferences.parameterizedTypeOf(List.class, TypeProjection.Companion.invariant(ClassReferences.typeOf(Spot.class)))), readFileAsString2);
+            List list = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Spot.class)))), readFileAsString2);
             String readFileAsString3 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("spot_categories.json"));
-            List list2 = (List) json.decode(Extensions.serializer(json.serialModule(), ClassReferences.parameterizedTypeOf(List.class, TypeProjection.Companion.invariant(ClassReferences.typeOf(SpotCategory.class)))), readFileAsString3);
+            List list2 = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(SpotCategory.class)))), readFileAsString3);
             String readFileAsString4 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("ground_overlays.json"));
-            List list3 = (List) json.decode(Extensions.serializer(json.serialModule(), ClassReferences.parameterizedTypeOf(List.class, TypeProjection.Companion.invariant(ClassReferences.typeOf(GroundOverlay.class)))), readFileAsString4);
+            List list3 = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(GroundOverlay.class)))), readFileAsString4);
             String readFileAsString5 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("areas.json"));
-            mapState = new MapStateData(map, list, list2, list3, (List) json.decode(Extensions.serializer(json.serialModule(), ClassReferences.parameterizedTypeOf(List.class, TypeProjection.Companion.invariant(ClassReferences.typeOf(Area.class)))), readFileAsString5));
+            mapState = new MapStateData(map, list, list2, list3, (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Area.class)))), readFileAsString5));
         } catch (Throwable th) {
-            PluginExceptions.onError(th);
+            Log.w("fespli", th);
             mapState = mapStore.loadMapData(context);
         }
         // The map is dispatched before the settings, and Initialized is emitted last, after both
         // are loaded.
-        dispatch.invoke(new Action.LoadMap(mapState));
+        dispatch.invoke(new app.action.Action.LoadMap(mapState));
         SharedPreferences sharedPreferences = appState.sharedPreferences;
         Intrinsics.checkNotNullParameter(sharedPreferences, "<this>");
         // Missing keys read as false, so both notification settings start off.
         boolean newsEnabled = sharedPreferences.getBoolean("is_news_notification_enabled", false);
         SharedPreferences sharedPreferences2 = appState.sharedPreferences;
         Intrinsics.checkNotNullParameter(sharedPreferences2, "<this>");
-        dispatch.invoke(new Action.LoadSettings(newsEnabled, sharedPreferences2.getBoolean("is_my_timetable_reminder_enabled", false)));
+        dispatch.invoke(new app.action.Action.LoadSettings(newsEnabled, sharedPreferences2.getBoolean("is_my_timetable_reminder_enabled", false)));
         // The action must be Action.Initialized; any other action fails here with
         // ClassCastException.
-        emit.invoke(new ViewEvent.Initialized(((Action.Initialized) action).tenant));
+        emit.invoke(new ViewEvent.Initialized(((app.action.Action.Initialized) action).tenant));
     }
 }

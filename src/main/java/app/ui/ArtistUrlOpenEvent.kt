@@ -12,5 +12,5 @@ data class ArtistUrlOpenEvent(val lineup: LineupItem, val link: Link) : Analytic
     override val parameters = mapOf(
             "item_id" to "${lineup.artistId}",
             "item_name" to lineup.name,
-            "content_type" to link.type.contentType())
+            "content_type" to link.type.name.lowercase())
 }

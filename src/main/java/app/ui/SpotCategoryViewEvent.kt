@@ -12,7 +12,7 @@ data class SpotCategoryViewEvent(var category: SpotCategory) : AnalyticsEvent {
         get() = "spot_category_view"
     override val parameters: Map<String, String> = mapOf(
         FirebaseAnalytics.Param.ITEM_ID to category.id.toString(),
-        FirebaseAnalytics.Param.ITEM_NAME to category.label,
+        FirebaseAnalytics.Param.ITEM_NAME to category.name,
         FirebaseAnalytics.Param.CONTENT_TYPE to "spot_category"
     )
     override val url: String?

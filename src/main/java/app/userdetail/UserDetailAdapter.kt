@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbevia.fespli.view.TagView
-import bindings.UserDetailArtistBinding
-import bindings.UserDetailArtistHeaderBinding
-import bindings.UserDetailEditButtonBinding
-import bindings.UserDetailHeaderBinding
+import databinding.UserDetailArtistBinding
+import databinding.UserDetailArtistHeaderBinding
+import databinding.UserDetailEditButtonBinding
+import databinding.UserDetailHeaderBinding
 import fm.radiocrazy.R
 import app.main.getAppState
 import app.main.dpToPx

@@ -17,7 +17,7 @@ import app.action.Action
 import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.LineupEvent
-import bindings.FragmentUserDetailBinding
+import databinding.FragmentUserDetailBinding
 import fm.radiocrazy.R
 import app.parcel.AppHelpers
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -2,11 +2,11 @@ package app.useredit
 
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
-import bindings.UserEditAccountBinding2 as UserEditAccountBinding
-import bindings.UserEditIdentityBinding2 as UserEditIdentityBinding
-import bindings.UserEditImageBinding2 as UserEditImageBinding
-import bindings.UserEditSpaceBinding
-import bindings.UserEditTextBinding2 as UserEditTextBinding
+import app.databinding.UserEditAccountBinding
+import app.databinding.UserEditIdentityBinding
+import app.databinding.UserEditImageBinding
+import app.databinding.UserEditSpaceBinding
+import app.databinding.UserEditTextBinding
 import app.main.getNamedImage
 import app.main.getStringByName
 import app.main.getAppState

@@ -30,7 +30,7 @@ import com.solbevia.fespli.model.User
 import app.action.Action
 import app.action.ViewEvent as AppEvent
 import app.action.AppState
-import bindings.FragmentUserEditBinding
+import databinding.FragmentUserEditBinding
 import app.parcel.activityHost as store
 import app.parcel.openUrlIfAttached
 import app.parcel.toJpegBytes

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.action.AppState
 import app.admission.AdapterContext
 import app.ui.inflateBinding
-import bindings.UserListUserProfileBinding2 as UserListUserProfileBinding
+import databinding.UserListUserProfileBinding
 import fm.radiocrazy.R
 
 /**

@@ -26,7 +26,7 @@ import app.ui.widgets.SkippableDividerItemDecoration
 import app.userdetail.UserDetailFragment
 import app.parcel.activityHost
 import app.parcel.getPreference
-import bindings.FragmentUserListBinding2 as FragmentUserListBinding
+import databinding.FragmentUserListBinding
 import fm.radiocrazy.R
 import state.store.Subscription
 
@@ -185,7 +185,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     (parentFragment as? FragmentDisplayer)?.showFragment(fragment, "user_detail")
   }
 
-  companion object
+  companion object {}
 
   override val sortOrder: Int?
     get() = R.id.menu_settings

@@ -15,7 +15,7 @@ import com.solbevia.fespli.api.UserVerificationConfirmParams
 import com.solbevia.fespli.api.UserVerificationParams
 import com.solbevia.fespli.model.UserVerification
 import com.solbevia.fespli.model.UserVerificationType
-import bindings.FragmentUserVerificationConfirmBinding
+import databinding.FragmentUserVerificationConfirmBinding
 import app.dispatch.MultiCallback
 import app.parcel.activityHost as appStore
 import app.parcel.getPreference as localizedString

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.solbevia.fespli.api.UserVerificationParams
 import com.solbevia.fespli.model.UserVerificationType
-import bindings.FragmentUserVerificationBinding
+import databinding.FragmentUserVerificationBinding
 import app.parcel.activityHost as appStore
 import app.parcel.getPreference as localizedString
 import fm.radiocrazy.R

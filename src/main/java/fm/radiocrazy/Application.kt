@@ -54,9 +54,9 @@ import com.solbevia.fespli.service.TicketUpdater
 import com.solbevia.fespli.service.TimetableUpdater
 import com.solbevia.fespli.service.UserUpdater
 import app.main.PresenterWithWeakView
-import app.logging.DefaultLogger
-import app.main.getStageColors
-import app.main.getPrefs
+import core.Logger
+import core.getStageColors
+import core.preferences
 import app.storage.StoreRegistry
 import app.festival.HelpState
 import app.festival.InformationState
@@ -71,7 +71,7 @@ import app.main.AppLog
 import app.action.StateReducer
 import session.SessionChecker
 import spotify.SpotifyPlaylistMaker
-import u.g_2 as StartupRunnable
+import startup.StartupRunnable
 import startup.TokenCompleteListener
 import app.action.AppState
 import app.action.ReservationState
@@ -113,8 +113,8 @@ class Application : FespliApplication() {
             Tenant.defaultTenant,
             null,
             null,
-            getPrefs(),
-            StoreRegistry("", getPrefs()),
+            preferences(),
+            StoreRegistry("", preferences()),
             Menu2.HOME,
             LocalizableStrings("", emptyList()),
             Colors(HashMap()),
@@ -218,7 +218,7 @@ class Application : FespliApplication() {
 
         // Each topic becomes three string keys, e.g. "ticket" gives "introduction_ticket",
         // "admission_introduction_ticket_title" and "admission_introduction_ticket_message".
-        admissionCompletionHelper = AdmissionCompletionHelper(
+        admissionHelper = AdmissionCompletionHelper(
             store,
             AdmissionTarget.TICKET,
             TicketRegistrationAuthType.CODE,
@@ -238,12 +238,12 @@ class Application : FespliApplication() {
             )
         )
 
-        AppLog.logger = DefaultLogger()
+        Logger.instance = AppLog()
 
         // Prefers the bundled tenant, then the one saved in preferences; tenants.first() throws
         // NoSuchElementException if the list is empty.
         val tenant = tenants.firstOrNull()
-            ?: AppHelpers.getSelectedTenant(getPrefs())
+            ?: AppHelpers.loadTenant(preferences())
             ?: tenants.first()
 
         appStore = store

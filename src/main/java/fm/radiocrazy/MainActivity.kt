@@ -1,6 +1,6 @@
 package fm.radiocrazy
 
-import app.main.MainActivity as BaseMainActivity
+import core.BaseMainActivity
 
 /**
  * All behaviour comes from BaseMainActivity; this class only names the activity.

@@ -46,7 +46,7 @@ import app.parcel.AppHelpers
 import app.ui.DialogPresenter
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
-import bindings.FragmentQuestionnaireImageCameraBinding
+import databinding.FragmentQuestionnaireImageCameraBinding
 import fm.radiocrazy.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

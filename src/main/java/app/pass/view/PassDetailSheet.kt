@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.Pass
 import com.solbevia.fespli.model.PassBundle
+import com.solbevia.fespli.model.PassStatus
 import com.solbevia.fespli.model.Ticket
 import app.action.Action
 import app.action.ViewEvent as AppEvent
@@ -71,7 +72,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
     override fun onSpotClick(action: PassAction.ShowSpotMap) {
         // Quietly does nothing if there is no spot id or the path gives no link.
         val spotId = passBundle?.passes?.firstOrNull()?.record?.spotId ?: return
-        val link = DeepLink.fromPath("spots/$spotId", requireContext()) ?: return
+        val link = DeepLink.create("spots/$spotId", requireContext()) ?: return
         val store = AppHelpers.getActivityHost(this)
         store?.dispatch(Action.OpenUrl(link))
     }
@@ -140,7 +141,8 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
             items.add(PassAction.ShowSpotMap)
         }
 
-        if (passBundle.passes.firstOrNull()?.cancellation != null) {
+        // An available pass can still be cancelled.
+        if (passBundle.passes.firstOrNull()?.status == PassStatus.AVAILABLE) {
             items.add(PassAction.ShowCancelAction)
             items.add(PassAction.ShowInstructions)
         }
@@ -267,7 +269,7 @@ class PassDetailSheet : BottomSheetDialogFragment(), View.OnClickListener, Dialo
                     if (context != null) {
                         val target = url.resolve(context)
 
-                        if (target is LinkTarget.InternalAppLink) {
+                        if (target is LinkTarget.InternalApp) {
                             dismiss()
                         }
                     }

@@ -102,7 +102,7 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
                     type.orderable.reservation?.distributionMethod?.getButtonLabel(context)
                 is OrderableSelection.BatchSelection ->
                     "reservation_order_batch_${type.batch.detail.reservation.distributionMethod
-                        .name.toLowerCase(Locale.ROOT)}_${type.batch.mode.getLowerName()}_button"
+                        .name.lowercase(Locale.ROOT)}_${type.batch.mode.getLowerName()}_button"
                         .let(context::getStringByName)
             }
         }
@@ -150,7 +150,7 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
                     val type = it.orderType
                     // The order type decides how the order is created. Individual and party orders
                     // use the ticket's customer, and only party orders pass the party. Bulk orders
-                    // call the API directly, and no-ticket orders use NoTicketCustomer.
+                    // call the API directly, and no-ticket orders use the anonymous customer.
                     subscription = when (type) {
                         is OrderType.IndividualOrderType -> {
                             val customer = Customer.TicketCustomer(type.ticket)

@@ -284,7 +284,7 @@ internal class ReservationOrderPaymentFragment :
                                                                         recordType =
                                                                                 "ReservationOrderable",
                                                                         recordId =
-                                                                                orderable.orderableId
+                                                                                orderable.id
                                                                 )
                                                         )
                                                     }
@@ -391,7 +391,7 @@ internal class ReservationOrderPaymentFragment :
                                                                     CreateReservationOrderParams(
                                                                             getPaymentTarget()?.inviteId,
                                                                             null,
-                                                                            orderable.orderableId,
+                                                                            orderable.id,
                                                                             quantity,
                                                                             result.intent.id
                                                                     )

@@ -26,7 +26,7 @@ import com.solbevia.fespli.ticket_transfer.TicketTransferAdapter
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethodNotSupportedException
 import app.action.ViewEvent as AppEvent
-import app.festival.TicketTransferDetail
+import app.festival.TicketTransfer
 import app.main.Labeled
 import app.main.getDrawable
 import app.main.getStringByName
@@ -78,7 +78,7 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         updateToolbar()
     }
 
-    fun shareByEmail(detail: TicketTransferDetail) {
+    fun shareByEmail(detail: TicketTransfer) {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             // ACTION_SENDTO with a bare mailto: URI limits the handlers to email apps. The
             // recipient is left for the user to fill in.
@@ -90,7 +90,7 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         launchIntent(intent)
     }
 
-    fun shareBySend(detail: TicketTransferDetail) {
+    fun shareBySend(detail: TicketTransfer) {
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
             val text = "${detail.requestMessage}\n${detail.url}"
@@ -102,7 +102,7 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         startActivity(shareIntent)
     }
 
-    fun shareBySms(detail: TicketTransferDetail) {
+    fun shareBySms(detail: TicketTransfer) {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
             type = "text/plain"
             data = Uri.parse("smsto:")
@@ -256,7 +256,7 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
                 .applySchedulers()
                 .subscribe(
                         { resource ->
-                            val detail = TicketTransferDetail.fromResource(resource)
+                            val detail = TicketTransfer.fromResource(resource)
                             currentDialog?.dismiss()
                             if (detail != null) {
                                 try {

@@ -143,7 +143,7 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
         val items = orderState.detail?.orderables?.map { orderable ->
             // The first priority whose selection contains this orderable
             val status = orderState.orderables.keys.firstOrNull { key ->
-                (orderState.orderables[key] ?: emptyList()).any { it?.orderableId == orderable.orderableId }
+                (orderState.orderables[key] ?: emptyList()).any { it?.id == orderable.id }
             }?.let { StatusColor.SelectedColor(it) } ?: StatusColor.WarningColor
             // An orderable gets SELECTED if its first matching priority is the tapped one,
             // HIGHLIGHTED if another priority holds it, and UNSELECTED otherwise. Because only the
@@ -158,7 +158,7 @@ class ReservationOrderBatchFragment: Fragment(), PriorityListener, AreaProvider,
                 }
                 else -> SelectionState.UNSELECTED
             }
-            ChoiceItem.Choice(orderable.orderableId, orderable.title, selectionState)
+            ChoiceItem.Choice(orderable.id, orderable.title, selectionState)
         } ?: emptyList()
 
         (parentFragment as? FragmentDisplayer)?.showFragment(ChoicesFragment().also {

@@ -24,7 +24,6 @@ import com.solbevia.fespli.model.SaveAction
 import app.festival.PartyDetail
 import app.festival.ReservationDetail
 import app.home.DeferredActionRunnable
-import app.main.CloseListener
 import app.main.Labeled
 import app.main.dpToPx
 import app.main.dpToPxForView
@@ -37,7 +36,6 @@ import app.orderable.OrderableSelectionListener
 import app.orderable.SelectionEvent
 import app.parcel.AppHelpers
 import state.store.Subscription
-import app.ticket.ItemClickListener
 import app.ticket.TicketDetailHost
 import app.ui.applySchedulers
 import app.ui.setImage
@@ -71,8 +69,6 @@ class ReservationSpaceFragment : Fragment(),
         OnMapReadyCallback,
         GoogleMap.CancelableCallback,
         ContentListener,
-        CloseListener,
-        ItemClickListener,
         FragmentDisplayer,
         OrderableSelectionListener {
 
@@ -229,7 +225,7 @@ class ReservationSpaceFragment : Fragment(),
             val batch = event.item
             if (batch is ReservationSpace) {
                 val reservationOrderable = fragment.orderState?.detail?.orderables
-                        ?.firstOrNull { it.orderableId == orderable.id }
+                        ?.firstOrNull { it.id == orderable.id }
                 fragment.orderState?.assignOrderable(reservationOrderable, batch, 0)
                 fragment.populateList()
             }
@@ -388,7 +384,7 @@ class ReservationSpaceFragment : Fragment(),
             return context.getStringByName("reservation_space_title") ?: ""
         }
 
-    override fun navigateBack() {
+    fun navigateBack() {
         val parentFragment = parentFragment
         if (parentFragment is TicketDetailHost) {
             parentFragment.close()

@@ -3,7 +3,7 @@ package com.solbevia.fespli.api
 import java.util.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.network.EpochSecondsDateSerializer
+import serializers.DateSerializer
 
 /**
  * price and createdAt have no defaults, so decoding fails without them; the client-secret key must
@@ -16,7 +16,7 @@ data class MerchOrderAttributes(
     val url: String? = null,
     val status: String? = null,
     @SerialName("created_at")
-    @Serializable(with = EpochSecondsDateSerializer::class)
+    @Serializable(with = DateSerializer::class)
     val createdAt: Date,
     @SerialName("reference_number")
     val referenceNumber: String? = null,

@@ -1,12 +1,12 @@
 package com.solbevia.fespli.api
 
-import app.network.EpochSecondsDateSerializer
+import serializers.DateSerializer
 import java.util.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * published_at is required and parsed by EpochSecondsDateSerializer; body, url and image may be omitted.
+ * published_at is required and parsed by DateSerializer; body, url and image may be omitted.
  */
 @Serializable
 data class NotificationAttributes(
@@ -14,7 +14,7 @@ data class NotificationAttributes(
     val body: String? = null,
     val topic: String,
     @SerialName("published_at")
-    @Serializable(with = EpochSecondsDateSerializer::class)
+    @Serializable(with = DateSerializer::class)
     val publishedAt: Date,
     val url: String? = null,
     val image: ImageAttribute? = null,

@@ -3,11 +3,11 @@ package com.solbevia.fespli.api
 import java.util.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.network.EpochSecondsDateSerializer
+import serializers.DateSerializer
 
 /**
  * Only title is required; other fields default to null when absent, and updated_at goes through
- * EpochSecondsDateSerializer.
+ * DateSerializer.
  */
 @Serializable
 data class SpecialNewsAttributes(
@@ -15,7 +15,7 @@ data class SpecialNewsAttributes(
     val url: String? = null,
     val content: String? = null,
     @SerialName("updated_at")
-    @Serializable(with = EpochSecondsDateSerializer::class)
+    @Serializable(with = DateSerializer::class)
     val updatedAt: Date? = null,
     val thumbnail: ImageAttribute? = null,
 )

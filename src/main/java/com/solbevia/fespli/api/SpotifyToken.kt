@@ -47,7 +47,7 @@ class SpotifyToken(
     fun updateExpiresAt(): SpotifyToken {
         // expiresIn is added with no unit conversion, so it must share currentTime's unit; e.g.
         // 1000 + 3600 gives 4600.
-        expiresAt = SystemClock.currentTime() + expiresIn
+        expiresAt = SystemClock.currentTimeMillis() + expiresIn
         // Mutates this instance rather than copying, so its hashCode changes.
         return this
     }

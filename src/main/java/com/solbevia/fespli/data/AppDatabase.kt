@@ -6,15 +6,14 @@ import ce.FestivalDateEntity
 import ce.StageEntity
 import ce.StageImageEntity
 import ce.TimetableItemEntity
-import com.solbevia.fespli.model.StageCategory
-import i4.k_2
+import androidx.room.RoomDatabase
 import app.festival.TimetableState
 import zd.ArtistDao
 import zd.FestivalDateDao
 import zd.StageDao
 import zd.TimetableItemDao
 
-abstract class AppDatabase : k_2() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun timetableItemDao(): TimetableItemDao
     abstract fun artistDao(): ArtistDao
     abstract fun stageDao(): StageDao
@@ -22,24 +21,22 @@ abstract class AppDatabase : k_2() {
 
     fun saveTimetable(model: TimetableState) {
         // With no festival dates, nothing is written, not even stages.
-        if (model.timetable.isEmpty()) {
+        if (model.dates.isEmpty()) {
             return
         }
 
         // Stage entities are built from the stages of the first festival date only.
-        val stageEntities = model.timetable.first().stages.map {
+        val stageEntities = model.dates.first().stages.map {
             StageEntity(
                 id = it.id,
-                sortOrder = it.sortOrder,
-                festivalDateId = it.festivalDateId,
                 name = it.name,
-                description = it.description,
-                label = it.label,
-                category = it.category?.let { category ->
-                    StageCategory(category.id, category.sortOrder, category.name, category.label)
-                },
-                imageEntity = it.image?.let { image ->
-                    StageImageEntity(image.type.name, image.url, image.size.width, image.size.height)
+                priority = it.priority,
+                lineupPriority = it.lineupPriority,
+                colorName = it.colorName,
+                url = it.url,
+                category = it.category,
+                image = it.image?.let { image ->
+                    StageImageEntity(image.type.name, image.url, image.width, image.height)
                 },
             )
         }
@@ -51,7 +48,7 @@ abstract class AppDatabase : k_2() {
         // several dates or stages.
         val artistEntities = mutableMapOf<Int, ArtistEntity>()
 
-        model.timetable.forEach { festivalDate ->
+        model.dates.forEach { festivalDate ->
             val festivalDateEntity = FestivalDateEntity(festivalDate)
             val festivalDateDao = this.festivalDateDao()
             // Each date is inserted before its timetable items, which store its id.

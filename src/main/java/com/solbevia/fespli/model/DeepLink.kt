@@ -113,24 +113,24 @@ class DeepLink(
             getAppState(context)?.state?.tenant?.customUrlScheme ?: "fespli"
 
         return when (scheme) {
-            "http" -> LinkTarget.WebLink(uri)
-            "https" -> LinkTarget.WebLink(uri)
+            "http" -> LinkTarget.Web(uri)
+            "https" -> LinkTarget.Web(uri)
             // This is checked after http and https, so a custom scheme with either name never
             // reaches the route mapping.
             customUrlScheme -> {
                 val route =
                     when (host) {
-                        "home" -> Route.Home2
+                        "home" -> Route.Home
                         "artists" -> {
                             // Without a parseable id there is no route, so resolve returns null.
                             val id = Route.parseId(path)
-                            id?.let { Route.Artist2(it) }
+                            id?.let { Route.Artist(it) }
                         }
                         "news" -> {
                             val id = Route.parseId(path)
                             // An id wins. Without one, the path "/special" is checked before the
                             // list route.
-                            if (id != null) Route.News2(id) else if (path == "/special") Route.Search else Route.NewsList
+                            if (id != null) Route.News(id) else if (path == "/special") Route.Search else Route.Messages
                         }
                         "timetable" -> {
                             // A non-numeric id becomes null rather than failing the link.
@@ -147,26 +147,26 @@ class DeepLink(
                                 }
 
                             Route.Timetable(
-                                lineupFestivalDateId = festivalDateId,
-                                requestedPage = page
+                                festivalDateId = festivalDateId,
+                                page = page
                             )
                         }
                         "lineup" -> Route.Lineup(
                             festivalDateId =
                                 uri.getQueryParameter("festival_date_id")?.toIntOrNull(),
-                            initialDate =
+                            section =
                                 uri.getQueryParameter("section"),
-                            highlightedArtistId =
+                            artistId =
                                 uri.getQueryParameter("artist_id")?.toIntOrNull()
                         )
                         "spots" -> {
                             val id = Route.parseId(path)
                             // A spot link without an id yields no route.
-                            if (id != null) Route.Spot2(id) else null
+                            if (id != null) Route.Spot(id) else null
                         }
                         "spot_categories" -> {
                             val id = Route.parseId(path)
-                            if (id != null) Route.SpotCategory2(id) else Route.Feed
+                            if (id != null) Route.SpotCategory(id) else Route.Feed
                         }
                         "merches" -> {
                             val id = Route.parseId(path)
@@ -174,14 +174,14 @@ class DeepLink(
                         }
                         "questionnaires" -> {
                             val id = Route.parseId(path)
-                            id?.let { Route.Questionnaire2(it) }
+                            id?.let { Route.Questionnaire(it) }
                         }
                         "medical_questionnaires" -> {
                             val id = Route.parseId(path)
                             // This route is built even when the id is null.
                             Route.MedicalQuestionnaire(id)
                         }
-                        "playlist_maker" -> Route.PlaylistMaker
+                        "playlist_maker" -> Route.Onboarding
                         "map" -> {
                             // A location is only set when both lat and lng parse. One alone is
                             // dropped.
@@ -190,15 +190,15 @@ class DeepLink(
                             val location =
                                 if (lat != null && lng != null) {
                                     Location(
-                                        latitude = lat,
-                                        longitude = lng
+                                        lat = lat,
+                                        lng = lng
                                     )
                                 } else {
                                     null
                                 }
-                            Route.Map2(
-                                initialLocation = location,
-                                initialGroundOverlayId = uri.getQueryParameter("ground_overlay_id")?.toIntOrNull()
+                            Route.Map(
+                                location = location,
+                                groundOverlayId = uri.getQueryParameter("ground_overlay_id")?.toIntOrNull()
                             )
                         }
                         "congestions" -> Route.Favorites
@@ -221,9 +221,9 @@ class DeepLink(
                                 }
 
                             // A path of just "/" yields an empty slug, not null, so it still opens
-                            // Help2.
+                            // Help.
                             if (slug != null) {
-                                Route.Help2(slug)
+                                Route.Help(slug)
                             } else {
                                 Route.Tickets
                             }
@@ -249,16 +249,16 @@ class DeepLink(
                         "user_verifications" -> {
                             val id = Route.parseId(path)
                             // A missing id becomes 0 instead of dropping the route.
-                            Route.UserVerification2(id = id ?: 0, verifyCode = uri.getQueryParameter("code"))
+                            Route.UserVerification(id = id ?: 0, code = uri.getQueryParameter("code"))
                         }
                         "twitter-login-callback" -> {
                             // A missing oauth_token or oauth_verifier, or an unrecognised
                             // callback_action, returns null from resolve itself. callback_action
                             // is matched case-sensitively.
                             Route.TwitterLoginCallback(
-                                oauthToken = uri.getQueryParameter("oauth_token")
+                                token = uri.getQueryParameter("oauth_token")
                                     ?: return null,
-                                oauthVerifier = uri.getQueryParameter("oauth_verifier")
+                                verifier = uri.getQueryParameter("oauth_verifier")
                                     ?: return null,
                                 callbackAction =
                                     when (uri.getQueryParameter("callback_action")) {
@@ -272,7 +272,7 @@ class DeepLink(
                         "ticket_transfers" -> {
                             // A missing ticket id becomes 0, while code may stay null.
                             Route.TicketTransfer(
-                                ticketId = Route.parseId(path) ?: 0,
+                                id = Route.parseId(path) ?: 0,
                                 code = uri.getQueryParameter("code")
                             )
                         }
@@ -290,9 +290,9 @@ class DeepLink(
                     }
 
                 // A null route makes resolve return null rather than a link.
-                route?.let { LinkTarget.InternalAppLink(it) }
+                route?.let { LinkTarget.InternalApp(it) }
             }
-            else -> LinkTarget.ExternalAppLink(uri)
+            else -> LinkTarget.ExternalApp(uri)
         }
     }
 

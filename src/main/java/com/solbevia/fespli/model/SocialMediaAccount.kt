@@ -13,7 +13,7 @@ data class SocialMediaAccount(
     /**
      * The banner image is wrapped only when the source has one. Otherwise it stays null.
      */
-    constructor(data: SocialMediaAccountData): this(
+    internal constructor(data: SocialMediaAccountData): this(
         id = data.id.toInt(),
         label = data.attributes.label,
         bannerImage = data.attributes.bannerImage?.let { Image(it) },

@@ -12,7 +12,9 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.AppAttributes
 import com.solbevia.fespli.api.Nothing
 
-import core.AppStore
+import app.AppStore
+import app.action.Action
+import app.festival.App
 
 import ng.g_2
 
@@ -20,7 +22,7 @@ import pg.b_2
 
 import state.store.Subscription
 
-import rx.ErrorResults
+import app.sideeffects.ErrorResults
 
 import app.sideeffects.ResourceStore
 
@@ -34,8 +36,9 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null
-    override val handler = Handler(Looper.getMainLooper())
-    override val resourceType = RemoteResourceType.NOTICE
+    private val handler = Handler(Looper.getMainLooper())
+    override fun getHandler() = handler
+    override val resourceType = RemoteResourceType.APP
 
     override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
         // Unlike the other updaters, nothing is saved to state or dispatched here; the resource is
@@ -48,7 +51,7 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
      * instead.
      */
     override fun retrieveObservable(): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> = store?.state?.api?.run {
-        appApi.fetchApp("android").l { it }
+        appApi.fetchApp("android").doOnNext { store?.dispatch(Action.CheckAppVersion(App(it.data))) }
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 
     /**

@@ -7,6 +7,6 @@ import android.content.Intent
 class BootCompletedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Boot is only logged here; no reminders or polling are set up again.
-        vm.a_2.a("BootCompletedReceiver received BOOT_COMPLETED")
+        app.log.logDebug("BootCompletedReceiver received BOOT_COMPLETED")
     }
 }

@@ -21,7 +21,7 @@ import com.solbevia.fespli.model.CartItem
 import com.solbevia.fespli.model.MerchOrderable
 import com.solbevia.fespli.model.PickupDate
 
-import core.AppStore
+import app.AppStore
 
 import ng.g_2
 
@@ -29,7 +29,7 @@ import pg.b_2
 
 import state.store.Subscription
 
-import rx.ErrorResults
+import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
@@ -45,7 +45,8 @@ object CartUpdater : ResourceStore<APIResource<List<APIResourceData<CartAttribut
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null
-    override val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
+    override fun getHandler() = handler
     override val resourceType = RemoteResourceType.CART
 
     override fun updateResource(resource: APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {

@@ -15,7 +15,7 @@ import com.solbevia.fespli.api.ColorAttributes
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Colors
 
-import core.AppStore
+import app.AppStore
 
 import ng.g_2
 
@@ -23,7 +23,7 @@ import pg.b_2
 
 import state.store.Subscription
 
-import rx.ErrorResults
+import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
@@ -38,7 +38,8 @@ object ColorUpdater : ResourceStore<APIResource<List<APIResourceData<ColorAttrib
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null
-    override val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
+    override fun getHandler() = handler
     override val resourceType = RemoteResourceType.COLOR
 
     override fun updateResource(resource: APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>): g_2<APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>> {
@@ -57,7 +58,7 @@ object ColorUpdater : ResourceStore<APIResource<List<APIResourceData<ColorAttrib
                 // Colours are saved before SetColors is dispatched, so the stored copy and the
                 // state match.
                 state.stores.colors.save(context, colors)
-                store?.dispatch(Action.SetColors(colors))
+                store?.dispatch(Action.LoadColors(colors))
                 JustResults.just(resource, "just(resource)")
             }
         }

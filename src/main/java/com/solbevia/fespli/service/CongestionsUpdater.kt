@@ -16,7 +16,7 @@ import com.solbevia.fespli.api.CongestionRelationships
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Congestion
 
-import core.AppStore
+import app.AppStore
 
 import ng.g_2
 
@@ -24,7 +24,7 @@ import pg.b_2
 
 import state.store.Subscription
 
-import rx.ErrorResults
+import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
@@ -39,7 +39,8 @@ object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<Conge
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null
-    override val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
+    override fun getHandler() = handler
     override val resourceType = RemoteResourceType.CONGESTION
 
     override fun updateResource(resource: APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>): g_2<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> {
@@ -59,7 +60,7 @@ object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<Conge
                 // Congestions are saved before SetCongestions is dispatched, so the stored copy
                 // and the state match.
                 state.stores.congestions.save(context, congestions)
-                store?.dispatch(Action.SetCongestions(congestions))
+                store?.dispatch(Action.LoadCongestions(congestions))
                 JustResults.just(resource, "just(resource)")
             }
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.action.Action
-import state.store.Store
+import app.main.PresenterWithWeakView as Store
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceData
 import com.solbevia.fespli.api.APIResourceMeta
@@ -16,11 +16,11 @@ import ng.g_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
-import util.currentTimeMillis
+import app.parcel.SystemClock.currentTimeMillis
 import java.util.Timer
 
 /**
- * Keeps the drawable list in sync. A push with event "update" and payload "drawable" calls
+ * Keeps the drawable list in sync. A push with event "resource_updated" and payload "drawable" calls
  * subscribe() on this object through resourceType DRAWABLE.
  */
 object DrawableUpdater : ResourceStore<APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>> {
@@ -29,7 +29,8 @@ object DrawableUpdater : ResourceStore<APIResource<List<APIResourceData<Drawable
   /**
    * Bound to the main looper, so anything posted through this handler runs on the main thread.
    */
-  override val handler: Handler = Handler(Looper.getMainLooper())
+  private val handler: Handler = Handler(Looper.getMainLooper())
+  override fun getHandler() = handler
 
   override var store: Store? = null
 
@@ -59,7 +60,7 @@ object DrawableUpdater : ResourceStore<APIResource<List<APIResourceData<Drawable
 
   // Falls back to the current time when the response carries no date
   override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>): Long =
-    resource.meta?.updatedAt?.time ?: currentTimeMillis()
+    resource.meta?.lastModifiedAt?.time ?: currentTimeMillis()
 
   /**
    * Overridden only so the lifecycle annotation applies. The behaviour is the inherited one.

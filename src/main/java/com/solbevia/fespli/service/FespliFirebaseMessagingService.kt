@@ -31,8 +31,8 @@ class FespliFirebaseMessagingService : FirebaseMessagingService() {
       val event = NotificationEvent.values().find { it.name.toLowerCase(Locale.ROOT) == eventName }
       when (event) {
         NotificationEvent.update -> {
-          // The payload must equal the lowercased enum name, e.g. "home_contents" for
-          // HOME_CONTENTS. A null or unknown payload is ignored.
+          // The payload must equal the lowercased enum name, e.g. "home" for
+          // HOME. A null or unknown payload is ignored.
           val type = RemoteResourceType.values().find { it.name.toLowerCase(Locale.ROOT) == payload }
           when (type) {
             RemoteResourceType.APP_VERSION -> AppVersionChecker.subscribe()
@@ -80,8 +80,9 @@ class FespliFirebaseMessagingService : FirebaseMessagingService() {
       putExtra("topic", topic)
       putExtra("url", url)
       action = "OPEN_URL"
+      setPackage(applicationContext.packageName)
     }.let {
-      PendingIntent.getBroadcast(applicationContext, requestCode, it, 0)
+      PendingIntent.getBroadcast(applicationContext, requestCode, it, PendingIntent.FLAG_IMMUTABLE)
     }
     builder.setContentIntent(pendingIntent)
     // The small icon comes from the manifest meta-data under the Firebase default icon key.
@@ -99,6 +100,7 @@ class FespliFirebaseMessagingService : FirebaseMessagingService() {
     applicationContext.sendBroadcast(Intent().apply {
       putExtra("fcm_token", token)
       action = "NEW_FCM_TOKEN"
+      setPackage(applicationContext.packageName)
     })
   }
 
@@ -117,7 +119,7 @@ class FespliFirebaseMessagingService : FirebaseMessagingService() {
       ContextCompat.getSystemService(context, NotificationManager::class.java)?.createNotificationChannel(notificationChannel)
     }
 
-    private val notificationIdCounter = AtomicInteger(0)
+    val notificationIdCounter = AtomicInteger(0)
 
     /**
      * These are the only topics accepted as channel ids in onMessageReceived.

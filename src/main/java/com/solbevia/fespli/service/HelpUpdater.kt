@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.action.Action
-import state.store.Store
+import app.main.PresenterWithWeakView as Store
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceData
 import com.solbevia.fespli.api.APIResourceMeta
@@ -19,7 +19,7 @@ import ng.g_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
-import util.currentTimeMillis
+import app.parcel.SystemClock.currentTimeMillis
 import java.util.Timer
 
 /**
@@ -28,7 +28,8 @@ import java.util.Timer
 object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>> {
   override val resourceType: RemoteResourceType = RemoteResourceType.HELP
 
-  override val handler: Handler = Handler(Looper.getMainLooper())
+  private val handler: Handler = Handler(Looper.getMainLooper())
+  override fun getHandler() = handler
 
   override var store: Store? = null
 
@@ -66,7 +67,7 @@ object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttribut
 
   // Falls back to the current time when the response carries no date
   override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>): Long =
-    resource.meta?.updatedAt?.time ?: currentTimeMillis()
+    resource.meta?.lastModifiedAt?.time ?: currentTimeMillis()
 
   /**
    * Overridden only so the lifecycle annotation applies. The behaviour is the inherited one.

@@ -17,7 +17,7 @@ import com.solbevia.fespli.api.HomeItemAttributes
 import com.solbevia.fespli.api.HomeItemIncludedData
 import com.solbevia.fespli.api.HomeItemRelationships
 import com.solbevia.fespli.model.HomeItem
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Timer
@@ -42,7 +42,7 @@ object HomeUpdater :
     return super.isValid(resource)
   }
 
-  override fun setFetchSubscription(disposable: Disposable?) {
+  override var fetchSubscription: Disposable? get() = listener; set(disposable) {
     listener = disposable
   }
 
@@ -55,7 +55,7 @@ object HomeUpdater :
   override fun getTimestamp(
       resource: APIResource<List<APIResourceData<HomeItemAttributes, HomeItemRelationships>>, List<HomeItemIncludedData>, APIResourceMeta>
   ): Long =
-      resource.meta?.lastModifiedAt?.time ?: SystemClock.now()
+      resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
 
   /**
    * Saves first and dispatches second, so the stored copy already holds what state receives. A
@@ -64,7 +64,7 @@ object HomeUpdater :
    */
   override fun storeResource(
       resource: APIResource<List<APIResourceData<HomeItemAttributes, HomeItemRelationships>>, List<HomeItemIncludedData>, APIResourceMeta>
-  ): Single<*> {
+  ): Single<Any> {
     // Shadows the presenter property; the dispatch below reaches the presenter again through
     // this.store.
     val store = store?.state

@@ -19,7 +19,7 @@ import com.solbevia.fespli.api.InformationRelationships
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Information
 import com.solbevia.fespli.model.InformationCategory
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Timer
@@ -44,7 +44,7 @@ object InformationUpdater :
     return super.isValid(resource)
   }
 
-  override fun setFetchSubscription(disposable: Disposable?) {
+  override var fetchSubscription: Disposable? get() = listener; set(disposable) {
     listener = disposable
   }
 
@@ -57,11 +57,11 @@ object InformationUpdater :
   override fun getTimestamp(
       resource: APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>
   ): Long =
-      resource.meta?.lastModifiedAt?.time ?: SystemClock.now()
+      resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
 
   override fun storeResource(
       resource: APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>
-  ): Single<*> {
+  ): Single<Any> {
     // Shadows the presenter property; the dispatch below reaches the presenter again through
     // this.store.
     val store = store?.state

@@ -18,7 +18,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.LocalizableStringsAttributes
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.LocalizableStrings
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Locale
@@ -47,7 +47,7 @@ object LocalizableStringUpdater :
     return super.isValid(resource)
   }
 
-  override fun setFetchSubscription(disposable: Disposable?) {
+  override var fetchSubscription: Disposable? get() = listener; set(disposable) {
     listener = disposable
   }
 
@@ -56,7 +56,7 @@ object LocalizableStringUpdater :
   override fun getTimestamp(
       resource: APIResource<APIResourceData<LocalizableStringsAttributes, Nothing>, Nothing, APIResourceMeta>
   ): Long =
-      resource.meta?.lastModifiedAt?.time ?: SystemClock.now()
+      resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
 
   /**
    * Saves first and dispatches second. A missing state or context becomes an error Single, and
@@ -64,7 +64,7 @@ object LocalizableStringUpdater :
    */
   override fun storeResource(
       resource: APIResource<APIResourceData<LocalizableStringsAttributes, Nothing>, Nothing, APIResourceMeta>
-  ): Single<*> {
+  ): Single<Any> {
     val store = store?.state
     if (store === null) return Single.error(Exception("state isn't initialized"))
 

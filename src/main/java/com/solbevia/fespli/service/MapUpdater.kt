@@ -17,7 +17,7 @@ import com.solbevia.fespli.api.MapMeta
 import com.solbevia.fespli.api.SpotAttributes
 import com.solbevia.fespli.api.SpotIncludedData
 import com.solbevia.fespli.api.SpotRelationships
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Timer
@@ -42,7 +42,7 @@ object MapUpdater :
     return super.isValid(resource)
   }
 
-  override fun setFetchSubscription(disposable: Disposable?) {
+  override var fetchSubscription: Disposable? get() = listener; set(disposable) {
     listener = disposable
   }
 
@@ -55,7 +55,7 @@ object MapUpdater :
   override fun getTimestamp(
       resource: APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>
   ): Long =
-      resource.meta?.lastModifiedAt?.time ?: SystemClock.now()
+      resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
 
   /**
    * Saves first and dispatches second, so the stored map matches what state receives. A missing
@@ -63,7 +63,7 @@ object MapUpdater :
    */
   override fun storeResource(
       resource: APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>
-  ): Single<*> {
+  ): Single<Any> {
     // Shadows the presenter property; the dispatch below reaches the presenter again through
     // this.store.
     val store = store?.state

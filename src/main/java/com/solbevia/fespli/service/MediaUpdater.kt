@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.MediaData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Media
 import ng.Single
-import app.parcel.c_2
+import o8.c_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -34,7 +34,7 @@ object MediaUpdater : ResourceStore<APIResource<List<MediaData>, Nothing, APIRes
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getResourceType() = RemoteResourceType.MEDIA
+    override val resourceType = RemoteResourceType.MEDIA
 
     override fun retrieveObservable(): Single<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
         // With no store or api attached yet, this returns an errored Single instead of throwing,
@@ -59,7 +59,7 @@ object MediaUpdater : ResourceStore<APIResource<List<MediaData>, Nothing, APIRes
     override fun getLastModifiedAt(resource: APIResource<List<MediaData>, Nothing, APIResourceMeta>): Long {
         // Uses the server's updatedAt time; c_2.a() supplies the value when meta or updatedAt is
         // missing.
-        return resource.meta?.updatedAt?.time ?: c_2.a()
+        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
     }
 
     override var store: AppStore? = null

@@ -18,7 +18,7 @@ import com.solbevia.fespli.model.MerchOrder
 import com.solbevia.fespli.model.MerchOrderItem
 import com.solbevia.fespli.model.PickupDate
 import ng.Single
-import app.parcel.c_2
+import o8.c_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -38,7 +38,7 @@ object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchO
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getResourceType() = RemoteResourceType.MERCH_ORDER
+    override val resourceType = RemoteResourceType.MERCH_ORDER
 
     override fun retrieveObservable(): Single<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
         val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
@@ -72,7 +72,7 @@ object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchO
 
     override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {
         // c_2.a() supplies the value when meta or updatedAt is absent.
-        return resource.meta?.updatedAt?.time ?: c_2.a()
+        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
     }
 
     override var store: AppStore? = null

@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.MerchData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.MerchItem
 import ng.Single
-import app.parcel.c_2
+import o8.c_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -34,7 +34,7 @@ object MerchesUpdater : ResourceStore<APIResource<List<MerchData>, Nothing, APIR
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getResourceType() = RemoteResourceType.MERCH
+    override val resourceType = RemoteResourceType.MERCH
 
     override fun retrieveObservable(): Single<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
         // Returns an errored Single rather than throwing when no store or api is attached yet.
@@ -58,7 +58,7 @@ object MerchesUpdater : ResourceStore<APIResource<List<MerchData>, Nothing, APIR
     override fun getLastModifiedAt(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Long {
         // Uses the server's updatedAt time; c_2.a() supplies the value when meta or updatedAt is
         // missing.
-        return resource.meta?.updatedAt?.time ?: c_2.a()
+        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
     }
 
     override var store: AppStore? = null

@@ -13,7 +13,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.NoticeAttributes
 import com.solbevia.fespli.model.Notice
 import ng.Single
-import app.parcel.c_2
+import o8.c_2
 import pg.b_2
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -57,12 +57,12 @@ object NoticeUpdater : ResourceStore<APIResource<List<APIResourceData<NoticeAttr
     override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>): Long {
         // Uses the server's updatedAt time; c_2.a() supplies the value when meta or updatedAt is
         // missing.
-        return resource.meta?.updatedAt?.time ?: c_2.a()
+        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
     }
 
     override var store: AppStore? = null
     override var timer: Timer? = null
-    override fun getResourceType() = RemoteResourceType.NOTICE
+    override val resourceType = RemoteResourceType.NOTICE
 
     private var eventSink: Subscription? = null
 

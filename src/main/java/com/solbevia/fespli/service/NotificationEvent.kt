@@ -10,4 +10,10 @@ enum class NotificationEvent {
      */
     @SerialName("resource_updated")
     RESOURCE_UPDATED
+    ;
+
+    companion object {
+        /** The name push messages' handling gives RESOURCE_UPDATED. */
+        val update = RESOURCE_UPDATED
+    }
 }

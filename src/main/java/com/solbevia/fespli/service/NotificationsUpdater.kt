@@ -14,7 +14,7 @@ import com.solbevia.fespli.model.Notification
 import state.store.Subscription
 import ng.g_2
 import pg.b_2
-import state.store.Store
+import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
 import java.util.Timer
@@ -40,7 +40,7 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         // identical notifications.
         state.stores.sessionStore.storeNotifications(context, notifications)
         this.store?.dispatch(Action.LoadNotifications(notifications))
-        return g_2.k(resource)
+        return g_2.just(resource)
     }
 
     override var refreshTimer: Timer? = null
@@ -53,7 +53,7 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         val state = this.store?.state
             ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
         val api = state.api ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
-        return api.notifications.recent(state.user.authToken)
+        return api.notificationApi.notifications(state.user.id)
     }
 
     override fun getResourceTime(resource: APIResource<List<NotificationData>, Nothing, APIResourceMeta>): Long {

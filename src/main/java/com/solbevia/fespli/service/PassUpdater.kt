@@ -18,7 +18,7 @@ import com.solbevia.fespli.model.Pass
 import state.store.Subscription
 import ng.g_2
 import pg.b_2
-import state.store.Store
+import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
 import java.util.Timer
@@ -46,7 +46,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
         // The pass store is written before LoadPasses is dispatched, and both use the same list.
         state.stores.passStore.storePasses(passes)
         this.store?.dispatch(Action.LoadPasses(passes))
-        return g_2.k(resource)
+        return g_2.just(resource)
     }
 
     /**
@@ -82,7 +82,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
         // API.
         val api = this.store?.state?.api
             ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
-        return api.passes.get()
+        return api.passApi.get()
     }
 
     override fun getResourceTime(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {

@@ -7,17 +7,17 @@ import com.solbevia.fespli.api.DirectUploadBlob
 import com.solbevia.fespli.api.QuestionnaireAnswerParam
 import com.solbevia.fespli.model.QuestionnaireAnswer
 import com.solbevia.fespli.model.QuestionnaireResult
-import common.CommonFunctions
-import extensions.RxExtensions
-import handlers.QuestionnaireCallbacks
-import network.StorageApi
+import updater.CommonFunctions
+import app.ui.BindingInflater as RxExtensions
+import updater.QuestionnaireCallbacks
+import app.network.StorageAPI as StorageApi
 import ng.g_2
 import pg.b_2
-import questionnaire.AnswerParamMapper
-import questionnaire.ResultsZipper
+import updater.AnswerParamMapper
+import updater.ResultsZipper
 import updater.ContextFunction
 import updater.UploadBytesFunction
-import util.BitmapUtils
+import updater.BitmapUtils
 
 object QuestionnaireSubmitter : UpdaterService() {
 
@@ -43,29 +43,29 @@ object QuestionnaireSubmitter : UpdaterService() {
         val draftStore = store?.state?.stores?.draftStore ?: return
         // A detached store, or no pending results, yields true without calling the API.
         val updateObservable: g_2<Boolean> = if (store == null) {
-            g_2.k(true)
+            g_2.just(true)
         } else if (!store.isAttached()) {
-            g_2.k(true)
+            g_2.just(true)
         } else {
             // A null result list counts as empty; results already marked submitted are skipped.
             val resultList = (store.state.stores.draftStore.getResults() ?: ArrayList())
                 .filter { !it.isSubmitted }
 
             if (resultList.isEmpty()) {
-                g_2.k(true)
+                g_2.just(true)
             } else {
                 // Each pending result gets its own submission chain, and these are combined at the
                 // end.
                 val all = resultList.map { questionnaireResult: QuestionnaireResult ->
                     val resultStore = state
                     val submission: g_2<out Any> = if (resultStore == null) {
-                        g_2.g()
+                        g_2.empty()
                     } else if (!resultStore.isAttached()) {
-                        g_2.g()
+                        g_2.empty()
                     } else {
                         val questionnaireApi = resultStore.state.api?.questionnaires
                         if (questionnaireApi == null) {
-                            g_2.g()
+                            g_2.empty()
                         } else {
                             val answersObservableList = questionnaireResult.answers.map { answer: QuestionnaireAnswer ->
                                 val resultKey = questionnaireResult.key()
@@ -88,7 +88,7 @@ object QuestionnaireSubmitter : UpdaterService() {
                                             val api = state?.state?.api
                                             // Uploads the image first so the answer can carry its signed id.
                                             val signedId: g_2<String> = if (api == null) {
-                                                g_2.g()
+                                                g_2.empty()
                                             } else {
                                                 // If the image can't be loaded or encoded, or the
                                                 // checksum is null, the signed id is an empty string
@@ -106,7 +106,7 @@ object QuestionnaireSubmitter : UpdaterService() {
                                                         // not be computed from different bytes.
                                                         val blob = DirectUploadBlob(blobName, "image/jpeg", byteArray.size, checksum)
                                                         api.storageApi.createDirectUpload(CreateDirectUploadParams(blob, true))
-                                                            .j(UploadBytesFunction(byteArray, 0))
+                                                            .flatMap(UploadBytesFunction(byteArray, 0))
                                                     }
                                                 }
                                             }
@@ -120,28 +120,27 @@ object QuestionnaireSubmitter : UpdaterService() {
 
                             // The answers, including any upload results, are combined first; only
                             // then is the result handed to the questionnaire API.
-                            val answersObservable = g_2.d(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
-                                .j(QuestionnaireCallbacks(questionnaireApi, questionnaireResult))
+                            val answersObservable = g_2.zip(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
+                                .flatMap(QuestionnaireCallbacks(questionnaireApi, questionnaireResult))
                             xg.l_2(answersObservable, QuestionnaireCallbacks(resultStore, questionnaireResult))
                         }
                     }
                     submission
                 }
 
-                xg.t_2<Any, Boolean>(null, all, ResultsZipper.INSTANCE, ng.e_2.a, false)
+                g_2.zip<Any, Boolean>(all, ResultsZipper.INSTANCE)
             }
         }
 
         // The context read at the start is passed down the chain, not re-read.
-        val submitted = updateObservable.j(ContextFunction(context, 0))
+        val submitted = updateObservable.flatMap(ContextFunction(context, 0))
         // Only the subscription from the latest call is kept; errors go to ERROR_LOGGER.
-        subscription = RxExtensions.applySchedulers(submitted).n(
+        disposable = RxExtensions.applySchedulers(submitted).subscribe(
             QuestionnaireCallbacks(draftStore, context),
             CommonFunctions.ERROR_LOGGER,
             sg.a_2.c,
-            sg.a_2.d,
         )
     }
 
-    private var subscription: b_2? = null
+    private var disposable: b_2? = null
 }

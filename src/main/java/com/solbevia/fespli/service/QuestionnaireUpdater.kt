@@ -15,7 +15,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.QuestionnaireAttributes
 import com.solbevia.fespli.api.QuestionnaireRelationships
 import com.solbevia.fespli.model.Questionnaire
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Timer
@@ -27,28 +27,28 @@ import java.util.Timer
 object QuestionnaireUpdater: ResourceStore<APIResource<List<APIResourceData<QuestionnaireAttributes, QuestionnaireRelationships>>, Nothing, APIResourceMeta>> {
     private val handler = Handler(Looper.getMainLooper())
     private var apiState: PresenterWithWeakView? = null
-    private var timer: Timer? = null
+    override var timer: Timer? = null
     private var listener: Disposable? = null
-    private var subscription: Subscription? = null
-    private val resourceType: RemoteResourceType = RemoteResourceType.QUESTIONNAIRE
+    override var subscription: Subscription? = null
+    override val resourceType: RemoteResourceType = RemoteResourceType.QUESTIONNAIRE
 
-    override fun setStore(state: PresenterWithWeakView) {
+    override var store: PresenterWithWeakView? get() = apiState; set(state) {
         this.apiState = state
     }
 
-    override fun setTimer(timer: Timer?) {
+    @JvmName("assignTimer") fun setTimer(timer: Timer?) {
         this.timer = timer
     }
 
-    override fun getTimer(): Timer? {
+    @JvmName("timerOrNull") fun getTimer(): Timer? {
         return this.timer
     }
 
-    override fun setFetchSubscription(disposable: Disposable) {
+    override var fetchSubscription: Disposable? get() = listener; set(disposable) {
         listener = disposable
     }
 
-    override fun getStore(): PresenterWithWeakView? {
+    @JvmName("storeOrNull") fun getStore(): PresenterWithWeakView? {
         return apiState
     }
 
@@ -56,7 +56,7 @@ object QuestionnaireUpdater: ResourceStore<APIResource<List<APIResourceData<Ques
         // Falls back to the current clock time when the response has no meta or no lastModifiedAt,
         // so such a response always carries a timestamp.
         val lastModifiedAt = resource.meta?.lastModifiedAt?.time
-        return lastModifiedAt ?: SystemClock.now() // TODO: do something if nil
+        return lastModifiedAt ?: SystemClock.currentTimeMillis() // TODO: do something if nil
     }
 
     override fun getHandler(): Handler {
@@ -70,7 +70,7 @@ object QuestionnaireUpdater: ResourceStore<APIResource<List<APIResourceData<Ques
             Single.error(Exception("FespliApi isn't initialized"))
     }
 
-    override fun getResourceType(): RemoteResourceType {
+    @JvmName("resourceTypeOf") fun getResourceType(): RemoteResourceType {
         return resourceType
     }
 
@@ -96,11 +96,11 @@ object QuestionnaireUpdater: ResourceStore<APIResource<List<APIResourceData<Ques
         }
     }
 
-    override fun setSubscription(subscription: Subscription) {
+    @JvmName("assignSubscription") fun setSubscription(subscription: Subscription) {
         this.subscription = subscription
     }
 
-    override fun getSubscription(): Subscription? {
+    @JvmName("subscriptionOrNull") fun getSubscription(): Subscription? {
         return subscription
     }
 

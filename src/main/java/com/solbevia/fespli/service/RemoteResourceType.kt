@@ -49,4 +49,20 @@ enum class RemoteResourceType {
     TICKET,
     @SerialName("pass")
     PASS,
+    ;
+
+    /** The names push messages' handling (FespliFirebaseMessagingService) gives some types. */
+    companion object {
+        val APP_VERSION = APP
+        val HOME_CONTENTS = HOME
+        val TIMETABLE_ITEMS = TIMETABLE
+        val PASSES = PASS
+        val TICKETS = TICKET
+        val LOCALIZABLE_STRINGS = STRING
+        val COLORS = COLOR
+        val NOTIFICATIONS = NOTIFICATION
+        val CONGESTIONS = CONGESTION
+        val MERCHES = MERCH
+        val RESERVATION_ORDERS = RESERVATION_ORDER
+    }
 }

@@ -18,7 +18,7 @@ import com.solbevia.fespli.api.ReservationIncludedData
 import com.solbevia.fespli.api.ReservationOrderAttributes
 import com.solbevia.fespli.api.ReservationOrderRelationships
 import com.solbevia.fespli.model.ReservationOrder
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable as Single
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import java.util.Timer
@@ -30,35 +30,35 @@ import java.util.Timer
 object ReservationOrderUpdater: ResourceStore<APIResource<List<APIResourceData<ReservationOrderAttributes, ReservationOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
     private val handler = Handler(Looper.getMainLooper())
     private var apiState: PresenterWithWeakView? = null
-    private var timer: Timer? = null
+    override var timer: Timer? = null
     private var listener: Disposable? = null
-    private var subscription: Subscription? = null
-    private val resourceType: RemoteResourceType = RemoteResourceType.RESERVATION_ORDER
+    override var subscription: Subscription? = null
+    override val resourceType: RemoteResourceType = RemoteResourceType.RESERVATION_ORDER
 
-    override fun setStore(state: PresenterWithWeakView) {
+    override var store: PresenterWithWeakView? get() = apiState; set(state) {
         this.apiState = state
     }
 
-    override fun setTimer(timer: Timer?) {
+    @JvmName("assignTimer") fun setTimer(timer: Timer?) {
         this.timer = timer
     }
 
-    override fun getTimer(): Timer? {
+    @JvmName("timerOrNull") fun getTimer(): Timer? {
         return this.timer
     }
 
-    override fun setFetchSubscription(disposable: Disposable) {
+    override var fetchSubscription: Disposable? get() = listener; set(disposable) {
         listener = disposable
     }
 
-    override fun getStore(): PresenterWithWeakView? {
+    @JvmName("storeOrNull") fun getStore(): PresenterWithWeakView? {
         return apiState
     }
 
     override fun getUpdatedAt(resource: APIResource<List<APIResourceData<ReservationOrderAttributes, ReservationOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {
         // Falls back to the current clock time when the response has no meta or no lastModifiedAt.
         val lastModifiedAt = resource.meta?.lastModifiedAt?.time
-        return lastModifiedAt ?: SystemClock.now() // TODO: do something if nil
+        return lastModifiedAt ?: SystemClock.currentTimeMillis() // TODO: do something if nil
     }
 
     override fun getHandler(): Handler {
@@ -72,7 +72,7 @@ object ReservationOrderUpdater: ResourceStore<APIResource<List<APIResourceData<R
             Single.error(Exception("FespliApi isn't initialized"))
     }
 
-    override fun getResourceType(): RemoteResourceType {
+    @JvmName("resourceTypeOf") fun getResourceType(): RemoteResourceType {
         return resourceType
     }
 
@@ -93,7 +93,7 @@ object ReservationOrderUpdater: ResourceStore<APIResource<List<APIResourceData<R
         }
     }
 
-    override fun setSubscription(subscription: Subscription) {
+    @JvmName("assignSubscription") fun setSubscription(subscription: Subscription) {
         this.subscription = subscription
     }
 
@@ -124,7 +124,7 @@ object ReservationOrderUpdater: ResourceStore<APIResource<List<APIResourceData<R
         }
     }
 
-    override fun getSubscription(): Subscription? {
+    @JvmName("subscriptionOrNull") fun getSubscription(): Subscription? {
         return subscription
     }
 

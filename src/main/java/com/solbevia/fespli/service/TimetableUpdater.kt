@@ -15,13 +15,13 @@ import com.solbevia.fespli.model.LineupSectionedBy
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import app.sideeffects.SectionedLineupTask
-import merch.ReplaceTimetableOnSubscribe
+import app.sideeffects.ReplaceTimetableOnSubscribe
 import ng.Single
-import app.parcel.TimeSource
-import app.main.StateHolder
-import app.festival.SectionedLineup
-import app.festival.StoredResourceMapper
-import app.festival.TimetableResourceFunction
+import app.parcel.SystemClock as TimeSource
+import app.sideeffects.StateHolder
+import app.festival.LineupRepository as SectionedLineup
+import app.sideeffects.StoredResourceMapper
+import app.sideeffects.TimetableResourceFunction
 import app.festival.TimetableState
 import pg.Disposable
 import java.util.Timer
@@ -33,9 +33,10 @@ import java.util.Timer
 object TimetableUpdater : ResourceStore<APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>> {
     override var stateHolder: StateHolder<AppState, Action>? = null
     override var worker: Subscription? = null
-    override var listener: Disposable? = null
+    override var fetchSubscription: Disposable? = null
     override var timer: Timer? = null
-    override val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
+    override fun getHandler() = handler
     override val resourceType = RemoteResourceType.TIMETABLE
 
     override fun isUpdateNeeded(resource: APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>): Boolean {
@@ -87,7 +88,7 @@ object TimetableUpdater : ResourceStore<APIResource<List<TimetableData>, List<Ti
 
     override fun resourceUpdatedAt(resource: APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>): Long {
         // Without meta or updatedAt, the resource counts as updated at the current time.
-        return resource.meta?.updatedAt?.time ?: TimeSource.currentTimeMillis()
+        return resource.meta?.lastModifiedAt?.time ?: TimeSource.currentTimeMillis()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -9,7 +9,7 @@ import app.action.Action
 import app.action.AppState
 import app.action.ViewEvent
 import state.store.Subscription
-import app.main.StateHolder
+import app.sideeffects.StateHolder
 import java.util.Timer
 
 /**
@@ -21,6 +21,18 @@ open class UpdaterService : LifecycleObserver {
     internal var timer: Timer? = null
 
     val mainHandler = Handler(Looper.getMainLooper())
+    var store: StateHolder<AppState, Action>?
+        get() = stateHolder
+        set(value) { stateHolder = value }
+    /** The store, as the subclasses read it. */
+    val state: StateHolder<AppState, Action>? get() = stateHolder
+    var subscription: Subscription?
+        get() = worker
+        set(value) { worker = value }
+    val instance: UpdaterService get() = this
+
+    /** Store events reach the service here (Application's UpdaterServiceListener). */
+    open fun handleEvent(event: ViewEvent, appState: AppState) = onViewEvent(event, appState)
 
     /**
      * Refresh and Idle both force an update, and every other view event is ignored.

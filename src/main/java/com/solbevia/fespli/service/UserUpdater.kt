@@ -9,7 +9,8 @@ import app.action.Action
 import app.action.AppState
 import com.solbevia.fespli.model.UpdateState
 import state.store.Subscription
-import app.main.StateHolder
+import app.sideeffects.StateHolder
+import app.action.ViewEvent
 import java.util.Timer
 
 object UserUpdater : LifecycleObserver {
@@ -18,6 +19,21 @@ object UserUpdater : LifecycleObserver {
     internal var state: Subscription? = null
     internal var timer: Timer? = null
     val mainHandler = Handler(Looper.getMainLooper())
+    var store: StateHolder<AppState, Action>?
+        get() = stateHolder
+        set(value) { stateHolder = value }
+    var subscription: Subscription?
+        get() = state
+        set(value) { state = value }
+    /** At most one check per interval comes from store events; app start always checks. */
+    var interval = 0L
+
+    fun handleEvent(event: ViewEvent, appState: AppState) {
+        val now = System.currentTimeMillis()
+        if (now - lastCheckMillis < interval) return
+        lastCheckMillis = now
+        checkUserUpdate()
+    }
 
     /**
      * Stops if there is no holder or it isn't ready. With no access token it requests a user
@@ -27,7 +43,7 @@ object UserUpdater : LifecycleObserver {
         val holder = stateHolder ?: return
         if (!holder.isReady()) return
         if (holder.state.session.accessToken.isEmpty()) {
-            holder.dispatch(Action.RequestUser)
+            holder.dispatch(Action.Logout)
             return
         }
         // The timestamps are compared only while the update state is WAIT.
