@@ -537,9 +537,9 @@ open class MainActivity : AppCompatActivity(),
         val tickets = store?.state?.tickets ?: listOf()
         return tickets.filter { ticket ->
             val festivalDate = state?.party?.festivalDate
-            val area = state?.party?.area
-            (festivalDate == null || ticket.hasFestivalDate(festivalDate)) && (area == null || ticket.group.areas.any {
-                it.id == area.id
+            val area = state?.party?.areaId
+            (festivalDate == null || ticket.hasFestivalDate(festivalDate)) && (area == null || ticket.type.areaIds.any {
+                it == area
             })
         }.let {
             ArrayList(it)
