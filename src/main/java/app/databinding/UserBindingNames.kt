@@ -1,0 +1,21 @@
+package app.databinding
+
+// The names the user screens import for their layouts' bindings (package bindings).
+
+typealias FragmentQuestionnaireChoiceDialogBinding = bindings.FragmentQuestionnaireChoiceDialogBinding
+typealias FragmentQuestionnaireMedicalBinding = bindings.FragmentQuestionnaireMedicalBinding
+typealias QuestionnaireAgreementBinding = bindings.FragmentQuestionnaireAgreementBinding
+typealias QuestionnaireAgreementItemBinding = bindings.QuestionnaireAgreementItemBinding2
+typealias QuestionnaireChoiceBinding = bindings.QuestionnaireChoiceBinding
+typealias QuestionnaireChoicesDialogBinding = bindings.QuestionnaireChoicesDialogBinding
+typealias QuestionnaireChoicesInlineBinding = bindings.QuestionnaireChoicesInlineBinding
+typealias QuestionnaireFooterBinding = bindings.QuestionnaireFooterBinding
+typealias QuestionnaireHeaderBinding = bindings.QuestionnaireHeaderBinding
+typealias QuestionnaireItemSelectBinding = bindings.QuestionnaireItemSelectBinding
+typealias QuestionnaireTextFieldBinding = bindings.QuestionnaireTextFieldBinding
+typealias QuestionnaireTextareaBinding = bindings.QuestionnaireTextareaBinding
+typealias UserEditAccountBinding = bindings.UserEditAccountBinding2
+typealias UserEditIdentityBinding = bindings.UserEditIdentityBinding2
+typealias UserEditImageBinding = bindings.UserEditImageBinding2
+typealias UserEditSpaceBinding = bindings.UserEditSpaceBinding
+typealias UserEditTextBinding = bindings.UserEditTextBinding2

@@ -1,0 +1,21 @@
+package bindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+
+import fm.radiocrazy.R;
+
+/** Binding of layout fragment_ticket_reservation_orders. */
+public class FragmentTicketReservationOrdersBinding extends LayoutBinding {
+  public FragmentTicketReservationOrdersBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+
+  public static FragmentTicketReservationOrdersBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_ticket_reservation_orders, parent, attach);
+  }
+}

@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout my_page_date. */
+public class MyPageDateBinding extends LayoutBinding {
+  public final TextView -;
+
+  public MyPageDateBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.my_page_date_title);
+  }
+}

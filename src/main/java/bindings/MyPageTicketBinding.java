@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout my_page_ticket. */
+public class MyPageTicketBinding extends LayoutBinding {
+  public final LinearLayout -;
+
+  public MyPageTicketBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.my_page_ticket_container);
+  }
+}

@@ -1,0 +1,22 @@
+package bindings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+import fm.radiocrazy.R;
+
+/** Binding of layout questionnaire_choices_inline. */
+public class QuestionnaireChoicesInlineBinding extends LayoutBinding {
+  public final LinearLayout -;
+  public final TextView -;
+  public final RecyclerView -;
+
+  public QuestionnaireChoicesInlineBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.None);
+    - = root.findViewById(R.id.questionnaire_choices_inline_title);
+    - = root.findViewById(R.id.questionnaire_choices_inline_choices);
+  }
+}

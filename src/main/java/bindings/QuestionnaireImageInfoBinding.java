@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout questionnaire_image_info. */
+public class QuestionnaireImageInfoBinding extends LayoutBinding {
+  public final TextView -;
+
+  public QuestionnaireImageInfoBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.questionnaire_image_info_text);
+  }
+}

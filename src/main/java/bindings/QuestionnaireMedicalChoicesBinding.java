@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout questionnaire_medical_choices. */
+public class QuestionnaireMedicalChoicesBinding extends LayoutBinding {
+  public final LinearLayout -;
+
+  public QuestionnaireMedicalChoicesBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.questionnaire_medical_chocies_container);
+  }
+}

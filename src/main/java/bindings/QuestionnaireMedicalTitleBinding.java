@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout questionnaire_medical_title. */
+public class QuestionnaireMedicalTitleBinding extends LayoutBinding {
+  public final TextView -;
+
+  public QuestionnaireMedicalTitleBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.questionnaire_medical_title_text);
+  }
+}

@@ -1,0 +1,19 @@
+package bindings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout user_account_account. */
+public class UserAccountAccountBinding extends LayoutBinding {
+  public final LinearLayout -;
+  public final TextView -;
+
+  public UserAccountAccountBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.user_account_account_container);
+    - = root.findViewById(R.id.user_account_account_title);
+  }
+}

@@ -1,0 +1,16 @@
+package bindings;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import fm.radiocrazy.R;
+
+/** Binding of layout user_identifier_section. */
+public class UserIdentifierSectionBinding extends LayoutBinding {
+  public final TextView -;
+
+  public UserIdentifierSectionBinding(DataBindingComponent component, View root) {
+    super(component, root);
+    - = root.findViewById(R.id.user_identifier_section_title);
+  }
+}

@@ -1,0 +1,21 @@
+package databinding
+
+// The names the user screens import for their layouts' bindings (package bindings).
+
+typealias ChoicesBinding = bindings.QuestionnaireMedicalChoicesBinding
+typealias FragmentQuestionnaireImageCameraBinding = bindings.FragmentQuestionnaireImageCameraBinding
+typealias FragmentUserAccountBinding = bindings.FragmentUserAccountBinding
+typealias FragmentUserDetailBinding = bindings.FragmentUserDetailBinding
+typealias FragmentUserEditBinding = bindings.FragmentUserEditBinding
+typealias FragmentUserListBinding = bindings.FragmentUserListBinding2
+typealias FragmentUserVerificationBinding = bindings.FragmentUserVerificationBinding
+typealias FragmentUserVerificationConfirmBinding = bindings.FragmentUserVerificationConfirmBinding
+typealias HeaderBinding = bindings.QuestionnaireMedicalHeaderBinding
+typealias HelperTextBinding = bindings.QuestionnaireMedicalHelperTextBinding
+typealias TextFieldBinding = bindings.QuestionnaireMedicalTextFieldBinding
+typealias TitleBinding = bindings.QuestionnaireMedicalTitleBinding
+typealias UserDetailArtistBinding = bindings.UserDetailArtistBinding
+typealias UserDetailArtistHeaderBinding = bindings.UserDetailArtistHeaderBinding
+typealias UserDetailEditButtonBinding = bindings.UserDetailEditButtonBinding
+typealias UserDetailHeaderBinding = bindings.UserDetailHeaderBinding
+typealias UserListUserProfileBinding = bindings.UserListUserProfileBinding2
