@@ -2,21 +2,18 @@ package bindings;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import fm.radiocrazy.R;
 
 /** Binding of layout fragment_questionnaire_agreement. */
 public class FragmentQuestionnaireAgreementBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final RecyclerView -;
-  public final Button -;
+  public final RecyclerView questionnaireAgreementRecyclerView;
+  public final Button questionnaireAgreementNextButton;
 
   public FragmentQuestionnaireAgreementBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_agreement_recycler_view);
-    - = root.findViewById(R.id.questionnaire_agreement_next_button);
+    questionnaireAgreementRecyclerView = root.findViewById(R.id.questionnaire_agreement_recycler_view);
+    questionnaireAgreementNextButton = root.findViewById(R.id.questionnaire_agreement_next_button);
   }
 }

@@ -2,7 +2,6 @@ package bindings;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
@@ -10,20 +9,16 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_questionnaire_image. */
 public class FragmentQuestionnaireImageBinding extends LayoutBinding {
-  public final FrameLayout -;
-  public final LinearLayout -;
-  public final RecyclerView -;
-  public final MaterialButton -;
-  public final MaterialButton -;
-  public final FrameLayout -;
+  public final RecyclerView questionnaireImageRecyclerView;
+  public final MaterialButton questionnaireImageCameraButton;
+  public final MaterialButton questionnaireImageSendButton;
+  public final FrameLayout questionnaireImageContainer;
 
   public FragmentQuestionnaireImageBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_image_recycler_view);
-    - = root.findViewById(R.id.questionnaire_image_camera_button);
-    - = root.findViewById(R.id.questionnaire_image_send_button);
-    - = root.findViewById(R.id.questionnaire_image_container);
+    questionnaireImageRecyclerView = root.findViewById(R.id.questionnaire_image_recycler_view);
+    questionnaireImageCameraButton = root.findViewById(R.id.questionnaire_image_camera_button);
+    questionnaireImageSendButton = root.findViewById(R.id.questionnaire_image_send_button);
+    questionnaireImageContainer = root.findViewById(R.id.questionnaire_image_container);
   }
 }

@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.camera.view.PreviewView;
@@ -11,9 +10,7 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_questionnaire_image_camera. */
 public class FragmentQuestionnaireImageCameraBinding extends LayoutBinding {
-  public final FrameLayout -;
   public final PreviewView questionnaireImageCameraPreviewView;
-  public final FrameLayout -;
   public final View questionnaireImageCameraFrame;
   public final ImageView cameraDialogFrameImage;
   public final View questionnaireImageCameraFrameHorizontal;
@@ -23,9 +20,7 @@ public class FragmentQuestionnaireImageCameraBinding extends LayoutBinding {
 
   public FragmentQuestionnaireImageCameraBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
     questionnaireImageCameraPreviewView = root.findViewById(R.id.questionnaire_image_camera_preview_view);
-    - = root.findViewById(R.id.None);
     questionnaireImageCameraFrame = root.findViewById(R.id.questionnaire_image_camera_frame);
     cameraDialogFrameImage = root.findViewById(R.id.camera_dialog_frame_image);
     questionnaireImageCameraFrameHorizontal = root.findViewById(R.id.questionnaire_image_camera_frame_horizontal);

@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
@@ -9,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_questionnaire_medical. */
 public class FragmentQuestionnaireMedicalBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final RecyclerView -;
-  public final MaterialButton -;
+  public final RecyclerView questionnaireMedicalRecyclerView;
+  public final MaterialButton questionnaireMedicalActionButton;
 
   public FragmentQuestionnaireMedicalBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_medical_recycler_view);
-    - = root.findViewById(R.id.questionnaire_medical_action_button);
+    questionnaireMedicalRecyclerView = root.findViewById(R.id.questionnaire_medical_recycler_view);
+    questionnaireMedicalActionButton = root.findViewById(R.id.questionnaire_medical_action_button);
   }
 }

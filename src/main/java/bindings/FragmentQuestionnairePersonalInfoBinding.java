@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,15 +11,13 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_questionnaire_personal_info. */
 public class FragmentQuestionnairePersonalInfoBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final RecyclerView -;
-  public final Button -;
+  public final RecyclerView questionnairePersonalInfoRecyclerView;
+  public final Button questionnairePersonalInfoNextButton;
 
   public FragmentQuestionnairePersonalInfoBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_personal_info_recycler_view);
-    - = root.findViewById(R.id.questionnaire_personal_info_next_button);
+    questionnairePersonalInfoRecyclerView = root.findViewById(R.id.questionnaire_personal_info_recycler_view);
+    questionnairePersonalInfoNextButton = root.findViewById(R.id.questionnaire_personal_info_next_button);
   }
 
   public static FragmentQuestionnairePersonalInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_user_account. */
 public class FragmentUserAccountBinding extends LayoutBinding {
-  public final FrameLayout -;
+  public final FrameLayout userAccountContainer;
 
   public FragmentUserAccountBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_account_container);
+    userAccountContainer = root.findViewById(R.id.user_account_container);
   }
 }

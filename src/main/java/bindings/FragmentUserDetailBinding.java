@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_user_detail. */
 public class FragmentUserDetailBinding extends LayoutBinding {
-  public final FrameLayout -;
+  public final FrameLayout userDetailFrame;
 
   public FragmentUserDetailBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_detail_frame);
+    userDetailFrame = root.findViewById(R.id.user_detail_frame);
   }
 }

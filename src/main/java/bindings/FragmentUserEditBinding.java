@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.DataBindingComponent;
 import com.google.android.material.button.MaterialButton;
@@ -9,18 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_user_edit. */
 public class FragmentUserEditBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final LinearLayout -;
-  public final AppCompatImageButton -;
-  public final View -;
-  public final MaterialButton -;
+  public final AppCompatImageButton userEditLeftButton;
+  public final MaterialButton userEditRightButton;
 
   public FragmentUserEditBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.user_edit_left_button);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.user_edit_right_button);
+    userEditLeftButton = root.findViewById(R.id.user_edit_left_button);
+    userEditRightButton = root.findViewById(R.id.user_edit_right_button);
   }
 }

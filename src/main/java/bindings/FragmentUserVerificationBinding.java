@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.google.android.material.button.MaterialButton;
@@ -10,18 +9,16 @@ import fm.radiocrazy.R;
 
 /** Binding of layout fragment_user_verification. */
 public class FragmentUserVerificationBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final TextInputEditText -;
-  public final MaterialButton -;
-  public final View -;
+  public final TextView userVerificationLabel;
+  public final TextInputEditText userVerificationEditText;
+  public final MaterialButton userVerificationButton;
+  public final View userVerificationSpace;
 
   public FragmentUserVerificationBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.user_verification_label);
-    - = root.findViewById(R.id.user_verification_edit_text);
-    - = root.findViewById(R.id.user_verification_button);
-    - = root.findViewById(R.id.user_verification_space);
+    userVerificationLabel = root.findViewById(R.id.user_verification_label);
+    userVerificationEditText = root.findViewById(R.id.user_verification_edit_text);
+    userVerificationButton = root.findViewById(R.id.user_verification_button);
+    userVerificationSpace = root.findViewById(R.id.user_verification_space);
   }
 }

@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout my_page_date. */
 public class MyPageDateBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView myPageDateTitle;
 
   public MyPageDateBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.my_page_date_title);
+    myPageDateTitle = root.findViewById(R.id.my_page_date_title);
   }
 }

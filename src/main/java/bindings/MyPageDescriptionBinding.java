@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout my_page_description. */
 public class MyPageDescriptionBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView myPageDescriptionText;
 
   public MyPageDescriptionBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.my_page_description_text);
+    myPageDescriptionText = root.findViewById(R.id.my_page_description_text);
   }
 }

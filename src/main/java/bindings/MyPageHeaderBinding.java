@@ -1,19 +1,16 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import fm.radiocrazy.R;
 
 /** Binding of layout my_page_header. */
 public class MyPageHeaderBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
+  public final TextView myPageHeaderName;
 
   public MyPageHeaderBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.my_page_header_name);
+    myPageHeaderName = root.findViewById(R.id.my_page_header_name);
   }
 }

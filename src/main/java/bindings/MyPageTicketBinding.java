@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout my_page_ticket. */
 public class MyPageTicketBinding extends LayoutBinding {
-  public final LinearLayout -;
+  public final LinearLayout myPageTicketContainer;
 
   public MyPageTicketBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.my_page_ticket_container);
+    myPageTicketContainer = root.findViewById(R.id.my_page_ticket_container);
   }
 }

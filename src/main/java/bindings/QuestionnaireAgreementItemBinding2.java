@@ -9,20 +9,18 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_agreement_item. */
 public class QuestionnaireAgreementItemBinding2 extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final LinearLayout -;
-  public final ImageView -;
-  public final TextView -;
-  public final View -;
+  public final TextView questionnaireAgreementItemTitle;
+  public final LinearLayout questionnaireAgreementItemCheckbox;
+  public final ImageView questionnaireAgreementItemCheckboxImage;
+  public final TextView questionnaireAgreementItemCheckboxText;
+  public final View questionnaireAgreementItemBottomSpace;
 
   public QuestionnaireAgreementItemBinding2(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_agreement_item_title);
-    - = root.findViewById(R.id.questionnaire_agreement_item_checkbox);
-    - = root.findViewById(R.id.questionnaire_agreement_item_checkbox_image);
-    - = root.findViewById(R.id.questionnaire_agreement_item_checkbox_text);
-    - = root.findViewById(R.id.questionnaire_agreement_item_bottom_space);
+    questionnaireAgreementItemTitle = root.findViewById(R.id.questionnaire_agreement_item_title);
+    questionnaireAgreementItemCheckbox = root.findViewById(R.id.questionnaire_agreement_item_checkbox);
+    questionnaireAgreementItemCheckboxImage = root.findViewById(R.id.questionnaire_agreement_item_checkbox_image);
+    questionnaireAgreementItemCheckboxText = root.findViewById(R.id.questionnaire_agreement_item_checkbox_text);
+    questionnaireAgreementItemBottomSpace = root.findViewById(R.id.questionnaire_agreement_item_bottom_space);
   }
 }

@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_choices_inline. */
 public class QuestionnaireChoicesInlineBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final RecyclerView -;
+  public final TextView questionnaireChoicesInlineTitle;
+  public final RecyclerView questionnaireChoicesInlineChoices;
 
   public QuestionnaireChoicesInlineBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_choices_inline_title);
-    - = root.findViewById(R.id.questionnaire_choices_inline_choices);
+    questionnaireChoicesInlineTitle = root.findViewById(R.id.questionnaire_choices_inline_title);
+    questionnaireChoicesInlineChoices = root.findViewById(R.id.questionnaire_choices_inline_choices);
   }
 }

@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_image_info. */
 public class QuestionnaireImageInfoBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView questionnaireImageInfoText;
 
   public QuestionnaireImageInfoBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_image_info_text);
+    questionnaireImageInfoText = root.findViewById(R.id.questionnaire_image_info_text);
   }
 }

@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_item_select. */
 public class QuestionnaireItemSelectBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final RecyclerView -;
+  public final TextView questionnaireItemSelectTitle;
+  public final RecyclerView questionnaireChoiceDialogRecyclerView;
 
   public QuestionnaireItemSelectBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_item_select_title);
-    - = root.findViewById(R.id.questionnaire_choice_dialog_recycler_view);
+    questionnaireItemSelectTitle = root.findViewById(R.id.questionnaire_item_select_title);
+    questionnaireChoiceDialogRecyclerView = root.findViewById(R.id.questionnaire_choice_dialog_recycler_view);
   }
 }

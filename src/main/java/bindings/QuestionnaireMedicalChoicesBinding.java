@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_medical_choices. */
 public class QuestionnaireMedicalChoicesBinding extends LayoutBinding {
-  public final LinearLayout -;
+  public final LinearLayout questionnaireMedicalChociesContainer;
 
   public QuestionnaireMedicalChoicesBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_medical_chocies_container);
+    questionnaireMedicalChociesContainer = root.findViewById(R.id.questionnaire_medical_chocies_container);
   }
 }

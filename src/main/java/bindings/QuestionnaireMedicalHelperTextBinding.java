@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_medical_helper_text. */
 public class QuestionnaireMedicalHelperTextBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView questionnaireMedicalHelperText;
 
   public QuestionnaireMedicalHelperTextBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_medical_helper_text);
+    questionnaireMedicalHelperText = root.findViewById(R.id.questionnaire_medical_helper_text);
   }
 }

@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_medical_title. */
 public class QuestionnaireMedicalTitleBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView questionnaireMedicalTitleText;
 
   public QuestionnaireMedicalTitleBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_medical_title_text);
+    questionnaireMedicalTitleText = root.findViewById(R.id.questionnaire_medical_title_text);
   }
 }

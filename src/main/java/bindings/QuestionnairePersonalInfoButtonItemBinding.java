@@ -8,12 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_personal_info_button_item. */
 public class QuestionnairePersonalInfoButtonItemBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
+  public final LinearLayout questionnairePersonalInfoButtonItemContainer;
+  public final TextView questionnairePersonalInfoButtonItemValue;
 
   public QuestionnairePersonalInfoButtonItemBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_personal_info_button_item_container);
-    - = root.findViewById(R.id.questionnaire_personal_info_button_item_value);
+    questionnairePersonalInfoButtonItemContainer = root.findViewById(R.id.questionnaire_personal_info_button_item_container);
+    questionnairePersonalInfoButtonItemValue = root.findViewById(R.id.questionnaire_personal_info_button_item_value);
   }
 }

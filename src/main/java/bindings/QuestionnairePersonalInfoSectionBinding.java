@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_personal_info_section. */
 public class QuestionnairePersonalInfoSectionBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final RecyclerView -;
+  public final TextView questionnairePersonalInfoSectionTitle;
+  public final RecyclerView questionnairePersonalInfoSectionItems;
 
   public QuestionnairePersonalInfoSectionBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_personal_info_section_title);
-    - = root.findViewById(R.id.questionnaire_personal_info_section_items);
+    questionnairePersonalInfoSectionTitle = root.findViewById(R.id.questionnaire_personal_info_section_title);
+    questionnairePersonalInfoSectionItems = root.findViewById(R.id.questionnaire_personal_info_section_items);
   }
 }

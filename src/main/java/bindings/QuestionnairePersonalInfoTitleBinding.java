@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_personal_info_title. */
 public class QuestionnairePersonalInfoTitleBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView questionnairePersonalInfoTitleText;
 
   public QuestionnairePersonalInfoTitleBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.questionnaire_personal_info_title_text);
+    questionnairePersonalInfoTitleText = root.findViewById(R.id.questionnaire_personal_info_title_text);
   }
 }

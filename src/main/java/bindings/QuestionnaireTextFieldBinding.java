@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.google.android.material.textfield.TextInputEditText;
@@ -9,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_text_field. */
 public class QuestionnaireTextFieldBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final TextInputEditText -;
+  public final TextView questionnaireTextFieldTitle;
+  public final TextInputEditText questionnaireTextFieldValue;
 
   public QuestionnaireTextFieldBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_text_field_title);
-    - = root.findViewById(R.id.questionnaire_text_field_value);
+    questionnaireTextFieldTitle = root.findViewById(R.id.questionnaire_text_field_title);
+    questionnaireTextFieldValue = root.findViewById(R.id.questionnaire_text_field_value);
   }
 }

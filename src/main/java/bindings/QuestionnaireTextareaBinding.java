@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.google.android.material.textfield.TextInputEditText;
@@ -9,16 +8,14 @@ import fm.radiocrazy.R;
 
 /** Binding of layout questionnaire_textarea. */
 public class QuestionnaireTextareaBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
-  public final TextInputEditText -;
-  public final TextView -;
+  public final TextView questionnaireTextareaTitle;
+  public final TextInputEditText questionnaireTextareaValue;
+  public final TextView questionnaireTextareaTextCount;
 
   public QuestionnaireTextareaBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.questionnaire_textarea_title);
-    - = root.findViewById(R.id.questionnaire_textarea_value);
-    - = root.findViewById(R.id.questionnaire_textarea_text_count);
+    questionnaireTextareaTitle = root.findViewById(R.id.questionnaire_textarea_title);
+    questionnaireTextareaValue = root.findViewById(R.id.questionnaire_textarea_value);
+    questionnaireTextareaTextCount = root.findViewById(R.id.questionnaire_textarea_text_count);
   }
 }

@@ -8,12 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_account_account. */
 public class UserAccountAccountBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
+  public final LinearLayout userAccountAccountContainer;
+  public final TextView userAccountAccountTitle;
 
   public UserAccountAccountBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_account_account_container);
-    - = root.findViewById(R.id.user_account_account_title);
+    userAccountAccountContainer = root.findViewById(R.id.user_account_account_container);
+    userAccountAccountTitle = root.findViewById(R.id.user_account_account_title);
   }
 }

@@ -8,12 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_account_customer. */
 public class UserAccountCustomerBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
+  public final LinearLayout userAccountCustomerContainer;
+  public final TextView userAccountCustomerTitle;
 
   public UserAccountCustomerBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_account_customer_container);
-    - = root.findViewById(R.id.user_account_customer_title);
+    userAccountCustomerContainer = root.findViewById(R.id.user_account_customer_container);
+    userAccountCustomerTitle = root.findViewById(R.id.user_account_customer_title);
   }
 }

@@ -1,19 +1,16 @@
 package bindings;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import fm.radiocrazy.R;
 
 /** Binding of layout user_account_merch_order_total_price. */
 public class UserAccountMerchOrderTotalPriceBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final TextView -;
+  public final TextView userAccountMerchOrderTotalPriceTitle;
 
   public UserAccountMerchOrderTotalPriceBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.user_account_merch_order_total_price_title);
+    userAccountMerchOrderTotalPriceTitle = root.findViewById(R.id.user_account_merch_order_total_price_title);
   }
 }

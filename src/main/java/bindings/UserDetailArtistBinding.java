@@ -8,20 +8,18 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_detail_artist. */
 public class UserDetailArtistBinding extends LayoutBinding {
-  public final LinearLayout -;
-  public final ImageView -;
-  public final LinearLayout -;
-  public final LinearLayout -;
-  public final View -;
-  public final View -;
+  public final LinearLayout userDetailArtistContainer;
+  public final ImageView userDetailArtistImage;
+  public final LinearLayout userDetailArtistTags;
+  public final View userDetailArtistMoreIndicator;
+  public final View userDetailArtistLikeButton;
 
   public UserDetailArtistBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_detail_artist_container);
-    - = root.findViewById(R.id.user_detail_artist_image);
-    - = root.findViewById(R.id.None);
-    - = root.findViewById(R.id.user_detail_artist_tags);
-    - = root.findViewById(R.id.user_detail_artist_more_indicator);
-    - = root.findViewById(R.id.user_detail_artist_like_button);
+    userDetailArtistContainer = root.findViewById(R.id.user_detail_artist_container);
+    userDetailArtistImage = root.findViewById(R.id.user_detail_artist_image);
+    userDetailArtistTags = root.findViewById(R.id.user_detail_artist_tags);
+    userDetailArtistMoreIndicator = root.findViewById(R.id.user_detail_artist_more_indicator);
+    userDetailArtistLikeButton = root.findViewById(R.id.user_detail_artist_like_button);
   }
 }

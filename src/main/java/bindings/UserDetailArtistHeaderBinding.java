@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_detail_artist_header. */
 public class UserDetailArtistHeaderBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView userDetailArtistHeaderTitle;
 
   public UserDetailArtistHeaderBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_detail_artist_header_title);
+    userDetailArtistHeaderTitle = root.findViewById(R.id.user_detail_artist_header_title);
   }
 }

@@ -9,14 +9,14 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_edit_identity. */
 public class UserEditIdentityBinding2 extends LayoutBinding {
-  public final LinearLayout -;
-  public final ImageView -;
-  public final TextView -;
+  public final LinearLayout userEditIdentityContainer;
+  public final ImageView userEditIdentityIcon;
+  public final TextView userEditIdentityStatus;
 
   public UserEditIdentityBinding2(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_edit_identity_container);
-    - = root.findViewById(R.id.user_edit_identity_icon);
-    - = root.findViewById(R.id.user_edit_identity_status);
+    userEditIdentityContainer = root.findViewById(R.id.user_edit_identity_container);
+    userEditIdentityIcon = root.findViewById(R.id.user_edit_identity_icon);
+    userEditIdentityStatus = root.findViewById(R.id.user_edit_identity_status);
   }
 }

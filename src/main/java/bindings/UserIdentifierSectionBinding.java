@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_identifier_section. */
 public class UserIdentifierSectionBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView userIdentifierSectionTitle;
 
   public UserIdentifierSectionBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_identifier_section_title);
+    userIdentifierSectionTitle = root.findViewById(R.id.user_identifier_section_title);
   }
 }

@@ -7,10 +7,10 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_identifier_value. */
 public class UserIdentifierValueBinding extends LayoutBinding {
-  public final TextView -;
+  public final TextView userIdentifierValueText;
 
   public UserIdentifierValueBinding(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_identifier_value_text);
+    userIdentifierValueText = root.findViewById(R.id.user_identifier_value_text);
   }
 }

@@ -8,14 +8,12 @@ import fm.radiocrazy.R;
 
 /** Binding of layout user_list_user_profile. */
 public class UserListUserProfileBinding2 extends LayoutBinding {
-  public final LinearLayout -;
-  public final ImageView -;
-  public final LinearLayout -;
+  public final LinearLayout userListUserProfileContainer;
+  public final ImageView userListUserProfileImage;
 
   public UserListUserProfileBinding2(DataBindingComponent component, View root) {
     super(component, root);
-    - = root.findViewById(R.id.user_list_user_profile_container);
-    - = root.findViewById(R.id.user_list_user_profile_image);
-    - = root.findViewById(R.id.None);
+    userListUserProfileContainer = root.findViewById(R.id.user_list_user_profile_container);
+    userListUserProfileImage = root.findViewById(R.id.user_list_user_profile_image);
   }
 }

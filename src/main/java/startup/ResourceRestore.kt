@@ -143,7 +143,7 @@ class ResourceRestore(
         if (AppHelpers.getVersion(prefs2) < 4) {
             // This reads the stores through context.getAppState(), not through state. If that
             // returns null, the map data step is skipped, yet the version still advances.
-            context.getAppState()?.state?.stores?.mapStore?.let { it.saveMapData(context, it.loadMapData(context)) }
+            context.getAppState()?.state?.stores?.mapStore?.let { it.save(context, it.loadBundled(context)) }
             AppHelpers.setResourceUpdatedAt(prefs2, RemoteResourceType.MAP, 0L)
             AppHelpers.setResourceModifiedAt(prefs2, RemoteResourceType.MAP, 0L)
         }

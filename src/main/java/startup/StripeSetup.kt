@@ -21,8 +21,8 @@ class StripeSetup(
 ) : Function<StripePublishableKey, Stripe> {
 
     override fun apply(key: StripePublishableKey): Stripe {
-        PaymentConfiguration.init(application.applicationContext, key.publishableKey, key.stripeAccountId)
+        PaymentConfiguration.init(application.applicationContext, key.publishableKey, key.accountId)
         CustomerSession.initCustomerSession(application.applicationContext, StripeEphemeralKeyProvider(api, customer))
-        return Stripe(application.applicationContext, key.publishableKey, key.stripeAccountId)
+        return Stripe(application.applicationContext, key.publishableKey, key.accountId)
     }
 }

@@ -42,8 +42,8 @@ object CommonFunctions {
 
 /** True once every result's chain has ended. */
 object ResultsZipper : Function<Array<Any>, Boolean> {
-    @JvmField
-    val INSTANCE = this
+    /** The object itself, under the name the Kotlin callers use. */
+    val INSTANCE get() = this
 
     override fun apply(results: Array<Any>): Boolean = true
 }

@@ -60,7 +60,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
 
     var subscription: Subscription? = null
     var pendingRequest: Disposable? = null
-    var address: UserAddress? = null
+    private var address: UserAddress? = null
 
     override fun onRefresh() {
         loadUserAddress()

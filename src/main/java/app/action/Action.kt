@@ -57,7 +57,7 @@ sealed class Action {
      * Carries the built dependencies together, so a handler receives all of them in one action or
      * none.
      */
-    data class Initialized(val tenant: Tenant, val database: AppDatabase, val api: ApiClient, val sharedPreferences: SharedPreferences, val stores: StoreRegistry) : Action()
+    data class Initialized(@JvmField val tenant: Tenant, val database: AppDatabase, val api: ApiClient, val sharedPreferences: SharedPreferences, val stores: StoreRegistry) : Action()
     data class NavigationMenuSelected(val menu: Menu2, val urlLink: DeepLink?) : Action()
     object Start : Action()
     data class Like(val id: Int) : Action()

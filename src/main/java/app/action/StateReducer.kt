@@ -701,7 +701,11 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                 }
                 observable.applySchedulers()
                     .subscribe(
-                        { token -> emit(ViewEvent.ReceivedAppMusicToken(token)) },
+                        { token ->
+                            token.expiresAt = Date().time + token.expiresIn * 1000
+                            state.stores.userStore.appleMusicToken = token
+                            emit(ViewEvent.ReceivedAppMusicToken(token))
+                        },
                         { error -> emit(ViewEvent.FailedToRetrieveAppleMusicToken(error)) })
             }
             is Action.FailToReceiveSpotifyAuthorizationCode -> emit(ViewEvent.FailedToRetrieveSpotifyToken(action.throwable))

@@ -21,25 +21,25 @@ import databinding.ArtistDetailTimetableBinding
 import databinding.ArtistDetailTwoColumnTimetableBinding
 import databinding.ArtistDetailVideosBinding
 import dispatch.DescriptionRunnable
-import main.dpToPx
-import main.getAppState
-import main.getDrawableById
-import main.getDrawableByName
-import main.getLayoutId
-import main.getStringByName
-import main.resolveStageColor
-import main.setInvisible
-import main.setVisible
+import app.main.dpToPx
+import app.main.getAppState
+import app.main.getDrawableById
+import app.main.getDrawableByName
+import app.main.getLayoutId
+import app.main.getStringByName
+import app.main.resolveStageColor
+import app.main.setInvisible
+import app.main.setVisible
 import relatedartists.RelatedArtistsAdapter
-import ui.applyPrimaryStyle
-import ui.inflateBinding
-import ui.setImage
-import viewutil.bindText
+import app.ui.applyPrimaryStyle
+import app.ui.inflateBinding
+import app.ui.setImage
+import app.ui.bindText
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.UrlLinkMovementMethod
 import java.util.Locale
 
-class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
+internal class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                           val spanListener: LinkHandler,
                           val detailCallbacks: ArtistDetailListener,
                           val movementListener: UrlLinkMovementMethod.UrlClickListener
@@ -125,13 +125,13 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ArtistDetailItem.HeaderItem -> ViewType.HEADER.viewType
-            is ArtistDetailItem.TimetableRow -> ViewType.TIMETABLE.viewType
-            is ArtistDetailItem.DescriptionItem -> ViewType.DESCRIPTION.viewType
-            is ArtistDetailItem.SectionHeaderItem -> ViewType.SECTION_HEADER.viewType
-            is ArtistDetailItem.LinkItem -> ViewType.LINK.viewType
-            is ArtistDetailItem.VideosItem -> ViewType.VIDEOS.viewType
-            is ArtistDetailItem.RelatedArtistsItem -> ViewType.RELATED_ARTISTS.viewType
+            is ArtistDetailItem.Header -> ViewType.HEADER.viewType
+            is ArtistDetailItem.Timetable -> ViewType.TIMETABLE.viewType
+            is ArtistDetailItem.Description -> ViewType.DESCRIPTION.viewType
+            is ArtistDetailItem.SectionHeader -> ViewType.SECTION_HEADER.viewType
+            is ArtistDetailItem.Link -> ViewType.LINK.viewType
+            is ArtistDetailItem.Videos -> ViewType.VIDEOS.viewType
+            is ArtistDetailItem.RelatedArtists -> ViewType.RELATED_ARTISTS.viewType
         }
     }
 
@@ -152,7 +152,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
         val item = items[position]
         when (holder) {
             is HeaderViewHolder -> {
-                if (item is ArtistDetailItem.HeaderItem) {
+                if (item is ArtistDetailItem.Header) {
                     // An unresolved stage color falls back to 0, which is a fully transparent
                     // color int.
                     holder.image.setBackgroundColor(holder.image.context.resolveStageColor("artistImageBackground") ?: 0)
@@ -189,7 +189,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 }
             }
             is TimetableViewHolder -> {
-                if (item is ArtistDetailItem.TimetableRow) {
+                if (item is ArtistDetailItem.Timetable) {
                     val timetableItem = item.timetableItem
                     holder.timeText.bindText(timetableItem.time)
                     holder.stageButton.bindText(timetableItem.stageName)
@@ -203,7 +203,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                     // The like button can be an ImageButton or a MaterialButton, depending on
                     // which timetable layout was inflated. Only the MaterialButton gets text and
                     // tint changes.
-                    if (timetableItem.artist.liked) {
+                    if (timetableItem.item.isLiked) {
                         when(val button = holder.likeButton) {
                             is ImageButton -> button.setImageDrawable(holder.root.context.getDrawableById(R.drawable.like_artist_active))
                             is MaterialButton -> {
@@ -229,7 +229,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
 
                     // The stage button is clickable and shows the spot icon only when the item has
                     // a spot.
-                    if (timetableItem.spot != null) {
+                    if (timetableItem.url != null) {
                         holder.stageButton.isEnabled = true
                         holder.stageButton.icon = holder.root.context.getDrawableById(R.drawable.spot)
                     } else {
@@ -240,7 +240,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                     // Text is bound on every row, but the button is shown only for reserved
                     // artists.
                     holder.reservedButton.bindText(holder.root.context.getStringByName("timetable_reserved"))
-                    if (timetableItem.artist.reserved) {
+                    if (timetableItem.item.isReserved) {
                         holder.reservedButton.applyPrimaryStyle()
                         holder.reservedButton.setVisible()
                     } else {
@@ -251,7 +251,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 }
             }
             is DescriptionViewHolder -> {
-                if (item is ArtistDetailItem.DescriptionItem) {
+                if (item is ArtistDetailItem.Description) {
                     holder.description.text = holder.simpleHtml.parse(item.description)
                     holder.description.movementMethod = UrlLinkMovementMethod(holder.urlClickListener)
                     holder.seeAllButton.setOnClickListener(holder)
@@ -269,12 +269,12 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 }
             }
             is SectionHeaderViewHolder -> {
-                if (item is ArtistDetailItem.SectionHeaderItem) {
+                if (item is ArtistDetailItem.SectionHeader) {
                     holder.title.text = item.title
                 }
             }
             is LinkViewHolder -> {
-                if (item is ArtistDetailItem.LinkItem) {
+                if (item is ArtistDetailItem.Link) {
                     // The icon drawable is looked up by the lowercased enum name; for example,
                     // OFFICIAL_WEBSITE looks up "official_website".
                     holder.icon.setImageDrawable(holder.root.context.getDrawableByName(item.link.type.name.lowercase(Locale.getDefault())))
@@ -289,7 +289,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 }
             }
             is VideoCarouselViewHolder -> {
-                if (item is ArtistDetailItem.VideosItem) {
+                if (item is ArtistDetailItem.Videos) {
                     // Fixed size lets the inner list skip relayout of this row when its own
                     // contents change.
                     holder.recyclerView.setHasFixedSize(true)
@@ -302,7 +302,7 @@ class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 }
             }
             is RelatedArtistsViewHolder -> {
-                if (item is ArtistDetailItem.RelatedArtistsItem) {
+                if (item is ArtistDetailItem.RelatedArtists) {
                     holder.recyclerView.setHasFixedSize(true)
                     holder.recyclerView.layoutManager = holder.layoutManager
                     holder.recyclerView.isFocusable = false

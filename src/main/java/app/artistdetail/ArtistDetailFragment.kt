@@ -33,16 +33,16 @@ import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.LinkType
 import com.solbevia.fespli.model.PassBundle
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.LineupEvent
 import databinding.FragmentArtistDetailBinding
 import errors.RxErrorHandlers
 import fm.radiocrazy.R
 import host.getActivityHost
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 import state.store.Subscription
 import tracking.ScreenTracker
 
@@ -53,7 +53,7 @@ import tracking.ScreenTracker
 class ArtistDetailFragment : Fragment(), ArtistDetailListener, LinkHandler.SelectionCallbacks.SelectionListener, UrlLinkMovementMethod.UrlClickListener, Labeled {
 
     private var previewController: LinkHandler? = null
-    private var artistDetail: ArtistDetail? = null
+    internal var artistDetail: ArtistDetail? = null
     private lateinit var recyclerView: RecyclerView
     private var renderSubscription: Subscription? = null
     private var loadingDisposable: CompositeDisposable? = null
@@ -69,8 +69,8 @@ class ArtistDetailFragment : Fragment(), ArtistDetailListener, LinkHandler.Selec
         private const val TIMETABLE_ID = "timetable_id"
     }
 
-    override fun getLabel(): String? {
-        return context?.let { it.getStringByName("artist_detail_title") }
+    override val label: String get() {
+        return context?.let { it.getStringByName("artist_detail_title") } ?: ""
     }
 
     override fun onAttach(context: Context) {
@@ -128,7 +128,7 @@ class ArtistDetailFragment : Fragment(), ArtistDetailListener, LinkHandler.Selec
         // dummy items
         lineupItem?.let {
             // Runs before the adapter exists, so no notify call is needed here.
-            buildRows(ArtistDetail(it.artistId, it.name, null, null, it.thumbnail, it.tags, mutableListOf(), mutableListOf(), mutableListOf(), mutableListOf()), it)
+            buildRows(ArtistDetail(it.artistId, it.name, null, null, it.thumbnail, it.tags, arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf()), it)
         }
 
         val previewController = LinkHandler(view.context, this)
@@ -225,7 +225,9 @@ class ArtistDetailFragment : Fragment(), ArtistDetailListener, LinkHandler.Selec
                 CallbackDispatcher(this, lineupItem), RxErrorHandlers.onError)
     }
 
-    override fun refreshAdapter() {
+    override fun refresh() = refreshAdapter()
+
+    fun refreshAdapter() {
         // Does nothing until both the lineup item and the artist detail are present.
         val lineupItem = lineupItem ?: return
         val artistDetail = artistDetail ?: return

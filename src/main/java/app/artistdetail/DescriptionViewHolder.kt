@@ -15,16 +15,16 @@ import fm.radiocrazy.R
  */
 internal class DescriptionViewHolder(
     view: View,
-    private val simpleHtml: LinkHandler,
+    val simpleHtml: LinkHandler,
     private val listener: ArtistDetailListener,
-    private val urlClickListener: UrlLinkMovementMethod.UrlClickListener
+    val urlClickListener: UrlLinkMovementMethod.UrlClickListener
 ) :
     ArtistDetailViewHolder(view),
     SkippableDividerItemDecoration.NoDividerItem,
     View.OnClickListener {
     val description: AppCompatTextView =
         view.findViewById(R.id.artist_detail_description_text)
-    private val seeAllContainer: FrameLayout =
+    val seeAllContainer: FrameLayout =
         view.findViewById(R.id.artist_detail_description_see_all)
     val seeAllButton: AppCompatButton =
         view.findViewById(R.id.artist_detail_description_see_all_button)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.festival.LineupItem
 import app.festival.MusicVideo
-import app.main.readFloatSetting
+import app.main.dpToPx as readFloatSetting
 import app.ui.widgets.LineupItemListener
 import app.ui.widgets.SpacingItemDecoration
 import fm.radiocrazy.R
@@ -16,9 +16,9 @@ import fm.radiocrazy.R
  */
 internal class RelatedArtistsViewHolder(view: View, private val listener: ArtistDetailListener) :
     ArtistDetailViewHolder(view), View.OnClickListener, LineupItemListener {
-    private val layoutManager: RecyclerView.LayoutManager =
+    val layoutManager: RecyclerView.LayoutManager =
         LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-    private var recyclerView: RecyclerView = view
+    var recyclerView: RecyclerView = view
         .findViewById(R.id.artist_detail_related_artists_carousel_recycler_view)
     /**
      * Spacing is added once per holder, not per bind, so decorations never stack when the holder

@@ -15,7 +15,7 @@ import fm.radiocrazy.R
 import fm.radiocrazy.databinding.ArtistDetailVideoItemBinding
 
 internal open class VideoAdapter(
-    private val items: ArtistDetailItem.VideosItem,
+    private val items: ArtistDetailItem.Videos,
     private val clickListener: VideoCarouselViewHolder
 ) : RecyclerView.Adapter<VideoAdapter.VideoViewHolder>() {
     override fun getItemCount(): Int {
@@ -31,7 +31,7 @@ internal open class VideoAdapter(
         // One listener, the carousel holder, serves every item in this adapter.
         holder.background.setOnClickListener(clickListener)
         holder.image.setImage(
-            imageUrl = items.videos[position].thumbnail,
+            image = items.videos[position].thumbnail,
             placeholder = context.getDrawableByName("no_image")
         )
     }

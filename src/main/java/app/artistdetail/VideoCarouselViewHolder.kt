@@ -4,13 +4,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.festival.MusicVideo
-import app.main.readFloatSetting
+import app.main.dpToPx as readFloatSetting
 import app.ui.widgets.SpacingItemDecoration
 import fm.radiocrazy.R
 
 internal class VideoCarouselViewHolder(view: View, private val listener: ArtistDetailListener) :
     ArtistDetailViewHolder(view), View.OnClickListener {
-    private val layoutManager: RecyclerView.LayoutManager =
+    val layoutManager: RecyclerView.LayoutManager =
         LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
     var recyclerView: RecyclerView = view.findViewById(R.id.artist_detail_video_carousel_recycler_view)
 

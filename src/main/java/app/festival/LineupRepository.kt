@@ -15,6 +15,13 @@ class LineupRepository(val filter: LineupFilter, val sections: ArrayList<LineupS
 
     fun find(artistId: Int): LineupItem? = master.items[artistId]
 
+    /**
+     * The sections with only the items the filter lets through; sections left empty are dropped.
+     */
+    fun sections(filter: LineupFilter): List<LineupSection> =
+        sections.map { section -> LineupSection(section.key, ArrayList(section.items.filter { filter.matches(section, it) })) }
+            .filter { it.items.isNotEmpty() }
+
     fun findItem(artistId: Int): LineupItem? = find(artistId)
 
     fun itemAt(path: LineupMasterPath): LineupItem = master.items.getValue(path.artistId)

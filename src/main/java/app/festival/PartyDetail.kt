@@ -10,7 +10,7 @@ import com.solbevia.fespli.model.Party
 import com.solbevia.fespli.model.Ticket
 
 data class PartyDetail(
-    var party: Party,
+    @JvmField var party: Party,
     var tickets: List<Ticket>,
     var canInvite: Boolean,
     var canLeave: Boolean

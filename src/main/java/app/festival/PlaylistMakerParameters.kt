@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.main.getStringByName
-import app.startup.StartupTask
+import app.playlistmaker.PlaylistTrackIdsQuery
 import com.solbevia.fespli.data.AppDatabase
 import com.solbevia.fespli.model.Image
 import com.solbevia.fespli.model.ImageType
@@ -21,17 +21,22 @@ import io.reactivex.rxjava3.core.Observable
 data class PlaylistMakerParameters(
     val name: String,
     val image: Image?,
-    val target: TargetKind,
-    val date: DateFilter,
-    val stage: StageFilter,
-    val numberOfTracksPerArtist: TrackNumberPerArtist,
-    val order: SortOrder,
-    val description: String
+    var target: TargetKind,
+    var date: DateFilter,
+    var stage: StageFilter,
+    var numberOfTracksPerArtist: TrackNumberPerArtist,
+    var order: SortOrder,
+    var description: String
 ) : Parcelable {
+
+    /** The name the playlist maker's screens use for [numberOfTracksPerArtist]. */
+    var tracksPerArtist: TrackNumberPerArtist
+        get() = numberOfTracksPerArtist
+        set(value) { numberOfTracksPerArtist = value }
 
     @Suppress("UNCHECKED_CAST")
     fun queryTrackIds(db: AppDatabase, context: Context): Observable<ArrayList<Int>> {
-        return Observable.create(StartupTask(db, this, context)) as Observable<ArrayList<Int>>
+        return Observable.create(PlaylistTrackIdsQuery(db, this, context))
     }
 
     /**
@@ -49,7 +54,7 @@ data class PlaylistMakerParameters(
                 return true
             }
             if (date is DateFilter.DateIds && choice is DateOption.SingleDate) {
-                return date.ids.contains(choice.dateId)
+                return (date as DateFilter.DateIds).ids.contains(choice.dateId)
             }
             return false
         }
@@ -60,7 +65,7 @@ data class PlaylistMakerParameters(
             // Same rule as dates: all-stages pairs only with all-stages, and a chosen stage must
             // be among the selected ids.
             if (stage is StageFilter.StageIds && choice is StageOption.SelectedStageOption) {
-                return stage.ids.contains(choice.stageId)
+                return (stage as StageFilter.StageIds).ids.contains(choice.stageId)
             }
             return false
         }

@@ -15,7 +15,7 @@ import com.solbevia.fespli.model.ReservationOrderable
  * Parcel layout is the reservation, then the orderable count, then each orderable.
  * createFromParcel must read in exactly this order.
  */
-data class ReservationDetail(val reservation: Reservation, val orderables: List<ReservationOrderable>) :
+data class ReservationDetail(@JvmField val reservation: Reservation, @JvmField val orderables: List<ReservationOrderable>) :
   Parcelable {
 
   companion object {

@@ -59,7 +59,7 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
         }
         // Stores the image under the spot's image key before drawing. An empty Optional stores
         // null.
-        Spot.spotImages.put(spot.imageKey, bitmap3);
+        Spot.Companion.getIconCache().put(spot.getIcon(), bitmap3);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
@@ -78,7 +78,7 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
             Integer stageColor = ContextUtilsKt.resolveStageColor(context, Intrinsics.stringPlus("spotColor_", spot.getColorName()));
             // SRC_ATOP keeps the spot image's alpha and fills it with the stage color. It falls
             // back to #CCCCCC when no spotColor_ value resolves for colorName.
-            paint2.setColorFilter(new PorterDuffColorFilter(stageColor != null ? stageColor.intValue() : new Color("#CCCCCC", null, null, 6).toColorInt(), PorterDuff.Mode.SRC_ATOP));
+            paint2.setColorFilter(new PorterDuffColorFilter(stageColor != null ? stageColor.intValue() : new Color("#CCCCCC", null, null).toColorInt(), PorterDuff.Mode.SRC_ATOP));
             canvas.drawBitmap(bitmap2, rectFrom2, new Rect(inset, inset, width - inset, height - inset), paint2);
         }
         if (bitmap3 != null) {
@@ -102,7 +102,7 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
             canvas.drawBitmap(bitmap3, rectFrom3, new Rect(left, top, targetWidth + left, targetHeight + top), paint);
         }
         // Cached under cacheKey before it is returned.
-        Spot.renderedCache.put(key, result);
+        Spot.Companion.getThumbnailCache().put(key, result);
         return result;
     }
 

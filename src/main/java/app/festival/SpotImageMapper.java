@@ -29,7 +29,7 @@ public final class SpotImageMapper implements Function<Object, Object> {
                 Intrinsics.checkNotNullParameter(spot, "this$0");
                 Intrinsics.checkNotNullParameter(bitmap, "it");
                 SpotImageData spotImageData = new SpotImageData();
-                spotImageData.colorInt = spot.color.toColorInt();
+                spotImageData.colorInt = spot.getCategory().resolveColor(null);
                 spotImageData.spotId = spot.getId();
                 // Both key and spotId take the spot id.
                 spotImageData.key = spot.getId();

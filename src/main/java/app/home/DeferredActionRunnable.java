@@ -4,12 +4,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import acceptance.AcceptanceDialog;
-import base.PendingLinkFragment;
-import base.RecyclerFragment;
+import app.ticketpicker.AcceptanceDialog;
+import app.lineup.LineupFragment;
+import app.useredit.UserEditFragment;
 import com.solbevia.fespli.model.DeepLink;
 import com.solbevia.fespli.service.UpdaterService;
-import com.solbevia.fespli.view.ActionBarButtonToggleGroup;
+import android.widget.Checkable;
 import dialogs.DescriptionDialog;
 import app.parcel.AppHelpers;
 import app.ui.ImageViewExtKt;
@@ -24,9 +24,9 @@ import passview.AnimationTimerTask;
 import questionnaire.image.QuestionnaireImageCameraFragment;
 import app.reservation.ReservationDatesFragment;
 import app.reservation.ReservationFragment;
-import app.payment.ui.ReservationOrderFragment;
+import app.pass.view.PassDetailSheet;
 import app.sideeffects.ResourceStore;
-import resources.SideEffects;
+import app.sideeffects.ResourceStore.Companion.Constants;
 import kotlin.jvm.internal.Intrinsics;
 import reservation.order.batch.ReservationSpaceFragment;
 import app.ticket.adapter.TicketDetailFragment;
@@ -53,12 +53,12 @@ public final class DeferredActionRunnable implements Runnable {
         this.target = homeFragment;
     }
 
-    public DeferredActionRunnable(PendingLinkFragment pendingLinkFragment) {
+    public DeferredActionRunnable(LineupFragment pendingLinkFragment) {
         this.kind = 1;
         this.target = pendingLinkFragment;
     }
 
-    public DeferredActionRunnable(RecyclerFragment recyclerFragment) {
+    public DeferredActionRunnable(UserEditFragment recyclerFragment) {
         this.kind = 2;
         this.target = recyclerFragment;
     }
@@ -108,7 +108,7 @@ public final class DeferredActionRunnable implements Runnable {
         this.target = reservationFragment;
     }
 
-    public DeferredActionRunnable(ReservationOrderFragment reservationOrderFragment) {
+    public DeferredActionRunnable(PassDetailSheet reservationOrderFragment) {
         this.kind = 12;
         this.target = reservationOrderFragment;
     }
@@ -148,7 +148,7 @@ public final class DeferredActionRunnable implements Runnable {
         this.target = ticketTransferFragment;
     }
 
-    public DeferredActionRunnable(ActionBarButtonToggleGroup actionBarButtonToggleGroup) {
+    public DeferredActionRunnable(Checkable actionBarButtonToggleGroup) {
         this.kind = 20;
         this.target = actionBarButtonToggleGroup;
     }
@@ -204,8 +204,7 @@ public final class DeferredActionRunnable implements Runnable {
                         }
                         return;
                     case 1:
-                        PendingLinkFragment pendingLinkFragment = (PendingLinkFragment) this.target;
-                        PendingLinkFragment.Companion pendingLinkCompanion = PendingLinkFragment.Companion;
+                        LineupFragment pendingLinkFragment = (LineupFragment) this.target;
                         Intrinsics.checkNotNullParameter(pendingLinkFragment, "this$0");
                         DeepLink pendingDeepLink = pendingLinkFragment.pendingLink;
                         if (pendingDeepLink != null) {
@@ -215,8 +214,8 @@ public final class DeferredActionRunnable implements Runnable {
                         }
                         return;
                     case 2:
-                        RecyclerFragment recyclerFragment = (RecyclerFragment) this.target;
-                        int recyclerInit = RecyclerFragment.classInit;
+                        UserEditFragment recyclerFragment = (UserEditFragment) this.target;
+                        UserEditFragment.Companion recyclerCompanion = UserEditFragment.Companion;
                         Intrinsics.checkNotNullParameter(recyclerFragment, "this$0");
                         // refreshItems runs first, and then the adapter is told that every row may
                         // have changed.
@@ -263,7 +262,6 @@ public final class DeferredActionRunnable implements Runnable {
                         return;
                     case 7:
                         PartyDetailFragment partyDetailFragment = (PartyDetailFragment) this.target;
-                        PartyDetailFragment.Companion partyDetailCompanion = PartyDetailFragment.Companion;
                         Intrinsics.checkNotNullParameter(partyDetailFragment, "this$0");
                         partyDetailFragment.bindTicketList();
                         return;
@@ -275,7 +273,6 @@ public final class DeferredActionRunnable implements Runnable {
                         return;
                     case 9:
                         QuestionnaireImageCameraFragment questionnaireImageCameraFragment = (QuestionnaireImageCameraFragment) this.target;
-                        QuestionnaireImageCameraFragment.Companion questionnaireCompanion = QuestionnaireImageCameraFragment.Companion;
                         Intrinsics.checkNotNullParameter(questionnaireImageCameraFragment, "this$0");
                         // The preview must be attached to a window when this runs. Before that,
                         // getDisplay() gives null and this line throws.
@@ -293,20 +290,19 @@ public final class DeferredActionRunnable implements Runnable {
                         }
                         return;
                     case 12:
-                        ReservationOrderFragment reservationOrderFragment = (ReservationOrderFragment) this.target;
-                        ReservationOrderFragment.Companion reservationOrderCompanion = ReservationOrderFragment.Companion;
+                        PassDetailSheet reservationOrderFragment = (PassDetailSheet) this.target;
+                        PassDetailSheet.Companion reservationOrderCompanion = PassDetailSheet.Companion;
                         Intrinsics.checkNotNullParameter(reservationOrderFragment, "this$0");
                         reservationOrderFragment.refreshItems();
                         return;
                     case 14:
                         ResourceStore resourceStore = (ResourceStore) this.target;
-                        int constantsInit = ResourceStore.Companion.Constants.classInit;
+                        int constantsInit = Constants.classInit;
                         Intrinsics.checkNotNullParameter(resourceStore, "this$0");
                         resourceStore.refresh();
                         return;
                     case 15:
                         UpdaterService updaterService = (UpdaterService) this.target;
-                        int sideEffectsInit = SideEffects.classInit;
                         Intrinsics.checkNotNullParameter(updaterService, "this$0");
                         updaterService.scheduleUpdate(false);
                         return;
@@ -337,8 +333,7 @@ public final class DeferredActionRunnable implements Runnable {
                         ticketTransferFragment.setupRecyclerView();
                         return;
                     case 20:
-                        ActionBarButtonToggleGroup actionBarButtonToggleGroup = (ActionBarButtonToggleGroup) this.target;
-                        int toggleGroupInit = ActionBarButtonToggleGroup.classInit;
+                        Checkable actionBarButtonToggleGroup = (Checkable) this.target;
                         Intrinsics.checkNotNullParameter(actionBarButtonToggleGroup, "this$0");
                         actionBarButtonToggleGroup.toggle();
                         return;

@@ -89,7 +89,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     var handler = Handler(Looper.getMainLooper())
     var scrollOffset = 0
 
-    var pendingLink: DeepLink? = null
+    @JvmField var pendingLink: DeepLink? = null
 
     override val defaultTab: Int
         get() = if (!isAdded || childFragmentManager.findFragmentById(R.id.home_child_container) == null) {

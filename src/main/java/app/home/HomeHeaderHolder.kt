@@ -19,7 +19,7 @@ import app.ui.widgets.SkippableDividerItemDecoration
  */
 class HomeHeaderHolder(
     val view: View,
-    val listener: HomeListener
+    @JvmField val listener: HomeListener
 ) :
     BaseHomeViewHolder(view), Toolbar.OnMenuItemClickListener, HomeMenuItemListener, SkippableDividerItemDecoration.NoDividerItem {
 

@@ -243,7 +243,7 @@ class SettingsAdapter(
       val rootView: View = view
       val backgroundView: View = view.findViewById(R.id.settings_switch_item_background)
       val titleView: TextView = view.findViewById(R.id.settings_switch_item_title)
-      val switchView: SwitchMaterial = view.findViewById(R.id.settings_switch_item_switch)
+      @JvmField val switchView: SwitchMaterial = view.findViewById(R.id.settings_switch_item_switch)
     }
   }
 }

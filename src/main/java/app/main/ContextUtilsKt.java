@@ -622,7 +622,7 @@ public class ContextUtilsKt {
     }
 
     public static final Single<Stripe> createStripe(FespliApplication application, ApiClient api, Customer2 customer) {
-        Single single = RxUtils.applySchedulers(api.stripeApi.getStripe());
+        Single single = RxUtils.applySchedulers(api.stripeApi.getStripe()).singleOrError();
         StripeSetup mapper = new StripeSetup(application, api, customer);
         return new SingleMap<>(single, mapper);
     }

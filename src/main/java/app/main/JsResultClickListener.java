@@ -40,11 +40,14 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
                 return;
             // Kind 3 and every kind outside 0 to 3 hand the result, dialog and button to
             // PaymentAuthWebChromeClient.
+            // PaymentAuthWebChromeClient's onJsConfirm listeners are package-private in the
+            // library, so their bodies are run here: its negative button cancels the result and its
+            // positive button confirms it; both skip a null result.
             case 3:
-                PaymentAuthWebChromeClient.b(result, dialog, which);
+                if (result != null) result.cancel();
                 return;
             default:
-                PaymentAuthWebChromeClient.a(result, dialog, which);
+                if (result != null) result.confirm();
                 return;
         }
     }

@@ -60,7 +60,7 @@ import app.playlistmaker.ui.PlaylistMakerFragment
 import app.profile.ProfileFragment
 import app.questionnaire2.QuestionnaireParentScreen
 import app.reservation.ReservationFragment
-import app.schedule.slot.TimetableFragment
+import app.schedule.TimetableContainerFragment
 import signin.SignInDialogFragment
 import state.store.Subscription
 import app.ticket.ui.TicketRegistrationFragment
@@ -97,7 +97,7 @@ open class MainActivity : AppCompatActivity(),
     var globalLayoutListener : ViewTreeObserver.OnGlobalLayoutListener? = null
     lateinit var toolbar : Toolbar
     lateinit var bottomNavigation : BottomNavigationView
-    var state : PartyInvitation? = null
+    @JvmField var state : PartyInvitation? = null
     lateinit var appleMusicAuthManager : AuthenticationManager
     var alertDialog : AlertDialog? = null
 
@@ -401,7 +401,7 @@ open class MainActivity : AppCompatActivity(),
                     LineupFragment()
                 }
                 Menu2.TIMETABLE -> {
-                    TimetableFragment()
+                    TimetableContainerFragment()
                 }
                 Menu2.MAP -> {
                     MapFragment()
@@ -510,6 +510,9 @@ open class MainActivity : AppCompatActivity(),
         signInFragment.arguments = bundle
         signInFragment.show(supportFragmentManager, "signin")
     }
+
+    /** The name the Java callbacks (PartyInviteCallbacks) call showMessage by. */
+    fun showAlert(title: String?, message: String?) = showMessage(title, message)
 
     fun showMessage(title: String?,message: String?) {
         MaterialAlertDialogBuilder(this).apply {

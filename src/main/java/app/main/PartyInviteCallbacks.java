@@ -12,54 +12,55 @@ import androidx.fragment.app.FragmentResultListener;
 
 import app.action.Action;
 import app.action.AppState;
-import app.dispatch.TransferConfirmationMapper;
+import com.solbevia.fespli.api.APIResource;
+import com.solbevia.fespli.model.Ticket;
 import app.festival.PartyInvitation;
-import app.festival.TicketTransferDetail;
+import app.festival.TicketTransfer;
 import app.network.ApiClient;
 import app.parcel.AppHelpers;
 import app.ui.BindingInflater;
 
 import com.apple.android.sdk.authentication.StartAuthenticationActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.solbevia.fespli.api.AppleMusicToken;
 import com.solbevia.fespli.api.TransferTicketParams;
 
-import dialog.ConfirmationDialogSource;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import invitation.AcceptanceDialog;
+import app.ticketpicker.AcceptanceDialog;
 
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import mapper.TransferResultMapper;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxcallbacks.ValueConsumer;
-import rxcallbacks.ValueMapper;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import rxfunctions.RxConsumers;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import rxsingle.SingleCreate;
-import rxsingle.SingleError;
-import rxsingle.SingleMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap;
 
 import state.store.Store;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
-import v4.AppleMusicAuthManager;
+import com.apple.android.sdk.authentication.AuthenticationManager;
 
 /**
  * One class serves several MainActivity callbacks. Each interface method switches on kind, and
  * kinds without their own case run that method's default branch.
  */
 public final class PartyInviteCallbacks
-        implements BottomNavigationView.b_2,
-        ValueMapper,
-        ValueConsumer,
+        implements Function,
+        Consumer,
         FragmentResultListener {
     // Selects which callback this instance performs.
     public final int kind;
@@ -105,12 +106,12 @@ public final class PartyInviteCallbacks
                 MainActivity mainActivity = this.owner;
                 // Expects a pair of transfer detail and confirmation flag; a second value that is
                 // not a Boolean throws ClassCastException.
-                ValuePair pair = (ValuePair) object;
+                Pair pair = (Pair) object;
                 Intrinsics.checkNotNullParameter((Object) mainActivity, (String) "this$0");
                 Intrinsics.checkNotNullParameter((Object) pair, (String) "it");
-                TicketTransferDetail ticketTransferDetail = (TicketTransferDetail) pair.first;
-                String string = ticketTransferDetail.token;
-                Object second = pair.second;
+                TicketTransfer ticketTransferDetail = (TicketTransfer) pair.getFirst();
+                String string = ticketTransferDetail.getToken();
+                Object second = pair.getSecond();
                 Intrinsics.checkNotNullExpressionValue((Object) second, (String) "it.second");
                 // The transfer runs only when it is confirmed and a token exists; otherwise
                 // Single.empty() is returned.
@@ -123,39 +124,40 @@ public final class PartyInviteCallbacks
                             api = appState.api;
                         }
                     }
-                    Single transfer;
+                    Observable transfer;
                     // Without an API client, this returns an error Single instead of throwing
                     // here.
                     if (api == null) {
                         Exception exception = new Exception("FespliApi isn't initialized");
-                        RxConsumers.ErrorWrapper wrapper = new RxConsumers.ErrorWrapper<>(exception);
-                        transfer = new SingleError<>(wrapper, 1);
+                        Supplier wrapper = Functions.justSupplier(exception);
+                        transfer = new ObservableError<>(wrapper);
                     } else {
-                        Single response = api.ticketApi.transferTicket(new TransferTicketParams(string));
-                        TransferResultMapper mapper = TransferResultMapper.INSTANCE;
+                        Observable response = api.ticketApi.transferTicket(new TransferTicketParams(string));
+                        Function mapper = resource -> Ticket.Companion.createFromResource((APIResource) resource);
                         Objects.requireNonNull(response);
-                        transfer = new SingleMap<>(response, mapper);
+                        transfer = new ObservableMap<>(response, mapper);
                     }
-                    return BindingInflater.prepare(transfer);
+                    return BindingInflater.applySchedulers(transfer);
                 }
-                return Single.empty();
+                return Observable.empty();
             }
             case 1: {
                 MainActivity mainActivity = this.owner;
                 // Builds a confirmation dialog for the transfer and maps the user's answer
                 // together with this detail.
-                TicketTransferDetail ticketTransferDetail = (TicketTransferDetail) object;
+                TicketTransfer ticketTransferDetail = (TicketTransfer) object;
                 Intrinsics.checkNotNullParameter((Object) mainActivity, (String) "this$0");
                 Intrinsics.checkNotNullParameter((Object) ticketTransferDetail, (String) "tt");
                 String title = ContextUtilsKt.getStringByName((Context) mainActivity, "party_invitation_accept_title");
                 // A missing title or message becomes an empty string in the dialog.
                 String dialogTitle = title == null ? "" : title;
-                String message = ticketTransferDetail.message;
+                String message = ticketTransferDetail.getConfirmMessage();
                 String dialogMessage = message != null ? message : "";
-                ConfirmationDialogSource source = new ConfirmationDialogSource(mainActivity, dialogTitle, dialogMessage);
-                SingleCreate confirmation = new SingleCreate<>(source);
-                TransferConfirmationMapper confirmationMapper = new TransferConfirmationMapper(ticketTransferDetail);
-                return new SingleMap<>(confirmation, confirmationMapper);
+                ObservableOnSubscribe source = emitter -> new MaterialAlertDialogBuilder(mainActivity).setTitle(dialogTitle).setMessage(dialogMessage)
+                        .setPositiveButton("Ok", new EmitterDialogListener(emitter, 0)).setNegativeButton("Cancel", new EmitterDialogListener(emitter, 1)).show();
+                ObservableCreate confirmation = new ObservableCreate<>(source);
+                Function confirmationMapper = confirmed -> new Pair<>(ticketTransferDetail, confirmed);
+                return new ObservableMap<>(confirmation, confirmationMapper);
             }
         }
     }
@@ -181,7 +183,7 @@ public final class PartyInviteCallbacks
                 // to the activity with request code 20.
                 AppleMusicToken appleMusicToken = (AppleMusicToken) object;
                 Intrinsics.checkNotNullParameter((Object) mainActivity, (String) "this$0");
-                AppleMusicAuthManager appleMusicAuthManager = mainActivity.appleMusicAuthManager;
+                AuthenticationManager appleMusicAuthManager = mainActivity.appleMusicAuthManager;
                 if (appleMusicAuthManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appleMusicAuthManager");
                     // The call above always throws, so this line is never reached.

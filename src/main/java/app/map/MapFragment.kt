@@ -17,12 +17,24 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 
+import androidx.appcompat.app.ActionBar
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.GroundOverlayOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -30,14 +42,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.map.SpotCategoriesFragment
 import com.solbevia.fespli.model.DeepLink
+import com.solbevia.fespli.model.GroundOverlay
 import com.solbevia.fespli.model.Location
 import com.solbevia.fespli.model.Map
 import com.solbevia.fespli.model.Spot
 import com.solbevia.fespli.view.ButtonGroup
 
 import databinding.FragmentMapBinding
-import reducer.AppAction
-import reducer.AppEvent
+import app.action.Action as AppAction
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.MapChange
 import app.action.MapEvent
@@ -50,15 +63,19 @@ import app.festival.SpotSelection
 import state.store.Subscription
 import app.home.DeferredActionRunnable
 import app.main.BackStackFragmentView
-import ui.dpToPx
-import ui.findDrawable
-import ui.getColorByName
-import ui.getNamedImage
-import ui.getStringByName
-import ui.setGone
-import ui.setInvisible
-import ui.setVisible
+import app.main.dpToPx
+import app.parcel.AppHelpers
+import app.main.getColorByName
+import app.main.getNamedImage
+import app.main.getStringByName
+import app.main.setGone
+import app.main.setInvisible
+import app.main.setVisible
 import app.ui.Optional
+import app.ui.TextBinding
+import app.parcel.SpotImageData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import app.ui.widgets.ButtonGroupItem
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.OnIndexSelectedListener
@@ -66,8 +83,8 @@ import app.ui.widgets.UrlLinkMovementMethod
 
 import fm.radiocrazy.R
 
-class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
-    m8.a_2.b_2, MapListener, View.OnClickListener,
+class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
+    GoogleMap.OnMarkerClickListener, MapListener, View.OnClickListener,
     OnIndexSelectedListener, LinkHandler.SelectionCallbacks.SelectionListener,
     UrlLinkMovementMethod.UrlClickListener {
 
@@ -86,7 +103,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
 
     private lateinit var categoriesBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
     private lateinit var spotsBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
-    private lateinit var spotDetailBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+    lateinit var spotDetailBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
 
     private lateinit var categoriesBottomSheetShadow: View
     private lateinit var spotsBottomSheetShadow: View
@@ -94,16 +111,16 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
 
     private var hasLocation = false
     private var locationTracker: LocationTracker? = null
-    private var googleMap: m8.a_2? = null
+    private var googleMap: GoogleMap? = null
     private var renderSubscription: Subscription? = null
     private var markersDisposable: pg.b_2? = null
     private var tbaMessageProcessor: LinkHandler? = null
-    var pendingLink: DeepLink? = null
+    @JvmField var pendingLink: DeepLink? = null
     /**
      * markers and markerSpots are cleared and rebuilt together on every marker render.
      */
-    val markers = ArrayList<o8.m_2>()
-    val markerSpots = HashMap<o8.m_2, Spot>()
+    val markers = ArrayList<Marker>()
+    val markerSpots = HashMap<Marker, Spot>()
     /**
      * This dp value is the peek height for all three sheets. At 2 px per dp it gives 400 px.
      */
@@ -111,10 +128,10 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
     private val mainHandler = Handler(Looper.getMainLooper())
     private var firstCameraPending = true
 
-    override fun inflateMenu(actionBar: h.a_2, inflater: LayoutInflater) {
-        z8.a_2.H(actionBar, inflater.context.getString(R.string.map_title))
-        actionBar.v(null)
-        actionBar.q(false)
+    override fun inflateMenu(actionBar: ActionBar, inflater: LayoutInflater) {
+        TextBinding.bindTitle(actionBar, inflater.context.getString(R.string.map_title))
+        actionBar.setHomeAsUpIndicator(null)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onResume() {
@@ -133,7 +150,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
     override fun onStop() {
         super.onStop()
         locationTracker?.let {
-            it.locationClient.c(it)
+            it.locationClient.removeLocationUpdates(it)
         }
     }
 
@@ -143,9 +160,9 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             inflater, R.layout.fragment_map, container,
             false)
 
-        binding.setColors(o8.i_2.v(this)?.state?.colors)
-        binding.setDrawables(o8.i_2.v(this)?.state?.drawables)
-        binding.setStrings(o8.i_2.v(this)?.state?.strings)
+        binding.setColors(AppHelpers.getActivityHost(this)?.state?.colors)
+        binding.setDrawables(AppHelpers.getActivityHost(this)?.state?.drawables)
+        binding.setStrings(AppHelpers.getActivityHost(this)?.state?.strings)
 
         val view = binding.root
 
@@ -181,7 +198,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         categoriesBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // The categories shadow follows the state of the spots sheet.
-                if (z8.a_2.w(spotsBottomSheetBehavior)) {
+                if (TextBinding.isSheetHidden(spotsBottomSheetBehavior)) {
                     categoriesBottomSheetShadow.visibility = View.INVISIBLE
                 } else {
                     categoriesBottomSheetShadow.visibility = View.VISIBLE
@@ -198,11 +215,11 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Only a category-only selection is cleared here. A selection that includes a spot
                 // is kept.
-                if (z8.a_2.w(spotsBottomSheetBehavior)) {
-                    val mode = o8.i_2.v(this@MapFragment)?.state?.map?.mode
+                if (TextBinding.isSheetHidden(spotsBottomSheetBehavior)) {
+                    val mode = AppHelpers.getActivityHost(this@MapFragment)?.state?.map?.mode
                     if (mode is SpotSelection.SelectedCategory) {
-                        o8.i_2.v(this@MapFragment)?.dispatch(
-                                AppAction.MapAction(
+                        AppHelpers.getActivityHost(this@MapFragment)?.dispatch(
+                                AppAction.Map(
                                     MapEvent.ClearSelection
                                 )
                             )
@@ -223,9 +240,9 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Whenever this check holds for the detail sheet, the whole map selection is reset
                 // through the store.
-                if (z8.a_2.w(spotDetailBottomSheetBehavior)) {
-                    o8.i_2.v(this@MapFragment)?.dispatch(
-                            AppAction.MapAction(
+                if (TextBinding.isSheetHidden(spotDetailBottomSheetBehavior)) {
+                    AppHelpers.getActivityHost(this@MapFragment)?.dispatch(
+                            AppAction.Map(
                                 MapEvent.ResetMap
                             )
                         )
@@ -252,11 +269,11 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (childFragmentManager.findFragmentById(R.id.map) as? SupportMapFragment)?.N2(this)
+        (childFragmentManager.findFragmentById(R.id.map) as? SupportMapFragment)?.getMapAsync(this)
         // Any earlier subscription is dropped before subscribing again. A recreated view would
         // otherwise receive every render twice.
         renderSubscription?.unsubscribe()
-        renderSubscription = o8.i_2.v(this)?.subscribe(::render)
+        renderSubscription = AppHelpers.getActivityHost(this)?.subscribe(::render)
 
         // The categories sheet is created with a peek of 0. Here it gets the 200 dp peek and is
         // collapsed so it shows when the map opens. Without a context the sheet stays hidden.
@@ -272,14 +289,14 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         renderSubscription?.unsubscribe()
         renderSubscription = null
 
-        tbaMessageProcessor?.unsubscribe()
+        tbaMessageProcessor?.release()
         tbaMessageProcessor = null
     }
 
     override fun onLocationResult(result: LocationResult) {
-        val location = Location(result.i().latitude,
-                result.i().longitude)
-        o8.i_2.v(this)?.dispatch(
+        val location = Location(result.lastLocation.latitude,
+                result.lastLocation.longitude)
+        AppHelpers.getActivityHost(this)?.dispatch(
                 AppAction.CurrentLocation(
                     location
                 )
@@ -300,14 +317,14 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         locationTracker?.startLocationUpdates()
 
         val context = context ?: return
-        if (h3.a_2.a(context,
+        if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap?.e(true)
+            googleMap?.isMyLocationEnabled = true
         }
     }
 
     override fun showFragment(fragment: Fragment, tag: String) {
-        o8.i_2.a(this, R.id.map_frame, fragment, tag)
+        AppHelpers.addFragment(this, R.id.map_frame, fragment, tag)
     }
 
     /**
@@ -322,26 +339,26 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         }
 
         val target = link.resolve(context)
-        if (target is LinkTarget.Internal) {
-            when (val route = target.route) {
-                is Route.Spots -> {
-                    o8.i_2.v(this)?.dispatch(
-                            AppAction.MapAction(
+        if (target is LinkTarget.InternalApp) {
+            when (val route = target.link) {
+                is Route.Feed -> {
+                    AppHelpers.getActivityHost(this)?.dispatch(
+                            AppAction.Map(
                                     MapEvent.ClearSelection
                             )
                     )
                 }
                 is Route.Map -> {
                     route.location?.let {
-                        googleMap?.b(r2.a_2.g(it.toLatLng()))
+                        googleMap?.animateCamera(CameraUpdateFactory.newLatLng(it.toLatLng()))
                     }
 
                     // The camera moves first. The ground overlay is selected only when its id is
                     // present in the current map state; an unknown id is ignored.
                     val groundOverlay = getMapState()?.groundOverlays?.firstOrNull { it.id == route.groundOverlayId }
                     if (groundOverlay != null) {
-                        o8.i_2.v(this)?.dispatch(
-                                AppAction.MapAction(
+                        AppHelpers.getActivityHost(this)?.dispatch(
+                                AppAction.Map(
                                         MapEvent.SelectGroundOverlay(
                                                 groundOverlay
                                         )
@@ -353,8 +370,8 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                     // A spot id absent from the map state ends the handling with no dispatch.
                     val spot = getMapState()?.spots?.firstOrNull { it.id == route.id }
                             ?: return
-                    o8.i_2.v(this)?.dispatch(
-                            AppAction.MapAction(
+                    AppHelpers.getActivityHost(this)?.dispatch(
+                            AppAction.Map(
                                     MapEvent.SelectSpot(
                                             spot
                                     )
@@ -364,8 +381,8 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                 is Route.SpotCategory -> {
                     val category = getMapState()?.categories?.firstOrNull { it.id == route.id }
                             ?: return
-                    o8.i_2.v(this)?.dispatch(
-                            AppAction.MapAction(
+                    AppHelpers.getActivityHost(this)?.dispatch(
+                            AppAction.Map(
                                     MapEvent.SelectSpotCategory(
                                             category
                                     )
@@ -383,7 +400,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             R.id.map_my_location_button -> {
                 // Before the first location fix this button does nothing.
                 val location = locationTracker?.lastLocation ?: return
-                googleMap?.b(r2.a_2.g(
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLng(
                         LatLng(location.latitude,
                                 location.longitude)))
             }
@@ -391,7 +408,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                 val context = context ?: return
                 val state = getMapState() ?: return
                 val cameraPosition = state.map?.toCameraPosition(context) ?: return
-                googleMap?.b(r2.a_2.f(cameraPosition))
+                googleMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
             }
             R.id.map_menu_button -> {
                 (childFragmentManager.findFragmentById(R.id.map_categories) as? SpotCategoriesFragment)?.let {
@@ -406,48 +423,48 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
      * Returns before storing the map when the fragment is detached. Each remote call rethrows
      * RemoteException as the unchecked RuntimeRemoteException.
      */
-    override fun S1(readyMap: m8.a_2) {
+    override fun onMapReady(readyMap: GoogleMap) {
         val context = context ?: return
 
         googleMap = readyMap
 
-        val style = o8.l_2.i(context, R.raw.google_map_style)
+        val style = MapStyleOptions.loadRawResourceStyle(context, R.raw.google_map_style)
         try {
-            readyMap.a.r(style)
+            readyMap.setMapStyle(style)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
         googleMap?.let {
             try {
-                it.a.y(false)
+                it.isIndoorEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
         }
         googleMap?.let {
             try {
-                it.a.s(false)
+                it.isBuildingsEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
         }
         googleMap?.let {
             try {
-                it.a.T(false)
+                it.isTrafficEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
         }
-        googleMap?.c()?.let {
+        googleMap?.uiSettings?.let {
             try {
-                (it.d as n8.d_2).z(false)
+                it.isMyLocationButtonEnabled = false
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
         }
         googleMap?.let {
             try {
-                it.a.L0(m8.d_2(this))
+                it.setOnMarkerClickListener(this)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -455,15 +472,15 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
 
         // With no map state in the store, the map keeps its settings but no state is applied until
         // a later MapUpdated event.
-        val state = o8.i_2.v(this)?.state?.map ?: return
+        val state = AppHelpers.getActivityHost(this)?.state?.map ?: return
         applyMapState(state)
     }
 
-    override fun J1(marker: o8.m_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         // Only markers created for a spot are handled; any other marker returns false.
         val spot = markerSpots[marker] ?: return false
-        o8.i_2.v(this)?.dispatch(
-                AppAction.MapAction(
+        AppHelpers.getActivityHost(this)?.dispatch(
+                AppAction.Map(
                     MapEvent.SelectSpotMarker(
                         spot
                     )
@@ -484,8 +501,8 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
     override fun onIndexSelected(index: Int) {
         // An index past the end of the list is ignored.
         val groundOverlay = getMapState()?.groundOverlays?.getOrNull(index) ?: return
-        o8.i_2.v(this)?.dispatch(
-                AppAction.MapAction(
+        AppHelpers.getActivityHost(this)?.dispatch(
+                AppAction.Map(
                     MapEvent.SelectGroundOverlay(
                         groundOverlay
                     )
@@ -501,9 +518,9 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             is AppEvent.MapUpdated -> {
                 applyMapState(state.map)
             }
-            is AppEvent.MapChanged -> {
-                val change = event.change
-                if (change is MapChange.Mode) {
+            is AppEvent.Map -> {
+                val change = event.map
+                if (change is MapChange.ModeChanged) {
                     val mode = change.mode
                     // Overlays and markers are rebuilt before the sheets change, because marker
                     // filtering and sizes depend on the new mode.
@@ -516,7 +533,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                             collapseCategoriesSheet()
                             val context = context
                             if (context != null) {
-                                z8.a_2.G(spotsBottomSheetBehavior, dpToPx(context, peekHeightDp).toInt())
+                                TextBinding.showSheet(spotsBottomSheetBehavior, dpToPx(context, peekHeightDp).toInt())
                             }
                         }
                         is SpotSelection.SelectedSpot -> {
@@ -525,17 +542,17 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                             expandSpotDetailSheet()
                             val location = mode.spot.location
                             // The camera animates to the selected spot.
-                            googleMap?.b(r2.a_2.g(location.toLatLng()))
+                            googleMap?.animateCamera(CameraUpdateFactory.newLatLng(location.toLatLng()))
                         }
                         is SpotSelection.SelectedSpotAndCategory -> {
                             collapseCategoriesSheet()
                             collapseSpotDetailSheet()
                             expandSpotDetailSheet()
                             val location = mode.spot.location
-                            googleMap?.b(r2.a_2.g(location.toLatLng()))
+                            googleMap?.animateCamera(CameraUpdateFactory.newLatLng(location.toLatLng()))
                         }
                     }
-                } else if (change is MapChange.CurrentGroundOverlay) {
+                } else if (change is MapChange.CurrentGroundOverlayChanged) {
                     refreshMapOverlays()
                 }
             }
@@ -552,7 +569,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         // camera. Only AppEvent.MapReset in render sets it again.
         if (firstCameraPending) {
             c0.map?.toCameraPosition(context)?.let {
-                googleMap?.d(r2.a_2.f(it))
+                googleMap?.moveCamera(CameraUpdateFactory.newCameraPosition(it))
             }
             firstCameraPending = false
         }
@@ -562,7 +579,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             // exists.
             val minZoom = c0.map?.getMinZoom(context) ?: 2F
             try {
-                it.a.V(minZoom)
+                it.setMinZoomPreference(minZoom)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -570,7 +587,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         googleMap?.let {
             val maxZoom = c0.map?.let { map -> Map.computeZoomLevel(map.maxZoom, context).toFloat() } ?: 20F
             try {
-                fm.radiocrazy.R(maxZoom)
+                it.setMaxZoomPreference(maxZoom)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -579,7 +596,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         c0.areas.firstOrNull { it.type == "bounds" }?.toLatLngBounds()?.let { bounds ->
             googleMap?.let {
                 try {
-                    it.a.A(bounds)
+                    it.setLatLngBoundsForCameraTarget(bounds)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -592,22 +609,22 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         if (application?.hideBaseMap == true) {
             googleMap?.let {
                 try {
-                    it.a.Y(0)
+                    it.mapType = GoogleMap.MAP_TYPE_NONE
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
             }
 
-            val tint = context.getColorByName("windowBackgroundTint") ?: h3.a_2.b(context,
+            val tint = context.getColorByName("windowBackgroundTint") ?: ContextCompat.getColor(context,
                     R.color.windowBackgroundTint)
-            val tileOverlayOptions = o8.p_2()
+            val tileOverlayOptions = TileOverlayOptions()
             val tileProvider = MapIconProvider(tint, context)
-            tileOverlayOptions.c = o8.y_2(tileProvider)
-            tileOverlayOptions.q = -1.0F
-            tileOverlayOptions.x = false
+            tileOverlayOptions.tileProvider(tileProvider)
+            tileOverlayOptions.zIndex(-1.0F)
+            tileOverlayOptions.fadeIn(false)
             googleMap?.let {
                 try {
-                    it.a.G0(tileOverlayOptions)
+                    it.addTileOverlay(tileOverlayOptions)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -615,7 +632,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         }
 
         // Location features default to enabled when no tenant is present.
-        val locationEnabled = o8.i_2.v(this)?.state?.tenant?.locationEnabled ?: true
+        val locationEnabled = AppHelpers.getActivityHost(this)?.state?.tenant?.locationEnabled ?: true
 
         if (!locationEnabled) {
             myLocationButton.setGone()
@@ -624,7 +641,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
 
         // A missing string gives an empty message.
         val tbaText = this.context?.getStringByName("tba_message") ?: ""
-        tbaMessageTextView.text = tbaMessageProcessor?.process(tbaText)
+        tbaMessageTextView.text = tbaMessageProcessor?.linkify(tbaText)
 
         // Without a map configuration the TBA view is shown and location tracking is not started.
         if (c0.map == null) {
@@ -641,13 +658,13 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
                     if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED
                     ) {
-                        googleMap?.e(true)
+                        googleMap?.isMyLocationEnabled = true
                         locationTracker?.startLocationUpdates()
                     } else {
                         locationTracker?.start()
                     }
                 } else {
-                    googleMap?.e(true)
+                    googleMap?.isMyLocationEnabled = true
                     locationTracker?.start()
                 }
             }
@@ -663,7 +680,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         // This happens even when the map is null, so stale markers never outlive a mode change.
         markers.forEach {
             try {
-                it.a.h()
+                it.remove()
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -682,7 +699,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
 
         // The previous marker load is disposed first, so its results cannot land after this new
         // set has been built.
-        markersDisposable?.let { h8.n4_2.e(it) }
+        markersDisposable?.let { it.dispose() }
         markersDisposable = filteredSpots.map {
             // Sizes are in dp. The selected spot gets 43x53 and every other marker gets 26x33. At
             // 2 px per dp that gives 86x106 px and 52x66 px.
@@ -719,16 +736,16 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             val height = size.height
             // The frame and content bitmaps are decoded once and kept on Spot. Every marker after
             // the first reuses them.
-            val frameBitmap = Spot.frameBitmap ?: context.findDrawable(R.drawable.marker_icon_frame)?.let { drawable -> o2.f_2.B(drawable, 0, 0, null, 7) }.also { bitmap ->
+            val frameBitmap = Spot.frameBitmap ?: context.findDrawable(R.drawable.marker_icon_frame)?.let { drawable -> drawable.toBitmap() }.also { bitmap ->
                 Spot.frameBitmap = bitmap
             }
-            val contentBitmap = Spot.contentBitmap ?: context.findDrawable(R.drawable.marker_icon_content)?.let { drawable -> o2.f_2.B(drawable, 0, 0, null, 7) }.also { bitmap ->
+            val contentBitmap = Spot.contentBitmap ?: context.findDrawable(R.drawable.marker_icon_content)?.let { drawable -> drawable.toBitmap() }.also { bitmap ->
                 Spot.contentBitmap = bitmap
             }
             // The icon comes from Spot.imageCache when present. Otherwise it is loaded by the name
             // "map_icon_" plus the spot's icon.
             val spotImage = Spot.imageCache[it.icon]?.let { bitmap -> xg.k_2(Optional(bitmap)) }
-                    ?: context.getNamedImage("map_icon_${it.icon}").loadBitmap(context)
+                    ?: context.getNamedImage("map_icon_${it.icon}").loadBitmap(context).map { image -> image.map { bitmap -> Optional(bitmap) }.orElse(Optional()) }
 
             val spotBitmapRenderer = SpotBitmapRenderer(
                 it, context, width, height, frameBitmap, contentBitmap, uniqueKey
@@ -737,16 +754,36 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             val frontMarkerImage = xg.l_2(renderedSpot, SpotImageMapper(it, 0))
             xg.l_2(frontMarkerImage, SpotImageMapper(it, 1))
         }.let {
-            ng.g_2.q(it, b0.q0_2.g2, false, 5)
-        }.n(z.f_2(readyMap, this),
-            b0.r0_2.e2, sg.a_2.c, sg.a_2.d)
+            Observable.zip(it, { results -> results.map { result -> @Suppress("UNCHECKED_CAST") (result as Pair<Spot, SpotImageData>) } }, false, 5)
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ addSpotMarkers(readyMap, it) },
+            { })
     }
 
     /**
      * Keyed by ground overlay id. Each value holds the placed overlay, once loaded, and its load
      * subscription.
      */
-    val groundOverlayMap = HashMap<Int, Pair<o8.j_2?, pg.b_2?>>()
+    val groundOverlayMap = HashMap<Int, Pair<com.google.android.gms.maps.model.GroundOverlay?, pg.b_2?>>()
+
+    /**
+     * Places a loaded ground overlay image between its corners, shown only when it is the current
+     * ground overlay. A load whose entry a later refresh has dropped, an overlay without corners
+     * or an image that could not be loaded places nothing.
+     */
+    private fun placeGroundOverlay(groundOverlay: GroundOverlay, bitmap: android.graphics.Bitmap?) {
+        val map = googleMap ?: return
+        val entry = groundOverlayMap[groundOverlay.id] ?: return
+        val southWest = groundOverlay.southWest ?: return
+        val northEast = groundOverlay.northEast ?: return
+        bitmap ?: return
+        val options = GroundOverlayOptions()
+            .image(BitmapDescriptorFactory.fromBitmap(bitmap))
+            .positionFromBounds(LatLngBounds(southWest, northEast))
+            .bearing(groundOverlay.bearing)
+            .visible(getMapState()?.currentGroundOverlay?.id == groundOverlay.id)
+        val placed = map.addGroundOverlay(options) ?: return
+        groundOverlayMap[groundOverlay.id] = placed to entry.second
+    }
 
     private fun refreshMapOverlays() {
         val c0 = getMapState() ?: return
@@ -761,17 +798,17 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             groundOverlayMap.values.forEach {
                 it.first?.let { overlay ->
                     try {
-                        overlay.a.h()
+                        overlay.remove()
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
                 }
-                it.second?.let { disposable -> h8.n4_2.e(disposable) }
+                it.second?.let { disposable -> disposable.dispose() }
             }
             groundOverlayMap.clear()
             validGroundOverlays.forEach {
-                val subscription = it.load(context).n(z.f_2(this, it),
-                    b5.k_2.f2, sg.a_2.c, sg.a_2.d)
+                val subscription = it.load(context).observeOn(AndroidSchedulers.mainThread()).subscribe({ bitmap -> placeGroundOverlay(it, bitmap.orElse(null)) },
+                    { })
                 // Each entry starts with no overlay object, only its load subscription. Until a
                 // load fills in the first element, the visibility loop below skips that id.
                 groundOverlayMap[it.id] = null to subscription
@@ -814,7 +851,7 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
             val visible = groundOverlay?.let { current -> it.id == current.id }
                     ?: false
             try {
-                overlay.a.C0(visible)
+                overlay.isVisible = visible
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -848,11 +885,11 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
     override fun onUrlClick(widget: TextView, uri: Uri) {
         val action = AppAction.OpenUrl(
                 DeepLink(uri.toString(), DeepLink.Opener.SYSTEM))
-        o8.i_2.v(this)?.dispatch(action)
+        AppHelpers.getActivityHost(this)?.dispatch(action)
     }
 
     private fun getMapState(): MapState? {
-        return o8.i_2.v(this)?.state?.map
+        return AppHelpers.getActivityHost(this)?.state?.map
     }
 
     /**
@@ -862,21 +899,21 @@ class MapFragment : Fragment(), BackStackFragmentView, m8.b_2,
         val context = context ?: return
         val behavior = spotDetailBottomSheetBehavior
         val height = dpToPx(context, peekHeightDp).toInt()
-        z8.a_2.G(behavior, height)
+        TextBinding.showSheet(behavior, height)
     }
 
     fun collapseSpotDetailSheet() {
-        z8.a_2.u(spotsBottomSheetBehavior)
+        TextBinding.hideSheet(spotsBottomSheetBehavior)
     }
 
     fun expandCategoriesSheet() {
         val context = context ?: return
         val behavior = categoriesBottomSheetBehavior
         val height = dpToPx(context, peekHeightDp).toInt()
-        z8.a_2.G(behavior, height)
+        TextBinding.showSheet(behavior, height)
     }
 
     fun collapseCategoriesSheet() {
-        z8.a_2.u(categoriesBottomSheetBehavior)
+        TextBinding.hideSheet(categoriesBottomSheetBehavior)
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.artistdetail.ThemeLookup
+import app.main.getAppState
 import app.databinding.MapSpotCellBinding
 import app.ui.BindingInflater
 import app.ui.setImage
-import app.util.TextBinding
+import app.ui.TextBinding
 import com.solbevia.fespli.model.Location
 import com.solbevia.fespli.model.Spot
 import fm.radiocrazy.R
@@ -19,7 +19,7 @@ import fm.radiocrazy.R
  */
 class SpotAdapter(
     private val items: ArrayList<Spot>,
-    private val listener: PaymentViewHolder
+    private val listener: SpotListener
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<SpotAdapter.SpotViewHolder>(),
     View.OnClickListener {
 
@@ -34,7 +34,7 @@ class SpotAdapter(
                                     viewType: Int): SpotViewHolder {
        // create a new view
         val binding: MapSpotCellBinding = BindingInflater.inflate(parent, R.layout.map_spot_cell)
-        val store = ThemeLookup.getStore(parent.context)
+        val store = parent.context.getAppState()
         binding.setColors(store?.state?.colors)
         val itemView = binding.root
         itemView.setOnClickListener(this)

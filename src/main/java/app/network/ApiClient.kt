@@ -22,7 +22,7 @@ class ApiClient(
     val userAddressApi: UserAddressAPI
     val userVerificationApi: UserVerificationAPI
     val timetableApi: TimetableAPI
-    val myTimetablesApi: MyTimetablesAPI
+    @JvmField val myTimetablesApi: MyTimetablesAPI
     val artistApi: ArtistAPI
     val mapApi: MapAPI
     val merchApi: MerchAPI
@@ -38,9 +38,9 @@ class ApiClient(
     val helpApi: HelpAPI
     val notificationApi: NotificationAPI
     val reservationApi: ReservationAPI
-    val reservationOrderApi: ReservationOrderAPI
-    val ticketApi: TicketAPI
-    val partyApi: PartyAPI
+    @JvmField val reservationOrderApi: ReservationOrderAPI
+    @JvmField val ticketApi: TicketAPI
+    @JvmField val partyApi: PartyAPI
     val ticketRegistrationApi: TicketRegistrationAPI
     val ticketTransferApi: TicketTransferAPI
     val passApi: PassAPI
@@ -49,7 +49,7 @@ class ApiClient(
     val appleMusicTokenApi: AppleMusicTokenAPI
     val spotifyTokenApi: SpotifyTokenAPI
     val questionnaireApi: QuestionnaireAPI
-    val stripeApi: StripeAPI
+    @JvmField val stripeApi: StripeAPI
     val tvAsahiApi: TVAsahiAPI
     val authorization: String
 

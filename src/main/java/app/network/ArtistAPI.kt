@@ -38,6 +38,14 @@ interface ArtistAPI {
     ): Observable<APIResource<APIResourceData<AppleMusicTrackIdsAttributes, Nothing>, Nothing, Nothing>>
 
     /**
+     * Spotify track ids of the given artists, at most the given number per artist.
+     */
+    @POST("v1/artists/spotify_track_ids")
+    fun fetchSpotifyTrackIds(
+        @Body params: com.solbevia.fespli.api.ArtistsSpotifyTrackIdsAPIParams
+    ): Observable<APIResource<APIResourceData<com.solbevia.fespli.api.SpotifyTrackIdsAttributes, Nothing>, Nothing, Nothing>>
+
+    /**
      * A user's profile with the artists the user likes as the included list.
      */
     @GET("v1/users/{id}/profile")

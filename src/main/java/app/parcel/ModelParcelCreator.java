@@ -3,13 +3,17 @@ package app.parcel;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.internal.maps.zzai;
+import com.google.android.gms.internal.maps.zzaj;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 public final class ModelParcelCreator
-implements Parcelable.Creator<ParcelModel> {
+implements Parcelable.Creator<TileOverlayOptions> {
     @Override
-    public final ParcelModel createFromParcel(Parcel parcel) {
+    public final TileOverlayOptions createFromParcel(Parcel parcel) {
         // Reads the object header and returns the position where this object's data ends; fields
         // are read until that position.
         int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -52,11 +56,27 @@ implements Parcelable.Creator<ParcelModel> {
         }
         // Fails if reading stopped anywhere other than the recorded end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ParcelModel(iBinder, firstFlag, firstFloat, secondFlag, secondFloat);
+        // The fields are those of the maps library's TileOverlayOptions (2 tile provider binder,
+        // 3 visible, 4 zIndex, 5 fadeIn, 6 transparency). Its field constructor is package-private,
+        // so the options are built through its public setters, and the binder is wrapped as a
+        // TileProvider the way that constructor wraps it (a failed remote call gives no tile).
+        TileOverlayOptions options = new TileOverlayOptions().visible(firstFlag).zIndex(firstFloat)
+                .fadeIn(secondFlag).transparency(secondFloat);
+        zzaj remoteProvider = zzai.zzc(iBinder);
+        if (remoteProvider != null) {
+            options.tileProvider((x, y, zoom) -> {
+                try {
+                    return remoteProvider.zzb(x, y, zoom);
+                } catch (RemoteException e) {
+                    return null;
+                }
+            });
+        }
+        return options;
     }
 
     @Override
-    public final ParcelModel[] newArray(int size) {
-        return new ParcelModel[size];
+    public final TileOverlayOptions[] newArray(int size) {
+        return new TileOverlayOptions[size];
     }
 }

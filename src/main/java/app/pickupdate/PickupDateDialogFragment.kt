@@ -25,16 +25,18 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
 
+    companion object {}
+
     override var currentDialog: AlertDialog? = null
 
     private lateinit var toolbar: Toolbar
-    private lateinit var viewPager: ViewPager
-    private lateinit var progressContainer: FrameLayout
+    lateinit var viewPager: ViewPager
+    lateinit var progressContainer: FrameLayout
 
-    private var pagerAdapter: PickupDatePagerAdapter? = null
-    private var sections: List<String> = listOf()
+    @JvmField var pagerAdapter: PickupDatePagerAdapter? = null
+    @JvmField var sections: List<String> = listOf()
 
-    var pickupDates: List<PickupDate> = listOf()
+    @JvmField var pickupDates: List<PickupDate> = listOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // View

@@ -18,11 +18,10 @@ import fm.radiocrazy.R;
 import app.main.ContextUtilsKt;
 import app.ui.DialogPresenter;
 import widgets.SectionTitleView;
-import dd.f_2;
-import ih.o_2;
-import ih.s_2;
-import ih.u_2;
-import qg.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ import java.util.Objects;
  * Handles two callbacks, picked by kind: 0 builds the pickup-date tabs from a loaded resource, and
  * any other value shows the received throwable as an error.
  */
-public final class PickupDateLoadConsumer implements d_2 {
+public final class PickupDateLoadConsumer implements Consumer {
     public final int kind;
     public final PickupDateDialogFragment fragment;
 
@@ -41,63 +40,63 @@ public final class PickupDateLoadConsumer implements d_2 {
         this.fragment = pickupDateDialogFragment;
     }
 
-    @Override // qg.d_2
-    public final void b(Object obj) {
+    @Override // io.reactivex.rxjava3.functions.Consumer
+    public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
                 PickupDateDialogFragment pickupDateDialogFragment = this.fragment;
                 APIResource resource = (APIResource) obj;
                 PickupDateDialogFragment.Companion companion = PickupDateDialogFragment.Companion;
-                f_2.r(pickupDateDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pickupDateDialogFragment, "this$0");
                 PickupDate.Companion companion2 = PickupDate.Companion;
-                f_2.q(resource, "it");
+                Intrinsics.checkNotNullExpressionValue(resource, "it");
                 Objects.requireNonNull(companion2);
                 // The included list is shared by every item, and an absent list is replaced by
                 // u_2.c rather than passed to fromData as null.
-                ArrayList<PickupDate> arrayList = new ArrayList<>(o_2.D0((Iterable) resource.data, 10));
+                ArrayList<PickupDate> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) resource.data, 10));
                 for (PickupDateData pickupDateData : (Iterable<PickupDateData>) resource.data) {
                     PickupDate.Companion companion3 = PickupDate.Companion;
                     List list = (List) resource.included;
                     if (list == null) {
-                        list = u_2.c;
+                        list = EmptyList.INSTANCE;
                     }
-                    arrayList.add(companion3.fromData(pickupDateData, list));
+                    arrayList.add(companion3.fromPickupDateData(pickupDateData, list));
                 }
                 // pickupDates is stored first, and sections are then taken from each date's
                 // section, in the same order.
                 pickupDateDialogFragment.pickupDates = arrayList;
-                ArrayList arrayList2 = new ArrayList(o_2.D0(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 for (PickupDate pickupDate : arrayList) {
-                    arrayList2.add(pickupDate.section);
+                    arrayList2.add(pickupDate.getSection());
                 }
-                pickupDateDialogFragment.sections = s_2.L0(arrayList2);
+                pickupDateDialogFragment.sections = CollectionsKt.distinct(arrayList2);
                 // A null progressContainer, pager or adapter ends in a throw, so the views must be
                 // bound before a result arrives.
                 FrameLayout frameLayout = pickupDateDialogFragment.progressContainer;
                 if (frameLayout != null) {
                     ContextUtilsKt.setGone((View) frameLayout);
                     View requireView = pickupDateDialogFragment.requireView();
-                    f_2.q(requireView, "requireView()");
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                     Context context = pickupDateDialogFragment.getContext();
                     // Without a context, the progress view is hidden but no pager or tabs are
                     // built, and the method just returns.
                     if (context != null) {
                         FragmentManager childFragmentManager = pickupDateDialogFragment.getChildFragmentManager();
-                        f_2.q(childFragmentManager, "childFragmentManager");
-                        pickupDateDialogFragment.adapter = new PickupDatePagerAdapter(childFragmentManager, pickupDateDialogFragment.sections);
-                        ViewPager viewPager = pickupDateDialogFragment.pager;
+                        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                        pickupDateDialogFragment.pagerAdapter = new PickupDatePagerAdapter(childFragmentManager, pickupDateDialogFragment.sections);
+                        ViewPager viewPager = pickupDateDialogFragment.viewPager;
                         if (viewPager != null) {
                             // The limit equals the section count, so every page is kept once
                             // created. With 4 sections, up to 4 pages are kept on each side of the
                             // current one.
                             viewPager.setOffscreenPageLimit(pickupDateDialogFragment.sections.size());
-                            ViewPager viewPager2 = pickupDateDialogFragment.pager;
+                            ViewPager viewPager2 = pickupDateDialogFragment.viewPager;
                             if (viewPager2 != null) {
-                                PickupDatePagerAdapter pickupDatePagerAdapter = pickupDateDialogFragment.adapter;
+                                PickupDatePagerAdapter pickupDatePagerAdapter = pickupDateDialogFragment.pagerAdapter;
                                 if (pickupDatePagerAdapter != null) {
                                     viewPager2.setAdapter(pickupDatePagerAdapter);
-                                    TabLayout tabLayout = (TabLayout) requireView.findViewById(R.id.pickup_date_dialog_tab_layout);
-                                    ViewPager viewPager3 = pickupDateDialogFragment.pager;
+                                    TabLayout tabLayout = (TabLayout) requireView.findViewById(R.id.toolbar_tablayout);
+                                    ViewPager viewPager3 = pickupDateDialogFragment.viewPager;
                                     if (viewPager3 != null) {
                                         tabLayout.setupWithViewPager(viewPager3);
                                         // These raw values are TabLayout's auto mode and fill
@@ -119,16 +118,16 @@ public final class PickupDateLoadConsumer implements d_2 {
                                                     // Indexing sections by tab position relies on there
                                                     // being one tab per section.
                                                     String str = pickupDateDialogFragment.sections.get(i);
-                                                    TabLayout.Tab tab = tabLayout.g(i);
-                                                    SectionTitleView sectionTitleView = new SectionTitleView(context, null, 0, 6);
+                                                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                                                    SectionTitleView sectionTitleView = new SectionTitleView(context, null, 0);
                                                     // Titles are looked up as string resources by a name
                                                     // built from the prefix and the section key. A
                                                     // missing resource shows as empty text.
-                                                    String stringByName = ContextUtilsKt.getStringByName(context, f_2.C("pickup_date_section_title_", str));
+                                                    String stringByName = ContextUtilsKt.getStringByName(context, Intrinsics.stringPlus("pickup_date_section_title_", str));
                                                     if (stringByName == null) {
                                                         stringByName = "";
                                                     }
-                                                    String stringByName2 = ContextUtilsKt.getStringByName(context, f_2.C("pickup_date_section_subtitle_", str));
+                                                    String stringByName2 = ContextUtilsKt.getStringByName(context, Intrinsics.stringPlus("pickup_date_section_subtitle_", str));
                                                     if (stringByName2 == null) {
                                                         stringByName2 = "";
                                                     }
@@ -148,8 +147,7 @@ public final class PickupDateLoadConsumer implements d_2 {
                                                     // A missing tab at this index is skipped, and the
                                                     // loop still goes on to the rest.
                                                     if (tab != null) {
-                                                        tab.e = sectionTitleView;
-                                                        tab.b();
+                                                        tab.setCustomView(sectionTitleView);
                                                     }
                                                     if (i2 >= tabCount2) {
                                                         return;
@@ -160,24 +158,24 @@ public final class PickupDateLoadConsumer implements d_2 {
                                             }
                                         }
                                     } else {
-                                        f_2.E("pager");
+                                        Intrinsics.throwUninitializedPropertyAccessException("pager");
                                         throw null;
                                     }
                                 } else {
-                                    f_2.E("adapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;
                                 }
                             } else {
-                                f_2.E("pager");
+                                Intrinsics.throwUninitializedPropertyAccessException("pager");
                                 throw null;
                             }
                         } else {
-                            f_2.E("pager");
+                            Intrinsics.throwUninitializedPropertyAccessException("pager");
                             throw null;
                         }
                     }
                 } else {
-                    f_2.E("progressContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressContainer");
                     throw null;
                 }
                 return;
@@ -186,10 +184,10 @@ public final class PickupDateLoadConsumer implements d_2 {
                 PickupDateDialogFragment pickupDateDialogFragment2 = this.fragment;
                 Throwable throwable = (Throwable) obj;
                 PickupDateDialogFragment.Companion companion4 = PickupDateDialogFragment.Companion;
-                f_2.r(pickupDateDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(pickupDateDialogFragment2, "this$0");
                 Context requireContext = pickupDateDialogFragment2.requireContext();
-                f_2.q(requireContext, "requireContext()");
-                f_2.q(throwable, "it");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(throwable, "it");
                 DialogPresenter.DefaultImpls.showError(pickupDateDialogFragment2, requireContext, null, throwable);
                 return;
         }

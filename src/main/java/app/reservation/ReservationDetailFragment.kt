@@ -67,17 +67,17 @@ class ReservationDetailFragment : Fragment(),
         const val ARG_RESERVATION = "reservation"
     }
 
-    private var reservation: Reservation? = null
+    @JvmField var reservation: Reservation? = null
     private var state: ReservationOrderForm? = null
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private var subscription: Subscription? = null
     @JvmField
     var disposable: Disposable? = null
     /**
      * Rows shown by the list. Entries are replaced in place and the list is never reassigned.
      */
-    var items = arrayListOf<ReservationItem>()
+    @JvmField var items = arrayListOf<ReservationItem>()
 
     private var adapter: LinkHandler? = null
     /**

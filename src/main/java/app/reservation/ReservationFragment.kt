@@ -46,7 +46,7 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
     lateinit var tbaView: FrameLayout
     lateinit var tbaMessageTextView: TextView
     var tbaController: LinkHandler? = null
-    var pendingLink: DeepLink? = null
+    @JvmField var pendingLink: DeepLink? = null
     val handler = Handler(Looper.getMainLooper())
 
     fun hasTbaInfo(): Boolean {

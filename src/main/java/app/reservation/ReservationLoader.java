@@ -9,15 +9,14 @@ import com.solbevia.fespli.model.ReservationOrderable;
 import app.action.AppState;
 import app.festival.ReservationDetail;
 import app.parcel.AppHelpers;
-import collections.CollectionSorting;
-import collections.CollectionUtils;
-import collections.EmptyLists;
-import common.Intrinsics;
+import app.log.DebugLogKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import logging.Logger;
-import rx.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import state.store.Store;
 
 /**
@@ -52,24 +51,24 @@ public final class ReservationLoader implements Consumer {
                this$0.reservation = detail.reservation;
                this$0.items.clear();
                Iterable orderables = detail.orderables;
-               ArrayList categoryList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(orderables, 10));
+               ArrayList categoryList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderables, 10));
                for (ReservationOrderable orderable : (Iterable<ReservationOrderable>) orderables) {
-                  categoryList.add(orderable.category);
+                  categoryList.add(orderable.getSection());
                }
                // Each distinct category, in sorted order, produces exactly one header.
-               List categories = CollectionSorting.sorted(CollectionSorting.distinct(categoryList));
+               List categories = CollectionsKt.sorted(CollectionsKt.distinct(categoryList));
                Store store = AppHelpers.findStore(this$0);
                List entries;
                AppState state;
                if (store != null && (state = (AppState) store.state) != null) {
-                  entries = state.entries;
+                  entries = state.reservationOrders;
                } else {
                   entries = null;
                }
                // Without a store or state, an empty entries list is used, so displayPrice always
                // gets a list.
                if (entries == null) {
-                  entries = EmptyLists.INSTANCE;
+                  entries = EmptyList.INSTANCE;
                }
                // One header per category, followed by that category's orderables.
                int index = 0;
@@ -79,21 +78,21 @@ public final class ReservationLoader implements Consumer {
                   String category = (String) iterator.next();
                   // Only the first header carries the section title. For categories [A, B] the
                   // rows are: Header(title), A orders, Header(null), B orders.
-                  String title = index != 0 ? null : detail.reservation.sectionTitle;
-                  this$0.items.add(new ReservationItem.Header(title));
+                  String title = index != 0 ? null : detail.reservation.getSectionTitle();
+                  this$0.items.add(new ReservationItem.SectionHeader(title));
                   ArrayList items = this$0.items;
                   Iterable all = detail.orderables;
                   ArrayList matching = new ArrayList<>();
                   // All orderables are rescanned for every category, so the cost grows with
                   // categories times orderables.
                   for (Object candidate : all) {
-                     if (Intrinsics.areEqual(((ReservationOrderable) candidate).category, category)) {
+                     if (Intrinsics.areEqual(((ReservationOrderable) candidate).getSection(), category)) {
                         matching.add(candidate);
                      }
                   }
-                  ArrayList rows = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(matching, 10));
+                  ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
                   for (ReservationOrderable orderable : (ArrayList<ReservationOrderable>) matching) {
-                     rows.add(new ReservationItem.Order(orderable, orderable.displayPrice(entries), detail.reservation.status));
+                     rows.add(new ReservationItem.Orderable(orderable, orderable.resolveOrderState(entries), detail.reservation.getDistributionMethod()));
                   }
                   items.addAll(rows);
                   index = next;
@@ -123,7 +122,7 @@ public final class ReservationLoader implements Consumer {
             }
             swipeRefreshLayout.setRefreshing(false);
             // Errors are only logged, and the existing items stay on screen.
-            Logger.error(Intrinsics.stringPlus("Failed to fetch reservation ", error));
+            DebugLogKt.logDebug(Intrinsics.stringPlus("Failed to fetch reservation ", error));
             return;
          }
       }

@@ -80,8 +80,8 @@ class TimetableResourceFunction(private val resource: TimetableResource) : Funct
 
 /** The stored resource, as the end of the pipeline. */
 object StoredResourceMapper : Function<TimetableResource, TimetableResource> {
-    @JvmField
-    val INSTANCE = this
+    /** The object itself, under the name the Kotlin callers use. */
+    val INSTANCE get() = this
 
     override fun apply(resource: TimetableResource): TimetableResource = resource
 }

@@ -30,7 +30,7 @@ public class StoreRegistry(
 
     public var passStore: PassStore = PassStore(preferences)
 
-    public var mapStore: MapStore = MapStore(eventId)
+    @JvmField var mapStore: MapStore = MapStore(eventId)
 
     public var homeStore: HomeStore = HomeStore(eventId)
 

@@ -28,7 +28,7 @@ import app.festival.PartyDetail;
 import app.festival.QuestionnaireResultKey;
 import app.main.ContextUtilsKt;
 import app.network.ApiClient;
-import app.network.ApiSerialModuleKt;
+import app.network.JsonFactoryKt;
 import app.storage.MapStore;
 import app.storage.QuestionnaireResultStore;
 import io.reactivex.rxjava3.core.CompletableEmitter;
@@ -109,7 +109,7 @@ public final class ActionRunner implements ObservableOnSubscribe, Function, Acti
         Intrinsics.checkNotNull(bitmap, "img");
         // The file name is the answer's name, or "image" when it is null, plus "_remote"; for
         // example "image_remote".
-        questionnaireResultStore.writeImage(context, bitmap, questionnaireResultKey, Intrinsics.stringPlus(((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name == null ? "image" : ((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name, "_remote"));
+        questionnaireResultStore.saveImage(context, bitmap, questionnaireResultKey, Intrinsics.stringPlus(((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name == null ? "image" : ((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name, "_remote"));
     }
 
     @Override
@@ -172,25 +172,25 @@ public final class ActionRunner implements ObservableOnSubscribe, Function, Acti
         Intrinsics.checkNotNullParameter(context, "context");
         MapStateData mapState;
         try {
-            Json json = ApiSerialModuleKt.createJson();
-            String readFileAsString = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("map.json"));
+            Json json = JsonFactoryKt.createJson();
+            String readFileAsString = ContextUtilsKt.readFileAsString(context, mapStore.fileName("map.json"));
             Map map = (Map) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Map.class)), readFileAsString);
             // A map with id 0 is passed on as null, meaning no map.
             if (map.id == 0) {
                 map = null;
             }
-            String readFileAsString2 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("spots.json"));
+            String readFileAsString2 = ContextUtilsKt.readFileAsString(context, mapStore.fileName("spots.json"));
             // Each file is decoded with the same Json instance and its own list serializer.
             List list = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Spot.class)))), readFileAsString2);
-            String readFileAsString3 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("spot_categories.json"));
+            String readFileAsString3 = ContextUtilsKt.readFileAsString(context, mapStore.fileName("spot_categories.json"));
             List list2 = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(SpotCategory.class)))), readFileAsString3);
-            String readFileAsString4 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("ground_overlays.json"));
+            String readFileAsString4 = ContextUtilsKt.readFileAsString(context, mapStore.fileName("ground_overlays.json"));
             List list3 = (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(GroundOverlay.class)))), readFileAsString4);
-            String readFileAsString5 = ContextUtilsKt.readFileAsString(context, mapStore.withPrefix("areas.json"));
+            String readFileAsString5 = ContextUtilsKt.readFileAsString(context, mapStore.fileName("areas.json"));
             mapState = new MapStateData(map, list, list2, list3, (List) json.decodeFromString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Area.class)))), readFileAsString5));
         } catch (Throwable th) {
             Log.w("fespli", th);
-            mapState = mapStore.loadMapData(context);
+            mapState = mapStore.loadBundled(context);
         }
         // The map is dispatched before the settings, and Initialized is emitted last, after both
         // are loaded.

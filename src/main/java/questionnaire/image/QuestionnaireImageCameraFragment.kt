@@ -68,7 +68,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
     private lateinit var frameViewHorizontal: View
     private lateinit var frameImageViewHorizontal: ImageView
     private lateinit var messageView: TextView
-    var displayId: Int = -1
+    @JvmField var displayId: Int = -1
 
     private lateinit var cameraExecutor: ExecutorService
     private lateinit var windowManager: WindowManager

@@ -10,6 +10,9 @@ open class Store<A, S, E, R : Reducer<A, S, E>>(initialState: S, private val red
 
     @JvmField
     var state: S = initialState
+
+    /** The state, for the Java callers that read it through a getter. */
+    fun getState(): S = state
     private var lastId: Long = 0L
     private val listeners: HashMap<Long, (E, S) -> Unit> = HashMap()
     private val lock: ReentrantLock = ReentrantLock()

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.PlaylistCreation
+import app.playlistmaker.PlaylistCreation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.applemusic.AppleMusicPlaylistMaker
-import app.dialog.DialogBuilder
-import app.disposables.DisposableBag
+import applemusic.AppleMusicPlaylistMaker
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.festival.DateFilter
 import app.festival.DateOption
 import app.festival.ParameterOptionsQuery
@@ -27,18 +27,18 @@ import app.parcel.AppHelpers
 import app.parcel.SystemClock
 import app.rx.observeOnMain
 import app.rx.runInBackground
-import app.spotify.SpotifyPlaylistMaker
+import spotify.SpotifyPlaylistMaker
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.UrlLinkMovementMethod
 import com.solbevia.fespli.model.PlaylistMakerCanceled
 import com.solbevia.fespli.model.SortOrder
 import com.solbevia.fespli.model.TargetKind
 import com.solbevia.fespli.model.TrackNumberPerArtist
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import fm.radiocrazy.R
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.withLatestFrom
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.withLatestFrom
 import state.store.Subscription
 
 class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbacks.SelectionListener,
@@ -124,6 +124,7 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
             is AppEvent.FailedToRetrieveAppleMusicToken -> showError(event.throwable)
             is AppEvent.ReceivedSpotifyToken -> createFullPlaylist()
             is AppEvent.FailedToRetrieveSpotifyToken -> showError(event.throwable)
+            else -> {}
         }
     }
 
@@ -132,11 +133,11 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
         // carries the current selections.
         buildSummary()
         showProgress()
-        val token = AppHelpers.getActivityHost(this)?.state?.stores?.cartStore?.appleMusicToken
+        val token = AppHelpers.getActivityHost(this)?.state?.stores?.userStore?.appleMusicToken
         // The cached Apple Music token is used only when it has a user token and its expiry is
         // still in the future, measured in milliseconds. Otherwise a new developer token is
         // requested.
-        if (token?.userToken != null && token.expiresAt != null && SystemClock.currentTimeMillis() < token.expiresAt) {
+        if (token?.userToken != null && token.expiresAt != null && SystemClock.currentTimeMillis() < token.expiresAt!!) {
             createShortPlaylist()
         } else {
             // The token is requested through the hosting activity, which reports the outcome

@@ -18,7 +18,7 @@ import app.festival.PlaylistMakerParameters
 import app.festival.PlaylistSource
 import app.festival.PlaylistSource.AppleMusicPlaylistSource
 import app.festival.PlaylistSource.SpotifyPlaylistSource
-import app.parcel.getActivityHost
+import app.parcel.AppHelpers.getActivityHost
 import app.parcel.parseUriOrNull
 import app.ui.setImage
 import app.util.PluginExceptions
@@ -27,7 +27,7 @@ import fm.radiocrazy.R
 
 class PlaylistMakerResultFragment : Fragment(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var imageView: ImageView
     lateinit var messageTextView: TextView
@@ -137,6 +137,7 @@ class PlaylistMakerResultFragment : Fragment(), View.OnClickListener {
                 openButton.text = getString(R.string.playlist_maker_open_apple_music)
             is SpotifyPlaylistSource ->
                 openButton.text = getString(R.string.playlist_maker_open_spotify)
+            null -> {}
         }
     }
 
@@ -197,6 +198,7 @@ class PlaylistMakerResultFragment : Fragment(), View.OnClickListener {
                             }
                         }
                     }
+                    null -> {}
                 }
             }
             // Closing only happens when the parent fragment is a PlaylistMakerFragment; otherwise

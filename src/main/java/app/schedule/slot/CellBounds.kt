@@ -11,7 +11,7 @@ class CellBounds {
     var minStart: Int
     var maxEnd: Int
 
-    internal val cells = ArrayList<PartyListItem>()
+    @JvmField internal val cells = ArrayList<PartyListItem>()
     /**
      * A TreeSet keeps each column once, in ascending order.
      */

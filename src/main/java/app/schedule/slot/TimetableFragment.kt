@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.action.Action
-import app.action.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.LikeEffect
 import app.parcel.AppHelpers
 import app.pass.view.PassDetailSheet
@@ -19,6 +19,7 @@ import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.view.timetable.TimetableView
 import fm.radiocrazy.R
 import ne.MerchOrderSheet
+import ne.setOrder
 import state.store.Subscription
 import kotlin.math.max
 import kotlin.math.min
@@ -188,7 +189,7 @@ class TimetableFragment : TimetableBaseFragment(),
                         is LikeEffect.LikedChanged -> {
                             // Likes on other dates are ignored. The return leaves only this
                             // lambda.
-                            if (eff.target.dateIndex != dateIndex) {
+                            if (eff.index.date != dateIndex) {
                                 return@subscribe
                             }
                             renderTimetable()

@@ -7,7 +7,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class APIResource<Data, Included, Meta>(
-    val data: Data,
-    val included: Included? = null,
+    @JvmField val data: Data,
+    @JvmField val included: Included? = null,
     val meta: Meta? = null
-)
+) {
+    /** Getters for the Java callers that don't read the fields. */
+    fun getData(): Data = data
+    fun getIncluded(): Included? = included
+}

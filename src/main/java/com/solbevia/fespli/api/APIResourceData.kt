@@ -9,6 +9,9 @@ import kotlinx.serialization.Serializable
 data class APIResourceData<Attributes, Relationships>(
     val id: String,
     val type: String,
-    val attributes: Attributes,
+    @JvmField val attributes: Attributes,
     val relationships: Relationships? = null
-)
+) {
+    /** The getter for the Java callers that don't read the field. */
+    fun getAttributes(): Attributes = attributes
+}

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppleMusicToken(
     @SerialName("developer_token")
-    var developerToken: String,
+    @JvmField var developerToken: String,
     @SerialName("user_token")
     var userToken: String? = null,
     @SerialName("expires_in")

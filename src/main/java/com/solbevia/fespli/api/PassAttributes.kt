@@ -24,5 +24,11 @@ data class PassAttributes(
     var number: Int? = null,
     var status: PassStatus,
     var message: String? = null,
-    var image: ImageAttribute? = null
+    var image: ImageAttribute? = null,
+    /** A space pass: the area's name and icon key, the block and the space. */
+    val name: String? = null,
+    @SerialName("area_icon")
+    val areaIcon: String? = null,
+    val block: String? = null,
+    val space: String? = null
 )

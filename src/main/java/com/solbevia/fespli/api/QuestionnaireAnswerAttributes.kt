@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class QuestionnaireAnswerAttributes(
     @SerialName("questionnaire_id") val questionnaireId: Int,
     @SerialName("response_id") val responseId: String? = null,
-    val name: String? = null,
+    @JvmField val name: String? = null,
     val value: String? = null,
     val group: String? = null,
     val image: ImageAttribute? = null

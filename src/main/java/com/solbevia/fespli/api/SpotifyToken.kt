@@ -45,9 +45,8 @@ class SpotifyToken(
 
     // Sets expiresAt to the current time plus expiresIn.
     fun updateExpiresAt(): SpotifyToken {
-        // expiresIn is added with no unit conversion, so it must share currentTime's unit; e.g.
-        // 1000 + 3600 gives 4600.
-        expiresAt = SystemClock.currentTimeMillis() + expiresIn
+        // expiresIn is in seconds, currentTime in milliseconds.
+        expiresAt = SystemClock.currentTimeMillis() + expiresIn * 1000
         // Mutates this instance rather than copying, so its hashCode changes.
         return this
     }

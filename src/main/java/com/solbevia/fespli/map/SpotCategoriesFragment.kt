@@ -10,17 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solbevia.fespli.model.SpotCategory
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.MapChange
 import app.action.MapEvent
 import databinding.FragmentSpotCategoriesBinding
 import app.festival.SpotCategoryOrderComparator
 import fm.radiocrazy.R
-import helpers.getActivityHost
-import main.getDividerDrawable
-import map.OnCategoryClickListener
-import map.SpotCategoriesAdapter
+import app.parcel.AppHelpers.getActivityHost
+import app.main.getDividerDrawable
 import state.store.Subscription
 import app.ui.widgets.SkippableDividerItemDecoration
 
@@ -31,7 +29,7 @@ import app.ui.widgets.SkippableDividerItemDecoration
 class SpotCategoriesFragment : Fragment(), OnCategoryClickListener {
 
     private var subscription: Subscription? = null
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
     private val items = arrayListOf<SpotCategoriesItem>()
@@ -39,7 +37,7 @@ class SpotCategoriesFragment : Fragment(), OnCategoryClickListener {
     override fun onCategoryClicked(category: SpotCategory) {
         getActivityHost(this)?.let { store ->
             store.dispatch(
-                Action.MapAction(MapEvent.SelectSpotCategory(category))
+                Action.Map(MapEvent.SelectSpotCategory(category))
             )
         }
     }
@@ -111,7 +109,7 @@ class SpotCategoriesFragment : Fragment(), OnCategoryClickListener {
     private fun render(event: AppEvent, state: AppState) {
         // Only SignOut rebuilds the list. Map changes are ignored here.
         when (event) {
-            is AppEvent.Map2 -> when (event.map) {
+            is AppEvent.Map -> when (event.map) {
                 is MapChange.ModeChanged -> Unit
                 else -> Unit
             }

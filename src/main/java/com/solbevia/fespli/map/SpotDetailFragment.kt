@@ -11,32 +11,30 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.TextBinding
+import app.ui.TextBinding
 import com.solbevia.fespli.api.CacheMode
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.Image
 import com.solbevia.fespli.model.ImageType
 import com.solbevia.fespli.model.Spot
 import app.action.Action
-import com.solbevia.fespli.reducer.AppEvent
+import app.action.ViewEvent as AppEvent
 import app.action.AppState
 import app.action.MapChange
 import databinding.FragmentSpotDetailBinding
 import app.festival.SpotDetail
 import app.festival.SpotSelection
 import fm.radiocrazy.R
-import helpers.getActivityHost
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.EmptyDisposable
-import main.logAnalyticsEvent
+import app.parcel.AppHelpers.getActivityHost
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
+import app.main.logAnalyticsEvent
 import app.map.MapFragment
-import map.SpotDetailItem
-import map.SpotImageListener
 import rx.disposeAll
 import state.store.Subscription
 import app.ui.SpotViewEvent
-import ui.applySchedulers
+import app.ui.applySchedulers
 import app.ui.widgets.ClickableTextHandler
 import app.ui.widgets.LinkHandler
 
@@ -63,7 +61,7 @@ class SpotDetailFragment : Fragment(), View.OnClickListener, ClickableTextHandle
                 Action.OpenUrl(
                     DeepLink(
                         url = uri.toString(),
-                        opener = DeepLink.Opener.SYSTEM
+                        defaultOpener = DeepLink.Opener.SYSTEM
                     )
                 )
             )
@@ -94,6 +92,7 @@ class SpotDetailFragment : Fragment(), View.OnClickListener, ClickableTextHandle
         // is harmless.
         val api = getActivityHost(this)?.state?.api ?: return EmptyDisposable.NEVER
         return api.mapApi.getSpot(spot.id, cacheMode.value)
+            .map { SpotDetail(spot, it) }
             .applySchedulers()
             // errors are ignored
             .subscribe({ bindSpot(spot, it) }, {})
@@ -211,7 +210,7 @@ class SpotDetailFragment : Fragment(), View.OnClickListener, ClickableTextHandle
     // Called by the store for every event while the view exists.
     private fun render(event: AppEvent, state: AppState) {
         when (event) {
-            is AppEvent.Map2 -> when (val change = event.map) {
+            is AppEvent.Map -> when (val change = event.map) {
                 is MapChange.ModeChanged -> handleEvent(change.mode)
                 else -> Unit
             }

@@ -14,7 +14,11 @@ data class AppleMusicLibraryPlaylist(
     val attributes: Attributes? = null
 ) : Parcelable {
     @Serializable
-    data class Attributes(val name: String? = null, val canEdit: Boolean? = null)
+    data class Attributes(val name: String? = null, val canEdit: Boolean? = null, val artwork: Artwork? = null)
+
+    /** The playlist's artwork, when Apple Music has made one. */
+    @Serializable
+    data class Artwork(val url: String, val width: Int? = null, val height: Int? = null)
 
     override fun describeContents() = 0
     override fun writeToParcel(out: Parcel, flags: Int) = out.writeString(parcelJson.encodeToString(this))

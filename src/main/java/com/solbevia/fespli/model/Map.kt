@@ -9,7 +9,7 @@ import kotlin.math.log2
 import kotlin.math.pow
 
 @Serializable
-data class Map(val id: Int,
+data class Map(@JvmField val id: Int,
                val zoom: Float,
                val minZoom: Float,
                val maxZoom: Float,

@@ -13,7 +13,7 @@ import kotlinx.serialization.encodeToString
 
 @Serializable
 data class Party(
-    val id: Int,
+    @JvmField val id: Int,
     val name: String,
     val festivalDate: FestivalDate? = null,
     val areaId: Int? = null,

@@ -26,7 +26,11 @@ data class Pass(
     val image: Image? = null,
     val record: PassRecord? = null,
     val category: ReservationCategory? = null,
-    val ticketId: Int? = null
+    val ticketId: Int? = null,
+    val name: String? = null,
+    val areaIcon: String? = null,
+    val block: String? = null,
+    val space: String? = null
 ) : Parcelable {
     /** The reference number, as the pass header splits it on "-". */
     val number: String? get() = referenceNumber
@@ -46,7 +50,8 @@ data class Pass(
                 a.image?.let { Image(it) },
                 find(data.relationships?.record?.data)?.let { PassRecord.fromApiData(it) },
                 (find(data.relationships?.category?.data) as? ReservationCategoryData)?.let { ReservationCategory(it) },
-                customer?.takeIf { it.type == "ticket" }?.id?.toIntOrNull()
+                customer?.takeIf { it.type == "ticket" }?.id?.toIntOrNull(),
+                a.name, a.areaIcon, a.block, a.space
             )
         }
 

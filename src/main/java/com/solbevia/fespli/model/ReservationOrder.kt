@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class ReservationOrder(
-    @SerialName("id") val id: Int,
+    @SerialName("id") @JvmField val id: Int,
     @SerialName("number") val number: Int? = null,
     @SerialName("status") val status: ReservationOrderStatus,
     @SerialName("quantity") val quantity: Int,

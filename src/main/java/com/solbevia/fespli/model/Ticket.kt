@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class Ticket(
-    val id: Int,
+    @JvmField val id: Int,
     val type: TicketType,
     var name: String?,
     @SerialName("reference_number") val referenceNumber: String?,

@@ -13,7 +13,7 @@ class UserVerification(@SerialName("id") var verificationId: Int,
                        var identifier: String,
                        var identifierType: UserVerificationIdentifierType,
                        var verificationType: UserVerificationType,
-                       var description: String
+                       @JvmField var description: String
 ) : Parcelable {
 
     /**

@@ -1,0 +1,3 @@
+package app.databinding
+
+typealias PlaylistMakerResultBinding = bindings.FragmentPlaylistMakerResultBinding

@@ -1,0 +1,13 @@
+package databinding
+
+// The names the artist detail screen imports for its layouts' bindings (package bindings).
+
+typealias ArtistDetailDescriptionBinding = bindings.ArtistDetailDescriptionBinding
+typealias ArtistDetailHeaderBinding = bindings.ArtistDetailHeaderBinding
+typealias ArtistDetailLinkBinding = bindings.ArtistDetailLinkBinding
+typealias ArtistDetailRelatedArtistsBinding = bindings.ArtistDetailRelatedArtistsBinding
+typealias ArtistDetailSectionHeaderBinding = bindings.ArtistDetailSectionHeaderBinding
+typealias ArtistDetailTimetableBinding = bindings.ArtistDetailTimetableBinding
+typealias ArtistDetailTwoColumnTimetableBinding = bindings.ArtistDetailTwoColumnTimetableBinding
+typealias ArtistDetailVideosBinding = bindings.ArtistDetailVideosBinding
+typealias FragmentArtistDetailBinding = bindings.FragmentArtistDetailBinding2
