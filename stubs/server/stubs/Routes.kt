@@ -72,8 +72,8 @@ object Routes {
 
     // ---- festival content, read-only ----------------------------------------------------------------------
     private fun StandInServer.content() {
-        fun list(path: String, type: String, metaOf: String? = null) =
-            route("GET", path) { many(all(type).sortedBy { it.int("priority") ?: 0 }, meta = metaOf?.let { meta(it) }) }
+        fun list(path: String, type: String, metaOf: String? = null, include: Boolean = true) =
+            route("GET", path) { many(all(type).sortedBy { it.int("priority") ?: 0 }, include, metaOf?.let { meta(it) }) }
         fun detail(path: String, type: String) = route("GET", path) { one(get(type, it.param("id"))) }
 
         list("v1/timetables", "timetable")
@@ -83,7 +83,7 @@ object Routes {
         detail("v1/merches/{id}", "merch")
         list("v1/media", "media")
         list("v1/notices", "notice")
-        list("v1/congestions", "congestion")
+        list("v1/congestions", "congestion", include = false) // the app reads no included resources here
         list("v1/information", "information")
         list("v1/helps", "help")
         route("GET", "v1/helps/{name}") { call ->

@@ -154,7 +154,7 @@ class StandInServer(
 
     fun envelope(data: JsonElement, included: List<Res>? = null, meta: JsonElement? = null) = buildJsonObject {
         put("data", data)
-        if (included != null) put("included", JsonArray(included.map { it.json() }))
+        if (!included.isNullOrEmpty()) put("included", JsonArray(included.map { it.json() }))
         if (meta != null) put("meta", meta)
     }
 

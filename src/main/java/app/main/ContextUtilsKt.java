@@ -680,7 +680,7 @@ public class ContextUtilsKt {
     }
 
     /**
-     * Uses the same identity lookup as setupNavigationTint but updates an existing tint.
+     * Uses the same identity lookup as setupNavigationTint; takes the previous tint (if any) off the icon.
      */
     public static final void attachNavigationTint(Toolbar toolbar, BadgeDrawable tint, Drawable drawable) {
         toolbar.setNavigationIcon(drawable);
@@ -689,7 +689,7 @@ public class ContextUtilsKt {
             ImageView imageView = view instanceof ImageView ? (ImageView) view : null;
             Drawable current = imageView != null ? imageView.getDrawable() : null;
             if (current == drawable) {
-                BadgeUtils.setBadgeDrawableBounds(tint, view, null);
+                BadgeUtils.detachBadgeDrawable(tint, view);
                 return;
             }
         }
