@@ -94,7 +94,10 @@ object Routes {
         list("v1/pickup_dates", "pickup_date")
         detail("v1/news/{id}", "news")
         detail("v1/special_news/{id}", "special_news")
-        detail("v1/artists/{id}", "artist")
+        // The bundled timetable data carries no tags; the artist detail needs the key.
+        route("GET", "v1/artists/{id}") { call ->
+            one(get("artist", call.param("id")).also { it.attributes.putIfAbsent("tags", JsonArray(emptyList())) })
+        }
         route("GET", "v1/apps/{platform}") { one(all("app").firstOrNull() ?: throw ApiError(404, "No app."), include = false) }
         route("GET", "v1/apps/{platform}/colors") { many(all("color"), include = false) }
         route("GET", "v1/apps/{platform}/drawables") { many(all("drawable"), include = false) }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,7 +46,8 @@ class StartApp {
             val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
             val seconds = System.getProperty("seconds")?.toIntOrNull() ?: 5
             repeat(seconds * 10) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The app's clock moves with the looper: delayed start-up work runs as the time passes.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(100)
             }
             val activity = controller.get()
