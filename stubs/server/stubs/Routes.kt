@@ -44,6 +44,7 @@ object Routes {
             buildJsonObject {
                 blob.forEach { (k, v) -> put(k, v) }
                 put("id", res.id.toInt()); put("key", key); put("signed_id", "signed-$key")
+                put("metadata", blob["metadata"] ?: JsonObject(emptyMap())) // ActiveStorage answers with the blob's metadata
                 put("direct_upload", buildJsonObject { put("url", "${baseUrl}uploads/$key"); put("headers", JsonObject(emptyMap())) })
             }
         }
@@ -78,8 +79,9 @@ object Routes {
 
         list("v1/timetables", "timetable")
         list("v1/spots", "spot", "raw_spots")
-        detail("v1/spots/{id}", "spot")
-        list("v1/merches", "merch")
+        // The bundled spots carry no images; the spot detail needs the key.
+        route("GET", "v1/spots/{id}") { call -> one(get("spot", call.param("id")).also { it.attributes.putIfAbsent("images", JsonArray(emptyList())) }) }
+        list("v1/merches", "merch", include = false) // MerchApi.fetch reads no included list (orderables come with the detail)
         detail("v1/merches/{id}", "merch")
         list("v1/media", "media")
         list("v1/notices", "notice")
@@ -89,11 +91,19 @@ object Routes {
         route("GET", "v1/helps/{name}") { call ->
             one(all("help").firstOrNull { it.attr("name") == call.param("name") } ?: throw ApiError(404, "No help ${call.param("name")}."))
         }
-        list("v1/apps/android/home", "home_item")
+        // The home's included list has no orderable type (a merch item's orderables come with its detail).
+        route("GET", "v1/apps/android/home") {
+            many(all("home_item").sortedBy { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "merch_orderable")
+        }
         list("v1/questionnaires", "questionnaire")
         list("v1/pickup_dates", "pickup_date")
         detail("v1/news/{id}", "news")
         detail("v1/special_news/{id}", "special_news")
+        // Recommended artists: the most liked first (by the users' liked timetable slots), then by id.
+        route("GET", "v1/artists/recommended") {
+            val likes = all("user").flatMap { u -> ids(u.attributes["timetable_ids"]).mapNotNull { find("timetable", it)?.rel("artist") } }
+            many(all("artist").sortedWith(compareBy({ a -> -likes.count { it == a.id } }, { it.id.toIntOrNull() ?: 0 })).take(5), include = false)
+        }
         // The bundled timetable data carries no tags; the artist detail needs the key.
         route("GET", "v1/artists/{id}") { call ->
             one(get("artist", call.param("id")).also { it.attributes.putIfAbsent("tags", JsonArray(emptyList())) })
@@ -111,7 +121,9 @@ object Routes {
             val user = call.requireUser()
             val liked = ids(call.bodyObject()["timetable_ids"]).filter { find("timetable", it) != null }
             user.attributes["timetable_ids"] = JsonArray(liked.map { JsonPrimitive(it.toInt()) })
-            envelope(Res(user.id, "my_timetables", mutableMapOf("timetable_ids" to user.attributes["timetable_ids"]!!), mutableMapOf()).json())
+            // Built by hand: Res.json() keeps timetable_ids private, but MyTimetablesAttributes requires them.
+            envelope(buildJsonObject { put("id", user.id); put("type", "my_timetables")
+                put("attributes", buildJsonObject { put("timetable_ids", user.attributes["timetable_ids"]!!) }) })
         }
         fun trackIds(call: Call, key: String): JsonElement {
             val body = call.bodyObject()
@@ -143,7 +155,8 @@ object Routes {
     private fun StandInServer.users() {
         route("POST", "v1/users") { call ->
             val expected = StandInServer.basic(settings["basicAuthUsername"].orEmpty(), settings["basicAuthPassword"].orEmpty())
-            if (call.headers["authorization"] != expected) throw ApiError(401, "Unknown client.")
+            // A device signing up again after sign-out still sends its old token (AuthInterceptor); that is a known client too.
+            if (call.headers["authorization"] != expected && call.user == null) throw ApiError(401, "Unknown client.")
             val token = call.string("token") ?: throw ApiError(422, "A token is required.")
             if (userOfToken(token) != null) throw ApiError(422, "This token is taken.")
             val user = add("user", mapOf("tokens" to JsonArray(listOf(JsonPrimitive(token)))),
@@ -222,7 +235,9 @@ object Routes {
     private fun StandInServer.likers(timetableId: String) = all("user").filter { timetableId in ids(it.attributes["timetable_ids"]) }
 
     private fun profile(user: Res) = Res(user.id, "user_profile", user.attributes.filterKeys {
-        it in setOf("display_name", "status_text", "image", "identities") }.toMutableMap(), mutableMapOf())
+        it in setOf("display_name", "status_text", "image", "identities") }.toMutableMap()
+        // A profile always lists its identities (the app's UserProfileAttributes requires the key).
+        .apply { putIfAbsent("identities", JsonArray(emptyList())) }, mutableMapOf())
 
     private fun StandInServer.profiles(users: List<Res>, call: Call): JsonElement {
         val page = call.query["page"]?.firstOrNull()?.toIntOrNull()?.coerceAtLeast(1) ?: 1
@@ -272,7 +287,8 @@ object Routes {
         route("DELETE", "v1/my/carts/{id}/pickup_date") { call ->
             myCart(call).also { it.relationships["pickup_date"] = buildJsonObject { put("data", JsonNull) } }.let { one(it) }
         }
-        route("GET", "v1/my/merch_orders") { call -> many(all("merch_order").filter { it.owned(call.requireUser()) }) }
+        // The app reads merch orders with its reservation-included types, which have no cart.
+        route("GET", "v1/my/merch_orders") { call -> many(all("merch_order").filter { it.owned(call.requireUser()) }, skip = StandInServer.NOT_INCLUDED + "cart") }
         route("POST", "v1/my/merch_orders") { call ->
             val user = call.requireUser()
             val cart = all("cart").firstOrNull { it.owned(user) && it.id == call.string("cart_id") } ?: throw ApiError(404, "No such cart.")
@@ -284,7 +300,7 @@ object Routes {
                 "stripe_payment_intent_client_secret" to JsonNull), mapOf("customer" to Res.ref("user", user.id),
                 "cart" to Res.ref("cart", cart.id), "pickup_date" to (cart.relationships["pickup_date"] ?: buildJsonObject { put("data", JsonNull) }),
                 "items" to Res.refs("merch_order_item", orderItems.map { it.id })))
-            one(order)
+            one(order, skip = StandInServer.NOT_INCLUDED + "cart")
         }
         route("PUT", "v1/my/merch_orders/{id}/complete") { call ->
             val order = get("merch_order", call.param("id"))
@@ -292,7 +308,7 @@ object Routes {
             if ((order.int("price") ?: 0) > 0 && order.attr("paid") != "true") throw ApiError(402, "The payment has not been made.")
             order.attributes["status"] = JsonPrimitive("completed")
             all("cart").removeAll { it.id == order.rel("cart") }
-            one(order)
+            one(order, skip = StandInServer.NOT_INCLUDED + "cart")
         }
     }
 
@@ -356,12 +372,12 @@ object Routes {
     private fun StandInServer.reservations() {
         route("GET", "v1/reservations") { call ->
             val types = call.query["ticket_type_ids[]"].orEmpty()
-            many(all("reservation").filter { r -> types.isEmpty() || r.rels("ticket_types").let { it.isEmpty() || it.any { t -> t in types } } })
+            many(all("reservation").filter { r -> types.isEmpty() || r.rels("ticket_types").let { it.isEmpty() || it.any { t -> t in types } } }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
-        route("GET", "v1/reservations/{id}") { call -> one(get("reservation", call.param("id"))) }
+        route("GET", "v1/reservations/{id}") { call -> one(get("reservation", call.param("id")), skip = StandInServer.NOT_IN_RESERVATIONS) }
         route("GET", "v1/my/reservation_orders") { call ->
             val ticket = call.query["ticket_id"]?.firstOrNull()
-            many(all("reservation_order").filter { it.owned(call.requireUser()) && (ticket == null || it.rel("ticket") == ticket) })
+            many(all("reservation_order").filter { it.owned(call.requireUser()) && (ticket == null || it.rel("ticket") == ticket) }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("POST", "v1/my/reservation_orders") { call ->
             val b = call.bodyObject()
@@ -433,7 +449,7 @@ object Routes {
                 (call.string("auth_type") != "reference_number" || t.attr("reference_number") == reference) }
             if (found.isEmpty()) throw ApiError(404, "No ticket matches.")
             val code = newCode().also { sentCodes[phone] = it }
-            one(shown(add("ticket_registration", mapOf("phone_number" to JsonPrimitive(phone), "code" to JsonPrimitive(code)),
+            one(shown(add("ticket_registration", mapOf("phone_number" to JsonPrimitive(phone), "code" to JsonPrimitive(code), "token" to JsonNull),
                 mapOf("customer" to Res.ref("user", user.id), "tickets" to Res.refs("ticket", found.map { it.id }))), "code"), include = false)
         }
         route("PUT", "v1/my/ticket_registrations/{id}") { call ->

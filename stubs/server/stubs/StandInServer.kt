@@ -93,6 +93,9 @@ class StandInServer(
     /** The bytes uploaded to each direct-upload key, served back at uploads/<key>. */
     val uploads = HashMap<String, ByteArray>()
 
+    /** Every request received, as "METHOD /path" (what the app asked for, in order). */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     init {
         seed()
         Routes.install(this)
@@ -140,11 +143,11 @@ class StandInServer(
     // ---- responses ---------------------------------------------------------------------------------------
 
     /** The resources that [data] points at, and what those point at in turn (two levels, as the app reads). */
-    fun included(data: List<Res>, depth: Int = 2): List<Res> {
+    fun included(data: List<Res>, depth: Int = 2, skip: Set<String> = NOT_INCLUDED): List<Res> {
         val seen = LinkedHashMap<Pair<String, String>, Res>()
         var level = data
         repeat(depth) {
-            level = level.flatMap { it.refs() }.distinct().mapNotNull { key ->
+            level = level.flatMap { it.refs() }.filter { it.first !in skip }.distinct().mapNotNull { key ->
                 if (key in seen || data.any { it.type to it.id == key }) null
                 else find(key.first, key.second)?.also { seen[key] = it }
             }
@@ -158,11 +161,11 @@ class StandInServer(
         if (meta != null) put("meta", meta)
     }
 
-    fun one(res: Res, include: Boolean = true, meta: JsonElement? = null) =
-        envelope(res.json(), if (include) included(listOf(res)) else null, meta)
+    fun one(res: Res, include: Boolean = true, meta: JsonElement? = null, skip: Set<String> = NOT_INCLUDED) =
+        envelope(res.json(), if (include) included(listOf(res), skip = skip) else null, meta)
 
-    fun many(list: List<Res>, include: Boolean = true, meta: JsonElement? = null) =
-        envelope(JsonArray(list.map { it.json() }), if (include) included(list) else null, meta)
+    fun many(list: List<Res>, include: Boolean = true, meta: JsonElement? = null, skip: Set<String> = NOT_INCLUDED) =
+        envelope(JsonArray(list.map { it.json() }), if (include) included(list, skip = skip) else null, meta)
 
     // ---- routing -----------------------------------------------------------------------------------------
 
@@ -182,6 +185,7 @@ class StandInServer(
         val query = rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }.groupBy(
             { URLDecoder.decode(it.substringBefore("="), "UTF-8") }, { URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") })
         val clean = path.trim('/')
+        requests.add("$method $path")
         if (method == "GET" && clean.startsWith("uploads/")) uploads[clean.removePrefix("uploads/")]?.let { return 200 to it }
         return try {
             for ((i, r) in routes.withIndex()) {
@@ -234,6 +238,11 @@ class StandInServer(
     }
 
     companion object {
+        /** Never included: a customer (no included list of the app has a user type). */
+        val NOT_INCLUDED = setOf("user")
+        /** Reservations and their orders are read with the app's reservation types only (no tickets or ticket types). */
+        val NOT_IN_RESERVATIONS = NOT_INCLUDED + setOf("ticket_type", "ticket", "party")
+
         fun basic(user: String, password: String) =
             "Basic " + Base64.getEncoder().encodeToString("$user:$password".toByteArray())
 

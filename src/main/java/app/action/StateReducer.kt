@@ -300,6 +300,8 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
             is Action.SignedIn -> {
                 newState.user = action.user
             }
+            // Registration gives the device's user its verified address, as sign-in does.
+            is Action.Registered -> newState.user = action.user
             is Action.RetrievedUser -> {
                 newState.user = action.user
             }
@@ -487,8 +489,14 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
             is Action.LoadTimetable -> {
                 emit(ViewEvent.SignInRequested)
                 scheduleTimetableReminders(state, context, state.timetable, state.isMyTimetableReminderEnabled)
+                // The recommended artists come with each lineup; the lineup tab reads them when shown.
+                state.api?.artistApi?.getRecommendedArtists()?.applySchedulers()?.subscribe(
+                    { response -> dispatch(Action.LoadRecommendedArtists(response.data.map { com.solbevia.fespli.model.Artist(it) })) },
+                    { error -> error.printStackTrace() })
             }
             is Action.LoadMap -> emit(ViewEvent.MapUpdated)
+            // Ready marks my timetable for upload; the event lets SyncEffects start it now.
+            is Action.Ready -> emit(ViewEvent.Ready)
             is Action.LoadNotifications -> emit(ViewEvent.OpenMap)
             is Action.LoadNotices -> {
                 emit(ViewEvent.Search)
@@ -623,7 +631,7 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                         { response -> dispatch(Action.RetrievedUser(User(response))) },
                         { error -> error.printStackTrace() })
             }
-            is Action.SignedIn -> {
+            is Action.SignedIn, is Action.Registered -> {
                 state.stores.userStore.save(state.user)
                 emit(ViewEvent.OpenMenu)
             }

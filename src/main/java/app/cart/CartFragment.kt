@@ -577,6 +577,12 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
                     val clientSecret = order.clientSecret
                     if (paymentMethodId != null && clientSecret != null) {
                         stripe?.confirmPayment(this, ConfirmPaymentIntentParams.createWithPaymentMethodId(paymentMethodId, clientSecret))
+                    } else {
+                        // No payment intent to confirm: the server's completion tells whether the order is paid
+                        // (an unpaid one is refused and the user reads why), instead of the progress staying up.
+                        this.disposable = api.merchOrderApi.completeMerchOrder(order.id).applySchedulers().subscribe(
+                            { currentDialog?.dismiss(); cart = null },
+                            { error -> this.context?.let { showError(it, null, error) } })
                     }
                 },
                 { error -> this.context?.let { showError(it, null, error) } }

@@ -9,6 +9,7 @@ import com.solbevia.fespli.api.StageData
 import com.solbevia.fespli.api.TimetableArtistData
 import com.solbevia.fespli.api.TimetableData
 import com.solbevia.fespli.api.TimetableIncludedData
+import com.solbevia.fespli.data.AppDatabase
 import com.solbevia.fespli.model.Artist
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.model.Pass
@@ -38,6 +39,24 @@ class TimetableState(val dates: ArrayList<FestivalDate>) {
                     val artist = artists[data.relationships.artist.data.id] ?: return@forEach
                     stage.timetableItems.add(TimetableItem(data.id.toInt(), Artist(ArtistData(artist.id, artist.attributes)), stage.name,
                         data.attributes.startAt, data.attributes.finishAt, false, false, colors.bgColor, colors.textColor, date.dateFinishAt))
+                }
+                date.stages.add(stage)
+            }
+            dates.add(date)
+        }
+    }
+
+    /** Read back from the database the timetable was stored in (the bundled seed or the last fetch). */
+    constructor(database: AppDatabase, context: Context) : this(ArrayList()) {
+        val artists = database.artistDao().getAll().associate { it.id to Artist(it) }
+        val stages = database.stageDao().getAll()
+        val items = database.timetableItemDao().getAll()
+        database.festivalDateDao().getAll().forEach { dateEntity ->
+            val date = FestivalDate(dateEntity)
+            stages.forEach { stageEntity ->
+                val stage = Stage(stageEntity)
+                items.filter { it.festivalDateId == date.id && it.stageId == stage.id }.forEach { entity ->
+                    stage.timetableItems.add(TimetableItem(entity, artists[entity.artistId] ?: return@forEach, stage, date, context))
                 }
                 date.stages.add(stage)
             }

@@ -46,6 +46,12 @@ interface ArtistAPI {
     ): Observable<APIResource<APIResourceData<com.solbevia.fespli.api.SpotifyTrackIdsAttributes, Nothing>, Nothing, Nothing>>
 
     /**
+     * The artists recommended to the user; the lineup shows those it holds.
+     */
+    @GET("v1/artists/recommended")
+    fun getRecommendedArtists(): Observable<APIResource<List<ArtistData>, Nothing, Nothing>>
+
+    /**
      * A user's profile with the artists the user likes as the included list.
      */
     @GET("v1/users/{id}/profile")

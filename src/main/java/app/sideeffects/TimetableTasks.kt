@@ -36,14 +36,16 @@ class ReplaceTimetableOnSubscribe(private val state: AppState, private val timet
 
 /**
  * The lineup of the timetable, in sections by initial letter or by stage. As an ObservableOnSubscribe
- * it starts from the state's timetable; as a Function from the timetable it is given.
+ * it starts from the stored timetable; as a Function from the timetable it is given.
  */
 class SectionedLineupTask(private val state: AppState, private val sectionedBy: LineupSectionedBy, private val context: Context) :
     ObservableOnSubscribe<Pair<LineupRepository, TimetableState>>, Function<TimetableState, Observable<Pair<LineupRepository, TimetableState>>> {
     constructor(state: AppState, context: Context, sectionedBy: LineupSectionedBy) : this(state, sectionedBy, context)
 
     override fun subscribe(emitter: ObservableEmitter<Pair<LineupRepository, TimetableState>>) {
-        emitter.onNext(lineupOf(state.timetable) to state.timetable)
+        // At start the timetable comes from the database (seeded from the bundled data, or the last fetch).
+        val timetable = state.database?.let { TimetableState(it, context) } ?: state.timetable
+        emitter.onNext(lineupOf(timetable) to timetable)
         emitter.onComplete()
     }
 

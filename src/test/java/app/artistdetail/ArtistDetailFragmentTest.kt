@@ -20,6 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import app.action.Action
+import com.solbevia.fespli.model.DeepLink
+import merch.CommerceApp
+import org.junit.Assert.assertTrue
+import stubs.Res
 import stubs.StandInServer
 import java.time.Duration
 
@@ -67,5 +72,25 @@ class ArtistDetailFragmentTest {
         idleUntil { description() != null }
 
         assertEquals("Strings and brass from the server.", description())
+    }
+
+    @Test
+    fun deepLinkOpensTheDetailWithItsLinksRelatedArtistsAndALikeButton() {
+        val app = CommerceApp(server)
+        app.idleUntil(10) { app.store.state.lineup.find(3) != null }
+        // Set after the timetable has loaded: the stand-in would include the link in the timetable list too.
+        val link = server.add("link", mapOf("type" to JsonPrimitive("web"), "url" to JsonPrimitive("https://example.com/mock")))
+        server.get("artist", "3").relationships.putAll(mapOf("links" to Res.refs("link", listOf(link.id)),
+            "play_links" to Res.refs("link", emptyList()), "videos" to Res.refs("music_video", emptyList()),
+            "related_artists" to Res.refs("artist", listOf("4"))))
+        app.store.dispatch(Action.OpenUrl(DeepLink("radiocrazy://artists/3", DeepLink.Opener.SYSTEM)))
+        val related = { app.views().filter { it.id == R.id.lineup_item_carousel_item_name && it.isShown }.map { (it as TextView).text.toString() } }
+        app.idleUntil(10) { related().isNotEmpty() }
+
+        assertEquals(listOf("Fixture Five"), related())
+        assertTrue(app.views().any { it.id == R.id.artist_detail_link_title && it.isShown })
+        app.views().first { it.id == R.id.artist_detail_like_button && it.isShown }.performClick()
+        app.idle(0.3)
+        assertTrue(app.store.state.lineup.find(3)!!.timetableItems.all { it.item.isLiked })
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.help.HelpDetailFragment
 import app.help.HelpListFragment
 import app.news.NewsDetailFragment
+import app.news.SpecialNewsDetailFragment
 import app.news.NewsListFragment
 import congestion.CongestionsFragment
 import fm.radiocrazy.MainActivity
@@ -106,6 +107,17 @@ class HomeJobsTest {
         val detail = child() as NewsDetailFragment
         assertEquals("Updated on the server.", detail.view!!.findViewById<TextView>(R.id.news_detail_content).text.toString().trim())
         assertEquals("Lineup announced", detail.view!!.findViewById<TextView>(R.id.news_detail_title).text.toString())
+    }
+
+    @Test
+    fun theSpecialNewsOpensItsDetailAsFetchedFromTheServer() {
+        server.get("special_news", "1").attributes["content"] = JsonPrimitive("<p>Sold out.</p>")
+        showSection(HomeAdapter.ViewType.NEWS)
+        clickIn(home.view!!, R.id.home_news_special_item)
+        idle(10)
+        val detail = child() as SpecialNewsDetailFragment
+        assertEquals("Sold out.", detail.view!!.findViewById<TextView>(R.id.special_news_detail_content).text.toString().trim())
+        assertEquals("Last day tickets available", detail.view!!.findViewById<TextView>(R.id.special_news_detail_title).text.toString())
     }
 
     @Test

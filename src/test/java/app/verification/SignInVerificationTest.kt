@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.account.UserAccountFragment
+import com.solbevia.fespli.service.UserUpdater
 import fm.radiocrazy.MainActivity
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
@@ -25,6 +26,9 @@ import stubs.StandInServer
 class SignInVerificationTest {
 
     private val server = StandInServer().start(8080)
+
+    // A new process starts with no user check done; UserUpdater is an object and outlives each test's application.
+    init { UserUpdater.lastCheckMillis = 0L }
 
     @After
     fun stop() = server.stop()

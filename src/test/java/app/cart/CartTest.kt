@@ -1,0 +1,68 @@
+package app.cart
+
+import com.solbevia.fespli.service.CartUpdater
+import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import merch.CommerceApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.StandInServer
+import stubs.str
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for every cart row
+class CartTest {
+
+    /** A signed-in app whose server cart holds 2 of one orderable (stock 5), with the cart screen open. */
+    private fun openCart(server: StandInServer): CommerceApp {
+        val orderable = server.add("merch_orderable", mapOf("priority" to JsonPrimitive(1), "name" to JsonPrimitive("tshirt-m"),
+            "title" to JsonPrimitive("Size M"), "price" to JsonPrimitive(3500), "stock" to JsonPrimitive(5),
+            "variations" to JsonArray(emptyList())))
+        val app = CommerceApp(server)
+        app.signIn()
+        app.call("POST", "/v1/my/carts", """{"items":[{"type":"create","orderable_id":"${orderable.id}","quantity":2}]}""")
+        CartUpdater.refreshIfWaiting(true)
+        app.idleUntil(10) { app.store.state.carts.isNotEmpty() }
+        app.activity.showOverlay(CartFragment().withCart(app.store.state.carts.first()))
+        app.idle(3.0)
+        return app
+    }
+
+    private fun serverCart(server: StandInServer) = server.all("cart").single()
+
+    private fun click(app: CommerceApp, id: Int) = app.views().first { it.id == id && it.isShown }.performClick()
+
+    @Test
+    fun cartShowsTheServerCartAndThePlusButtonRaisesTheQuantity() = CommerceApp.withServer { server ->
+        val app = openCart(server)
+        assertTrue(app.texts().toString(), "Size M" in app.texts() && "2" in app.texts())
+
+        click(app, R.id.cart_item_plus)
+        app.idle(2.0)
+        assertEquals("10500", serverCart(server).attributes["price"].str())
+    }
+
+    @Test
+    fun choosingAPickupDateSetsItOnTheServerCart() = CommerceApp.withServer { server ->
+        val app = openCart(server)
+        click(app, R.id.cart_pickup_date_bg)
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), "Day 1 morning" in app.texts())
+        click(app, R.id.pickup_date_cell_button)
+        app.idle(2.0)
+        assertTrue(serverCart(server).relationships["pickup_date"].toString(), serverCart(server).relationships["pickup_date"].toString().contains("\"501\""))
+    }
+
+    @Test
+    fun purchaseWithoutAPaymentMethodPlacesNoOrder() = CommerceApp.withServer { server ->
+        val app = openCart(server)
+        click(app, R.id.cart_purchase_button)
+        app.idle(2.0)
+        assertTrue(server.all("merch_order").isEmpty())
+    }
+}

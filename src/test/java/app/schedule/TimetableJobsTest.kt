@@ -1,0 +1,89 @@
+package app.schedule
+
+import android.app.AlarmManager
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.action.Action
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonArray
+import merch.CommerceApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.str
+
+/** The timetable tab's jobs beyond the grid: coach, the upload of my timetable, reminders, tap to open. */
+@RunWith(RobolectricTestRunner::class)
+class TimetableJobsTest {
+
+    private fun CommerceApp.openTimetableTab() {
+        activity.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.navigation_timetable
+        idleUntil(10) { cells().isNotEmpty() }
+    }
+
+    private fun CommerceApp.cells(): Map<String, TextView> {
+        val grid = activity.window.decorView.findViewById<android.view.View>(R.id.all_timetable_timetable_view)
+            ?.findViewById<ViewGroup>(R.id.timetable_view_grid) ?: return emptyMap()
+        return (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.associateBy { it.text.lines().first() }
+    }
+
+    private fun CommerceApp.coach() = activity.supportFragmentManager.findFragmentByTag("timetable_coach") as DialogFragment?
+
+    @Test
+    fun coachShowsOnTheFirstVisitAndItsButtonCompletesIt() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openTimetableTab()
+        app.idleUntil(5) { app.coach()?.dialog?.isShowing == true }
+        app.coach()!!.dialog!!.findViewById<android.view.View>(R.id.coach_dialog_button).performClick()
+        app.idle(0.5)
+
+        assertNull(app.coach())
+        assertTrue(app.store.state.sharedPreferences.getBoolean("is_coached_on_timetable", false))
+    }
+
+    @Test
+    fun likedSlotsAreUploadedAsTheUsersTimetable() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.store.dispatch(Action.Like(3))
+        app.idle(0.5)
+        app.store.dispatch(Action.Ready)
+        app.idleUntil(10) { app.user.attributes["timetable_ids"] != null && app.store.state.myTimetableUpdateState.name == "WAIT" }
+
+        assertEquals(listOf("3"), (app.user.attributes["timetable_ids"] as JsonArray).map { it.str() })
+    }
+
+    @Test
+    fun likingASlotSchedulesItsReminderAndUnlikingCancelsIt() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        val alarms = shadowOf(app.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        app.store.dispatch(Action.EnableMyTimetableReminder)
+        app.store.dispatch(Action.Like(2))
+        app.idle(0.3)
+        val startsAt = app.store.state.timetable.dates.flatMap { it.stages }.flatMap { it.timetableItems }.first { it.id == 2 }.startAt!!.time
+        val scheduled = alarms.scheduledAlarms.map { it.triggerAtTime }
+        assertEquals(listOf(startsAt - 15 * 60_000L), scheduled)
+
+        app.store.dispatch(Action.Unlike(2))
+        app.idle(0.3)
+        assertEquals(emptyList<Long>(), alarms.scheduledAlarms.map { it.triggerAtTime })
+    }
+
+    @Test
+    fun tappedCellOpensTheArtistDetail() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openTimetableTab()
+        app.coach()?.dismiss()
+        app.cells().getValue("Placeholder Band").performClick()
+        app.idleUntil(10) { app.activity.findViewById<android.view.View>(R.id.artist_detail_recycler_view) != null }
+
+        assertTrue(app.texts().contains("Placeholder Band"))
+        assertTrue(app.activity.findViewById<android.view.View>(R.id.artist_detail_recycler_view).isShown)
+    }
+}

@@ -1,0 +1,60 @@
+package merch
+
+import app.action.Action
+import com.solbevia.fespli.model.DeepLink
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.Res
+import stubs.str
+
+@RunWith(RobolectricTestRunner::class)
+class MerchTest {
+
+    private fun open(app: CommerceApp, path: String) {
+        app.store.dispatch(Action.OpenUrl(DeepLink.create(path, RuntimeEnvironment.getApplication())!!))
+        app.idle(3.0)
+    }
+
+    @Test
+    fun merchLinkListsTheMerchItems() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        open(app, "merches")
+        val texts = app.texts()
+        assertTrue(app.views().any { it.id == fm.radiocrazy.R.id.merches_recycler_view && it.isShown })
+        assertTrue(texts.toString(), "Festival T-shirt" in texts && "Towel" in texts)
+    }
+
+    @Test
+    fun pickingAnOrderableOnTheDetailAddsItToTheServerCart() = CommerceApp.withServer { server ->
+        val orderable = server.add("merch_orderable", mapOf("priority" to JsonPrimitive(1), "name" to JsonPrimitive("tshirt-m"),
+            "title" to JsonPrimitive("Size M"), "price" to JsonPrimitive(3500), "stock" to JsonPrimitive(5),
+            "variations" to JsonArray(emptyList())))
+        server.find("merch", "1")!!.apply {
+            attributes["priority"] = JsonPrimitive(1)
+            attributes["images"] = JsonArray(emptyList())
+            attributes["action_label"] = JsonPrimitive("Add to cart")
+            relationships["orderables"] = Res.refs("merch_orderable", listOf(orderable.id))
+        }
+        val app = CommerceApp(server)
+        open(app, "merches/1")
+        assertTrue(app.texts().toString(), "Festival T-shirt" in app.texts())
+
+        app.viewWithText("Add to cart").performClick()
+        app.idle(1.0)
+        app.views().single { it.id == fm.radiocrazy.R.id.merch_orderable_cell_button && it.isShown }.performClick()
+        app.idle(3.0)
+
+        val cart = server.all("cart").single { it.relationships["customer"].toString().contains("\"${app.user.id}\"") }
+        val items = (cart.relationships["items"] as kotlinx.serialization.json.JsonObject)["data"] as JsonArray
+        assertEquals(1, items.size)
+        val line = server.get("cart_item", (items[0] as kotlinx.serialization.json.JsonObject)["id"].str()!!)
+        assertTrue(line.relationships["orderable"].toString().contains("\"${orderable.id}\""))
+        assertEquals(1, app.store.state.carts.single().items.size)
+    }
+}
