@@ -382,11 +382,11 @@ object Routes {
         route("POST", "v1/my/reservation_orders") { call ->
             val b = call.bodyObject()
             one(order(call.requireUser(), b["orderable_id"].str(), num(b["quantity"]) ?: 1, b["ticket_id"].str(), b["party_id"].str(),
-                0, "completed", b["stripe_payment_intent_id"].str()))
+                0, "completed", b["stripe_payment_intent_id"].str()), skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("POST", "v1/my/reservation_orders/bulk") { call ->
             val b = call.bodyObject()
-            many(ids(b["ticket_ids"]).map { order(call.requireUser(), b["orderable_id"].str(), 1, it, null, 0, "completed", null) })
+            many(ids(b["ticket_ids"]).map { order(call.requireUser(), b["orderable_id"].str(), 1, it, null, 0, "completed", null) }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("POST", "v1/reservation_orderables/{id}/reservation_orders/batch") { call ->
             val b = call.bodyObject()
@@ -394,7 +394,7 @@ object Routes {
             many((b["reservation_orders"] as? JsonArray).orEmpty().map { it.jsonObject }.map { o ->
                 order(call.requireUser(), o["orderable_id"].str(), num(o["quantity"]) ?: 1, b["ticket_id"].str(), b["party_id"].str(),
                     num(o["priority"]) ?: 0, "applied", null)
-            })
+            }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("PUT", "v1/my/reservation_orders/{id}") { call ->
             val order = get("reservation_order", call.param("id")).takeIf { it.owned(call.requireUser()) } ?: throw ApiError(404, "No such order.")
@@ -405,7 +405,7 @@ object Routes {
                 orderable.int("remaining")?.let { orderable.attributes["remaining"] = JsonPrimitive(it + (order.int("quantity") ?: 0)) }
             }
             order.attributes["status"] = JsonPrimitive(status)
-            one(order)
+            one(order, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
     }
 
@@ -431,7 +431,8 @@ object Routes {
             add("pass", mapOf("title" to (reservation.attributes["title"] ?: JsonPrimitive("")), "subtitle" to (orderable.attributes["title"] ?: JsonNull),
                 "pass_type" to (category?.attributes?.get("pass_type") ?: JsonPrimitive("reserved")), "status" to JsonPrimitive("available"),
                 "number" to JsonPrimitive(order.int("number") ?: 0)),
-                mapOf("record" to Res.ref("reservation_order", order.id), "category" to (category?.let { Res.ref(it.type, it.id) } ?: buildJsonObject { put("data", JsonNull) }),
+                // Its record is the orderable's (the slot it reserves), which the app matches the pass by.
+                mapOf("record" to (orderable.relationships["record"] ?: buildJsonObject { put("data", JsonNull) }), "category" to (category?.let { Res.ref(it.type, it.id) } ?: buildJsonObject { put("data", JsonNull) }),
                     "customer" to Res.ref("user", user.id), "ticket" to Res.ref("ticket", ticket)))
         }
         return order
@@ -497,22 +498,25 @@ object Routes {
         route("GET", "v1/parties/{id}") { call -> one(get("party", call.param("id"))) }
         route("POST", "v1/parties/{id}/invitations") { call ->
             val party = get("party", call.param("id"))
-            if (party.rels("tickets").none { get("ticket", it).owned(call.requireUser()) }) throw ApiError(403, "Not your party.")
+            val mine = party.rels("tickets").firstOrNull { get("ticket", it).owned(call.requireUser()) } ?: throw ApiError(403, "Not your party.")
             val code = newCode()
-            one(shown(add("party_invitation", mapOf("code" to JsonPrimitive(code), "url" to JsonPrimitive("${baseUrl}party_invitations/$code"),
+            // The app accepts an invitation it made with the token (ApiRequestMapper), a shared one with the link's code.
+            one(add("party_invitation", mapOf("code" to JsonPrimitive(code), "token" to JsonPrimitive(UUID.randomUUID().toString()), "url" to JsonPrimitive("${baseUrl}party_invitations/$code"),
                 "invitation_message" to JsonPrimitive("Join ${party.attr("name")} with the code $code"),
-                "confirm_message" to JsonPrimitive("Join ${party.attr("name")}?")), mapOf("party" to Res.ref("party", party.id))), "token"))
+                "confirm_message" to JsonPrimitive("Join ${party.attr("name")}?")), mapOf("party" to Res.ref("party", party.id), "ticket" to Res.ref("ticket", mine))))
         }
         route("PUT", "v1/party_invitations/{id}") { call ->
             call.requireUser()
             val invitation = get("party_invitation", call.param("id"))
-            if (invitation.attr("code") != call.string("code")?.trim()) throw ApiError(422, "The code is not correct.")
-            invitation.attributes["token"] = JsonPrimitive(UUID.randomUUID().toString())
+            if (call.string("code")?.trim().let { it == null || it !in listOf(invitation.attr("code"), invitation.attr("token")) }) throw ApiError(422, "The code is not correct.")
+            invitation.attributes.putIfAbsent("token", JsonPrimitive(UUID.randomUUID().toString()))
+            invitation.attributes["accepted"] = JsonPrimitive(true)
             one(invitation)
         }
         route("POST", "v1/my/parties") { call ->
             val user = call.requireUser()
-            val invitation = all("party_invitation").firstOrNull { it.attr("token") != null && it.attr("token") == call.string("party_invitation_token") }
+            // The app sends the accepted invitation's code (MainActivity) or its token (PartyInvitationFragment).
+            val invitation = all("party_invitation").firstOrNull { it.attr("accepted") == "true" && call.string("party_invitation_token") in listOf(it.attr("token"), it.attr("code")) }
                 ?: throw ApiError(422, "The invitation is not confirmed.")
             val party = get("party", invitation.rel("party")!!)
             ids(call.bodyObject()["ticket_ids"]).forEach { join(party, myTicket(call, it)) }
@@ -530,7 +534,7 @@ object Routes {
         }
         route("GET", "v1/my/passes") { call ->
             val mine = all("ticket").filter { it.owned(call.requireUser()) }.map { it.id }
-            many(all("pass").filter { it.rel("ticket") in mine })
+            many(all("pass").filter { it.rel("ticket") in mine }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("PUT", "v1/my/passes/{id}/use") { call -> passTo(call, "used") }
         route("PUT", "v1/my/passes/{id}/cancel") { call -> passTo(call, "canceled") }
@@ -553,6 +557,6 @@ object Routes {
         if (!get("ticket", pass.rel("ticket")!!).owned(call.requireUser())) throw ApiError(404, "No such pass.")
         if (pass.attr("status") != "available") throw ApiError(422, "This pass can't be ${status} now.")
         pass.attributes["status"] = JsonPrimitive(status)
-        return one(pass)
+        return one(pass, skip = StandInServer.NOT_IN_RESERVATIONS)
     }
 }

@@ -47,7 +47,7 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
         val api = activityHost?.state?.api ?: return
         val notificationApi = api.notificationApi
         val user = activityHost?.state?.user
-        val userId = user?.id ?: return
+        val userId = user?.id?.takeIf { it.isNotEmpty() } ?: return
         // Any earlier request is disposed first so only one load runs at a time.
         loadDisposable?.dispose()
         // The fetched list goes to the store, whose OpenMap event refreshes the shown list.

@@ -5,8 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.action.Action
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solbevia.fespli.FespliApplication
+import com.solbevia.fespli.model.DeepLink
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import org.robolectric.Robolectric
@@ -67,6 +70,21 @@ class CommerceApp(val server: StandInServer) {
     fun texts(): List<String> = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
     fun viewWithText(text: String): View = views().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+
+    /** The first shown view with [id]. */
+    fun shown(id: Int): View = views().first { it.id == id && it.isShown }
+
+    /** The laid-out rows of the list [listId] in the activity window (none while it is not there). */
+    fun rows(listId: Int): List<View> = (activity.window.decorView.findViewById<View>(listId) as RecyclerView?)
+        ?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+
+    /** Selects the bottom navigation item [itemId] (R.id.navigation_...), as a tap on it does. */
+    fun tab(itemId: Int) {
+        activity.findViewById<BottomNavigationView>(fm.radiocrazy.R.id.main_bottom_navigation).selectedItemId = itemId
+    }
+
+    /** Opens the in-app link [path] ("merches/1", "artists/3") under the tenant's scheme, as a tapped link does. */
+    fun open(path: String) = store.dispatch(Action.OpenUrl(DeepLink.create(path, activity)!!))
 
     /** Clicks the view with [id] in the smallest row around the text [text] (a row's tap target beside its title). */
     fun clickNear(text: String, id: Int) {

@@ -1,7 +1,5 @@
 package merch
 
-import app.action.Action
-import com.solbevia.fespli.model.DeepLink
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
@@ -9,22 +7,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.Res
 import stubs.str
 
 @RunWith(RobolectricTestRunner::class)
 class MerchTest {
 
-    private fun open(app: CommerceApp, path: String) {
-        app.store.dispatch(Action.OpenUrl(DeepLink.create(path, RuntimeEnvironment.getApplication())!!))
-        app.idle(3.0)
-    }
-
     @Test
     fun merchLinkListsTheMerchItems() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
-        open(app, "merches")
+        app.open("merches")
+        app.idle(3.0)
         val texts = app.texts()
         assertTrue(app.views().any { it.id == fm.radiocrazy.R.id.merches_recycler_view && it.isShown })
         assertTrue(texts.toString(), "Festival T-shirt" in texts && "Towel" in texts)
@@ -42,7 +35,8 @@ class MerchTest {
             relationships["orderables"] = Res.refs("merch_orderable", listOf(orderable.id))
         }
         val app = CommerceApp(server)
-        open(app, "merches/1")
+        app.open("merches/1")
+        app.idle(3.0)
         assertTrue(app.texts().toString(), "Festival T-shirt" in app.texts())
 
         app.viewWithText("Add to cart").performClick()

@@ -222,6 +222,10 @@ class StateReducer : Reducer<Action, AppState, ViewEvent> {
                 passes.add(action.pass)
                 newState.passes = passes
             }
+            is Action.PassCanceled -> {
+                // The canceled pass leaves the list; PassFilter matches it by id.
+                newState.passes = ArrayList(newState.passes).apply { removeAll(PassFilter(action)) }
+            }
             is Action.AddPass -> {
                 // There is no id check, so adding an existing pass duplicates it.
                 val passes = ArrayList(newState.passes)

@@ -12,9 +12,9 @@ import com.solbevia.fespli.model.Notification
 class FespliMessageReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // The receiver only acts when handed the application instance itself; any other context
-        // drops the broadcast.
-        val application = context as? FespliApplication ?: return
+        // The receiver only acts inside the FespliApplication (reached through the context it is
+        // handed, which may be the application's base context); any other app drops the broadcast.
+        val application = context?.applicationContext as? FespliApplication ?: return
         if (intent == null) return
 
         // Actions other than these two are ignored.

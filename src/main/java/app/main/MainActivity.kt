@@ -259,9 +259,13 @@ open class MainActivity : AppCompatActivity(),
                                         val transfer = if (api == null) {
                                             Observable.error(Exception("FespliApi isn't initialized"))
                                         } else {
-                                            api.ticketTransferApi.transfer(route.id, TicketTransferParams(route.code)).map { it.data }
+                                            api.ticketTransferApi.transfer(route.id, TicketTransferParams(route.code)).map { app.festival.TicketTransfer.fromResource(it)!! }
                                         }
+                                        // The user confirms the transfer (PartyInviteCallbacks 1), then its token takes the ticket over (0) and the new ticket list is stored.
                                         transfer.applySchedulers()
+                                                .flatMap { PartyInviteCallbacks(this, 1).apply(it) as Observable<*> }
+                                                .flatMap { PartyInviteCallbacks(this, 0).apply(it) as Observable<*> }
+                                                .doOnNext { (it as? List<*>)?.filterIsInstance<Ticket>()?.let { tickets -> store?.dispatch(Action.UpdateTickets(tickets)) } }
                                                 .doOnNext { selectNavigationItem(Menu2.RESERVATION) }
                                                 .doOnNext { store?.dispatch(Action.NavigationMenuSelected(Menu2.RESERVATION, null)) }
                                         .subscribe({

@@ -20,6 +20,7 @@ import app.main.Labeled
 import app.main.getStringByName
 import app.main.hideKeyboard
 import app.parcel.AppHelpers
+import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.TitledScreen
 import tracking.ScreenTracker
 import app.ui.DialogPresenter
@@ -193,11 +194,13 @@ class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireInputListen
                 // Kept so onDestroyView can dispose the pending confirmation along with the view.
                 pendingRequest = showConfirm(context, title, message, ok, cancel)
                     .subscribe({ confirmed ->
-                        // Only an AdmissionFragment parent gets the sent result; false does nothing.
+                        // An AdmissionFragment parent gets the sent result; under the questionnaire host it is
+                        // saved and sent, and the host closes. False does nothing.
                         if (confirmed) {
                             val parent = parentFragment
                             parentFragmentManager.popBackStack()
                             result?.let { (parent as? AdmissionFragment)?.onQuestionnaireSubmitted(it) }
+                            result?.let { r -> (parent as? QuestionnaireParentScreen)?.run { holder?.submit(r); goNext() } }
                         }
                     }, {})
             }

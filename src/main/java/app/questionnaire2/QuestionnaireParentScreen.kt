@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.action.Action
 import app.festival.QuestionnaireResultKey
 import app.parcel.activityHost
 import bindings.FragmentQuestionnaireBinding
@@ -29,6 +30,7 @@ class QuestionnaireParentScreen : DialogFragment() {
     class Holder(val questionnaire: Questionnaire?, private val screen: QuestionnaireParentScreen) {
         fun submit(result: QuestionnaireResult) {
             screen.resultListener?.onSubmit(result)
+            screen.activityHost?.dispatch(Action.Clear) // as the survey does: the saved draft is sent now
         }
     }
 
@@ -73,7 +75,7 @@ class QuestionnaireParentScreen : DialogFragment() {
             QuestionnaireType.PERSONAL_INFO -> QuestionnairePersonalInfoFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("result", result)
-                    putParcelableArrayList("sections", questionnaire.sections)
+                    putParcelableArrayList("sections", ArrayList(questionnaire.sections.filter { it.name != "agreement" })) // the agreement is page 2
                 }
             }
             QuestionnaireType.MEDICAL -> app.questionnaire.QuestionnaireFragment().apply {

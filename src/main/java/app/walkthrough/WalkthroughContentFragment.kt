@@ -100,8 +100,8 @@ class WalkthroughContentFragment : Fragment(), View.OnClickListener, LinkHandler
             // Each step is a new fragment carrying the next index and the same walkthrough.
             val next = WalkthroughContentFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("INDEX", index + 1)
-                    putParcelable("WALKTHROUGH", walkthrough)
+                    putInt("INDEX", this@WalkthroughContentFragment.index + 1)
+                    putParcelable("WALKTHROUGH", this@WalkthroughContentFragment.walkthrough)
                 }
             }
             // The tag uses the current index, so going from page 0 to page 1 adds "normal_0".

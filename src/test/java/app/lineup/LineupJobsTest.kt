@@ -1,9 +1,9 @@
 package app.lineup
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import fm.radiocrazy.R
 import merch.CommerceApp
@@ -15,22 +15,30 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Lineup jobs beyond the list and search: recommended artists, sections, date and stage tabs, unlike. */
+/**
+ * Lineup jobs: the list, search, like and unlike, recommended artists, sections, date and stage tabs.
+ * A tall screen, so every artist row of the stand-in lineup is laid out.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class LineupJobsTest {
 
     private fun CommerceApp.openLineupTab() {
-        activity.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.navigation_lineup
+        idleUntil(10) { store.state.lineup.find(1) != null }
+        tab(R.id.navigation_lineup)
         idleUntil(10) { names().isNotEmpty() }
     }
 
-    private fun CommerceApp.rows(): List<View> =
-        (activity.window.decorView.findViewById<View>(R.id.lineup_recycler_view) as RecyclerView?)
-            ?.let { list -> (0 until list.childCount).map(list::getChildAt) }.orEmpty()
+    private fun CommerceApp.textsOf(id: Int) = rows(R.id.lineup_recycler_view).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
 
-    private fun CommerceApp.textsOf(id: Int) = rows().mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
-    private fun CommerceApp.names() = textsOf(R.id.lineup_item_name)
+    /** Artist names, whether their row shows them on one line or on several. */
+    private fun CommerceApp.names() = rows(R.id.lineup_recycler_view).mapNotNull { row ->
+        val name: TextView? = row.findViewById(R.id.lineup_item_name) ?: row.findViewById(R.id.lineup_item_multi_line_name)
+        name?.text?.toString()
+    }
+
+    private fun CommerceApp.likeButtonOf(name: String) = rows(R.id.lineup_recycler_view)
+        .first { it.findViewById<TextView>(R.id.lineup_item_name)?.text == name }.findViewById<View>(R.id.lineup_item_like_button)
 
     private fun CommerceApp.selectTab(tabsId: Int, title: String) {
         val tabs = activity.findViewById<TabLayout>(tabsId)
@@ -39,11 +47,37 @@ class LineupJobsTest {
     }
 
     @Test
+    fun listShowsTheArtistsOfTheLineup() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openLineupTab()
+        assertEquals(listOf("Fixture Five", "Mock Orchestra", "Placeholder Band", "The Stand-ins").sorted(), app.names().sorted())
+    }
+
+    @Test
+    fun searchNarrowsTheListToMatchingArtists() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openLineupTab()
+        app.activity.findViewById<EditText>(R.id.lineup_search_text).setText("Mock")
+        app.idleUntil(10) { app.names().size == 1 }
+        assertEquals(listOf("Mock Orchestra"), app.names())
+    }
+
+    @Test
+    fun likeButtonLikesTheArtistsSlots() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openLineupTab()
+        app.likeButtonOf("Placeholder Band").performClick()
+        app.idle(0.3)
+        val item = app.store.state.lineup.find(2)!!
+        assertTrue(item.timetableItems.isNotEmpty() && item.timetableItems.all { it.item.isLiked })
+    }
+
+    @Test
     fun recommendedArtistsFromTheServerShowAboveTheLineup() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         app.idleUntil(10) { app.store.state.recommendedArtists.isNotEmpty() }
         app.openLineupTab()
-        val carousel = app.rows().firstNotNullOf { it.findViewById<RecyclerView>(R.id.lineup_recommended_artists_recycler_view) }
+        val carousel = app.rows(R.id.lineup_recycler_view).firstNotNullOf { it.findViewById<RecyclerView>(R.id.lineup_recommended_artists_recycler_view) }
         val names = (0 until carousel.childCount).map {
             carousel.getChildAt(it).findViewById<TextView>(R.id.lineup_item_carousel_item_name).text.toString() }
 
@@ -69,14 +103,12 @@ class LineupJobsTest {
     fun secondTapOnTheLikeButtonUnlikesTheArtistsSlots() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         app.openLineupTab()
-        val like = { app.rows().first { it.findViewById<TextView>(R.id.lineup_item_name)?.text == "Placeholder Band" }
-            .findViewById<View>(R.id.lineup_item_like_button) }
         val liked = { app.store.state.lineup.find(2)!!.timetableItems.all { it.item.isLiked } }
-        like().performClick()
+        app.likeButtonOf("Placeholder Band").performClick()
         app.idle(0.3)
         assertTrue(liked())
 
-        like().performClick()
+        app.likeButtonOf("Placeholder Band").performClick()
         app.idle(0.3)
         assertFalse(app.store.state.lineup.find(2)!!.timetableItems.any { it.item.isLiked })
     }

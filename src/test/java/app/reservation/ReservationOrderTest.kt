@@ -1,9 +1,7 @@
 package app.reservation
 
 import android.content.DialogInterface
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solbevia.fespli.service.ReservationOrderUpdater
-import com.solbevia.fespli.service.TicketUpdater
 import fm.radiocrazy.R
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
@@ -12,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.Res
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,15 +19,8 @@ class ReservationOrderTest {
     /** A signed-in app holding ticket 101, on the detail of the shuttle bus reservation (first come, free). */
     private fun openShuttleBus(server: StandInServer, setUp: (CommerceApp) -> Unit = {}): CommerceApp {
         val app = CommerceApp(server)
-        server.get("ticket", "101").relationships["customer"] = Res.ref("user", app.user.id)
-        app.signIn()
-        setUp(app)
-        TicketUpdater.refreshIfWaiting(true)
-        app.idleUntil(10) { app.store.state.tickets.isNotEmpty() }
-        app.views().filterIsInstance<BottomNavigationView>().first().selectedItemId = R.id.navigation_reservation
-        app.idle(3.0)
-        app.clickNear("Shuttle bus from the station", R.id.reservations_reservation_background)
-        app.idle(3.0)
+        app.holdTicket { setUp(app) }
+        app.openReservation("Shuttle bus from the station")
         return app
     }
 

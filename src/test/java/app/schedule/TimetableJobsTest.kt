@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.action.Action
-import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
 import merch.CommerceApp
@@ -19,22 +19,53 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.str
 
-/** The timetable tab's jobs beyond the grid: coach, the upload of my timetable, reminders, tap to open. */
+/** The timetable tab's jobs: the day grid, like by long press, my timetable, coach, its upload, reminders, tap to open. */
 @RunWith(RobolectricTestRunner::class)
 class TimetableJobsTest {
 
     private fun CommerceApp.openTimetableTab() {
-        activity.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.navigation_timetable
+        idleUntil(10) { store.state.timetable.dates.isNotEmpty() }
+        tab(R.id.navigation_timetable)
         idleUntil(10) { cells().isNotEmpty() }
     }
 
-    private fun CommerceApp.cells(): Map<String, TextView> {
-        val grid = activity.window.decorView.findViewById<android.view.View>(R.id.all_timetable_timetable_view)
+    /** The cells of the grid inside the timetable view [viewId], by their first line (the artist). */
+    private fun CommerceApp.cells(viewId: Int = R.id.all_timetable_timetable_view): Map<String, TextView> {
+        val grid = activity.window.decorView.findViewById<android.view.View>(viewId)
             ?.findViewById<ViewGroup>(R.id.timetable_view_grid) ?: return emptyMap()
         return (0 until grid.childCount).map { grid.getChildAt(it) as TextView }.associateBy { it.text.lines().first() }
     }
 
+    private fun CommerceApp.isLiked(id: Int) =
+        store.state.timetable.dates.flatMap { it.stages }.flatMap { it.timetableItems }.first { it.id == id }.isLiked
+
     private fun CommerceApp.coach() = activity.supportFragmentManager.findFragmentByTag("timetable_coach") as DialogFragment?
+
+    @Test
+    fun dayGridShowsTheFirstDatesArtists() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openTimetableTab()
+        assertEquals(setOf("The Stand-ins", "Placeholder Band"), app.cells().keys)
+    }
+
+    @Test
+    fun longPressOnACellLikesItsItem() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openTimetableTab()
+        app.cells().getValue("Placeholder Band").performLongClick()
+        app.idleUntil(10) { app.isLiked(2) }
+        assertTrue(app.isLiked(2))
+    }
+
+    @Test
+    fun myTimetableShowsOnlyLikedItems() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openTimetableTab()
+        app.store.dispatch(Action.Like(1))
+        app.activity.findViewById<TabLayout>(R.id.timetable_page_tabs).getTabAt(1)!!.select()
+        app.idleUntil(10) { app.cells(R.id.my_timetable_timetable_view).isNotEmpty() }
+        assertEquals(setOf("The Stand-ins"), app.cells(R.id.my_timetable_timetable_view).keys)
+    }
 
     @Test
     fun coachShowsOnTheFirstVisitAndItsButtonCompletesIt() = CommerceApp.withServer { server ->

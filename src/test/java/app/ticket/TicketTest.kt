@@ -1,25 +1,26 @@
 package app.ticket
 
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
-import app.action.Action
-import com.solbevia.fespli.model.DeepLink
+import androidx.recyclerview.widget.RecyclerView
+import app.ticket.adapter.TicketDetailFragment
 import com.solbevia.fespli.service.TicketUpdater
+import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.Res
+import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class TicketTest {
-
-    private fun open(app: CommerceApp, path: String) {
-        app.store.dispatch(Action.OpenUrl(DeepLink.create(path, RuntimeEnvironment.getApplication())!!))
-        app.idle(3.0)
-    }
 
     @Test
     fun registrationByPhoneAndSmsCodeRegistersTheFoundTickets() = CommerceApp.withServer { server ->
@@ -40,16 +41,108 @@ class TicketTest {
 
     @Test
     fun myPageTicketOpensItsDetailWithItsParty() = CommerceApp.withServer { server ->
-        val app = CommerceApp(server)
-        server.get("ticket", "101").relationships["customer"] = Res.ref("user", app.user.id)
-        server.get("party", "201").relationships["tickets"] = Res.refs("ticket", listOf("101"))
-        server.get("ticket", "101").relationships["parties"] = Res.refs("party", listOf("201"))
-        app.signIn()
-        TicketUpdater.refreshIfWaiting(true)
-        app.idleUntil(10) { app.store.state.tickets.isNotEmpty() }
-        open(app, "my_page")
-        app.views().first { it.id == R.id.my_page_ticket_name && it.isShown }.let { v -> generateSequence(v) { it.parent as? android.view.View }.first { it.hasOnClickListeners() } }.performClick()
-        app.idle(3.0)
+        val app = openTicketDetail(server, inParty = true)
         assertTrue(app.texts().toString(), "No. 101" in app.texts() && "Camp A" in app.texts())
+    }
+
+    @Test
+    fun pullingTheDetailDownShowsTheCompanionsTheServerNowLists() = CommerceApp.withServer { server ->
+        val app = openTicketDetail(server)
+        val detail = app.activity.supportFragmentManager.allFragments().filterIsInstance<TicketDetailFragment>().single()
+        server.get("ticket", "101").attributes["name"] = JsonPrimitive("Ticket A2")
+        detail.onRefresh()
+        app.idle(3.0)
+        assertTrue(app.texts().toString(), "Ticket A2" in app.texts())
+        server.get("ticket", "101").relationships["companions"] = Res.refs("ticket", listOf("102"))
+        detail.onRefresh()
+        app.idle(3.0)
+        app.views().filterIsInstance<RecyclerView>().first { it.id == R.id.ticket_detail_recycler_view }.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        app.idle(0.5)
+        assertTrue(app.texts().toString(), app.texts().any { "not registered their tickets yet: Ticket B" in it })
+    }
+
+    @Test
+    fun transferByLineSharesTheTransferTheServerMade() = CommerceApp.withServer { server ->
+        val app = openTicketDetail(server)
+        // The button is gone for this festival (its config sets canEdit = false); its click still opens the sheet.
+        app.views().first { it.id == R.id.ticket_detail_action_buttons_transfer_button }.performClick()
+        app.idle(1.0)
+        (app.views().firstOrNull { it.id == R.id.party_invitation_item_background && it.tag == TicketTransferMethod.LINE && it.isShown } ?: error(app.texts())).performClick()
+        app.idle(3.0)
+        val transfer = server.all("ticket_transfer").single()
+        val shared = shadowOf(app.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(transfer.attr("code")!!))
+    }
+
+    @Test
+    fun transferBySmsWithoutAnSmsAppSaysSo() = CommerceApp.withServer { server ->
+        val app = openTicketDetail(server)
+        // The button is gone for this festival (its config sets canEdit = false); its click still opens the sheet.
+        app.views().first { it.id == R.id.ticket_detail_action_buttons_transfer_button }.performClick()
+        app.idle(1.0)
+        app.views().first { it.id == R.id.party_invitation_item_background && it.tag == TicketTransferMethod.SMS && it.isShown }.performClick()
+        app.idle(3.0)
+        assertTrue(app.texts().toString(), "No SMS app is installed." in app.texts())
+    }
+
+    @Test
+    fun acceptingATransferCodeMovesTheTicketToMe() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.signIn()
+        val giver = server.add("user", mapOf("tokens" to kotlinx.serialization.json.JsonArray(listOf(JsonPrimitive("giver")))))
+        server.get("ticket", "102").relationships["customer"] = Res.ref("user", giver.id)
+        val transfer = server.add("ticket_transfer", mapOf("code" to JsonPrimitive("4321"), "confirm_message" to JsonPrimitive("Take over Ticket B?"),
+            "url" to JsonPrimitive("radiocrazy://ticket_transfers/0?code=4321"), "request_message" to JsonPrimitive("Take my ticket")),
+            mapOf("ticket" to Res.ref("ticket", "102")))
+        open(app, "ticket_transfers/${transfer.id}?code=4321")
+        assertTrue(app.texts().toString(), "Take over Ticket B?" in app.texts())
+        app.views().first { it.id == android.R.id.button1 && it.isShown }.performClick()
+        app.idle(3.0)
+        assertEquals(app.user.id, server.get("ticket", "102").relationships["customer"].toString().substringAfter("\"id\":\"").substringBefore("\""))
+    }
+
+    @Test
+    fun aDateOfTheTicketOpensItsReservationOrders() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        own(app, server)
+        app.call("POST", "v1/my/reservation_orders", """{"orderable_id": 401, "quantity": 1, "ticket_id": 101}""")
+        showDetail(app)
+        rowOf(app.views().first { it.id == R.id.ticket_detail_date_item_text && it.isShown }).performClick()
+        app.idle(3.0)
+        assertTrue(app.texts().toString(), "Shuttle bus from the station" in app.texts() && "09:00" in app.texts())
+    }
+
+    companion object {
+        fun open(app: CommerceApp, path: String) {
+            app.open(path)
+            app.idle(3.0)
+        }
+
+        fun rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
+
+        /** Gives the signed-in user ticket 101 (in party 201 when [inParty]) and loads the user's tickets. */
+        fun own(app: CommerceApp, server: StandInServer, inParty: Boolean = false, also: String? = null) {
+            listOfNotNull("101", also).forEach { server.get("ticket", it).relationships["customer"] = Res.ref("user", app.user.id) }
+            if (inParty) {
+                server.get("party", "201").relationships["tickets"] = Res.refs("ticket", listOf("101"))
+                server.get("ticket", "101").relationships["parties"] = Res.refs("party", listOf("201"))
+            }
+            app.signIn()
+        }
+
+        /** Opens my page and taps ticket 101 there. */
+        fun showDetail(app: CommerceApp) {
+            TicketUpdater.refreshIfWaiting(true)
+            app.idleUntil(10) { app.store.state.tickets.isNotEmpty() }
+            open(app, "my_page")
+            rowOf(app.views().first { it.id == R.id.my_page_ticket_name && it.isShown }).performClick()
+            app.idle(3.0)
+        }
+
+        fun openTicketDetail(server: StandInServer, inParty: Boolean = false, also: String? = null): CommerceApp =
+            CommerceApp(server).also { own(it, server, inParty, also); showDetail(it) }
+
+        fun androidx.fragment.app.FragmentManager.allFragments(): List<androidx.fragment.app.Fragment> =
+            fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
     }
 }

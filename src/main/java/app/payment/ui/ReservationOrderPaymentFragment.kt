@@ -124,6 +124,8 @@ internal class ReservationOrderPaymentFragment :
                                                                                                     .setShippingInfoRequired(
                                                                                                             false
                                                                                                     )
+                                                                                                    // Stripe requires shipping methods by default (build() throws without a factory).
+                                                                                                    .setShippingMethodsRequired(false)
                                                                                                     .setShouldShowGooglePay(
                                                                                                             true
                                                                                                     )

@@ -7,18 +7,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.AppLog
 import app.main.Labeled
-import app.main.resolveStageColor
 import app.parcel.AppHelpers
+import app.ticket.bindRefreshableList
+import app.ticket.inflateRow
 import app.ui.TextBinding
 import app.ui.applySchedulers
-import app.ui.inflateBinding
 import bindings.FragmentTicketReservationOrdersBinding
-import bindings.LayoutBinding
 import com.solbevia.fespli.model.FestivalDate
 import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.ReservationData
@@ -62,16 +60,10 @@ class TicketReservationOrdersFragment : Fragment(), Labeled, SwipeRefreshLayout.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         ticket = arguments?.getParcelable("ticket")
         festivalDate = arguments?.getParcelable("festival_date")
-        val binding = FragmentTicketReservationOrdersBinding.inflate(inflater, container, false)
-        binding.colors = AppHelpers.getActivityHost(this)?.state?.colors
-        val view = binding.root
-        recyclerView = view.findViewById(R.id.ticket_reservation_orders_recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(view.context)
-        recyclerView.adapter = Adapter()
-        swipeRefreshLayout = view.findViewById(R.id.ticket_reservation_orders_swipe_refresh_layout)
-        val color = view.context.resolveStageColor("colorPrimary") ?: 0
-        swipeRefreshLayout.setColorSchemeColors(color, color, color)
-        swipeRefreshLayout.setOnRefreshListener(this)
+        val (view, list, refresh) = bindRefreshableList(FragmentTicketReservationOrdersBinding.inflate(inflater, container, false),
+            R.id.ticket_reservation_orders_recycler_view, R.id.ticket_reservation_orders_swipe_refresh_layout, Adapter())
+        recyclerView = list
+        swipeRefreshLayout = refresh
         bindLists(emptyList(), emptyList())
         onRefresh()
         return view
@@ -143,10 +135,7 @@ class TicketReservationOrdersFragment : Fragment(), Labeled, SwipeRefreshLayout.
                 2 -> R.layout.ticket_reservation_orders_item
                 else -> R.layout.ticket_reservation_orders_no_item_message
             }
-            val view = parent.inflateBinding<LayoutBinding>(layout).also {
-                it.colors = AppHelpers.getActivityHost(this@TicketReservationOrdersFragment)?.state?.colors
-                it.executePendingBindings()
-            }.root
+            val view = inflateRow(parent, layout)
             if (viewType == 0) {
                 view.findViewById<FrameLayout>(R.id.ticket_reservation_orders_header_container)
                     .addView(AppLog.logger.createHeader(parent.context))

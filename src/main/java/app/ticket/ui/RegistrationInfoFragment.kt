@@ -8,18 +8,16 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.AppLog
-import app.main.resolveStageColor
 import app.parcel.AppHelpers
+import app.ticket.bindRefreshableList
+import app.ticket.inflateRow
 import app.ui.DialogPresenter
 import app.ui.TextBinding
 import app.ui.applySchedulers
-import app.ui.inflateBinding
 import bindings.FragmentTicketRegistrationTicketsBinding
-import bindings.LayoutBinding
 import com.solbevia.fespli.api.CreateTicketsParams
 import com.solbevia.fespli.model.Ticket
 import fm.radiocrazy.R
@@ -40,16 +38,10 @@ class RegistrationInfoFragment : Fragment(), DialogPresenter, SwipeRefreshLayout
     private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentTicketRegistrationTicketsBinding.inflate(inflater, container, false)
-        binding.colors = AppHelpers.getActivityHost(this)?.state?.colors
-        val view = binding.root
-        recyclerView = view.findViewById(R.id.ticket_registration_tickets_recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(view.context)
-        recyclerView.adapter = Adapter()
-        swipeRefreshLayout = view.findViewById(R.id.ticket_registration_tickets_swipe_refresh_layout)
-        val color = view.context.resolveStageColor("colorPrimary") ?: 0
-        swipeRefreshLayout.setColorSchemeColors(color, color, color)
-        swipeRefreshLayout.setOnRefreshListener(this)
+        val (view, list, refresh) = bindRefreshableList(FragmentTicketRegistrationTicketsBinding.inflate(inflater, container, false),
+            R.id.ticket_registration_tickets_recycler_view, R.id.ticket_registration_tickets_swipe_refresh_layout, Adapter())
+        recyclerView = list
+        swipeRefreshLayout = refresh
         return view
     }
 
@@ -117,10 +109,7 @@ class RegistrationInfoFragment : Fragment(), DialogPresenter, SwipeRefreshLayout
                 1 -> R.layout.ticket_registration_tickets_cell
                 else -> R.layout.ticket_registration_tickets_footer
             }
-            val view = parent.inflateBinding<LayoutBinding>(layout).also {
-                it.colors = AppHelpers.getActivityHost(this@RegistrationInfoFragment)?.state?.colors
-                it.executePendingBindings()
-            }.root
+            val view = inflateRow(parent, layout)
             if (viewType == 1) {
                 val ticketView = AppLog.logger.createItem(parent.context)
                 view.findViewById<FrameLayout>(R.id.ticket_registration_tickets_cell_container).addView(ticketView)

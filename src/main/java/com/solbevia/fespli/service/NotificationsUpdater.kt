@@ -2,6 +2,7 @@ package com.solbevia.fespli.service
 
 import app.action.Action
 import app.action.AppState
+import app.action.ViewEvent
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -53,6 +54,8 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         val state = this.store?.state
             ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
         val api = state.api ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
+        // Before sign-up the user has no id yet; handleEvent fetches once signed in (OpenMenu).
+        if (state.user.id.isEmpty()) return xg.e_2(sg.a_2.f_2(Exception("user isn't signed up")), 1)
         return api.notificationApi.notifications(state.user.id)
     }
 
@@ -60,6 +63,11 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         // Without a last-modified time in meta, the current clock time is used, so such a response
         // always counts as just fetched.
         return resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
+    }
+
+    override fun handleEvent(event: ViewEvent, state: AppState) {
+        super.handleEvent(event, state)
+        if (event is ViewEvent.OpenMenu) subscribe()
     }
 
     override fun getHandler(): Handler {

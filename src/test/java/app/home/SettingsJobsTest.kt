@@ -1,0 +1,107 @@
+package app.home
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.tenant.TenantListFragment
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.solbevia.fespli.FespliApplication
+import fm.radiocrazy.R
+import merch.CommerceApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The settings screen and what it opens, through the running app. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+
+    private fun CommerceApp.home() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    private fun CommerceApp.child() = home().childFragmentManager.findFragmentById(R.id.home_child_container)
+
+    private fun CommerceApp.openSettings(): SettingsFragment {
+        activity.supportFragmentManager.findFragmentByTag("AUTO_DIALOG")?.let { (it as androidx.fragment.app.DialogFragment).dismiss() }
+        home().onMenuItemClick(home().pinnedToolbar.menu.getItem(0))
+        idle(1.0)
+        return child() as SettingsFragment
+    }
+
+    /** Scrolls the list until [text] shows, then taps its row as a finger would. */
+    private fun CommerceApp.tap(list: RecyclerView, text: String) {
+        (0 until list.adapter!!.itemCount).firstOrNull { p -> list.scrollToPosition(p); idle(0.1); text in texts() }
+        generateSequence<View>(viewWithText(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle(1.0)
+    }
+
+    private fun opened() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private fun CommerceApp.switchOf(text: String) =
+        CommerceApp.all(viewWithText(text).parent as View).filterIsInstance<CompoundButton>().single()
+
+    @Test
+    fun notificationSwitchesAreSavedAndShowSavedOnReopen() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.openSettings()
+        val prefs = app.store.state.sharedPreferences
+        val news = app.store.state.isNewsNotificationEnabled
+        val reminder = app.store.state.isMyTimetableReminderEnabled
+        app.switchOf("News notifications").performClick()
+        app.switchOf("My timetable reminders").performClick()
+        app.idle(0.5)
+        assertEquals(!news, prefs.getBoolean("is_news_notification_enabled", news))
+        assertEquals(!reminder, prefs.getBoolean("is_my_timetable_reminder_enabled", reminder))
+
+        app.activity.onBackPressed()
+        app.idle(0.5)
+        app.openSettings()
+        assertEquals(!news, app.switchOf("News notifications").isChecked)
+        assertEquals(!reminder, app.switchOf("My timetable reminders").isChecked)
+    }
+
+    @Test
+    fun commentReviewCreditsAndOtherLicencesOpenTheirPages() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        val list = app.openSettings().view!!.findViewById<RecyclerView>(R.id.settings_recycler_view)
+        app.tap(list, "Send a comment")
+        assertEquals("https://www.example.com/comment", opened()?.data?.toString())
+        app.tap(list, "Review this app")
+        assertEquals("https://play.google.com/store/apps/details?id=fm.radiocrazy", opened()?.data?.toString())
+
+        app.tap(list, "Credits")
+        val credit = app.child() as CreditFragment
+        credit.view!!.findViewById<ImageView>(R.id.developer_logo).performClick()
+        assertEquals("https://www.example.com/developer", opened()?.data?.toString())
+
+        app.activity.onBackPressed()
+        app.idle(0.5)
+        app.tap(list, "Licences")
+        val licences = app.child()!!.view!!.findViewById<RecyclerView>(R.id.license_recycler_view)
+        app.tap(licences, "Others")
+        assertEquals(OssLicensesMenuActivity::class.java.name, opened()?.component?.className)
+    }
+
+    @Test
+    fun tenantRowListsTheTenantsAndSwitchingOneReinitialisesTheApp() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        val application = app.activity.application as FespliApplication
+        application.tenants.add(application.tenants.first().copy(name = "RADIO CRAZY 2022", prefix = "b"))
+        val api = app.store.state.api
+        val list = app.openSettings().view!!.findViewById<RecyclerView>(R.id.settings_recycler_view)
+        app.tap(list, "Festival")
+        val sheet = app.activity.supportFragmentManager.findFragmentByTag("tenant_list") as TenantListFragment
+        assertTrue(app.texts().containsAll(listOf(application.tenants.first().name, "RADIO CRAZY 2022")))
+        app.tap(sheet.view!!.findViewById(R.id.tenant_list_recycler_view), "RADIO CRAZY 2022")
+        app.idleUntil(10) { app.store.state.api !== api && app.store.state.api != null }
+        assertFalse(sheet.isAdded)
+        assertEquals("RADIO CRAZY 2022", app.store.state.tenant.name)
+        assertNotSame(api, app.store.state.api)
+    }
+}
