@@ -77,7 +77,10 @@ object Routes {
             route("GET", path) { many(all(type).sortedBy { it.int("priority") ?: 0 }, include, metaOf?.let { meta(it) }) }
         fun detail(path: String, type: String) = route("GET", path) { one(get(type, it.param("id"))) }
 
-        list("v1/timetables", "timetable")
+        // The timetable list's included data decodes as TimetableIncludedData, which has no link or video type.
+        route("GET", "v1/timetables") {
+            many(all("timetable").sortedBy { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "link" + "music_video")
+        }
         list("v1/spots", "spot", "raw_spots")
         // The bundled spots carry no images; the spot detail needs the key.
         route("GET", "v1/spots/{id}") { call -> one(get("spot", call.param("id")).also { it.attributes.putIfAbsent("images", JsonArray(emptyList())) }) }
@@ -95,7 +98,7 @@ object Routes {
         route("GET", "v1/apps/android/home") {
             many(all("home_item").sortedBy { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "merch_orderable")
         }
-        list("v1/questionnaires", "questionnaire")
+        list("v1/questionnaires", "questionnaire", include = false) // QuestionnaireAPI.load reads no included list (dated ones broke it)
         list("v1/pickup_dates", "pickup_date")
         detail("v1/news/{id}", "news")
         detail("v1/special_news/{id}", "special_news")

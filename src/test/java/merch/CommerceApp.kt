@@ -10,6 +10,8 @@ import app.action.Action
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solbevia.fespli.FespliApplication
 import com.solbevia.fespli.model.DeepLink
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import org.robolectric.Robolectric
@@ -20,9 +22,13 @@ import stubs.StandInServer
 import stubs.str
 
 /** Starts the real app against the stand-in server, the way StartApp does, for the commerce tests. */
-class CommerceApp(val server: StandInServer) {
-    val activity: fm.radiocrazy.MainActivity = Robolectric.buildActivity(fm.radiocrazy.MainActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), fm.radiocrazy.MainActivity::class.java)).setup().get()
+class CommerceApp(val server: StandInServer, picasso: Boolean = false) {
+    val activity: fm.radiocrazy.MainActivity = run {
+        // The platform installs the manifest's content providers (Picasso's among them); Robolectric leaves that to the test.
+        if (picasso) Robolectric.setupContentProvider(PicassoProvider::class.java)
+        Robolectric.buildActivity(fm.radiocrazy.MainActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), fm.radiocrazy.MainActivity::class.java)).setup().get()
+    }
     val store get() = (activity.application as FespliApplication).store
 
     init {
@@ -99,7 +105,12 @@ class CommerceApp(val server: StandInServer) {
 
         fun <T> withServer(block: (StandInServer) -> T): T {
             val server = StandInServer().start(8080)
-            try { return block(server) } finally { server.stop() }
+            try { return block(server) } finally {
+                server.stop()
+                // Picasso keeps its singleton and its provider's context in statics, which would outlive this test's Application.
+                listOf(Picasso::class.java to "singleton", PicassoProvider::class.java to "context")
+                    .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+            }
         }
     }
 }

@@ -60,9 +60,10 @@ class AdmissionFragment : Fragment(), FragmentDisplayer, AgreementListener, Labe
         AppHelpers.replaceFragment(this, R.id.admission_child_container, AdmissionRegistrationFragment(), false)
     }
 
-    /** Keeps the answers of a questionnaire page and refreshes the registration list. */
+    /** Keeps the answers of a questionnaire page, has them sent now and refreshes the registration list. */
     fun onQuestionnaireSubmitted(result: QuestionnaireResult) {
         getAdmissionState()?.store?.state?.stores?.draftStore?.saveResult(result)
+        getAdmissionState()?.store?.dispatch(app.action.Action.Clear) // QuestionnaireSubmitter sends the saved draft
         childFragmentManager.fragments.filterIsInstance<AdmissionRegistrationFragment>().forEach { it.emitRefresh() }
     }
 }

@@ -21,6 +21,7 @@ import app.main.Labeled
 import app.main.MainActivity
 import app.main.checkApplication
 import app.main.getDividerDrawable
+import app.main.isLoggedIn
 import app.tenant.TenantListFragment
 import app.ui.DialogPresenter
 import app.ui.widgets.SkippableDividerItemDecoration
@@ -150,6 +151,9 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
                 items.add(HomeListItem.CustomItem(13, customSettingItem))
             }
         }
+
+        // A device not signed in gets the sign-in row (SettingItemType.SIGN_IN, code 11).
+        if (store?.user?.isLoggedIn == false) items.addAll(listOf(HomeListItem.Header(""), HomeListItem.Item(11, getPreference("signin_button"))))
 
         items.add(HomeListItem.Header(""))
         return items

@@ -102,6 +102,7 @@ class ReservationsFragment : Fragment(),
                     receiver.updateTicketTypes()
                 }
                 is AppEvent.Pause,
+                is AppEvent.RefreshData, // the reservation orders were loaded: space tasks depend on them
                 is AppEvent.Hidden -> {
                     receiver.rebuildItems(state.reservation.itemsOf, state.passes)
                 }

@@ -1,20 +1,13 @@
 package app.admission
 
-import android.view.View
-import app.action.Action
 import app.questionnaire.QuestionnaireFragment
-import com.solbevia.fespli.model.DeepLink
-import com.solbevia.fespli.service.QuestionnaireUpdater
+import app.questionnaire2.openQuestionnaire
 import fm.radiocrazy.R
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import questionnaire2.QuestionnairePersonalInfoFragment
 import stubs.StandInServer
@@ -23,21 +16,13 @@ import stubs.StandInServer
 @Config(qualifiers = "h1000dp")
 class AdmissionTest {
 
-    private fun questionnaire(server: StandInServer, type: String, item: String, section: String?) =
-        server.add("questionnaire", Json.parseToJsonElement("""{"priority":1,"questionnaire_type":"$type","title":"$type",
-            "subtitle":null,"message":null,"start_at":null,"finish_at":null,"is_editable":true,"items":[{"id":1,"priority":1,
-            "name":"$item","input_type":"text_field","answer_type":"questionnaire_answer","metadata":null,"choices":[],
-            "section":${section?.let { "\"$it\"" }}}]}""").jsonObject, mapOf("festival_date" to JsonObject(mapOf("data" to kotlinx.serialization.json.JsonNull))))
+    private fun item(name: String, section: String?) = """[{"id":1,"priority":1,"name":"$name","input_type":"text_field",
+        "answer_type":"questionnaire_answer","metadata":null,"choices":[],"section":${section?.let { "\"$it\"" }}}]"""
 
     /** The admission link, with a medical and a personal-info questionnaire on the server; the agreement's start tapped. */
     private fun openRegistration(server: StandInServer): Pair<CommerceApp, AdmissionFragment> {
-        questionnaire(server, "medical", "temperature", null)
-        questionnaire(server, "personal_info", "last_name", "name")
         val app = CommerceApp(server)
-        QuestionnaireUpdater.refreshIfWaiting(true)
-        app.idleUntil(10) { app.store.state.questionnaires.size >= 3 }
-        app.store.dispatch(Action.OpenUrl(DeepLink.create("admission", RuntimeEnvironment.getApplication())!!))
-        app.idle(2.0)
+        app.openQuestionnaire("medical" to item("temperature", null), "personal_info" to item("last_name", "name"), path = "admission")
         val admission = app.activity.supportFragmentManager.findFragmentByTag("overlay") as AdmissionFragment
         (app.activity.supportFragmentManager.findFragmentByTag("introduction") as? androidx.fragment.app.DialogFragment)?.dismiss()
         app.idle(0.5)

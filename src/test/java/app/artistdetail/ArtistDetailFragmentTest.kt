@@ -44,7 +44,6 @@ class ArtistDetailFragmentTest {
     fun deepLinkOpensTheDetailWithItsLinksRelatedArtistsAndALikeButton() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         app.idleUntil(10) { app.store.state.lineup.find(3) != null }
-        // Set after the timetable has loaded: the stand-in would include the link in the timetable list too.
         val link = server.add("link", mapOf("type" to JsonPrimitive("web"), "url" to JsonPrimitive("https://example.com/mock")))
         server.get("artist", "3").relationships.putAll(mapOf("links" to Res.refs("link", listOf(link.id)),
             "play_links" to Res.refs("link", emptyList()), "videos" to Res.refs("music_video", emptyList()),

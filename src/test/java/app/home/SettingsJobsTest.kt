@@ -5,6 +5,8 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.questionnaire2.QuestionnaireParentScreen
+import app.questionnaire2.openQuestionnaire
 import app.tenant.TenantListFragment
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.solbevia.fespli.FespliApplication
@@ -103,5 +105,20 @@ class SettingsJobsTest {
         assertFalse(sheet.isAdded)
         assertEquals("RADIO CRAZY 2022", app.store.state.tenant.name)
         assertNotSame(api, app.store.state.api)
+    }
+
+    /** A row per survey with items (none for an empty survey or a health check); tapping it opens that survey's host. */
+    @Test
+    fun questionnaireRowOpensItsSurveyInTheHost() = CommerceApp.withServer { server ->
+        server.all("questionnaire").clear() // the seeded survey
+        val app = CommerceApp(server)
+        val item = """[{"id":1,"priority":1,"name":"comment","input_type":"text_field","answer_type":"questionnaire_answer",
+            "metadata":null,"choices":[],"section":null}]"""
+        app.openQuestionnaire("survey" to "[]", "medical" to item, "survey" to item, path = "settings")
+        assertEquals(listOf("Questionnaire"), app.texts().filter { it == "Questionnaire" })
+        app.tap(app.child()!!.view!!.findViewById(R.id.settings_recycler_view), "Questionnaire")
+        val host = app.activity.supportFragmentManager.findFragmentByTag("questionnaire") as QuestionnaireParentScreen
+        assertEquals(server.all("questionnaire").last().id, host.requireArguments().getInt("questionnaire_id").toString())
+        assertTrue(app.texts().toString(), "Comment" in app.texts())
     }
 }

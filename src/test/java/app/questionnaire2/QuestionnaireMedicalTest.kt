@@ -3,21 +3,13 @@ package app.questionnaire2
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import app.action.Action
 import fm.radiocrazy.R
-import com.solbevia.fespli.model.DeepLink
-import com.solbevia.fespli.service.QuestionnaireUpdater
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.str
@@ -29,18 +21,11 @@ class QuestionnaireMedicalTest {
     /** A health check opened by its deep link in the host dialog: answered, sent, confirmed, received by the server. */
     @Test
     fun medicalLinkOpensTheHostAndSendsTheConfirmedAnswersToTheServer() = CommerceApp.withServer { server ->
-        val q = server.add("questionnaire", Json.parseToJsonElement("""{"priority":1,"questionnaire_type":"medical",
-            "title":"Health","subtitle":null,"message":null,"start_at":null,"finish_at":null,"is_editable":true,"items":[
-            {"id":1,"priority":1,"name":"temperature","input_type":"text_field","answer_type":"questionnaire_answer",
+        val app = CommerceApp(server)
+        app.openQuestionnaire("medical" to """[{"id":1,"priority":1,"name":"temperature","input_type":"text_field","answer_type":"questionnaire_answer",
              "metadata":null,"choices":[],"section":null},
             {"id":2,"priority":2,"name":"cough","input_type":"select_inline","answer_type":"questionnaire_answer",
-             "metadata":null,"choices":[{"value":"no","label":"No"},{"value":"yes","label":"Yes"}],"section":null}]}""").jsonObject,
-            mapOf("festival_date" to JsonObject(mapOf("data" to JsonNull))))
-        val app = CommerceApp(server)
-        QuestionnaireUpdater.refreshIfWaiting(true)
-        app.idleUntil(10) { app.store.state.questionnaires.any { it.id.toString() == q.id } }
-        app.store.dispatch(Action.OpenUrl(DeepLink.create("questionnaires/${q.id}", RuntimeEnvironment.getApplication())!!))
-        app.idle(2.0)
+             "metadata":null,"choices":[{"value":"no","label":"No"},{"value":"yes","label":"Yes"}],"section":null}]""")
         assertTrue(app.texts().toString(), "1. temperature" in app.texts() && "2. cough" in app.texts())
 
         val field = app.views().filterIsInstance<EditText>().single { it.isShown }

@@ -1,21 +1,13 @@
 package app.questionnaire2
 
 import android.widget.EditText
-import app.action.Action
-import com.solbevia.fespli.model.DeepLink
-import com.solbevia.fespli.service.QuestionnaireUpdater
 import fm.radiocrazy.R
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.str
 
@@ -30,17 +22,10 @@ class QuestionnairePersonalInfoTest {
     /** Personal info (page 1/2: name, an inline choice) then the agreement (2/2), sent to the server. */
     @Test
     fun personalInfoThenAgreementAreSentToTheServer() = CommerceApp.withServer { server ->
-        val q = server.add("questionnaire", Json.parseToJsonElement("""{"priority":1,"questionnaire_type":"personal_info",
-            "title":"Info","subtitle":null,"message":null,"start_at":null,"finish_at":null,"is_editable":true,"items":[
-            ${item(1, "last_name", "text_field", "questionnaire_answer", "name")},
-            ${item(2, "gender", "select_inline", "user", "gender", """{"value":"female","label":"Female"},{"value":"male","label":"Male"}""")},
-            ${item(3, "terms", "text_field", "questionnaire_answer", "agreement")}]}""").jsonObject,
-            mapOf("festival_date" to JsonObject(mapOf("data" to JsonNull))))
         val app = CommerceApp(server)
-        QuestionnaireUpdater.refreshIfWaiting(true)
-        app.idleUntil(10) { app.store.state.questionnaires.size >= 2 }
-        app.store.dispatch(Action.OpenUrl(DeepLink.create("questionnaires/${q.id}", RuntimeEnvironment.getApplication())!!))
-        app.idle(2.0)
+        app.openQuestionnaire("personal_info" to """[${item(1, "last_name", "text_field", "questionnaire_answer", "name")},
+            ${item(2, "gender", "select_inline", "user", "gender", """{"value":"female","label":"Female"},{"value":"male","label":"Male"}""")},
+            ${item(3, "terms", "text_field", "questionnaire_answer", "agreement")}]""")
         assertTrue(app.texts().toString(), "1/2" in app.texts() && "terms" !in app.texts())
 
         app.views().filterIsInstance<EditText>().single { it.isShown }.setText("Suzuki")

@@ -1,15 +1,12 @@
 package app.questionnaire2
 
 import android.widget.EditText
-import app.action.Action
-import com.solbevia.fespli.model.DeepLink
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.str
 
@@ -21,9 +18,7 @@ class QuestionnaireSurveyTest {
     @Test
     fun surveyLinkOpensTheHostDialogAndSendsTheAnswersToTheServer() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
-        app.idleUntil(10) { app.store.state.questionnaires.isNotEmpty() }
-        app.store.dispatch(Action.OpenUrl(DeepLink.create("questionnaires/1", RuntimeEnvironment.getApplication())!!))
-        app.idle(2.0)
+        app.openQuestionnaire(path = "questionnaires/1")
         assertTrue(app.texts().toString(), "Please tell us about your visit." in app.texts() && "0/200" in app.texts())
 
         app.viewWithText("20-29").performClick()
