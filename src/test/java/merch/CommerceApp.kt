@@ -17,25 +17,28 @@ import kotlinx.serialization.json.JsonPrimitive
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.Res
 import stubs.StandInServer
 import stubs.str
 
 /** Starts the real app against the stand-in server, the way StartApp does, for the commerce tests. */
-class CommerceApp(val server: StandInServer, picasso: Boolean = false) {
-    val activity: fm.radiocrazy.MainActivity = run {
+class CommerceApp(val server: StandInServer, picasso: Boolean = false, signUp: Boolean = true) {
+    /** The started activity's controller (its newIntent hands a link to the running activity, as Android does). */
+    val controller: ActivityController<fm.radiocrazy.MainActivity> = run {
         // The platform installs the manifest's content providers (Picasso's among them); Robolectric leaves that to the test.
         if (picasso) Robolectric.setupContentProvider(PicassoProvider::class.java)
         Robolectric.buildActivity(fm.radiocrazy.MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), fm.radiocrazy.MainActivity::class.java)).setup().get()
+            Intent(RuntimeEnvironment.getApplication(), fm.radiocrazy.MainActivity::class.java)).setup()
     }
+    val activity: fm.radiocrazy.MainActivity get() = controller.get()
     val store get() = (activity.application as FespliApplication).store
 
     init {
         idleUntil(10) { store.state.api != null }
-        // The app signs its device up (Action.Logout with no stored token) when UserUpdater asks; do it now.
-        if (server.all("user").isEmpty()) store.dispatch(Action.Logout)
-        idleUntil(10) { server.all("user").isNotEmpty() && store.state.user.id == server.all("user").first().id }
+        // The app signs its device up (Action.Logout with no stored token) when UserUpdater asks; do it now, unless [signUp] is off.
+        if (signUp && server.all("user").isEmpty()) store.dispatch(Action.Logout)
+        if (signUp) idleUntil(10) { server.all("user").isNotEmpty() && store.state.user.id == server.all("user").first().id }
         idle(1.0)
     }
 

@@ -1,13 +1,9 @@
 package app.sideeffects
 
-import android.content.Intent
-import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.solbevia.fespli.service.FespliFirebaseMessagingService
-import fm.radiocrazy.MainActivity
 import kotlinx.serialization.json.JsonPrimitive
-import java.time.Duration
-import org.junit.After
+import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,44 +18,28 @@ import stubs.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class ResourceStoreTest {
 
-    private val server = StandInServer().start(8080)
+    private fun StandInServer.addNotice(title: String) =
+        add("notice", mapOf("priority" to JsonPrimitive(99), "title" to JsonPrimitive(title), "message" to JsonPrimitive("-")))
 
-    @After
-    fun stop() = server.stop()
-
-    private fun idle(seconds: Int) = repeat(seconds * 10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(100)
-    }
-
-    private fun addNotice(title: String) =
-        server.add("notice", mapOf("priority" to JsonPrimitive(99), "title" to JsonPrimitive(title), "message" to JsonPrimitive("-")))
-
-    private fun startApp(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
-        idle(4)
-        return activity
-    }
-
-    private fun MainActivity.noticeTitles() = store!!.state.notices.map { it.title }
+    private fun CommerceApp.noticeTitles() = store.state.notices.map { it.title }
 
     @Test
-    fun startFetchesServerNoticesIntoTheStore() {
-        addNotice("Gate B moved")
-        val activity = startApp()
-        assertTrue(activity.noticeTitles().toString(), "Gate B moved" in activity.noticeTitles())
+    fun startFetchesServerNoticesIntoTheStore() = CommerceApp.withServer { server ->
+        server.addNotice("Gate B moved")
+        val app = CommerceApp(server)
+        app.idleUntil(3) { "Gate B moved" in app.noticeTitles() }
+        assertTrue(app.noticeTitles().toString(), "Gate B moved" in app.noticeTitles())
     }
 
     @Test
-    fun updatePushRefetchesTheNamedResource() {
-        val activity = startApp()
-        addNotice("Rain plan in force")
+    fun updatePushRefetchesTheNamedResource() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.idle(3.0)
+        server.addNotice("Rain plan in force")
         val service = Robolectric.buildService(FespliFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app").addData("event", "resource_updated").addData("payload", "notice").build())
-        idle(3)
-        assertTrue(activity.noticeTitles().toString(), "Rain plan in force" in activity.noticeTitles())
+        app.idle(3.0)
+        assertTrue(app.noticeTitles().toString(), "Rain plan in force" in app.noticeTitles())
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications.size)
     }
 }
-

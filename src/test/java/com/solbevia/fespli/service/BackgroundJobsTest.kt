@@ -1,10 +1,8 @@
 package com.solbevia.fespli.service
 
 import android.app.NotificationManager
-import android.content.Intent
 import app.action.Action
 import com.google.firebase.messaging.RemoteMessage
-import com.solbevia.fespli.FespliApplication
 import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
@@ -30,18 +28,15 @@ class BackgroundJobsTest {
             "topic" to JsonPrimitive("news"), "published_at" to JsonPrimitive(1796094100)))
         // The app doesn't sign its device up by itself this time (its last check is recent): the poller runs without a user id.
         UserUpdater.lastCheckMillis = System.currentTimeMillis()
-        val activity = Robolectric.buildActivity(fm.radiocrazy.MainActivity::class.java,
-            Intent(context, fm.radiocrazy.MainActivity::class.java)).setup().get()
-        val store = (activity.application as FespliApplication).store
-        val app = object { fun idle(s: Int) = repeat(s * 10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100) } }
-        app.idle(4)
+        val app = CommerceApp(server, signUp = false)
+        app.idle(3.0)
         assertFalse(server.requests.toString(), server.requests.any { it.contains("users//") })
 
-        store.dispatch(Action.Logout)
-        repeat(100) { if ("Doors open" !in store.state.notifications.map { n -> n.title }) app.idle(1) }
+        app.store.dispatch(Action.Logout)
+        app.idleUntil(100) { "Doors open" in app.store.state.notifications.map { n -> n.title } }
         val id = server.all("user").first().id
         assertTrue(server.requests.toString(), "GET /v1/users/$id/notifications" in server.requests)
-        assertTrue("Doors open" in store.state.notifications.map { it.title })
+        assertTrue("Doors open" in app.store.state.notifications.map { it.title })
         UserUpdater.lastCheckMillis = 0L
     }
 
