@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.action.Action
 import app.agreement.AgreementFragment
 import app.agreement.AgreementListener
 import app.main.FragmentDisplayer
@@ -63,7 +64,7 @@ class AdmissionFragment : Fragment(), FragmentDisplayer, AgreementListener, Labe
     /** Keeps the answers of a questionnaire page, has them sent now and refreshes the registration list. */
     fun onQuestionnaireSubmitted(result: QuestionnaireResult) {
         getAdmissionState()?.store?.state?.stores?.draftStore?.saveResult(result)
-        getAdmissionState()?.store?.dispatch(app.action.Action.Clear) // QuestionnaireSubmitter sends the saved draft
+        getAdmissionState()?.store?.dispatch(Action.Clear) // QuestionnaireSubmitter sends the saved draft
         childFragmentManager.fragments.filterIsInstance<AdmissionRegistrationFragment>().forEach { it.emitRefresh() }
     }
 }

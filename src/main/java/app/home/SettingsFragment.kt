@@ -153,7 +153,12 @@ class SettingsFragment : Fragment(), Labeled, SettingsListener, DialogPresenter 
         }
 
         // A device not signed in gets the sign-in row (SettingItemType.SIGN_IN, code 11).
-        if (store?.user?.isLoggedIn == false) items.addAll(listOf(HomeListItem.Header(""), HomeListItem.Item(11, getPreference("signin_button"))))
+        if (store?.user?.isLoggedIn == false) {
+            items.addAll(arrayListOf(
+                HomeListItem.Header(""),
+                HomeListItem.Item(11, getPreference("signin_button"))
+            ))
+        }
 
         items.add(HomeListItem.Header(""))
         return items

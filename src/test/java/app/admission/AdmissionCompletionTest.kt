@@ -6,6 +6,7 @@ import android.widget.ImageView
 import app.festival.Customer
 import com.solbevia.fespli.model.QuestionnaireType
 import app.questionnaire2.addQuestionnaire
+import app.questionnaire2.textItem
 import fm.radiocrazy.R
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class AdmissionCompletionTest {
      */
     private fun openCompletion(server: StandInServer, temperature: String, checkDateId: String? = null): CommerceApp {
         // The health check of a date: the guest's row chooses the first date not over yet (id 1, Dec 27).
-        checkDateId?.let { server.addQuestionnaire("medical", AdmissionSteps.item("temperature")).relationships["festival_date"] = Res.ref("festival_date", it) }
+        checkDateId?.let { server.addQuestionnaire("medical", textItem("temperature")).relationships["festival_date"] = Res.ref("festival_date", it) }
         val (app, admission) = AdmissionSteps.openRegistration(server, "personal_info" to "name", "pcr_test" to "image",
             *listOfNotNull(("medical" to "temperature").takeIf { checkDateId == null }).toTypedArray())
         val helper = admission.getAdmissionState()!!

@@ -1,6 +1,7 @@
 package app.admission
 
 import app.questionnaire2.openQuestionnaire
+import app.questionnaire2.textItem
 import fm.radiocrazy.R
 import merch.CommerceApp
 import org.junit.Assert.assertTrue
@@ -8,14 +9,10 @@ import stubs.StandInServer
 
 /** Steps shared by the admission completion and image questionnaire tests. */
 object AdmissionSteps {
-    /** One text item named [name], as a questionnaire's items JSON. */
-    fun item(name: String) = """[{"id":1,"priority":1,"name":"$name","input_type":"text_field",
-        "answer_type":"questionnaire_answer","metadata":null,"choices":[],"section":null}]"""
-
     /** Starts the app with [types] (type to item name) on the server, opens the admission link and taps the agreement's start. */
     fun openRegistration(server: StandInServer, vararg types: Pair<String, String>): Pair<CommerceApp, AdmissionFragment> {
         val app = CommerceApp(server)
-        app.openQuestionnaire(*types.map { (type, name) -> type to item(name) }.toTypedArray(), path = "admission")
+        app.openQuestionnaire(*types.map { (type, name) -> type to textItem(name) }.toTypedArray(), path = "admission")
         val admission = app.activity.supportFragmentManager.findFragmentByTag("overlay") as AdmissionFragment
         (app.activity.supportFragmentManager.findFragmentByTag("introduction") as? androidx.fragment.app.DialogFragment)?.dismiss()
         app.idle(0.5)

@@ -1,7 +1,6 @@
 package app.home
 
 import android.view.View
-import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +16,6 @@ import merch.CommerceApp
 import media.MediaListFragment
 import noticeboard.NoticeBoardFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,25 +137,6 @@ class HomeJobsTest {
         clickIn(home.view!!, R.id.home_media_read_more_button)
         val media = child() as MediaListFragment
         assertTrue(texts(media.view!!).contains("Festival trailer"))
-    }
-
-    @Test
-    fun settingsToggleNewsNotificationsAndOpenLicences() = onHome {
-        home.onMenuItemClick(home.pinnedToolbar.menu.getItem(0))
-        app.idle(1.0)
-        val settings = child() as SettingsFragment
-        val before = activity.store!!.state.isNewsNotificationEnabled
-        val row = CommerceApp.all(settings.view!!).filterIsInstance<TextView>().first { it.text.toString() == "News notifications" }
-        val switch = CommerceApp.all(row.parent as View).filterIsInstance<CompoundButton>().single()
-        switch.performClick()
-        app.idle(1.0)
-        assertNotEquals(before, activity.store!!.state.isNewsNotificationEnabled)
-
-        settings.view!!.findViewById<RecyclerView>(R.id.settings_recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        app.idle(0.3)
-        click(settings.view!!, "Licences")
-        val licences = child() as LicenseFragment
-        assertTrue(texts(licences.view!!).containsAll(listOf("AndroidX", "RxJava")))
     }
 
     @Test

@@ -3,24 +3,30 @@ package app.home
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.openQuestionnaire
+import app.questionnaire2.textItem
 import app.tenant.TenantListFragment
+import app.verification.VerificationConfirmFragment
+import app.verification.VerificationInputFragment
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.solbevia.fespli.FespliApplication
 import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import signin.SignInDialogFragment
 
 /** The settings screen and what it opens, through the running app. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +92,7 @@ class SettingsJobsTest {
         app.idle(0.5)
         app.tap(list, "Licences")
         val licences = app.child()!!.view!!.findViewById<RecyclerView>(R.id.license_recycler_view)
+        assertTrue(app.texts().containsAll(listOf("AndroidX", "RxJava")))
         app.tap(licences, "Others")
         assertEquals(OssLicensesMenuActivity::class.java.name, opened()?.component?.className)
     }
@@ -112,13 +119,39 @@ class SettingsJobsTest {
     fun questionnaireRowOpensItsSurveyInTheHost() = CommerceApp.withServer { server ->
         server.all("questionnaire").clear() // the seeded survey
         val app = CommerceApp(server)
-        val item = """[{"id":1,"priority":1,"name":"comment","input_type":"text_field","answer_type":"questionnaire_answer",
-            "metadata":null,"choices":[],"section":null}]"""
+        val item = textItem("comment")
         app.openQuestionnaire("survey" to "[]", "medical" to item, "survey" to item, path = "settings")
         assertEquals(listOf("Questionnaire"), app.texts().filter { it == "Questionnaire" })
         app.tap(app.child()!!.view!!.findViewById(R.id.settings_recycler_view), "Questionnaire")
         val host = app.activity.supportFragmentManager.findFragmentByTag("questionnaire") as QuestionnaireParentScreen
         assertEquals(server.all("questionnaire").last().id, host.requireArguments().getInt("questionnaire_id").toString())
         assertTrue(app.texts().toString(), "Comment" in app.texts())
+    }
+
+    /** A device not signed in gets a sign-in row: its dialog starts on the address input, refuses an unknown address and steps back, then closes. */
+    @Test
+    fun signInRowOpensTheDialogWhichRefusesAnUnknownAddressAndStepsBack() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        server.add("user", mapOf("email" to JsonPrimitive("fan@example.com"), "tokens" to JsonArray(emptyList())))
+        app.tap(app.openSettings().view!!.findViewById(R.id.settings_recycler_view), "Sign in")
+        val dialog = app.activity.supportFragmentManager.findFragmentByTag("signin") as SignInDialogFragment
+        val input = dialog.childFragmentManager.findFragmentById(R.id.signin_container) as VerificationInputFragment
+        assertTrue(app.views().any { it.id == R.id.user_verification_edit_text && it.isShown })
+        input.editText.setText("nobody@example.com")
+        input.button.performClick()
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), "No account has nobody@example.com." in app.texts())
+        assertSame(input, dialog.childFragmentManager.findFragmentById(R.id.signin_container))
+
+        input.editText.setText("fan@example.com")
+        input.button.performClick()
+        app.idle(2.0)
+        assertTrue(dialog.childFragmentManager.findFragmentById(R.id.signin_container) is VerificationConfirmFragment)
+        dialog.leftButton.performClick()
+        app.idle(0.5)
+        assertSame(input, dialog.childFragmentManager.findFragmentById(R.id.signin_container))
+        dialog.leftButton.performClick()
+        app.idle(0.5)
+        assertFalse(dialog.isAdded)
     }
 }

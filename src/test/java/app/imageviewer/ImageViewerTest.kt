@@ -21,7 +21,7 @@ class ImageViewerTest {
     fun aViewerLinkShowsTheFetchedImage() = CommerceApp.withServer { server ->
         server.uploads["poster.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val app = CommerceApp(server, picasso = true)
-        app.store.dispatch(Action.OpenUrl(DeepLink("http://127.0.0.1:8080/uploads/poster.png", DeepLink.Opener.VIEWER)))
+        app.store.dispatch(Action.OpenUrl(DeepLink("${server.baseUrl}uploads/poster.png", DeepLink.Opener.VIEWER)))
         app.idleUntil(10) { (app.activity.supportFragmentManager.findFragmentByTag("image_viewer") as? ImageViewerFragment)
             ?.view?.findViewById<SubsamplingScaleImageView>(R.id.image_viewer_image)?.hasImage() == true }
         val viewer = app.activity.supportFragmentManager.findFragmentByTag("image_viewer") as ImageViewerFragment

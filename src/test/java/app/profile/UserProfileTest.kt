@@ -1,8 +1,6 @@
 package app.profile
 
 import android.widget.EditText
-import app.action.Action
-import com.solbevia.fespli.model.Menu2
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,12 +22,8 @@ class UserProfileTest {
         app.user.attributes["display_name"] = JsonPrimitive("Fan")
         app.user.attributes["status_text"] = JsonPrimitive("Front row")
         app.user.attributes["timetable_ids"] = JsonArray(listOf(JsonPrimitive(1)))
-        app.signIn()
-        app.store.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
-        app.idle(3.0)
+        app.openMyProfile()
     }
-
-    private fun click(app: CommerceApp, id: Int) = app.views().first { it.id == id && it.isShown }.performClick()
 
     @Test
     fun myProfileShowsTheNameTheStatusAndTheLikedArtists() = CommerceApp.withServer { server ->
@@ -43,11 +37,11 @@ class UserProfileTest {
     fun editingTheProfileSavesTheNameToTheServerAndTheScreen() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         openProfile(app)
-        click(app, R.id.user_detail_edit_button_button)
+        app.shown(R.id.user_detail_edit_button_button).performClick()
         app.idle(1.0)
         (app.views().first { it.id == R.id.user_edit_text_edit_text && it.isShown && (it as EditText).text.toString() == "Fan" } as EditText)
             .setText("Fan 2")
-        click(app, R.id.user_edit_right_button)
+        app.shown(R.id.user_edit_right_button).performClick()
         app.idle(3.0)
 
         assertEquals(app.texts().toString(), "Fan 2", app.user.attributes["display_name"].str())

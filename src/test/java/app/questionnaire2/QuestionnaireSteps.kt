@@ -22,6 +22,10 @@ fun CommerceApp.openQuestionnaire(vararg questionnaires: Pair<String, String>, p
     idle(2.0)
 }
 
+/** One text item named [name], as a questionnaire's items JSON. */
+fun textItem(name: String) = """[{"id":1,"priority":1,"name":"$name","input_type":"text_field",
+    "answer_type":"questionnaire_answer","metadata":null,"choices":[],"section":null}]"""
+
 /** Puts an undated questionnaire of [type] (titled by its type) with [items] (a JSON array) on the server. */
 fun StandInServer.addQuestionnaire(type: String, items: String) = add("questionnaire",
     Json.parseToJsonElement("""{"priority":1,"questionnaire_type":"$type","title":"$type","subtitle":null,"message":null,

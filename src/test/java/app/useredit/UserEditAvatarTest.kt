@@ -3,8 +3,7 @@ package app.useredit
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.action.Action
-import com.solbevia.fespli.model.Menu2
+import app.profile.openProfileEdit
 import fm.radiocrazy.R
 import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
@@ -26,16 +25,10 @@ import javax.imageio.ImageIO
 @Config(qualifiers = "h1000dp")
 class UserEditAvatarTest {
 
-    private fun click(app: CommerceApp, id: Int) = app.views().first { it.id == id && it.isShown }.performClick()
-
     /** Signed in, on the profile edit sheet, with an image chosen through its image row's picker; then Save. */
     private fun pickAvatarAndSave(app: CommerceApp, beforeSave: () -> Unit = {}) {
-        app.signIn()
-        app.store.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
-        app.idle(3.0)
-        click(app, R.id.user_detail_edit_button_button)
-        app.idle(1.0)
-        click(app, R.id.user_edit_image_button)
+        app.openProfileEdit()
+        app.shown(R.id.user_edit_image_button).performClick()
         val picker = shadowOf(app.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         // What a gallery app hands back: a content URI to the chosen picture.
@@ -45,7 +38,7 @@ class UserEditAvatarTest {
         shadowOf(app.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picture))
         app.idle(0.5)
         beforeSave()
-        click(app, R.id.user_edit_right_button)
+        app.shown(R.id.user_edit_right_button).performClick()
         app.idle(3.0)
     }
 

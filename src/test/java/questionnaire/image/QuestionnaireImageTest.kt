@@ -46,7 +46,8 @@ class QuestionnaireImageTest {
     private fun openCamera(app: CommerceApp, screen: QuestionnaireImageFragment) {
         // No camera here: CameraX gives up once the screen's own code has run up to starting the camera.
         val cameraError = runCatching { app.idle(1.0) }.exceptionOrNull()
-        assertTrue(cameraError.toString(), cameraError!!.stackTrace.any { "startCamera" in it.methodName })
+        assertTrue(cameraError.toString(), cameraError!!.message!!.startsWith("No available camera can be found") &&
+            cameraError.stackTrace.any { "startCamera" in it.methodName })
         app.idle(0.5)
         assertTrue(screen.childFragmentManager.findFragmentByTag("CAMERA") is QuestionnaireImageCameraFragment)
         assertTrue(app.texts().toString(), "Fit the certificate inside the frame." in app.texts())

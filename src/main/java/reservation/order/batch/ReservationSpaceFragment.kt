@@ -389,7 +389,8 @@ class ReservationSpaceFragment : Fragment(),
         if (parentFragment is TicketDetailHost) {
             parentFragment.close()
         } else {
-            // By its own entry: a plain pop would pop this screen's child stack first, as it is the primary navigation fragment.
+            // By its own entry: as the primary navigation fragment, a plain pop would pop this
+            // screen's child stack first.
             parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }

@@ -1,8 +1,8 @@
 package app.registration.ui
 
 import app.action.Action
+import app.profile.openProfileEdit
 import com.solbevia.fespli.api.TwitterToken
-import com.solbevia.fespli.model.Menu2
 import fm.radiocrazy.R
 import merch.CommerceApp
 import org.junit.Assert.assertFalse
@@ -20,11 +20,7 @@ class TwitterConnectTest {
     @Test
     fun theConnectSheetRequestsATwitterTokenAndClosesOnceConnected() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
-        app.signIn()
-        app.store.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
-        app.idle(3.0)
-        app.shown(R.id.user_detail_edit_button_button).performClick()
-        app.idle(1.0)
+        app.openProfileEdit()
         app.shown(R.id.user_edit_account_registration_button).performClick()
         app.idle(1.0)
         val sheet = { app.activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -37,6 +33,7 @@ class TwitterConnectTest {
         // Twitter itself is an outside sign-in service: the stand-in answers that it is not available here.
         assertTrue(server.requests.toString(), "POST /v1/twitter_tokens/request_token" in server.requests)
 
+        assertTrue(sheet()!!.dialog!!.isShowing)
         app.store.dispatch(Action.ConnectTwitterToken(TwitterToken("key", "token", "secret", screenName = "fan")))
         app.idle(1.0)
         assertTrue(sheet()?.dialog?.isShowing != true)

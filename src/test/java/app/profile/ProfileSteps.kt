@@ -1,0 +1,20 @@
+package app.profile
+
+import app.action.Action
+import com.solbevia.fespli.model.Menu2
+import fm.radiocrazy.R
+import merch.CommerceApp
+
+/** Signs the app in and opens the My profile tab. */
+fun CommerceApp.openMyProfile() {
+    signIn()
+    store.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
+    idle(3.0)
+}
+
+/** Signs the app in and opens the profile edit sheet from the My profile tab. */
+fun CommerceApp.openProfileEdit() {
+    openMyProfile()
+    shown(R.id.user_detail_edit_button_button).performClick()
+    idle(1.0)
+}
