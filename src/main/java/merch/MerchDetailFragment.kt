@@ -231,7 +231,9 @@ class MerchDetailFragment : Fragment(),
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {}
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (menu.findItem(R.id.menu_cart) == null) inflater.inflate(R.menu.option_merch_detail, menu)
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // While signed out, every item falls through to default handling, including cart and

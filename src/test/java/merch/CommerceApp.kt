@@ -106,6 +106,15 @@ class CommerceApp(val server: StandInServer, picasso: Boolean = false, signUp: B
         fun all(view: View): List<View> =
             listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
+        /** Runs [block] with a default uncaught-exception handler (a phone ends the app on one) and returns what reached it. */
+        fun uncaught(block: () -> Unit): List<Throwable> {
+            val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+            val previous = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+            try { block() } finally { Thread.setDefaultUncaughtExceptionHandler(previous) }
+            return thrown
+        }
+
         fun <T> withServer(block: (StandInServer) -> T): T {
             val server = StandInServer().start(8080)
             try { return block(server) } finally {

@@ -51,4 +51,17 @@ class MerchTest {
         assertTrue(line.relationships["orderable"].toString().contains("\"${orderable.id}\""))
         assertEquals(1, app.store.state.carts.single().items.size)
     }
+
+    @Test
+    fun merchLinkOpenedOnTheMapTabShowsTheDetailWithItsCartItem() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.signIn()
+        app.tab(fm.radiocrazy.R.id.navigation_map)
+        app.idle(1.0)
+        app.open("merches/1")
+        app.idle(3.0)
+
+        assertTrue(app.texts().toString(), "Festival T-shirt" in app.texts())
+        assertTrue(app.activity.toolbar.menu.findItem(fm.radiocrazy.R.id.menu_cart)?.isVisible == true)
+    }
 }

@@ -95,7 +95,7 @@ class AuthInterceptor(val context: Context, val apiType: Int) : Interceptor {
         when (response.code()) {
             in 200..300 -> Unit
             else -> {
-                val body = response.body()?.string()
+                val body = response.body()?.string()?.takeIf { it.isNotEmpty() }
                     ?: throw ApiException(APIError(APIResourceData<APIErrorAttributes, Nothing>(
                         "",
                         "error",

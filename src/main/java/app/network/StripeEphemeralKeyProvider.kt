@@ -1,6 +1,7 @@
 package app.network
 
 import app.festival.Customer2
+import app.ui.applySchedulers
 import com.solbevia.fespli.api.StripeParams
 import com.stripe.android.EphemeralKeyProvider
 import com.stripe.android.EphemeralKeyUpdateListener
@@ -26,7 +27,7 @@ class StripeEphemeralKeyProvider(
                     apiVersion,
                     sessionProvider.inviteId
                 )
-            ).subscribe(
+            ).applySchedulers().subscribe(
                 { res -> keyUpdateListener.onKeyUpdate(res.toString()) },
                 {
                     Timber.e(it)

@@ -58,4 +58,17 @@ class ArtistDetailFragmentTest {
         app.idle(0.3)
         assertTrue(app.store.state.lineup.find(3)!!.timetableItems.all { it.item.isLiked })
     }
+
+    @Test
+    fun firstOpenOnAColdCacheThrowsNothingOnAnyThread() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.idleUntil(10) { app.store.state.lineup.find(3) != null }
+        val thrown = CommerceApp.uncaught {
+            app.open("artists/3")
+            app.idleUntil(10) { app.views().any { it.id == R.id.artist_detail_recycler_view && it.isShown } }
+            app.idle(1.0)
+        }
+
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
 }

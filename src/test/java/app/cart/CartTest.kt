@@ -65,4 +65,10 @@ class CartTest {
         app.idle(2.0)
         assertTrue(server.all("merch_order").isEmpty())
     }
+
+    @Test
+    fun openingTheCartHandsStripeItsKeyOnTheMainThread() = CommerceApp.withServer { server ->
+        val thrown = CommerceApp.uncaught { openCart(server) }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
 }
