@@ -74,7 +74,7 @@ object Routes {
     // ---- festival content, read-only ----------------------------------------------------------------------
     private fun StandInServer.content() {
         fun list(path: String, type: String, metaOf: String? = null, include: Boolean = true) =
-            route("GET", path) { many(all(type).sortedBy { it.int("priority") ?: 0 }, include, metaOf?.let { meta(it) }) }
+            route("GET", path) { all(type).sortedBy { it.int("priority") ?: 0 }.let { many(it, include, metaOf?.let { name -> meta(name, it) }) } }
         fun detail(path: String, type: String) = route("GET", path) { one(get(type, it.param("id"))) }
 
         // The timetable list's included data decodes as TimetableIncludedData, which has no link or video type.

@@ -81,6 +81,8 @@ class StandInServer(
     val json = Json { ignoreUnknownKeys = true; isLenient = true }
     private val store = LinkedHashMap<String, MutableList<Res>>()
     private val metas = HashMap<String, JsonElement>()
+    /** Each list served with a meta: its content when last served and when that content last changed (epoch seconds). */
+    private val changes = HashMap<String, Pair<String, Long>>()
     private val routes = ArrayList<Triple<String, Regex, (Call) -> JsonElement>>()
     private val names = ArrayList<List<String>>()
     val settings = HashMap<String, String>()
@@ -106,7 +108,13 @@ class StandInServer(
     fun all(type: String): MutableList<Res> = store.getOrPut(type) { ArrayList() }
     fun find(type: String, id: String): Res? = store[type]?.firstOrNull { it.id == id }
     fun get(type: String, id: String): Res = find(type, id) ?: throw ApiError(404, "No $type $id.")
-    fun meta(name: String): JsonElement? = metas[name]
+    /** The meta [name] served with [list]; its last_modified_at is the bundled one until the list changes, then the time it changed. */
+    fun meta(name: String, list: List<Res>): JsonElement? = metas[name]?.jsonObject?.let { meta ->
+        val content = list.joinToString { it.json().toString() }
+        val (seen, at) = changes.getOrPut(name) { content to (meta["last_modified_at"].str()?.toLongOrNull() ?: 0L) }
+        if (seen != content) changes[name] = content to maxOf(System.currentTimeMillis() / 1000, at + 1)
+        JsonObject(meta + ("last_modified_at" to JsonPrimitive(changes.getValue(name).second)))
+    }
 
     @Synchronized
     fun add(type: String, attributes: Map<String, JsonElement>, relationships: Map<String, JsonElement> = emptyMap()): Res {

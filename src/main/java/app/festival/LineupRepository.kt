@@ -4,13 +4,13 @@ import com.solbevia.fespli.model.Pass
 import feature.LineupFilter
 
 /**
- * The lineup in sections; each artist is also kept in [master] by artist id.
+ * The lineup in sections; each artist is also kept in [master] by artist id, with its slots of every section.
  */
 class LineupRepository(val filter: LineupFilter, val sections: ArrayList<LineupSection>) {
     val master = LineupMaster()
 
     init {
-        sections.forEach { section -> section.items.forEach { master.items[it.artistId] = it } }
+        sections.forEach { section -> section.items.forEach { master.items.getOrPut(it.artistId) { it.copy(timetableItems = ArrayList()) }.timetableItems.addAll(it.timetableItems) } }
     }
 
     fun find(artistId: Int): LineupItem? = master.items[artistId]

@@ -155,8 +155,10 @@ interface ResourceStore<R : Any> : LifecycleObserver {
         val newTimer = Timer()
         timer = newTimer
         newTimer.schedule(object : TimerTask() {
+            var ticks = 0
+            // The first tick (at start) fetches when expired; each later one comes when its interval has passed.
             override fun run() {
-                getHandler().post { refresh() }
+                getHandler().post { refreshIfWaiting(ticks++ > 0) }
             }
         }, 0L, interval)
         lifecycle.addObserver(this)

@@ -1,6 +1,7 @@
 package app.artistdetail
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.Res
 
@@ -70,5 +72,28 @@ class ArtistDetailFragmentTest {
         }
 
         assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    /** The Stand-ins play Sunday's Z-STAGE and (added here) Monday's R-STAGE: the detail from the Z-STAGE cell lists both. */
+    @Test
+    fun artistOnTwoStagesListsBothSlotsAndLikingEitherRedrawsItsMark() = CommerceApp.withServer { server ->
+        server.add("timetable", mapOf("start_at" to JsonPrimitive(1798444800), "finish_at" to JsonPrimitive(1798447500)), mapOf(
+            "artist" to Res.ref("artist", "1"), "festival_date" to Res.ref("festival_date", "2"), "stage" to Res.ref("stage", "2")))
+        val app = CommerceApp(server)
+        app.idleUntil(10) { app.store.state.timetable.dates.sumOf { d -> d.stages.sumOf { it.timetableItems.size } } == 5 }
+        app.tab(R.id.navigation_lineup)
+        val cell = { app.rows(R.id.lineup_recycler_view).firstOrNull { it.findViewById<TextView>(R.id.lineup_item_name)?.text == "The Stand-ins" } }
+        app.idleUntil(10) { cell() != null }
+        cell()!!.findViewById<View>(R.id.lineup_item_container).performClick()
+        val slots = { app.rows(R.id.artist_detail_recycler_view).filter { it.findViewById<View>(R.id.artist_detail_timetable_stage_button) != null } }
+        app.idleUntil(10) { slots().size == 2 }
+
+        assertEquals(listOf("Z-STAGE", "R-STAGE").map { it + app.activity.getString(R.string.lineup_stage_suffix) }, slots().map { it.findViewById<TextView>(R.id.artist_detail_timetable_stage_button).text.toString() })
+        for (i in 0..1) {
+            slots()[i].findViewById<View>(R.id.artist_detail_like_button).performClick()
+            app.idle(0.5)
+            val mark = slots()[i].findViewById<ImageButton>(R.id.artist_detail_like_button).drawable
+            assertEquals(R.drawable.like_artist_active, shadowOf(mark).createdFromResId)
+        }
     }
 }

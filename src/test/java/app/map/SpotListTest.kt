@@ -6,7 +6,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.action.Action
 import app.action.MapEvent
 import app.festival.SpotSelection
+import com.solbevia.fespli.service.MapUpdater
 import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -74,5 +76,20 @@ class SpotListTest {
         map(MapEvent.ClearSelection) // back to the categories
         assertEquals(SpotSelection.NoSelection, mode())
         assertNotEquals(BottomSheetBehavior.STATE_HIDDEN, categoriesSheet())
+    }
+
+    /** A spot renamed and a spot added on the server reach the list with the spot poller's next fetch. */
+    @Test
+    fun spotChangesOnTheServerReachTheListWithThePollersNextFetch() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.idleUntil(10) { app.store.state.map.spots.size == 3 }
+        server.get("spot", "1").attributes["name"] = JsonPrimitive("Sun stage")
+        server.add("spot", server.get("spot", "3").attributes + mapOf("name" to JsonPrimitive("Lake stage"), "priority" to JsonPrimitive(6)),
+            server.get("spot", "3").relationships)
+        MapUpdater.start(app.store, 1000L)
+        app.idleUntil(10) { app.store.state.map.spots.size == 4 }
+        app.open("spot_categories/1")
+        app.idleUntil(10) { app.cellTitles(R.id.spots_recycler_view, R.id.map_spot_cell_title).size == 3 }
+        assertEquals(listOf("Sun stage", "Forest stage", "Lake stage"), app.cellTitles(R.id.spots_recycler_view, R.id.map_spot_cell_title))
     }
 }

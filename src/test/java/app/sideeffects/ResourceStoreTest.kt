@@ -2,6 +2,7 @@ package app.sideeffects
 
 import com.google.firebase.messaging.RemoteMessage
 import com.solbevia.fespli.service.FespliFirebaseMessagingService
+import com.solbevia.fespli.service.NoticeUpdater
 import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
@@ -41,5 +42,18 @@ class ResourceStoreTest {
         app.idle(3.0)
         assertTrue(app.noticeTitles().toString(), "Rain plan in force" in app.noticeTitles())
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications.size)
+    }
+
+    /** Each tick of a poller fetches once its interval has passed, not every other tick. */
+    @Test
+    fun pollerWithAShortIntervalFetchesOncePerInterval() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        val fetches = { server.requests.count { it == "GET /v1/notices" } }
+        NoticeUpdater.start(app.store, 1000L)
+        app.idle(0.5)
+        val (before, startedAt) = fetches() to System.currentTimeMillis()
+        app.idle(6.0)
+        val intervals = ((System.currentTimeMillis() - startedAt) / 1000).toInt()
+        assertTrue("${fetches() - before} fetches in $intervals s", fetches() - before in intervals - 1..intervals + 1)
     }
 }
