@@ -1,6 +1,6 @@
 /*
  * The stand-in backend's paths (part of the stand-in server in this folder): each answers from the server's
- * in-memory state, the way the app's API interfaces (app/network, listed in /work/team/API.md) call them.
+ * in-memory state, the way the app's API interfaces (app/network) call them.
  * Outside services stay outside: sign-in with Twitter, Spotify or Apple Music answers "not available here", and
  * payments answer unpaid (a paid order or reservation is refused until a test marks its payment as made).
  */
@@ -74,12 +74,12 @@ object Routes {
     // ---- festival content, read-only ----------------------------------------------------------------------
     private fun StandInServer.content() {
         fun list(path: String, type: String, metaOf: String? = null, include: Boolean = true) =
-            route("GET", path) { all(type).sortedBy { it.int("priority") ?: 0 }.let { many(it, include, metaOf?.let { name -> meta(name, it) }) } }
+            route("GET", path) { all(type).sortedByDescending { it.int("priority") ?: 0 }.let { many(it, include, metaOf?.let { name -> meta(name, it) }) } }
         fun detail(path: String, type: String) = route("GET", path) { one(get(type, it.param("id"))) }
 
         // The timetable list's included data decodes as TimetableIncludedData, which has no link or video type.
         route("GET", "v1/timetables") {
-            many(all("timetable").sortedBy { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "link" + "music_video")
+            many(all("timetable").sortedByDescending { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "link" + "music_video")
         }
         list("v1/spots", "spot", "raw_spots")
         // The bundled spots carry no images; the spot detail needs the key.
@@ -96,7 +96,7 @@ object Routes {
         }
         // The home's included list has no orderable type (a merch item's orderables come with its detail).
         route("GET", "v1/apps/android/home") {
-            many(all("home_item").sortedBy { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "merch_orderable")
+            many(all("home_item").sortedByDescending { it.int("priority") ?: 0 }, skip = StandInServer.NOT_INCLUDED + "merch_orderable")
         }
         list("v1/questionnaires", "questionnaire", include = false) // QuestionnaireAPI.load reads no included list (dated ones broke it)
         list("v1/pickup_dates", "pickup_date")

@@ -1,5 +1,7 @@
 package app.home
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -31,6 +33,8 @@ class BannerViewHolder(val view: View, private val listener: HomeListener) : Bas
                     backgroundView.setOnClickListener(this@BannerViewHolder)
                     getImageView().adjustViewBounds = true
                     getImageView().scaleType = ImageView.ScaleType.FIT_CENTER
+                    // Black placeholder with the image's size until the real image loads
+                    getImageView().setImageBitmap(Bitmap.createBitmap(banner.image.size().width, banner.image.size().height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
                     getImageView().setImage(banner.image)
                 }
                 row.addView(bannerView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {

@@ -1,5 +1,7 @@
 package app.home
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.util.SizeF
 import android.view.Gravity
 import android.view.View
@@ -83,6 +85,8 @@ internal class SponsorsViewHolder(
                         backgroundView.tag = sponsor
                         backgroundView.setOnClickListener(this@SponsorsViewHolder)
                         getImageView().adjustViewBounds = true
+                        // Black placeholder with the image's size until the real image loads
+                        getImageView().setImageBitmap(Bitmap.createBitmap(sponsor.bannerImage.size().width, sponsor.bannerImage.size().height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
                         getImageView().setImage(sponsor.bannerImage)
                         getImageView().scaleType = ImageView.ScaleType.CENTER_CROP
                         layoutParams = LinearLayout.LayoutParams(

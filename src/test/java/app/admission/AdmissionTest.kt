@@ -1,7 +1,11 @@
 package app.admission
 
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.questionnaire.QuestionnaireFragment
+import fm.radiocrazy.R
 import merch.CommerceApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +34,18 @@ class AdmissionTest {
         app.viewWithText("Personal information : Not answered").performClick()
         app.idle(2.0)
         assertTrue(shown(admission).toString(), shown(admission) is QuestionnairePersonalInfoFragment)
+    }
+
+    @Test
+    fun theAdmissionLinkShowsTheIntroductionWithItsTopics() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.open("admission")
+        app.idle(2.0)
+        val sheet = (app.activity.supportFragmentManager.findFragmentByTag("introduction") as DialogFragment).requireView()
+        fun texts(id: Int) = CommerceApp.all(sheet).filter { it.id == id }.map { (it as TextView).text.toString() }
+        assertEquals(listOf("Before you come"), texts(R.id.introduction_title))
+        assertEquals(listOf("Ticket", "Personal information", "Vaccination", "Health check"), texts(R.id.introduction_item_title))
+        assertTrue(texts(R.id.introduction_item_description).let { it.size == 4 && it.none(String::isBlank) })
+        assertEquals(listOf("Start"), texts(R.id.introduction_button))
     }
 }

@@ -1,6 +1,9 @@
 package app.home
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,9 +12,13 @@ import app.help.HelpListFragment
 import app.news.NewsDetailFragment
 import app.news.SpecialNewsDetailFragment
 import app.news.NewsListFragment
+import com.solbevia.fespli.model.CongestionStatus
+import com.solbevia.fespli.view.home.BannerView
 import congestion.CongestionsFragment
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import merch.CommerceApp
 import media.MediaListFragment
 import noticeboard.NoticeBoardFragment
@@ -22,6 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.Res
+import stubs.StandInServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /** Jobs of the home tab, driven through the real app start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +44,10 @@ class HomeJobsTest {
     private val server get() = app.server
     private val activity get() = app.activity
 
-    /** Starts the app and runs [test] once the home list shows its sections. */
-    private fun onHome(test: () -> Unit) = CommerceApp.withServer { server ->
-        app = CommerceApp(server)
+    /** Starts the app (on the server as [setUp] leaves it) and runs [test] once the home list shows its sections. */
+    private fun onHome(picasso: Boolean = false, setUp: (StandInServer) -> Unit = {}, test: () -> Unit) = CommerceApp.withServer { server ->
+        setUp(server)
+        app = CommerceApp(server, picasso)
         home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val list = home.view!!.findViewById<RecyclerView>(R.id.home_recycler_view)
         app.idleUntil(10) { list.adapter!!.itemCount > 0 }
@@ -120,7 +133,9 @@ class HomeJobsTest {
         showSection(HomeAdapter.ViewType.NOTICE_BOARD)
         clickIn(home.view!!, R.id.home_notice_board_read_more_button)
         val board = child() as NoticeBoardFragment
-        assertTrue(texts(board.view!!).containsAll(listOf("Welcome to RADIO CRAZY", "Cloak service", "Entrance")))
+        // Highest priority first, in the server's order.
+        assertEquals(listOf("Welcome to RADIO CRAZY", "Cloak service", "Entrance", "Merch booth"),
+            texts(board.view!!).filter { it in listOf("Welcome to RADIO CRAZY", "Cloak service", "Entrance", "Merch booth") })
     }
 
     @Test
@@ -129,6 +144,29 @@ class HomeJobsTest {
         app.idle(1.0)
         val congestions = child() as CongestionsFragment
         assertTrue(texts(congestions.view!!).containsAll(listOf("Entrance", "Merch booth")))
+        // Each row shows its status icon, and every status the server may send has one.
+        val icons = CommerceApp.all(congestions.view!!).filter { it.id == R.id.home_congestion_item_icon }.map { (it as ImageView).drawable }
+        assertTrue(icons.size == 2 && icons.all { it != null })
+        assertTrue(CongestionStatus.values().all { it.getIcon(activity) != null })
+    }
+
+    @Test
+    fun bannersAndSponsorsShowTheirImages() = onHome(picasso = true, setUp = { server ->
+        server.uploads["red.png"] = ByteArrayOutputStream().also { out ->
+            ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB).apply { graphics.apply { color = java.awt.Color.RED; fillRect(0, 0, 40, 20) } }, "png", out)
+        }.toByteArray()
+        val image = buildJsonObject { put("url", "${server.baseUrl}uploads/red.png"); put("width", 40); put("height", 20) }
+        server.get("banner", "1").attributes["image"] = image
+        val sponsor = server.add("sponsor", mapOf("label" to JsonPrimitive("Sponsor"), "name" to JsonPrimitive("Drinks"), "priority" to JsonPrimitive(1), "banner_image" to image))
+        server.add("home_item", mapOf("priority" to JsonPrimitive(30), "item_type" to JsonPrimitive("sponsors")), mapOf("records" to Res.refs("sponsor", listOf(sponsor.id))))
+    }) {
+        listOf(HomeAdapter.ViewType.BANNER, HomeAdapter.ViewType.SPONSOR_BANNER).forEach { type ->
+            showSection(type)
+            val images = { CommerceApp.all(home.view!!).filterIsInstance<BannerView>().filter { it.isShown }.map { it.getImageView() } }
+            val loaded = { images().isNotEmpty() && images().all { (it.drawable as? BitmapDrawable)?.bitmap?.let { b -> b.getPixel(b.width / 2, b.height / 2) } == Color.RED } }
+            app.idleUntil(10, loaded)
+            assertTrue("$type", loaded())
+        }
     }
 
     @Test

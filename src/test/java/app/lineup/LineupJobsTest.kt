@@ -97,6 +97,8 @@ class LineupJobsTest {
         app.selectTab(R.id.lineup_section_tabs, "Z-STAGE")
         assertEquals(listOf("Mock Orchestra"), app.names())
         assertEquals(listOf("Z-STAGE"), app.textsOf(R.id.lineup_header_title))
+        // The row names its slot's stage with the suffix, spaced.
+        assertTrue(app.texts().toString(), app.texts().any { it.endsWith("Z-STAGE stage") })
     }
 
     @Test
