@@ -534,6 +534,7 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         val activity = context
         if (activity is MainActivity) {
             activity.configureToolbar(this)
+            activity.invalidateOptionsMenu()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.cart
 
+import android.graphics.PixelFormat
 import com.solbevia.fespli.service.CartUpdater
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
@@ -45,6 +46,13 @@ class CartTest {
         click(app, R.id.cart_item_plus)
         app.idle(2.0)
         assertEquals("10500", serverCart(server).attributes["price"].str())
+    }
+
+    @Test
+    fun theCartCoversThePageBelowAndTakesItsTaps() = CommerceApp.withServer { server ->
+        val page = openCart(server).activity.supportFragmentManager.findFragmentByTag("overlay")!!.view!!
+        assertEquals(PixelFormat.OPAQUE, page.background?.opacity)
+        assertTrue(page.isClickable)
     }
 
     @Test

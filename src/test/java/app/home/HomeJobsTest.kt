@@ -23,6 +23,7 @@ import merch.CommerceApp
 import media.MediaListFragment
 import noticeboard.NoticeBoardFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +98,21 @@ class HomeJobsTest {
         val detail = child() as NewsDetailFragment
         assertEquals("Updated on the server.", detail.view!!.findViewById<TextView>(R.id.news_detail_content).text.toString().trim())
         assertEquals("Lineup announced", detail.view!!.findViewById<TextView>(R.id.news_detail_title).text.toString())
+    }
+
+    @Test
+    fun theNewsDetailShowsBelowTheToolbarWithAnOpenInBrowserItemTheNextChildDoesNotKeep() = onHome {
+        fun chromeShown() = activity.toolbar.menu.findItem(R.id.menu_chrome)?.isVisible == true
+        showSection(HomeAdapter.ViewType.NEWS)
+        click(home.view!!, "Lineup announced")
+        val title = child()!!.view!!.findViewById<TextView>(R.id.news_detail_title)
+        val top = { v: View -> IntArray(2).also(v::getLocationInWindow)[1] }
+        assertTrue(top(title) >= top(activity.toolbar) + activity.toolbar.height)
+        assertTrue(chromeShown())
+        activity.onBackPressed()
+        home.onRetryClick()
+        app.idle(1.0)
+        assertFalse(chromeShown())
     }
 
     @Test

@@ -24,12 +24,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import signin.SignInDialogFragment
 
 /** The settings screen and what it opens, through the running app. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for every licence row below the toolbar
 class SettingsJobsTest {
 
     private fun CommerceApp.home() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()

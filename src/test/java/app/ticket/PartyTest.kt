@@ -15,12 +15,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.Res
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for every party and invitation row below the toolbar
 class PartyTest {
 
     private fun partyTickets(server: StandInServer) =

@@ -15,11 +15,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.Res
 import stubs.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for every ticket detail row below the toolbar
 class TicketTest {
 
     @Test
