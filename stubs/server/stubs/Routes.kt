@@ -31,6 +31,9 @@ object Routes {
     private fun Res.rels(name: String): List<String> =
         ((relationships[name] as? JsonObject)?.get("data") as? JsonArray)?.mapNotNull { it.jsonObject["id"].str() }.orEmpty()
     private fun Res.owned(user: Res) = rel("customer") == user.id
+    /** The id of this resource's customer when that is of [type]. */
+    private fun Res.customer(type: String): String? = ((relationships["customer"] as? JsonObject)?.get("data") as? JsonObject)
+        ?.takeIf { it["type"].str() == type }?.get("id").str()
     private fun ids(e: JsonElement?) = (e as? JsonArray)?.mapNotNull { num(it)?.toString() }.orEmpty()
     private fun unavailable(what: String): Nothing = throw ApiError(503, "$what is not available here.")
 
@@ -85,7 +88,8 @@ object Routes {
         // The bundled spots carry no images; the spot detail needs the key.
         route("GET", "v1/spots/{id}") { call -> one(get("spot", call.param("id")).also { it.attributes.putIfAbsent("images", JsonArray(emptyList())) }) }
         list("v1/merches", "merch", include = false) // MerchApi.fetch reads no included list (orderables come with the detail)
-        detail("v1/merches/{id}", "merch")
+        // The bundled merch carries no priority or images; the merch detail needs both keys.
+        route("GET", "v1/merches/{id}") { call -> one(get("merch", call.param("id")).also { it.attributes.putIfAbsent("priority", JsonPrimitive(0)); it.attributes.putIfAbsent("images", JsonArray(emptyList())) }) }
         list("v1/media", "media")
         list("v1/notices", "notice")
         list("v1/congestions", "congestion", include = false) // the app reads no included resources here
@@ -380,7 +384,7 @@ object Routes {
         route("GET", "v1/reservations/{id}") { call -> one(get("reservation", call.param("id")), skip = StandInServer.NOT_IN_RESERVATIONS) }
         route("GET", "v1/my/reservation_orders") { call ->
             val ticket = call.query["ticket_id"]?.firstOrNull()
-            many(all("reservation_order").filter { it.owned(call.requireUser()) && (ticket == null || it.rel("ticket") == ticket) }, skip = StandInServer.NOT_IN_RESERVATIONS)
+            many(all("reservation_order").filter { holds(call.requireUser(), it) && (ticket == null || it.customer("ticket") == ticket) }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("POST", "v1/my/reservation_orders") { call ->
             val b = call.bodyObject()
@@ -400,7 +404,7 @@ object Routes {
             }, skip = StandInServer.NOT_IN_RESERVATIONS)
         }
         route("PUT", "v1/my/reservation_orders/{id}") { call ->
-            val order = get("reservation_order", call.param("id")).takeIf { it.owned(call.requireUser()) } ?: throw ApiError(404, "No such order.")
+            val order = get("reservation_order", call.param("id")).takeIf { holds(call.requireUser(), it) } ?: throw ApiError(404, "No such order.")
             val status = call.string("status") ?: throw ApiError(422, "Which status?")
             if (status != "canceled") throw ApiError(422, "An order can only be canceled.")
             if (order.attr("status") != "canceled") {
@@ -412,6 +416,9 @@ object Routes {
         }
     }
 
+    /** A ticket's order has the ticket as its customer (where the app reads the ticket from); the ticket's owner holds it. */
+    private fun StandInServer.holds(user: Res, order: Res) = order.owned(user) || order.customer("ticket")?.let { get("ticket", it).owned(user) } == true
+
     private fun StandInServer.order(user: Res, orderableId: String?, quantity: Int, ticket: String?, party: String?,
                                     priority: Int, status: String, paymentIntent: String?): Res {
         val orderable = get("reservation_orderable", orderableId ?: throw ApiError(422, "Which orderable?"))
@@ -422,8 +429,7 @@ object Routes {
             if (remaining != null && remaining < quantity) throw ApiError(422, "Sold out.")
             remaining?.let { orderable.attributes["remaining"] = JsonPrimitive(it - quantity) }
         }
-        val rels = mutableMapOf<String, JsonElement>("customer" to Res.ref("user", user.id), "orderable" to Res.ref("reservation_orderable", orderable.id))
-        ticket?.let { rels["ticket"] = Res.ref("ticket", it) }
+        val rels = mutableMapOf<String, JsonElement>("customer" to (ticket?.let { Res.ref("ticket", it) } ?: Res.ref("user", user.id)), "orderable" to Res.ref("reservation_orderable", orderable.id))
         party?.let { rels["party"] = Res.ref("party", it) }
         val order = add("reservation_order", mapOf("number" to JsonPrimitive(all("reservation_order").size + 1), "quantity" to JsonPrimitive(quantity),
             "status" to JsonPrimitive(status), "priority" to JsonPrimitive(priority)), rels)
@@ -433,7 +439,7 @@ object Routes {
             val category = reservation.rel("category")?.let { get("reservation_category", it) }
             add("pass", mapOf("title" to (reservation.attributes["title"] ?: JsonPrimitive("")), "subtitle" to (orderable.attributes["title"] ?: JsonNull),
                 "pass_type" to (category?.attributes?.get("pass_type") ?: JsonPrimitive("reserved")), "status" to JsonPrimitive("available"),
-                "number" to JsonPrimitive(order.int("number") ?: 0)),
+                "number" to JsonPrimitive(order.int("number") ?: 0), "reference_number" to JsonPrimitive(order.attr("number"))),
                 // Its record is the orderable's (the slot it reserves), which the app matches the pass by.
                 mapOf("record" to (orderable.relationships["record"] ?: buildJsonObject { put("data", JsonNull) }), "category" to (category?.let { Res.ref(it.type, it.id) } ?: buildJsonObject { put("data", JsonNull) }),
                     "customer" to Res.ref("user", user.id), "ticket" to Res.ref("ticket", ticket)))
@@ -478,9 +484,11 @@ object Routes {
         route("POST", "v1/tickets/{id}/transfers") { call ->
             val ticket = myTicket(call, call.param("id"))
             val code = newCode()
-            one(shown(add("ticket_transfer", mapOf("code" to JsonPrimitive(code), "url" to JsonPrimitive("${baseUrl}ticket_transfers/$code"),
+            val transfer = add("ticket_transfer", mapOf("code" to JsonPrimitive(code),
                 "request_message" to JsonPrimitive("Give this code to the person who takes the ticket: $code"),
-                "confirm_message" to JsonPrimitive("Take over this ticket?")), mapOf("ticket" to Res.ref("ticket", ticket.id))), "token"))
+                "confirm_message" to JsonPrimitive("Take over this ticket?")), mapOf("ticket" to Res.ref("ticket", ticket.id)))
+            transfer.attributes["url"] = JsonPrimitive(link("ticket_transfers", transfer.id, code))
+            one(shown(transfer, "token"))
         }
         route("PUT", "v1/ticket_transfers/{id}") { call ->
             call.requireUser()
@@ -504,9 +512,11 @@ object Routes {
             val mine = party.rels("tickets").firstOrNull { get("ticket", it).owned(call.requireUser()) } ?: throw ApiError(403, "Not your party.")
             val code = newCode()
             // The app accepts an invitation it made with the token (ApiRequestMapper), a shared one with the link's code.
-            one(add("party_invitation", mapOf("code" to JsonPrimitive(code), "token" to JsonPrimitive(UUID.randomUUID().toString()), "url" to JsonPrimitive("${baseUrl}party_invitations/$code"),
+            val invitation = add("party_invitation", mapOf("code" to JsonPrimitive(code), "token" to JsonPrimitive(UUID.randomUUID().toString()),
                 "invitation_message" to JsonPrimitive("Join ${party.attr("name")} with the code $code"),
-                "confirm_message" to JsonPrimitive("Join ${party.attr("name")}?")), mapOf("party" to Res.ref("party", party.id), "ticket" to Res.ref("ticket", mine))))
+                "confirm_message" to JsonPrimitive("Join ${party.attr("name")}?")), mapOf("party" to Res.ref("party", party.id), "ticket" to Res.ref("ticket", mine)))
+            invitation.attributes["url"] = JsonPrimitive(link("party_invitations", invitation.id, code))
+            one(invitation)
         }
         route("PUT", "v1/party_invitations/{id}") { call ->
             call.requireUser()
@@ -542,6 +552,9 @@ object Routes {
         route("PUT", "v1/my/passes/{id}/use") { call -> passTo(call, "used") }
         route("PUT", "v1/my/passes/{id}/cancel") { call -> passTo(call, "canceled") }
     }
+
+    /** A shared link as the app opens it: its own scheme, the resource's id and the code. */
+    private fun StandInServer.link(path: String, id: String, code: String) = "${settings["customUrlScheme"]}://$path/$id?code=$code"
 
     private fun StandInServer.myTicket(call: Call, id: String) =
         get("ticket", id).takeIf { it.owned(call.requireUser()) } ?: throw ApiError(404, "No such ticket.")

@@ -11,6 +11,10 @@ import app.main.getStringByName
 import app.questionnaire2.ChoiceItemAdapter
 import app.questionnaire2.ChoiceSelectionListener
 import app.questionnaire2.ChoicesInlineViewHolder
+import app.questionnaire2.QuestionnaireAgreementAdapter
+import app.questionnaire2.QuestionnaireItemListener
+import app.ui.widgets.LinkHandler
+import app.ui.widgets.UrlLinkMovementMethod
 import app.ui.inflateBinding
 import bindings.LayoutBinding
 import com.solbevia.fespli.model.QuestionnaireItem
@@ -19,12 +23,14 @@ import fm.radiocrazy.R
 
 /**
  * The personal-info list: the message, inline choice rows, and section cards whose items are typed
- * (text fields) or picked (buttons showing the value).
+ * (text fields) or picked (buttons showing the value), and the agreement section's tick boxes.
  */
 class QuestionnaireAdapter(
     private val rows: ArrayList<Row>,
     private val choiceListener: ChoiceSelectionListener,
-    private val handler: QuestionnaireInputHandler
+    private val handler: QuestionnaireInputHandler,
+    private val agreementListener: QuestionnaireItemListener,
+    private val linkListener: UrlLinkMovementMethod.UrlClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -69,9 +75,14 @@ class QuestionnaireAdapter(
             }
             holder is SectionViewHolder && row is Row.SectionRow -> {
                 val context = holder.itemView.context
-                // Sections are named like items: "questionnaire_<name>".
-                holder.titleText.text = row.section.name?.let { getStringByName(context, "questionnaire_$it") }
-                holder.itemList.adapter = ItemAdapter(row.section.items, position)
+                // Sections are named like items: "questionnaire_<name>". The agreement is shown as the
+                // questionnaire's agreement page shows it: its items as tick boxes, with no title.
+                holder.titleText.text = row.section.name?.takeIf { it != "agreement" }?.let { getStringByName(context, "questionnaire_$it") }
+                holder.itemList.adapter = if (row.section.name == "agreement") {
+                    QuestionnaireAgreementAdapter(row.section.items, LinkHandler(context, object : LinkHandler.SelectionCallbacks.SelectionListener {}), agreementListener, linkListener)
+                } else {
+                    ItemAdapter(row.section.items, position)
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package questionnaire2
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +28,13 @@ import app.main.resolveStageColor
 import app.parcel.AppHelpers
 import app.questionnaire2.ChoiceSelectionListener
 import app.questionnaire2.QuestionnaireFragment
+import app.questionnaire2.QuestionnaireItemListener
 import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.TitledScreen
+import app.ui.widgets.UrlLinkMovementMethod
 import app.util.indexOfFirstOrNull
 import be.FragmentPersonalInfoBinding
+import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
 import com.solbevia.fespli.model.QuestionnaireItemInputType
@@ -50,7 +54,9 @@ class QuestionnairePersonalInfoFragment :
   ChoiceSelectionListener,
   QuestionnaireInputHandler,
   View.OnClickListener,
-  DatePickedListener {
+  DatePickedListener,
+  QuestionnaireItemListener,
+  UrlLinkMovementMethod.UrlClickListener {
 
   override fun isChoiceSelectedFor(
     viewItem: QuestionnaireRow,
@@ -68,6 +74,24 @@ class QuestionnairePersonalInfoFragment :
 
   override fun formatItemText(item: QuestionnaireItem): String? =
     result?.answerFor(item.name)?.value
+
+  override fun isItemChecked(item: QuestionnaireItem): Boolean =
+    result?.answerFor(item.name)?.isAccepted() ?: false
+
+  // An agreement tick box toggles between "ok" and "ng", as on the agreement page.
+  override fun onItemClicked(item: QuestionnaireItem) {
+    if (isItemChecked(item)) {
+      result?.setAnswer(item.name, "ng", "ng")
+    } else {
+      result?.setAnswer(item.name, "ok", "ok")
+    }
+    recyclerView.adapter?.notifyItemChanged(rows.indexOfFirst { it is Row.SectionRow && item in it.section.items })
+    updateNextButtonState()
+  }
+
+  override fun onUrlClick(textView: TextView, uri: Uri) {
+    AppHelpers.getActivityHost(this)?.dispatch(Action.OpenUrl(DeepLink(uri.toString(), DeepLink.Opener.SYSTEM)))
+  }
 
   override val title: String
     get() =
@@ -265,6 +289,8 @@ class QuestionnairePersonalInfoFragment :
         rows,
         this,
         this,
+        this,
+        this,
       )
 
     recyclerView.setHasFixedSize(true)
@@ -392,10 +418,11 @@ class QuestionnairePersonalInfoFragment :
       val v =
         result?.answerFor(item.name)?.value
 
-      // An item counts as complete when its stored answer is non-empty, except address_line2,
-      // which may stay empty. With no sections, all() is true and the button is enabled.
+      // An item counts as complete when its stored answer is non-empty (an agreement when it is
+      // accepted), except address_line2, which may stay empty. With no sections, all() is true and
+      // the button is enabled.
       item.name == "address_line2" ||
-        !v.isNullOrEmpty()
+        !v.isNullOrEmpty() && (item.section != "agreement" || isItemChecked(item))
     }
 
     if (ok) {

@@ -1,13 +1,11 @@
 package merch
 
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Res
 import stubs.str
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,17 +21,9 @@ class MerchTest {
         assertTrue(texts.toString(), "Festival T-shirt" in texts && "Towel" in texts)
     }
 
+    /** The server's own merch item (bundled, with its seeded sizes): its detail's button offers the sizes. */
     @Test
     fun pickingAnOrderableOnTheDetailAddsItToTheServerCart() = CommerceApp.withServer { server ->
-        val orderable = server.add("merch_orderable", mapOf("priority" to JsonPrimitive(1), "name" to JsonPrimitive("tshirt-m"),
-            "title" to JsonPrimitive("Size M"), "price" to JsonPrimitive(3500), "stock" to JsonPrimitive(5),
-            "variations" to JsonArray(emptyList())))
-        server.find("merch", "1")!!.apply {
-            attributes["priority"] = JsonPrimitive(1)
-            attributes["images"] = JsonArray(emptyList())
-            attributes["action_label"] = JsonPrimitive("Add to cart")
-            relationships["orderables"] = Res.refs("merch_orderable", listOf(orderable.id))
-        }
         val app = CommerceApp(server)
         app.open("merches/1")
         app.idle(3.0)
@@ -41,14 +31,14 @@ class MerchTest {
 
         app.viewWithText("Add to cart").performClick()
         app.idle(1.0)
-        app.views().single { it.id == fm.radiocrazy.R.id.merch_orderable_cell_button && it.isShown }.performClick()
+        app.clickNear("Size M", fm.radiocrazy.R.id.merch_orderable_cell_button)
         app.idle(3.0)
 
         val cart = server.all("cart").single { it.relationships["customer"].toString().contains("\"${app.user.id}\"") }
         val items = (cart.relationships["items"] as kotlinx.serialization.json.JsonObject)["data"] as JsonArray
         assertEquals(1, items.size)
         val line = server.get("cart_item", (items[0] as kotlinx.serialization.json.JsonObject)["id"].str()!!)
-        assertTrue(line.relationships["orderable"].toString().contains("\"${orderable.id}\""))
+        assertTrue(line.relationships["orderable"].toString().contains("\"601\""))
         assertEquals(1, app.store.state.carts.single().items.size)
     }
 

@@ -63,6 +63,7 @@ class CartTest {
         assertTrue(app.texts().toString(), "Day 1 morning" in app.texts())
         click(app, R.id.pickup_date_cell_button)
         app.idle(2.0)
+        assertTrue(app.texts().toString(), "Pickup Entrance hall Day 1 morning" in app.texts()) // the section's words, then the date's title
         assertTrue(serverCart(server).relationships["pickup_date"].toString(), serverCart(server).relationships["pickup_date"].toString().contains("\"501\""))
     }
 

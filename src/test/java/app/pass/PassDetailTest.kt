@@ -1,6 +1,7 @@
 package app.pass
 
 import android.content.DialogInterface
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.solbevia.fespli.service.PassUpdater
 import com.solbevia.fespli.service.ReservationOrderUpdater
@@ -35,6 +36,8 @@ class PassDetailTest {
         app.openReservation("Shuttle bus from the station")
         app.clickNear("09:00", R.id.reservation_detail_orderable_button)
         app.idle(1.0)
+        // The sheet shows the pass's reservation number (its order's).
+        assertEquals(server.all("reservation_order").single().attr("number"), (app.shown(R.id.block_pass_header_number) as TextView).text.toString())
         app.views().first { it.id == R.id.pass_action_button && it.isShown }.performClick()
         app.idle(1.0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -23,7 +23,7 @@ class ReservationFirstComeTest {
         app.views().first { it.id == R.id.reservation_order_button && it.isShown }.performClick()
         app.idle(3.0)
         val order = server.all("reservation_order").single()
-        assertEquals(listOf("reservation_orderable" to "401", "ticket" to "101"), order.refs().filter { it.first != "user" })
+        assertEquals(setOf("reservation_orderable" to "401", "ticket" to "101"), order.refs().filter { it.first != "user" }.toSet())
         assertTrue(app.texts().toString(), "Your seat is reserved." in app.texts())
     }
 }

@@ -38,5 +38,8 @@ class ReservationLotteryTest {
         assertEquals(listOf("applied", "1"), listOf(order.attr("status"), order.attr("priority")))
         assertTrue(("reservation_orderable" to "403") in order.refs())
         assertTrue(app.texts().toString(), app.views().any { it.id == R.id.order_complete_title && it.isShown })
+        // The order is the ticket's (its customer), so the date it covers reads as applied.
+        assertEquals(listOf("Applied", "Not applied"),
+            app.views().filter { it.id == R.id.reservation_dates_item_detail && it.isShown }.map { (it as android.widget.TextView).text.toString() })
     }
 }

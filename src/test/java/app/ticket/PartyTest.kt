@@ -1,13 +1,12 @@
 package app.ticket
 
 import android.content.Intent
-import app.ticket.TicketTest.Companion.open
 import app.ticket.TicketTest.Companion.openTicketDetail
 import app.ticket.TicketTest.Companion.own
 import app.ticket.TicketTest.Companion.rowOf
+import app.ticket.TicketTest.Companion.sharedLink
 import com.solbevia.fespli.party.PartyInvitationMethod
 import fm.radiocrazy.R
-import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,20 +82,19 @@ class PartyTest {
     }
 
     @Test
-    fun anInvitationLinkOpensThePickerAndJoinsTheTicketIPick() = CommerceApp.withServer { server ->
+    fun aSharedInvitationLinkOpensThePickerAndJoinsTheTicketIPick() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         own(app, server)
         com.solbevia.fespli.service.TicketUpdater.refreshIfWaiting(true)
         app.idleUntil(10) { app.store.state.tickets.isNotEmpty() }
-        val invitation = server.add("party_invitation", mapOf("code" to JsonPrimitive("5678"), "confirm_message" to JsonPrimitive("Join Camp A?"),
-            "url" to JsonPrimitive("radiocrazy://party_invitations/0?code=5678"), "invitation_message" to JsonPrimitive("Join us")),
-            mapOf("party" to Res.ref("party", "201"), "ticket" to Res.ref("ticket", "103")))
-        open(app, "party_invitations/${invitation.id}?code=5678")
+        server.get("party", "201").relationships["tickets"] = Res.refs("ticket", listOf("103")) // the inviter's ticket is in the party
+        val link = sharedLink(server, "103", "/v1/parties/201/invitations")
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))) // as Android hands the shared text's link to the app
         app.idleUntil(10) { "Ticket A" in app.texts() }
         val picker = CommerceApp.all(app.views().first { it.id == R.id.ticket_picker_recycler_view && it.isShown })
             .filterIsInstance<android.widget.TextView>().map { it.text.toString() }
         assertTrue(picker.toString(), "Join Camp A?" in picker && "Ticket A" in picker && "Join with these tickets" in picker)
-        assertEquals("true", server.get("party_invitation", invitation.id).attr("accepted"))
+        assertEquals("true", server.all("party_invitation").single().attr("accepted"))
         // The picker opens with my eligible tickets picked (MainActivity.getSelectedTickets); a tap toggles one.
         val join = { app.views().first { it.id == R.id.ticket_picker_footer_button && it.isShown } }
         assertTrue(join().isEnabled)
@@ -107,6 +105,6 @@ class PartyTest {
         app.idle(1.0)
         join().performClick()
         app.idle(3.0)
-        assertEquals(listOf("101"), partyTickets(server))
+        assertEquals(listOf("103", "101"), partyTickets(server))
     }
 }

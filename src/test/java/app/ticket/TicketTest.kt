@@ -1,6 +1,7 @@
 package app.ticket
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.solbevia.fespli.service.TicketUpdater
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.Res
 import stubs.StandInServer
+import stubs.str
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // tall enough for every ticket detail row below the toolbar
@@ -29,6 +32,7 @@ class TicketTest {
         val app = CommerceApp(server)
         app.signIn()
         open(app, "ticket_registration")
+        assertTrue(app.texts().toString(), app.texts().any { "phone number" in it && "SMS" in it }) // the page says what it asks for
         app.views().first { it.id == R.id.ticket_registration_phone_number_input && it.isShown }.let { (it as EditText).setText("09000000001") }
         app.views().firstOrNull { it.id == R.id.ticket_registration_reference_number_input && it.isShown }?.let { (it as EditText).setText("R1001") }
         app.views().first { it.id == R.id.ticket_registration_submit_button && it.isShown }.performClick()
@@ -88,16 +92,13 @@ class TicketTest {
     }
 
     @Test
-    fun acceptingATransferCodeMovesTheTicketToMe() = CommerceApp.withServer { server ->
+    fun aSharedTransferLinkMovesTheTicketToMe() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         app.signIn()
-        val giver = server.add("user", mapOf("tokens" to kotlinx.serialization.json.JsonArray(listOf(JsonPrimitive("giver")))))
-        server.get("ticket", "102").relationships["customer"] = Res.ref("user", giver.id)
-        val transfer = server.add("ticket_transfer", mapOf("code" to JsonPrimitive("4321"), "confirm_message" to JsonPrimitive("Take over Ticket B?"),
-            "url" to JsonPrimitive("radiocrazy://ticket_transfers/0?code=4321"), "request_message" to JsonPrimitive("Take my ticket")),
-            mapOf("ticket" to Res.ref("ticket", "102")))
-        open(app, "ticket_transfers/${transfer.id}?code=4321")
-        assertTrue(app.texts().toString(), "Take over Ticket B?" in app.texts())
+        val link = sharedLink(server, "102", "/v1/tickets/102/transfers")
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link))) // as Android hands the shared text's link to the app
+        app.idle(3.0)
+        assertTrue(app.texts().toString(), "Take over this ticket?" in app.texts())
         app.views().first { it.id == android.R.id.button1 && it.isShown }.performClick()
         app.idle(3.0)
         assertEquals(app.user.id, server.get("ticket", "102").relationships["customer"].toString().substringAfter("\"id\":\"").substringBefore("\""))
@@ -118,6 +119,14 @@ class TicketTest {
         fun open(app: CommerceApp, path: String) {
             app.open(path)
             app.idle(3.0)
+        }
+
+        /** The link another user's share carries: [ticket] becomes theirs, and they ask the stand-in to [share] it. */
+        fun sharedLink(server: StandInServer, ticket: String, share: String): String {
+            val giver = server.add("user", mapOf("tokens" to kotlinx.serialization.json.JsonArray(listOf(JsonPrimitive("giver")))))
+            server.get("ticket", ticket).relationships["customer"] = Res.ref("user", giver.id)
+            val (_, body) = server.handle("POST", share, null, mapOf("authorization" to "Bearer giver", "content-type" to "application/json"), "{}".toByteArray())
+            return server.json.parseToJsonElement(String(body)).jsonObject["data"]!!.jsonObject["attributes"]!!.jsonObject["url"].str()!!
         }
 
         fun rowOf(view: View): View = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }
