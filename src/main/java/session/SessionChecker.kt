@@ -22,12 +22,14 @@ import com.solbevia.fespli.model.MerchOrderable
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Knows whether the user is signed in and changes the user's cart through the cart API. Each change
- * is dispatched as CartUpdated, so the cart badge and the cart screen follow it.
+ * Knows whether the app holds a session (its device's user, signed up with a token) and changes the
+ * user's cart through the cart API. Each change is dispatched as CartUpdated, so the cart badge and
+ * the cart screen follow it.
  */
 class SessionChecker(val service: PresenterWithWeakView) {
 
-    fun isSignedIn(context: Context): Boolean = !service.state.user.isAnonymous()
+    fun isSignedIn(context: Context): Boolean =
+        service.state.stores.userStore.preferences.getString("token", null) != null && service.state.user.id.isNotEmpty()
 
     fun addToCart(cart: Cart, orderable: MerchOrderable): Observable<Cart> =
         update { it.updateCart(cart.id, CartParams(listOf(CartItemCreateParam(orderable.id, 1)))) }

@@ -6,9 +6,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.str
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for the orders row, every merch item and every cart row
 class MerchTest {
 
     @Test
@@ -23,7 +25,7 @@ class MerchTest {
 
     /** The server's own merch item (bundled, with its seeded sizes): its detail's button offers the sizes. */
     @Test
-    fun pickingAnOrderableOnTheDetailAddsItToTheServerCart() = CommerceApp.withServer { server ->
+    fun pickingAnOrderableOnTheDetailAddsItToTheServerCartWhichTheCartItemOpens() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         app.open("merches/1")
         app.idle(3.0)
@@ -40,6 +42,10 @@ class MerchTest {
         val line = server.get("cart_item", (items[0] as kotlinx.serialization.json.JsonObject)["id"].str()!!)
         assertTrue(line.relationships["orderable"].toString().contains("\"601\""))
         assertEquals(1, app.store.state.carts.single().items.size)
+        // The new device's cart, opened from the detail's Cart item, offers registration and sign-in.
+        app.activity.toolbar.menu.findItem(fm.radiocrazy.R.id.menu_cart).actionView!!.performClick()
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), app.views().any { it.id == fm.radiocrazy.R.id.cart_account_action_registration_button && it.isShown })
     }
 
     @Test

@@ -252,6 +252,8 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
     }
 
     override fun inflateMenu(actionBar: ActionBar, inflater: LayoutInflater) {
+        // onPrepareOptionsMenu shows the items of the current child, so the menu follows it.
+        activity?.invalidateOptionsMenu()
         if (!isAdded || childFragmentManager.findFragmentById(R.id.home_child_container) == null) {
             // With no child screen the title is cleared.
             TextBinding.bindTitle(actionBar, "")
@@ -534,7 +536,6 @@ class HomeFragment : Fragment(), BackStackFragmentView, Toolbar.OnMenuItemClickL
         val activity = context
         if (activity is MainActivity) {
             activity.configureToolbar(this)
-            activity.invalidateOptionsMenu()
         }
     }
 

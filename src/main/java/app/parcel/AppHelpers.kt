@@ -299,7 +299,7 @@ fun Fragment.clearChildFragments() {
     fragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             .apply {
-                for (i in 0 until fragmentManager.backStackEntryCount) {
+                for (i in fragmentManager.backStackEntryCount - 1 downTo 0) {
                     val id = fragmentManager.getBackStackEntryAt(i).id
                     fragmentManager.popBackStackImmediate(id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }

@@ -28,7 +28,7 @@ class ArtistDetailFragmentTest {
             "description" to JsonPrimitive("Strings and brass from the server."), "tags" to JsonArray(emptyList())))
         val app = CommerceApp(server)
         app.idleUntil(10) { app.store.state.lineup.find(3) != null }
-        app.tab(R.id.navigation_lineup)
+        app.open("lineup")
         val row = { app.rows(R.id.lineup_recycler_view).firstOrNull { it.findViewById<TextView>(R.id.lineup_item_name)?.text == "Mock Orchestra" } }
         app.idleUntil(10) { row() != null }
 
@@ -81,7 +81,7 @@ class ArtistDetailFragmentTest {
             "artist" to Res.ref("artist", "1"), "festival_date" to Res.ref("festival_date", "2"), "stage" to Res.ref("stage", "2")))
         val app = CommerceApp(server)
         app.idleUntil(10) { app.store.state.timetable.dates.sumOf { d -> d.stages.sumOf { it.timetableItems.size } } == 5 }
-        app.tab(R.id.navigation_lineup)
+        app.open("lineup")
         val cell = { app.rows(R.id.lineup_recycler_view).firstOrNull { it.findViewById<TextView>(R.id.lineup_item_name)?.text == "The Stand-ins" } }
         app.idleUntil(10) { cell() != null }
         cell()!!.findViewById<View>(R.id.lineup_item_container).performClick()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ticket.TicketTest.Companion.rowOf
 import com.google.android.material.tabs.TabLayout
 import fm.radiocrazy.R
 import merch.CommerceApp
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -23,9 +25,11 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class LineupJobsTest {
 
+    /** Taps the home menu's Lineup entry, whose lineup link Android hands back to the running app. */
     private fun CommerceApp.openLineupTab() {
         idleUntil(10) { store.state.lineup.find(1) != null }
-        tab(R.id.navigation_lineup)
+        rowOf(viewWithText("Lineup")).performClick()
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
         idleUntil(10) { names().isNotEmpty() }
     }
 

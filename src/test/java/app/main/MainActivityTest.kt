@@ -84,22 +84,21 @@ class MainActivityTest {
     fun eachBottomTabShowsItsScreen() {
         val activity = launch().get()
         val tabs = listOf(
-            Menu2.LINEUP to LineupFragment::class.java,
             Menu2.TIMETABLE to TimetableContainerFragment::class.java,
             Menu2.MAP to MapFragment::class.java,
             Menu2.RESERVATION to ReservationFragment::class.java,
+            Menu2.MY_PROFILE to ProfileFragment::class.java,
             Menu2.HOME to HomeFragment::class.java,
         )
+        // The bar holds these five; the lineup has no tab (the home menu and links open it).
+        val bar = activity.bottomNavigation.menu
+        assertEquals(tabs.map { it.first.menuId }.toSet(), (0 until bar.size()).map { bar.getItem(it).itemId }.toSet())
         tabs.forEach { (menu, screen) ->
             activity.bottomNavigation.findViewById<View>(menu.menuId).performClick()
             settle(5)
             assertEquals(menu.menuId, activity.bottomNavigation.selectedItemId)
             activity.assertOnTab(menu, screen)
         }
-        // My profile has no tab of its own; it is reached through the app's navigation action.
-        activity.store!!.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
-        settle(5)
-        activity.assertOnTab(Menu2.MY_PROFILE, ProfileFragment::class.java)
     }
 
     @Test
@@ -118,7 +117,6 @@ class MainActivityTest {
         val controller = launch("radiocrazy://lineup")
         val activity = controller.get()
         activity.assertOnTab(Menu2.LINEUP, LineupFragment::class.java)
-        assertEquals(R.id.navigation_lineup, activity.bottomNavigation.selectedItemId)
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("radiocrazy://timetable?page=my")))
         settle(10)

@@ -1,14 +1,12 @@
 package app.profile
 
-import app.action.Action
-import com.solbevia.fespli.model.Menu2
 import fm.radiocrazy.R
 import merch.CommerceApp
 
 /** Signs the app in and opens the My profile tab. */
 fun CommerceApp.openMyProfile() {
     signIn()
-    store.dispatch(Action.NavigationMenuSelected(Menu2.MY_PROFILE, null))
+    tab(R.id.navigation_my_profile)
     idle(3.0)
 }
 

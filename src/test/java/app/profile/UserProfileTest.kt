@@ -26,10 +26,10 @@ class UserProfileTest {
     }
 
     @Test
-    fun myProfileShowsTheNameTheStatusAndTheLikedArtists() = CommerceApp.withServer { server ->
+    fun myProfileTabShowsTheNameTheStatusEditProfileAndTheLikedArtists() = CommerceApp.withServer { server ->
         val app = CommerceApp(server)
         openProfile(app)
-        assertTrue(app.texts().toString(), listOf("Fan", "Front row", "The Stand-ins").all { it in app.texts() })
+        assertTrue(app.texts().toString(), listOf("Fan", "Front row", "Edit profile", "The Stand-ins").all { it in app.texts() })
         assertTrue(app.texts().toString(), "Placeholder Band" !in app.texts())
     }
 

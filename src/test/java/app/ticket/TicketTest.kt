@@ -1,14 +1,18 @@
 package app.ticket
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.ticket.adapter.TicketDetailFragment
+import app.verification.UserVerificationTest.Companion.openCodeLink
+import app.verification.UserVerificationTest.Companion.request
 import com.solbevia.fespli.service.TicketUpdater
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import merch.CommerceApp
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.Res
 import stubs.StandInServer
 import stubs.str
@@ -43,6 +48,24 @@ class TicketTest {
         app.views().first { it.id == R.id.ticket_registration_tickets_footer_button && it.isShown }.performClick()
         app.idle(3.0)
         assertTrue(server.get("ticket", "101").relationships["customer"].toString().contains("\"${app.user.id}\""))
+    }
+
+    @Test
+    fun myPageListsTheTicketsOfTheSignedInAccountAndNoneAfterSignOut() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        val account = server.add("user", mapOf("email" to JsonPrimitive("fan@example.com"), "tokens" to JsonArray(emptyList())))
+        listOf("101", "102").forEach { server.get("ticket", it).relationships["customer"] = Res.ref("user", account.id) }
+        request(app, R.id.user_account_account_action_signin, "fan@example.com")
+        openCodeLink(app, server.sentCodes.getValue("fan@example.com"))
+        open(app, "my_page")
+        app.idleUntil(10) { "Ticket A" in app.texts() }
+        assertTrue(app.texts().toString(), "Ticket A" in app.texts() && "Ticket B" in app.texts())
+
+        shadowOf(app.activity).clickMenuItem(R.id.menu_signout)
+        app.idle(1.0)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil(10) { "You have no tickets yet." in app.texts() }
+        assertTrue(app.texts().toString(), "You have no tickets yet." in app.texts() && "Ticket A" !in app.texts())
     }
 
     @Test

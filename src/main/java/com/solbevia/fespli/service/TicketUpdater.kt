@@ -100,16 +100,17 @@ object TicketUpdater: ResourceStore<APIResource<List<TicketData>, List<TicketInc
     }
 
     /**
-     * The default handling runs first; only Stop and OpenSettings then set loading to true, and
-     * other events leave it unchanged.
+     * The default handling runs first; only Stop, OpenMenu (a signed-in, registered or new guest
+     * user), OpenSettings and SignedOut then set loading to true, and other events leave it
+     * unchanged.
      */
     override fun handleEvent(event: ViewEvent, state: AppState) {
         super.handleEvent(event, state)
         when (event) {
-            is ViewEvent.Stop -> {
+            is ViewEvent.Stop, is ViewEvent.OpenMenu -> {
                 setLoading(true)
             }
-            is ViewEvent.OpenSettings -> {
+            is ViewEvent.OpenSettings, is ViewEvent.SignedOut -> {
                 setLoading(true)
             }
             else -> {}
