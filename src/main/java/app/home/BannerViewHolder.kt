@@ -1,12 +1,11 @@
 package app.home
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.main.dpToPx
 import app.ui.setImage
+import app.ui.setSizedPlaceholder
 import com.solbevia.fespli.model.Banner
 import com.solbevia.fespli.model.HomeItem
 import com.solbevia.fespli.view.RoundCorner
@@ -33,8 +32,7 @@ class BannerViewHolder(val view: View, private val listener: HomeListener) : Bas
                     backgroundView.setOnClickListener(this@BannerViewHolder)
                     getImageView().adjustViewBounds = true
                     getImageView().scaleType = ImageView.ScaleType.FIT_CENTER
-                    // Black placeholder with the image's size until the real image loads
-                    getImageView().setImageBitmap(Bitmap.createBitmap(banner.image.size().width, banner.image.size().height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
+                    getImageView().setSizedPlaceholder(banner.image)
                     getImageView().setImage(banner.image)
                 }
                 row.addView(bannerView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {

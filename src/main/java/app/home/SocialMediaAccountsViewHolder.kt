@@ -7,14 +7,11 @@ import com.solbevia.fespli.model.HomeItem
 import com.solbevia.fespli.model.SocialMediaAccount
 import com.solbevia.fespli.view.RoundCorner
 import com.solbevia.fespli.view.home.BannerView
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import app.main.dpToPx
 import app.main.dpToPxForView
 import app.main.getScreenWidthPx
 import app.ui.setImage
+import app.ui.setSizedPlaceholder
 
 internal class SocialMediaAccountsViewHolder(
     private val container: LinearLayout,
@@ -48,13 +45,7 @@ internal class SocialMediaAccountsViewHolder(
                     getImageView().apply {
                         adjustViewBounds = true
                         // Black placeholder with the image's size until the real image loads
-                        account.bannerImage?.size()?.also { size ->
-                            val bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
-                            val canvas = Canvas(bitmap)
-                            val paint = Paint().apply { color = Color.BLACK }
-                            canvas.drawRect(0f, 0f, size.width.toFloat(), size.height.toFloat(), paint)
-                            setImageBitmap(bitmap)
-                        }
+                        account.bannerImage?.let { setSizedPlaceholder(it) }
                     }
                 }
             // This runs after the placeholder is set, so the loaded image replaces it.

@@ -1,7 +1,5 @@
 package app.home
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.util.SizeF
 import android.view.Gravity
 import android.view.View
@@ -14,6 +12,7 @@ import com.solbevia.fespli.view.home.BannerView
 import app.main.aspectRatio
 import app.main.dpToPx
 import app.ui.setImage
+import app.ui.setSizedPlaceholder
 import fm.radiocrazy.R
 import kotlin.math.ceil
 
@@ -85,8 +84,7 @@ internal class SponsorsViewHolder(
                         backgroundView.tag = sponsor
                         backgroundView.setOnClickListener(this@SponsorsViewHolder)
                         getImageView().adjustViewBounds = true
-                        // Black placeholder with the image's size until the real image loads
-                        getImageView().setImageBitmap(Bitmap.createBitmap(sponsor.bannerImage.size().width, sponsor.bannerImage.size().height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
+                        getImageView().setSizedPlaceholder(sponsor.bannerImage)
                         getImageView().setImage(sponsor.bannerImage)
                         getImageView().scaleType = ImageView.ScaleType.CENTER_CROP
                         layoutParams = LinearLayout.LayoutParams(

@@ -1,5 +1,7 @@
 package app.ui
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType
@@ -49,4 +51,9 @@ fun ImageView.setImage(image: Image?, placeholder: Drawable? = null, scaleType: 
             requestBuilder.into(this, ImageLoadCallback(this, failbackDrawable, image, scaleType))
         }
     }
+}
+
+/** Shows a black placeholder of [image]'s size until it loads, so a wrap_content view has a size for fit(). */
+fun ImageView.setSizedPlaceholder(image: Image) {
+    setImageBitmap(Bitmap.createBitmap(image.size().width, image.size().height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
 }
