@@ -19,6 +19,7 @@ import app.ui.BindingInflater
 import app.ui.TextBinding
 import bindings.FragmentChoiceBinding
 import bindings.LayoutBinding
+import com.google.android.material.color.MaterialColors
 import fm.radiocrazy.R
 
 /**
@@ -68,7 +69,7 @@ class ChoicesFragment : Fragment() {
                     val color = when (row.state) {
                         SelectionState.SELECTED -> view.context.resolveStageColor("colorPrimary")
                         SelectionState.HIGHLIGHTED -> view.context.resolveStageColor("textColorTertiary")
-                        SelectionState.UNSELECTED -> view.context.resolveStageColor("textColorPrimary")
+                        SelectionState.UNSELECTED -> MaterialColors.getColor(view, android.R.attr.textColorPrimary)
                     }
                     color?.let { view.findViewById<TextView>(R.id.choice_item_title).setTextColor(it) }
                     view.findViewById<View>(R.id.choice_item_background).setOnClickListener { onChoice(row) }

@@ -1,8 +1,11 @@
 package app.admission
 
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
+import app.main.resolveStageColor
 import app.questionnaire.QuestionnaireFragment
 import fm.radiocrazy.R
 import merch.CommerceApp
@@ -49,6 +52,7 @@ class AdmissionTest {
         assertEquals(listOf("Before you come"), texts(R.id.introduction_title))
         assertEquals(listOf("Ticket", "Personal information", "Vaccination", "Health check"), texts(R.id.introduction_item_title))
         assertTrue(texts(R.id.introduction_item_description).let { it.size == 4 && it.none(String::isBlank) })
+        assertTrue(CommerceApp.all(sheet).filter { it.id == R.id.introduction_item_image }.let { it.size == 4 && it.all { image -> (image as ImageView).drawable != null } })
         assertEquals(listOf("Start"), texts(R.id.introduction_button))
     }
 
@@ -65,6 +69,8 @@ class AdmissionTest {
         assertFalse(done.isEnabled) // until the agreement is ticked
         app.views().first { it.id == R.id.questionnaire_agreement_item_checkbox && it.isShown }.performClick()
         assertTrue(done.isEnabled)
+        // Its label, in the primary text colour, reads on the primary colour it is filled with.
+        assertTrue(ColorUtils.calculateContrast((done as TextView).currentTextColor, app.activity.resolveStageColor("colorPrimary")!!) >= 4.5)
         done.performClick()
         app.idleUntil(10) { server.all("questionnaire_answer").size == 2 }
         assertEquals(mapOf("last_name" to "Suzuki", "terms" to "ok"), server.all("questionnaire_answer").associate { it.attr("name") to it.attributes["value"].str() })

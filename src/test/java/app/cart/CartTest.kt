@@ -41,11 +41,22 @@ class CartTest {
     @Test
     fun cartShowsTheServerCartAndThePlusButtonRaisesTheQuantity() = CommerceApp.withServer { server ->
         val app = openCart(server)
-        assertTrue(app.texts().toString(), "Size M" in app.texts() && "2" in app.texts())
+        assertTrue(app.texts().toString(), "Size M" in app.texts() && "2" in app.texts() && "Buy" in app.texts())
 
         click(app, R.id.cart_item_plus)
         app.idle(2.0)
         assertEquals("10500", serverCart(server).attributes["price"].str())
+    }
+
+    @Test
+    fun theMerchCartWithNothingInItSaysItIsEmpty() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.signIn()
+        app.open("merches")
+        app.idle(3.0)
+        app.activity.toolbar.menu.findItem(R.id.menu_cart).actionView!!.performClick()
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), "Your cart is empty." in app.texts())
     }
 
     @Test

@@ -2,7 +2,12 @@ package app.reservation
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.solbevia.fespli.service.PassUpdater
 import fm.radiocrazy.R
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubs.Res
 
 /** Spaces: the space reservation ("Camping plots", a pass_type "space" category) and its lottery batch. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +57,19 @@ class ReservationSpaceTest {
         // The space screen closes and the list's task turns into the wait for the draw.
         assertTrue(app.views().none { it.id == R.id.reservation_space_content && it.isShown })
         assertTrue(app.texts().toString(), app.activity.getString(R.string.reservation_wait_title) in app.texts())
+    }
+
+    @Test
+    fun aWonSpaceIsShownAsItsPassWithBlockAndSpace() = CommerceApp.withServer { server ->
+        val app = CommerceApp(server)
+        app.holdTicket {
+            server.add("pass", mapOf("title" to JsonPrimitive("Camping plots"), "pass_type" to JsonPrimitive("space"), "status" to JsonPrimitive("available"),
+                "name" to JsonPrimitive("Forest"), "block" to JsonPrimitive("C"), "space" to JsonPrimitive("12")),
+                mapOf("record" to buildJsonObject { put("data", JsonNull) }, "category" to Res.ref("reservation_category", "2"), "customer" to Res.ref("user", app.user.id), "ticket" to Res.ref("ticket", "101")))
+            PassUpdater.refreshIfWaiting(true)
+        }
+        app.idleUntil(10) { app.store.state.passes.isNotEmpty() }
+        app.openReservation(null)
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Forest", "Block C", "12")))
     }
 }
