@@ -33,6 +33,7 @@ class MerchTest {
 
         app.viewWithText("Add to cart").performClick()
         app.idle(1.0)
+        assertEquals("Select", (app.shown(fm.radiocrazy.R.id.merch_orderable_cell_button) as android.widget.TextView).text.toString())
         app.clickNear("Size M", fm.radiocrazy.R.id.merch_orderable_cell_button)
         app.idle(3.0)
 

@@ -25,6 +25,11 @@ class ReservationLotteryTest {
         app.openReservation("Camping space lottery")
         app.clickNear("Dec 27 (Sun)", R.id.reservation_dates_item_background)
         app.idle(1.0)
+        fun slots() = app.views().count { it.id == R.id.reservation_order_batch_item_background && it.isShown }
+        val before = slots()
+        app.viewWithText("Add a choice").performClick() // a 3rd-choice slot
+        app.idle(1.0)
+        assertEquals(before + 1, slots())
         app.views().first { it.id == R.id.reservation_order_batch_item_background && it.isShown }.performClick() // 1st choice
         app.idle(1.0)
         app.clickNear("Space A", R.id.reservation_detail_orderable_button)

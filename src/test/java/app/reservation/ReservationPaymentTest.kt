@@ -30,7 +30,9 @@ class ReservationPaymentTest {
         sheet.onPaymentSessionDataChanged(PaymentSessionData(false, false, 0, 0, null, null,
             PaymentMethod.Builder().setId("pm_card_visa").setType(PaymentMethod.Type.Card).build(), false))
         app.idle(0.5)
-        app.views().first { it.id == R.id.reservation_order_payment_footer_button && it.isShown }.performClick()
+        val buy = app.shown(R.id.reservation_order_payment_footer_button) as android.widget.TextView
+        assertTrue(buy.text.toString(), buy.text.toString() == "Buy")
+        buy.performClick()
         app.idle(3.0)
         assertTrue(server.requests.toString(), "POST /v1/stripe/payment_intents" in server.requests)
         assertTrue(server.all("reservation_order").isEmpty())

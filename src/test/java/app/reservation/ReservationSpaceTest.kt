@@ -38,7 +38,8 @@ class ReservationSpaceTest {
         app.openReservation(null)
         app.clickNear("Camping plots", R.id.reservations_task_button)
         app.idleUntil(20) { app.views().count { it.id == R.id.reservation_space_order_batch_item_bg && it.isShown } == 3 }
-        val apply = app.shown(R.id.reservation_space_order_batch_button)
+        val apply = app.shown(R.id.reservation_space_order_batch_button) as android.widget.TextView
+        assertEquals("Apply", apply.text.toString())
         listOf("Plot B1", "Plot B2").forEachIndexed { row, title -> app.choose(row, title) }
         assertTrue(!apply.isEnabled) // every priority needs a plot
         app.choose(2, "Plot B3")
