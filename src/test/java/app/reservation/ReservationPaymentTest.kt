@@ -5,6 +5,7 @@ import com.stripe.android.PaymentSessionData
 import com.stripe.android.model.PaymentMethod
 import fm.radiocrazy.R
 import merch.CommerceApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ class ReservationPaymentTest {
             PaymentMethod.Builder().setId("pm_card_visa").setType(PaymentMethod.Type.Card).build(), false))
         app.idle(0.5)
         val buy = app.shown(R.id.reservation_order_payment_footer_button) as android.widget.TextView
-        assertTrue(buy.text.toString(), buy.text.toString() == "Buy")
+        assertEquals("Buy", buy.text.toString())
         buy.performClick()
         app.idle(3.0)
         assertTrue(server.requests.toString(), "POST /v1/stripe/payment_intents" in server.requests)
