@@ -62,6 +62,9 @@ data class QuestionnaireResultStore(
             )
     }
 
+    // QuestionnaireSubmitter marks results submitted from its own thread while the screens save new
+    // answers, so the read-modify-write of the whole list runs one at a time.
+    @Synchronized
     fun saveResult(result: QuestionnaireResult) {
         // Read-modify-write of the whole list: a result with the same key replaces the old entry,
         // keeping its position, and any other result is appended.

@@ -45,8 +45,9 @@ class AdmissionCompletionTest {
         app.idle(1.5)
         assertFalse(app.texts().toString(), "Show admission" in app.texts()) // no certificate yet
         answer(QuestionnaireType.PCR_TEST, "image", "true")
-        app.idle(1.5)
-        assertTrue(app.texts().toString(), app.texts().count { it == "PCR test : Answered" } == 1 && "Rin Aoki" in app.texts())
+        app.idleUntil(5) { "Show admission" in app.texts() }
+        assertTrue(app.texts().toString(), app.texts().count { it == "PCR test : Answered" } == 1 && "Rin Aoki" in app.texts()
+            && "Show admission" in app.texts())
 
         app.viewWithText("Show admission").performClick()
         app.idle(1.0)
