@@ -81,6 +81,7 @@ class UserAccountFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         pendingRequest = request.observeOn(AndroidSchedulers.mainThread()).subscribe({
             setAddress(it)
         }, {
+            swipeRefreshLayout.isRefreshing = false
         })
     }
 
