@@ -90,6 +90,7 @@ class UserListReducer : Reducer<UserListAction, UserListState, UserListEvent> {
                     // emits Fetched, adding no profiles.
                     val paging = state.userListOf[action.id]?.let { it.usersPaging ?: it.followeesPaging }
                     if(paging == null) {
+                        dispatch(UserListAction.Fetched(action.id, arrayListOf(), UserListType.USERS, null))
                         return
                     }
                     dispatch(UserListAction.Fetched(action.id, arrayListOf(), UserListType.USERS, paging))
