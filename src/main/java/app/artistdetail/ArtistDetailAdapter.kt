@@ -277,7 +277,7 @@ internal class ArtistDetailAdapter(val items: List<ArtistDetailItem>,
                 if (item is ArtistDetailItem.Link) {
                     // The icon drawable is looked up by the lowercased enum name; for example,
                     // OFFICIAL_WEBSITE looks up "official_website".
-                    holder.icon.setImageDrawable(holder.root.context.getDrawableByName(item.link.type.name.lowercase(Locale.getDefault())))
+                    holder.icon.setImageDrawable(holder.root.context.getDrawableByName(item.link.type.name.lowercase(Locale.ROOT)))
                     // Only the official website uses a localized string. Every other type shows
                     // its label().
                     holder.title.text = when(item.link.type) {
