@@ -78,6 +78,7 @@ import com.stripe.android.SetupIntentResult
 import com.stripe.android.Stripe
 import fm.radiocrazy.R
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.BiFunction
 
@@ -96,7 +97,12 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
     companion object {}
 
     private lateinit var emptyMessageContainer: FrameLayout
+    private val disposables = CompositeDisposable()
     private var disposable: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
 
     private var stateSubscription: Subscription? = null
 
@@ -137,7 +143,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
             if (context != null) {
                 this.activityHost?.state?.api?.let { api ->
                     this.fespliApplication?.let {
-                        createStripe(it, api, Customer2.AnonymousCustomer).applySchedulers()
+                        this.disposable = createStripe(it, api, Customer2.AnonymousCustomer).applySchedulers()
                             .subscribe(
                                 { stripe ->
                                     this.stripe = stripe
@@ -168,7 +174,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
                 this.cart = cart
                 renderCart()
             },
-            { error -> this.context?.let { showError(it, null, error) } }
+            { error -> swipeRefreshLayout.isRefreshing = false; this.context?.let { showError(it, null, error) } }
         )
     }
 
@@ -229,6 +235,8 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         }
 
         emptyMessageContainer.setVisible()
+        recyclerView.adapter = null
+        swipeRefreshLayout.isRefreshing = false
     }
 
     private fun updatePurchaseButton() {
@@ -316,7 +324,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
     private fun clearPaymentState() {
         this.paymentSession = null
         this.paymentSessionData = null
-        loadPaymentMethods()
+        this.disposable = loadPaymentMethods()
         renderCart()
     }
 
@@ -377,10 +385,11 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         }
 
     /**
-     * Only stores the address. Nothing is re-rendered here.
+     * Stores the address and re-renders the cart.
      */
     override fun setAddress(address: UserAddress?) {
         this.address = address
+        renderCart()
     }
 
     /**
@@ -485,6 +494,9 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
 
         stateSubscription?.unsubscribe()
         stateSubscription = null
+        disposables.clear()
+        disposable = null
+        this.childFragmentManager.removeOnBackStackChangedListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -552,7 +564,7 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         this.subscribeWithProgress(apiHolder.decrementCartItem(cart, item.orderable ?: return))
     }
 
-    override fun onRefresh() { loadPaymentMethods() }
+    override fun onRefresh() { this.disposable = loadPaymentMethods() }
 
     override fun onClick(view: View) {
         // The button stays clickable, but taps are ignored until checkout is ready.
@@ -610,11 +622,11 @@ class CartFragment : Fragment(), Labeled, BackStackHost, DialogPresenter,
         completeDialog.show(childFragmentManager, "order_complete")
         val merchOrderId = merchOrder?.id
         // Completion is requested only when an order was created through onClick. On success the
-        // cart is dropped.
+        // cart is dropped. The paid order's completion is not tied to the view, so leaving the
+        // screen does not cancel it.
         if (merchOrderId != null) {
             this.activityHost?.state?.api?.let {
-                this.disposable =
-                    it.merchOrderApi.completeMerchOrder(merchOrderId).applySchedulers()
+                it.merchOrderApi.completeMerchOrder(merchOrderId).applySchedulers()
                         .subscribe(
                             { cart = null },
                             { error -> this.context?.let { context -> showError(context, null, error) } }
