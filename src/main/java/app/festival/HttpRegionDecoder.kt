@@ -24,12 +24,14 @@ class HttpRegionDecoder(private var client: OkHttpClient) : ImageRegionDecoder {
      */
     override fun init(context: Context?, uri: Uri): Point {
         val response = client.newCall(Request.Builder().url(uri.toString()).build()).execute()
-        val stream = response.body()!!.byteStream()
-        // The overload without isShareable is used from API 31 on. Older levels pass false.
-        decoder = if (Build.VERSION.SDK_INT >= 31) {
-            BitmapRegionDecoder.newInstance(stream)
-        } else {
-            BitmapRegionDecoder.newInstance(stream, false)
+        response.use {
+            val stream = response.body()!!.byteStream()
+            // The overload without isShareable is used from API 31 on. Older levels pass false.
+            decoder = if (Build.VERSION.SDK_INT >= 31) {
+                BitmapRegionDecoder.newInstance(stream)
+            } else {
+                BitmapRegionDecoder.newInstance(stream, false)
+            }
         }
         // Reports 0x0 when no decoder was created.
         return Point(decoder?.width ?: 0, decoder?.height ?: 0)
