@@ -87,11 +87,11 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
             int targetWidth = (int) (widthF * 0.8f);
             float aspectRatio = (float) rectFrom3.width() / rectFrom3.height();
             float heightF = height;
-            // If the image is wider than the canvas ratio, the box is square (targetWidth by
-            // targetWidth). Otherwise the image ratio is kept: a 100x200 image on a 50x60 canvas
+            // The box is targetWidth wide and keeps the image ratio whether or not the image is
+            // wider than the canvas ratio: a 100x200 image on a 50x60 canvas
             // gives 40 wide and 80 high.
             boolean wider = aspectRatio > widthF / heightF;
-            int targetHeight = targetWidth;
+            int targetHeight = (rectFrom3.height() * targetWidth) / rectFrom3.width();
             if (!wider) {
                 targetHeight = (rectFrom3.height() * targetWidth) / rectFrom3.width();
             }
