@@ -10,9 +10,9 @@ class UserList(
     followeesPaging: Paging?,
     usersPaging: Paging?
 ) {
-    // Paging always starts out empty, whatever is passed in.
-    var followeesPaging: Paging? = null
-    var usersPaging: Paging? = null
+    // Paging starts out as passed in.
+    var followeesPaging: Paging? = followeesPaging
+    var usersPaging: Paging? = usersPaging
 
     companion object;
 
