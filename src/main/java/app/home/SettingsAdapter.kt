@@ -59,6 +59,7 @@ class SettingsAdapter(
             if (item.id == 8) {
               val context = holder.infoView.context
               holder.infoView.text = context.getAppVersion()
+              holder.infoView.visibility = View.VISIBLE
             } else {
               holder.infoView.setGone()
             }
@@ -114,7 +115,9 @@ class SettingsAdapter(
 
             titleView.text = item.name
 
+            holder.switchView.setOnCheckedChangeListener(null)
             holder.switchView.isChecked = item.checked
+            holder.switchView.setOnCheckedChangeListener(this)
             // onCheckedChanged reads this tag to find the item, so it must hold the row's current
             // SwitchItem.
             holder.switchView.tag = item
