@@ -235,7 +235,12 @@ public class ContextUtilsKt {
      */
     public static final String readFileAsString(Context context, String name) throws IOException {
         FileInputStream stream = context.openFileInput(name);
-        byte[] bytes = readAllBytes(stream);
+        byte[] bytes;
+        try {
+            bytes = readAllBytes(stream);
+        } finally {
+            stream.close();
+        }
         Charset charset = Charsets.UTF_8;
         return new String(bytes, charset);
     }
