@@ -69,6 +69,7 @@ import app.ui.applySchedulers
 import app.ticketpicker.TicketPickerListener
 import app.walkthrough.WalkthroughDialogFragment
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
 
 open class MainActivity : AppCompatActivity(),
@@ -100,6 +101,7 @@ open class MainActivity : AppCompatActivity(),
     @JvmField var state : PartyInvitation? = null
     lateinit var appleMusicAuthManager : AuthenticationManager
     var alertDialog : AlertDialog? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * When the application is not a FespliApplication this is null and every store?.dispatch in
@@ -262,7 +264,7 @@ open class MainActivity : AppCompatActivity(),
                                             api.ticketTransferApi.transfer(route.id, TicketTransferParams(route.code)).map { app.festival.TicketTransfer.fromResource(it)!! }
                                         }
                                         // The user confirms the transfer (PartyInviteCallbacks 1), then its token takes the ticket over (0) and the new ticket list is stored.
-                                        transfer.applySchedulers()
+                                        disposables.add(transfer.applySchedulers()
                                                 .flatMap { PartyInviteCallbacks(this, 1).apply(it) as Observable<*> }
                                                 .flatMap { PartyInviteCallbacks(this, 0).apply(it) as Observable<*> }
                                                 .doOnNext { (it as? List<*>)?.filterIsInstance<Ticket>()?.let { tickets -> store?.dispatch(Action.UpdateTickets(tickets)) } }
@@ -272,7 +274,7 @@ open class MainActivity : AppCompatActivity(),
                                             updateToolbar()
                                         },{
                                             showMessage(null, it.message)
-                                        })
+                                        }))
                                         return
                                     }
                                     is Route.PartyInvitation -> {
@@ -282,7 +284,7 @@ open class MainActivity : AppCompatActivity(),
                                         } else {
                                             api.partyApi.acceptPartyInvitation(route.id, PartyInvitationParams(route.code)).map { PartyInvitation.createFromResource(it)!! }
                                         }
-                                        invitation.applySchedulers()
+                                        disposables.add(invitation.applySchedulers()
                                             .subscribe({
                                                 // The loaded invitation feeds getNote,
                                                 // getAvailableTickets, getSelectedTickets and the
@@ -292,7 +294,7 @@ open class MainActivity : AppCompatActivity(),
                                                 AcceptanceDialog().show(supportFragmentManager, "party_invitation_acceptance")
                                             },{
                                                 showMessage(null, it.message)
-                                            })
+                                            }))
                                         return
                                     }
                                     is Route.UserVerification,
@@ -828,6 +830,11 @@ open class MainActivity : AppCompatActivity(),
         globalLayoutListener?.let {
             rootContentView.viewTreeObserver.removeOnGlobalLayoutListener(it)
         }
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     companion object
