@@ -32,6 +32,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.GroundOverlayOptions
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.android.gms.maps.model.LatLngBounds
@@ -291,6 +292,11 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
 
         tbaMessageProcessor?.release()
         tbaMessageProcessor = null
+
+        markersDisposable?.let { it.dispose() }
+        markersDisposable = null
+        groundOverlayMap.values.forEach { it.second?.let { disposable -> disposable.dispose() } }
+        groundOverlayMap.clear()
     }
 
     override fun onLocationResult(result: LocationResult) {
@@ -650,6 +656,7 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
             tbaView.setInvisible()
 
             if (locationEnabled) {
+                locationTracker?.let { it.locationClient.removeLocationUpdates(it) }
                 locationTracker = LocationTracker(context, this, this)
                 // From Android M fine location is a runtime permission. When it is already
                 // granted, updates start directly; otherwise start() is called instead. Below M
@@ -756,7 +763,15 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
         }.let {
             Observable.zip(it, { results -> results.map { result -> @Suppress("UNCHECKED_CAST") (result as Pair<Spot, SpotImageData>) } }, false, 5)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ addSpotMarkers(readyMap, it) },
-            { })
+            {
+                // When the marker images cannot be built, the spots get default markers instead.
+                filteredSpots.forEach { spot ->
+                    readyMap.addMarker(MarkerOptions().position(spot.location.toLatLng()))?.let { marker ->
+                        markers.add(marker)
+                        markerSpots[marker] = spot
+                    }
+                }
+            })
     }
 
     /**
