@@ -171,7 +171,7 @@ fun toJpegBytes(bitmap: Bitmap): ByteArray {
 }
 
 fun parseDate(date: String?, format: String = "yyyy-MM-dd"): Date? {
-    return runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN).parse(date) }
+    return runCatching { SimpleDateFormat(format, Locale.JAPAN).parse(date) }
             .getOrNull()
 }
 
