@@ -41,6 +41,7 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
 
     private var title: String? = null
     private var message: String? = null
+    private val subscriptions = hashMapOf<String, Disposable>()
 
     /**
      * Values go into arguments rather than fields so they survive when the fragment is recreated.
@@ -78,7 +79,6 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
         val bitmaps = hashMapOf<String, BitmapDrawable?>()
-        val subscriptions = hashMapOf<String, Disposable>()
         val tagHandler: Html.TagHandler? = null
         closeButton.setOnClickListener(this)
         titleTextView.text = title
@@ -99,6 +99,12 @@ class OrderCompleteFragment : BottomSheetDialogFragment(), View.OnClickListener,
         messageTextView.movementMethod = UrlLinkMovementMethod(this)
         TextBinding.setTextOrGone(button, getLocalizedString("reservation_order_complete_button"))
         button.setOnClickListener(this)
+    }
+
+    override fun onDestroyView() {
+        subscriptions.values.toList().forEach { it.dispose() }
+        subscriptions.clear()
+        super.onDestroyView()
     }
 
     /**
