@@ -35,6 +35,7 @@ sealed class PaymentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val background: View = view.findViewById(R.id.reservation_order_payment_item_background)
         val title: TextView = view.findViewById(R.id.reservation_order_payment_item_title)
         val detail: TextView = view.findViewById(R.id.reservation_order_payment_item_detail)
+        private val defaultDetailColors = detail.textColors
         val indicator: ImageView = view.findViewById(R.id.reservation_order_payment_item_indicator)
 
         /**
@@ -66,7 +67,7 @@ sealed class PaymentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 background.setOnClickListener(this)
                 TextBinding.setText(title, item.title)
                 TextBinding.setText(detail, item.detail)
-                item.detailColor?.let(detail::setTextColor)
+                item.detailColor?.let(detail::setTextColor) ?: detail.setTextColor(defaultDetailColors)
                 indicator.setVisible()
             }
         }
