@@ -82,6 +82,13 @@ class ReservationOrderFragment : BottomSheetDialogFragment(), View.OnClickListen
         ScreenTracker.track(this)
     }
 
+    override fun onDestroyView() {
+        subscription?.dispose()
+        subscription = null
+        currentDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
