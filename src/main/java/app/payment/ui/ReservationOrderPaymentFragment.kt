@@ -81,6 +81,7 @@ internal class ReservationOrderPaymentFragment :
 
     private var storeSubscription: Subscription? = null
     private var paymentSubscription: Disposable? = null
+    private var stripeSubscription: Disposable? = null
 
     private lateinit var toolbar: Toolbar
     private lateinit var recyclerView: RecyclerView
@@ -108,7 +109,7 @@ internal class ReservationOrderPaymentFragment :
                                         ?.let { target ->
                                             AppHelpers.getFespliApplication(this)
                                                     ?.let { application ->
-                                                        createStripe(application, api, target)
+                                                        stripeSubscription = createStripe(application, api, target)
                                                                 .applySchedulers()
                                                                 .subscribe(
                                                                         { stripe ->
@@ -220,6 +221,12 @@ internal class ReservationOrderPaymentFragment :
         // Paired with onViewCreated so store events stop once the view is gone.
         storeSubscription?.cancel()
         storeSubscription = null
+    }
+
+    override fun onDetach() {
+        stripeSubscription?.dispose()
+        stripeSubscription = null
+        super.onDetach()
     }
 
     override fun onPaymentItemClick(item: PaymentListItem.PaymentItem) {
