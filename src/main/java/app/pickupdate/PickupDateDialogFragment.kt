@@ -38,6 +38,8 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
 
     @JvmField var pickupDates: List<PickupDate> = listOf()
 
+    private var loadDisposable: Disposable? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // View
         val binding = inflate<PickupDateDialogBinding>(inflater, R.layout.fragment_pickup_date_dialog, container, false)
@@ -67,6 +69,12 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
         ScreenTracker.track(this)
     }
 
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -93,7 +101,9 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
         val store = fragmentStore(this)
         val api = store?.state?.api ?: return Disposable.disposed()
 
-        return api.pickupDateApi
+        loadDisposable?.dispose()
+
+        val disposable = api.pickupDateApi
                 .getPickupDates()
                 .map { resource -> resource.data.map { PickupDate.fromPickupDateData(it, resource.included.orEmpty()) } }
                 .applySchedulers()
@@ -128,6 +138,8 @@ class PickupDateDialogFragment: BottomSheetDialogFragment(), DialogPresenter {
                     val message = it.localizedMessage ?: context.getStringByName("error_general")
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 })
+        loadDisposable = disposable
+        return disposable
     }
 
 }
