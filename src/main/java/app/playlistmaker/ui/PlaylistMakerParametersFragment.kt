@@ -75,6 +75,8 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
         disposables = null
         optionPresenter?.detach()
         optionPresenter = null
+        progressDialog?.dismiss()
+        progressDialog = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -98,9 +100,9 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = ParameterAdapter(rows, presenter, this, this)
         // Selections come back from the saved state when present, so a recreated view keeps the
-        // user's choices. Otherwise they start from the defaults.
+        // user's choices. Otherwise existing selections are kept, or they start from the defaults.
         params = savedInstanceState?.getParcelable<PlaylistMakerParameters>(PARAMETERS)
-                ?: PlaylistMakerParameters.createDefault(context)
+                ?: if (this::params.isInitialized) params else PlaylistMakerParameters.createDefault(context)
 
         val database = AppHelpers.getActivityHost(this)?.state?.database ?: return
         // Shows the fixed sections at once with empty date and stage lists. They are filled in
@@ -249,8 +251,8 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
         val maker = AppleMusicPlaylistMaker.instance ?: return
         val api = AppHelpers.getActivityHost(this)?.state?.api ?: return
         val database = AppHelpers.getActivityHost(this)?.state?.database ?: return
-        PlaylistCreation(maker, api, database).create(params, context).observeOnMain().subscribe(
-                { returnResult(it) }, { showError(it) })
+        disposables?.add(PlaylistCreation(maker, api, database).create(params, context).observeOnMain().subscribe(
+                { returnResult(it) }, { showError(it) }))
     }
 
     private fun createFullPlaylist() {
@@ -258,8 +260,8 @@ class PlaylistMakerParametersFragment : Fragment(), LinkHandler.SelectionCallbac
         val maker = SpotifyPlaylistMaker.instance ?: return
         val api = AppHelpers.getActivityHost(this)?.state?.api ?: return
         val database = AppHelpers.getActivityHost(this)?.state?.database ?: return
-        PlaylistCreation(maker, api, database).create(params, context).observeOnMain().subscribe(
-                { returnResult(it) }, { showError(it) })
+        disposables?.add(PlaylistCreation(maker, api, database).create(params, context).observeOnMain().subscribe(
+                { returnResult(it) }, { showError(it) }))
     }
 
     private fun populateRows(dates: ArrayList<TitleProvider>, stages: ArrayList<TitleProvider>) {
