@@ -314,8 +314,8 @@ class QuestionnaireFragment : Fragment(), TitledScreen, QuestionnaireInputListen
     }
 
     override fun onChoiceSelected(choice: QuestionnaireChoice, item: QuestionnaireItem) {
-        // Choices are ignored unless editable is explicitly true.
-        if (questionnaire.editable != true) { return }
+        // Choices are ignored only when editable is explicitly false.
+        if (questionnaire.editable == false) { return }
         val currentUser = user
         when (item.answerType) {
             QuestionnaireAnswerType.USER -> {
