@@ -80,12 +80,12 @@ class QuestionnaireSurveyFragment :
                             QInputType.SELECT_INLINE -> QuestionnaireRow.ChoicesInline(item, item.choices)
                             // Both of these input types open the same dialog, with choices grouped
                             // by section.
-                            QInputType.SELECT_DIALOG ->
+                            QInputType.SELECT_DIALOG, QInputType.AREA_PICKER ->
                                 QuestionnaireRow.ChoicesDialog(item, item.groupChoicesBySection())
                             QInputType.TEXT_FIELD -> QuestionnaireRow.TextField(item)
                             QInputType.TEXTAREA -> QuestionnaireRow.Textarea(item)
                             // Items of this type get no row at all.
-                            QInputType.DATE_PICKER, QInputType.AREA_PICKER -> null
+                            QInputType.DATE_PICKER -> null
                         }
                     }
                 )
