@@ -24,6 +24,8 @@ open class SectionAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private var basePaddingBottom = 0
+
     /**
      * There is only one view type, because every row is a SectionViewHolder. The cast in
      * onBindViewHolder relies on this.
@@ -39,6 +41,7 @@ open class SectionAdapter(
         val binding = BindingInflater.inflate<QuestionnaireItemSelectBinding>(
             parent, R.layout.questionnaire_item_select
         )
+        basePaddingBottom = binding.root.paddingBottom
         binding.colors = storeImpl?.state?.colors
         binding.executePendingBindings()
         // Every section grid gets 3 columns with 10 dp spacing, converted to pixels at bind time.
@@ -82,6 +85,13 @@ open class SectionAdapter(
                 holder.itemView.paddingTop,
                 holder.itemView.paddingEnd,
                 holder.rootView.context.dpToPx(16f).toInt()
+            )
+        } else {
+            holder.itemView.setPadding(
+                holder.itemView.paddingStart,
+                holder.itemView.paddingTop,
+                holder.itemView.paddingEnd,
+                basePaddingBottom
             )
         }
     }
