@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import android.net.Uri
@@ -57,7 +58,12 @@ class RegistrationFragment : BottomSheetDialogFragment(), View.OnClickListener, 
                     // reference it held before. The request token's URL is opened as given.
                     TwitterAuth.disposable = apiClient.twitterTokenApi.requestToken(TwitterRequestTokenParams(callbackAction))
                         .applySchedulers()
-                        .subscribe({ openUri(requireContext(), Uri.parse(it.url)) }, { it.printStackTrace() })
+                        .subscribe({ openUri(requireContext(), Uri.parse(it.url)) }, { error ->
+                            error.printStackTrace()
+                            context?.let { ctx ->
+                                Toast.makeText(ctx, error.localizedMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
+                            }
+                        })
                 }
             }
             R.id.registration_facebook_button -> {
