@@ -53,6 +53,7 @@ open class PassAdapter(private val passes: ReservationListItem2.PassCarousel, pr
         // A bundle of several passes shows a count tag instead of a reference number. numberView
         // gets three ideographic spaces (U+3000) in place of the number.
         if (bundle.passes.size > 1) {
+            passHolder.tagView.setVisible()
             val formatString = passHolder.itemView.context.getStringByName("pass_count_tag_format")
             TextBinding.setText(passHolder.tagView, if (formatString == null) "" else String.format(formatString, bundle.passes.size))
             passHolder.numberView.text = "\u3000\u3000\u3000"
