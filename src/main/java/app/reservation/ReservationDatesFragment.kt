@@ -68,6 +68,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
   }
 
   override fun onRefresh() {
+    this.disposable?.dispose()
     this.disposable = loadDates()
   }
 
@@ -110,6 +111,8 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     // and swipeRefreshLayout still point at the old view.
     this.subscription?.unsubscribe()
     this.subscription = null
+    this.disposable?.dispose()
+    this.disposable = null
     this.htmlHelper?.release()
     this.htmlHelper = null
   }
@@ -121,6 +124,7 @@ class ReservationDatesFragment : Fragment(), Labeled, ReservationDateClickListen
     subscription?.unsubscribe()
     this.subscription = activityHost?.subscribe(RenderFunction(this))
     this.swipeRefreshLayout.setOnRefreshListener(this)
+    this.disposable?.dispose()
     this.disposable = loadDates()
   }
 
