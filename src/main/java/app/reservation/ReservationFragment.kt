@@ -139,6 +139,7 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
 
     override fun onDestroyView() {
         super.onDestroyView()
+        this.childFragmentManager.removeOnBackStackChangedListener(this)
         // The controller is released and cleared together with the view it linkifies into.
         this.tbaController?.release()
         this.tbaController = null
@@ -240,7 +241,7 @@ class ReservationFragment : androidx.fragment.app.Fragment(), BackStackFragmentV
                         }
                     }
                     // Adds the dialog to the child fragment manager without a container view
-                    childFragmentManager.beginTransaction().add(introductionFragment, "description_dialog").commit()
+                    if (childFragmentManager.findFragmentByTag("description_dialog") == null) childFragmentManager.beginTransaction().add(introductionFragment, "description_dialog").commit()
                 }
             }
         }
