@@ -23,7 +23,7 @@ class CoachDialogFragment : DialogFragment(),
         builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
         builder.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         builder.setContentView(R.layout.coach_dialog)
         // A transparent window background lets only the layout draw.
