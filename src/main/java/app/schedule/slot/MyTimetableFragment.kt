@@ -87,19 +87,20 @@ class MyTimetableFragment : TimetableBaseFragment(), TimetableListener {
     override fun renderTimetable() {
         val date = selectedDate ?: return
         val state = AppHelpers.getActivityHost(this)?.state ?: return
-        // Stages keep their index as column; passes and merch orders get one column each after them.
+        // Stages keep their index as column; every pass bundle and merch order gets its own column after them.
         val slots = LinkedHashMap<Cell, ScheduleSlot>()
+        var nextColumn = date.stages.size
         date.stages.forEachIndexed { column, stage ->
             stage.items.filter { it.isLiked }.forEach { item ->
                 cellOf(column, date, item.startAt, item.finishAt)?.let { slots[it] = ScheduleSlot.TimetableItemSlot(item) }
             }
         }
         PassBundle.createBundles(state.passes).forEach { bundle ->
-            cellOf(date.stages.size, date, bundle.record?.startDate, bundle.record?.endDate)?.let { slots[it] = ScheduleSlot.PassBundleSlot(bundle) }
+            cellOf(nextColumn++, date, bundle.record?.startDate, bundle.record?.endDate)?.let { slots[it] = ScheduleSlot.PassBundleSlot(bundle) }
         }
         state.merchOrders.forEach { order ->
             val pickup = order.pickupDate?.slot
-            cellOf(date.stages.size + 1, date, pickup?.startDate, pickup?.endDate)?.let { slots[it] = ScheduleSlot.MerchOrderSlot(order) }
+            cellOf(nextColumn++, date, pickup?.startDate, pickup?.endDate)?.let { slots[it] = ScheduleSlot.MerchOrderSlot(order) }
         }
 
         val blocks = ArrayList<CellBounds>()
