@@ -33,8 +33,7 @@ data class QuestionnaireResultStore(
         // for bytes it cannot decode.
         return runCatching {
             val filename = key.buildKey() + "_" + filename
-            val ins = context.openFileInput(filename)
-            val b = ins.readBytes()
+            val b = context.openFileInput(filename).use { ins -> ins.readBytes() }
             BitmapFactory.decodeByteArray(b, 0, b.size)
         }.getOrNull()
     }
