@@ -183,6 +183,7 @@ class PartyDetailFragment : Fragment(), Labeled,
     }
 
     override fun onRefresh() {
+        partySubscription?.dispose()
         partySubscription = observePartyUpdates()
     }
 
@@ -447,6 +448,8 @@ class PartyDetailFragment : Fragment(), Labeled,
         // Stops store events from reaching bindTicketList after the views it touches are gone.
         stateSubscription?.unsubscribe()
         stateSubscription = null
+        partySubscription?.dispose()
+        partySubscription = null
         linkHandler?.release()
         linkHandler = null
     }
