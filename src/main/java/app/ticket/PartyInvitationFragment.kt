@@ -264,6 +264,8 @@ class PartyInvitationFragment : Fragment(), DialogPresenter, Labeled, ItemClickL
         subscription = null
         linkHandler?.release()
         linkHandler = null
+        disposable?.dispose()
+        disposable = null
     }
 
     override fun onUrlClick(textView: TextView, uri: Uri) {
