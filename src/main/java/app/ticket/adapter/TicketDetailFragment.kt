@@ -55,6 +55,7 @@ class TicketDetailFragment : Fragment(), Labeled,
     private lateinit var recyclerView: RecyclerView
 
     override fun onRefresh() {
+        stateSubscription?.dispose()
         stateSubscription = observeTicketState()
     }
 
@@ -304,6 +305,8 @@ class TicketDetailFragment : Fragment(), Labeled,
         super.onDestroyView()
         subscription?.unsubscribe()
         subscription = null
+        stateSubscription?.dispose()
+        stateSubscription = null
         linkHandler?.release()
         linkHandler = null
     }
