@@ -203,6 +203,8 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         // it.
         disposable?.unsubscribe()
         disposable = null
+        transferSubscription?.dispose()
+        transferSubscription = null
         linkHandler?.release()
         linkHandler = null
     }
@@ -251,7 +253,8 @@ class TicketTransferFragment : BottomSheetDialogFragment(), DialogPresenter, Lab
         // The progress dialog is shown before the request. On success the detail goes out by the
         // chosen method; a failure shows an error titled with the transfer title.
         showMessage(context, context.getString(R.string.progress_title), "")
-        // Each selection overwrites the previous request's handle.
+        // Each selection cancels the previous request before starting its own.
+        transferSubscription?.dispose()
         transferSubscription = api.ticketTransferApi.requestTransferDetail(id)
                 .applySchedulers()
                 .subscribe(
