@@ -23,7 +23,7 @@ class TicketHeaderView : TicketHeaderBase {
     var subtitleTextView: TextView
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, null, defStyle) {
+    constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
         // Inflated with attach set to true, so the layout's views become children of this view and
         // the findViewById calls below can find them.
         val binding = BindingInflater.inflate(this, R.layout.radio_crazy_ticket_header, true) as TicketHeaderBinding
