@@ -91,6 +91,7 @@ open class TicketItemView : TicketItemBase, View.OnClickListener {
         TextBinding.setTextOrGone(detailTextView, detailText)
 
         // Each state shows its own accessory image, except NONE, which hides the accessory.
+        accessoryImageView.visibility = View.VISIBLE
         when (checkState) {
             CheckState.CHECKED -> accessoryImageView.setImage(context.getNamedImage("checkmark_checked"))
             CheckState.UNCHECKED -> accessoryImageView.setImage(context.getNamedImage("checkmark_unchecked"))
