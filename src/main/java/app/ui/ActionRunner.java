@@ -110,6 +110,7 @@ public final class ActionRunner implements ObservableOnSubscribe, Function, Acti
         // The file name is the answer's name, or "image" when it is null, plus "_remote"; for
         // example "image_remote".
         questionnaireResultStore.saveImage(context, bitmap, questionnaireResultKey, Intrinsics.stringPlus(((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name == null ? "image" : ((QuestionnaireAnswerAttributes) aPIResourceData.attributes).name, "_remote"));
+        completionEmitter.onComplete();
     }
 
     @Override
@@ -147,11 +148,13 @@ public final class ActionRunner implements ObservableOnSubscribe, Function, Acti
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(str3, "$positiveButtonText");
         Intrinsics.checkNotNullParameter(str4, "$negativeButtonText");
-        // The positive button emits true, the negative one false; each then completes.
-        new MaterialAlertDialogBuilder(context).setTitle(str).setMessage(str2)
+        // The positive button emits true, the negative one or cancelling false; each then completes.
+        androidx.appcompat.app.AlertDialog alertDialog = new MaterialAlertDialogBuilder(context).setTitle(str).setMessage(str2)
                 .setPositiveButton(str3, (dialog, which) -> { emitter.onNext(Boolean.TRUE); emitter.onComplete(); })
                 .setNegativeButton(str4, (dialog, which) -> { emitter.onNext(Boolean.FALSE); emitter.onComplete(); })
+                .setOnCancelListener(dialog -> { emitter.onNext(Boolean.FALSE); emitter.onComplete(); })
                 .show();
+        emitter.setCancellable(alertDialog::dismiss);
     }
 
     @Override
