@@ -13,13 +13,15 @@ interface DialogPresenter {
     var currentDialog: AlertDialog?
 
     fun showConfirm(context: Context, title: String?, message: String?, okText: String = context.getStringByName("ok_button") ?: "Ok", cancelText: String = context.getStringByName("cancel_button") ?: "Cancel"): Observable<Boolean> {
-        // Emits true for the OK button and false for the cancel button, then completes.
+        // Emits true for the OK button and false for the cancel button or a cancelled dialog, then
+        // completes.
         return Observable.create { emitter ->
             MaterialAlertDialogBuilder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(okText) { _, _ -> emitter.onNext(true); emitter.onComplete() }
                 .setNegativeButton(cancelText) { _, _ -> emitter.onNext(false); emitter.onComplete() }
+                .setOnCancelListener { emitter.onNext(false); emitter.onComplete() }
                 .show()
         }
     }
