@@ -105,6 +105,7 @@ open class UserEditAdapter(val items: List<UserEditItem>, val listener: UserEdit
                     // The title resource name comes from the item key; key "email" looks up
                     // "user_edit_email".
                     holder.titleView.text = context.getStringByName("user_edit_${item.key}")
+                    holder.editText.removeTextChangedListener(holder)
                     holder.editText.setText(item.value ?: "")
                     // The tag is replaced on every bind, so a recycled field never keeps the
                     // previous row's item.
