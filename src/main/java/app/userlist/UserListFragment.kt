@@ -143,6 +143,7 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     when (val userListEvent = event.userList) {
       is UserListEvent.Fetched -> {
+        if (userListEvent.id != userListId) return
         val userList = state.userList.userListOf[userListEvent.id]
         // With no entry for the id the rows are kept, but the refresh indicator still stops.
         if (userList != null) {
@@ -156,9 +157,11 @@ class UserListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         swipeRefreshLayout.isRefreshing = false
       }
       is UserListEvent.Fetching -> {
+        if (userListEvent.id != userListId) return
         swipeRefreshLayout.isRefreshing = true
       }
       is UserListEvent.FailedToFetch -> {
+        if (userListEvent.id != userListId) return
         swipeRefreshLayout.isRefreshing = false
       }
     }
