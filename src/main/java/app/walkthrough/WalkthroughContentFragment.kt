@@ -135,6 +135,8 @@ class WalkthroughContentFragment : Fragment(), View.OnClickListener, LinkHandler
         // Nulling the presenter keeps updateContent from linkifying with a released handler.
         presenter?.release()
         presenter = null
+        subscription?.unsubscribe()
+        subscription = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
