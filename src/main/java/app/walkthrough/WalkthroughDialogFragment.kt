@@ -44,6 +44,7 @@ class WalkthroughDialogFragment : AppCompatDialogFragment() {
         binding.colors = state?.colors
         val view = binding.root
         activity ?: return view
+        if (savedInstanceState != null) return view
 
         (arguments?.getParcelable<Walkthrough>("WALKTHROUGH"))?.let {
             val fragment = WalkthroughContentFragment().apply {
