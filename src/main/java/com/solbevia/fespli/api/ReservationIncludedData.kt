@@ -18,6 +18,7 @@ abstract class ReservationIncludedData {
             is TimetableData -> id
             is SlotData -> id
             is LaneData -> id
+            is PickupDateData -> id
             else -> null
         }
 
@@ -30,6 +31,7 @@ abstract class ReservationIncludedData {
             is TimetableData -> "timetable"
             is SlotData -> "slot"
             is LaneData -> "lane"
+            is PickupDateData -> "pickup_date"
             else -> null
         }
 }
