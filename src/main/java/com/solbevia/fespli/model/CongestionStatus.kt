@@ -38,12 +38,12 @@ enum class CongestionStatus {
     fun getIcon(context: Context): Drawable? {
         // The resource name comes from the constant name, e.g. BEFORE_OPENING becomes
         // "congestion_icon_before_opening", so renaming a constant breaks the lookup.
-        val iconName = "congestion_icon_${name.lowercase(Locale.getDefault())}"
+        val iconName = "congestion_icon_${name.lowercase(Locale.ROOT)}"
         return context.getDrawableByName(iconName)
     }
 
     fun getLabel(context: Context): String {
         // A missing string resource yields "".
-        return context.getStringByName("congestion_${name.lowercase(Locale.getDefault())}") ?: ""
+        return context.getStringByName("congestion_${name.lowercase(Locale.ROOT)}") ?: ""
     }
 }
