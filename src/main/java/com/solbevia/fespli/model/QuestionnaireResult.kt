@@ -37,7 +37,7 @@ data class QuestionnaireResult(
 
     /** A null text removes the answer. */
     fun setText(name: String, text: String?, label: String?) {
-        if (text == null) answers.removeAll { it.name == name } else setAnswer(name, text, label)
+        if (text == null) { if (answers.removeAll { it.name == name }) isSubmitted = false } else setAnswer(name, text, label)
     }
 
     fun isSelected(name: String, value: String) = getAnswer(name)?.value == value
