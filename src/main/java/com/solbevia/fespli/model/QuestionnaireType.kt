@@ -37,7 +37,7 @@ enum class QuestionnaireType : Parcelable {
     }
 
     val lowerCaseName: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 
     fun value() = lowerCaseName
 
