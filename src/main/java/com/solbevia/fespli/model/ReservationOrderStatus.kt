@@ -38,7 +38,7 @@ enum class ReservationOrderStatus {
      * "reservation_order_status_waiting".
      */
     fun getLocalizedName(context: Context) =
-        context.getStringByName("reservation_order_status_${name.lowercase(Locale.getDefault())}")
+        context.getStringByName("reservation_order_status_${name.lowercase(Locale.ROOT)}")
 
     /**
      * A resolved stage color takes precedence over the bundled color. The when is exhaustive, so a
