@@ -107,9 +107,9 @@ data class TimetableItem(
             // are what keep each timetable's alarm separate.
             i.type = "timetable_${timetableId}"
             i.putExtra("content_text", notificationMessage)
-            // With no update flag, a matching PendingIntent that already exists is returned with
-            // its earlier content_text.
-            return PendingIntent.getBroadcast(context, timetableId, i, PendingIntent.FLAG_IMMUTABLE)
+            // With the update flag, a matching PendingIntent that already exists gets the new
+            // content_text.
+            return PendingIntent.getBroadcast(context, timetableId, i, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 }
