@@ -108,11 +108,11 @@ data class User(
      * null)], and calling it again with "pop" leaves an empty list.
      */
     fun setProperty(name: String, value: String, group: String?) {
-        // A property that already has this value is removed instead of added.
+        // A property of this name that already has this value is removed instead of added.
         val deleteTargetPos = properties
-            ?.indexOfFirst { prop -> prop.value == value }
+            ?.indexOfFirst { prop -> prop.name == name && prop.value == value }
             .takeIf { it != -1 }
-        // The match is by value alone, across every name and group, and nothing is added
+        // The match is by name and value, across every group, and nothing is added
         // afterwards.
         if (deleteTargetPos != null) {
             properties?.removeAt(deleteTargetPos)
