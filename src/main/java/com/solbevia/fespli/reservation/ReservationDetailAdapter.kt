@@ -1,6 +1,7 @@
 package com.solbevia.fespli.reservation
 
 import android.content.res.ColorStateList
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ReservationDetailOrderableBinding
@@ -67,8 +68,10 @@ class ReservationDetailAdapter(
 
       is ReservationDetailViewHolder.OrderableViewHolder -> {
         if (item is ReservationItem.Orderable) {
-          // When availability is null the availability text is not touched and keeps what this
-          // holder showed before.
+          // When availability is null the availability text is hidden.
+          if (item.orderable.availability == null) {
+            holder.availabilityText.visibility = View.GONE
+          }
           item.orderable.availability?.let { availability ->
             TextBinding.setTextOrGone(
               holder.availabilityText,
@@ -91,10 +94,10 @@ class ReservationDetailAdapter(
             .run {
               // The string key embeds the lower-cased method name, giving
               // "reservation_detail_orderable_<method>_ready", "_not_ready", "_completed" or
-              // "_unselectable". Lower-casing uses the device locale, so in Turkish an "I" becomes
-              // a dotless "ı" and the key changes.
+              // "_unselectable". Lower-casing uses the root locale, so the key is the same on every
+              // device.
               val distribution =
-                item.distributionMethod.name.lowercase(Locale.getDefault())
+                item.distributionMethod.name.lowercase(Locale.ROOT)
               // SelectedColor is matched with "is" because it carries a priority; the other states
               // are matched by equality.
               when (this) {
