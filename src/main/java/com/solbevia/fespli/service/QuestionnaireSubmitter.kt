@@ -135,6 +135,7 @@ object QuestionnaireSubmitter : UpdaterService() {
         // The context read at the start is passed down the chain, not re-read.
         val submitted = updateObservable.flatMap(ContextFunction(context, 0))
         // Only the subscription from the latest call is kept; errors go to ERROR_LOGGER.
+        disposable?.dispose()
         disposable = RxExtensions.applySchedulers(submitted).subscribe(
             QuestionnaireCallbacks(draftStore, context),
             CommonFunctions.ERROR_LOGGER,
