@@ -42,6 +42,7 @@ import app.ui.DialogPresenter
 import app.ui.applySchedulers
 
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.Locale
@@ -90,6 +91,8 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
     private var line2Watcher: AddressTextWatcher? = null
 
     private var disposable: Disposable? = null
+
+    private val disposables = CompositeDisposable()
 
     //
     //  -----------------------------------------------------------------------------------------
@@ -198,7 +201,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
                                     dismiss()
                                 },
                                 { e -> showError(it, null, e) }
-                            )
+                            ).also { d -> disposables.add(d) }
                     }
                 }
             }
@@ -304,7 +307,7 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
                                         line1Input.setText(address?.line1)
                                     },
                                     { error -> error.printStackTrace() }
-                                )
+                                ).also { d -> disposables.add(d) }
                         }
                     }
                     else -> {
@@ -479,6 +482,11 @@ internal class CustomerInfoFragment : BottomSheetDialogFragment(),
         line2Label.setText(AppHelpers.getPreference(this, "customer_info_line2"))
         line2Input.hint = AppHelpers.getPreference(this, "customer_info_line2_placeholder")
         line2Input.setText(address?.line2)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     //
