@@ -45,6 +45,7 @@ public class TimeoutSource implements Source {
     @Override
     public void close() {
         try {
+            this.timeout.enter();
             try {
                 try {
                     if (false) {
