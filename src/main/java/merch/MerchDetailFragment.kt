@@ -338,6 +338,7 @@ class MerchDetailFragment : Fragment(),
      * then the normal request replaces it. With no merchItem, a refresh loads nothing.
      */
     fun loadData() = merchItem?.let { item ->
+        pendingDisposable?.let { ScreenTracker.dispose(it) }
         pendingDisposable = CompositeDisposable().also {
             it.add(fetchImages(item.id, CacheMode.CACHE))
         }
