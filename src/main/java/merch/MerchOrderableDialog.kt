@@ -61,7 +61,7 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
         disposable = observable.applySchedulers()
             .subscribe({
                 currentDialog?.dismiss()
-                (parentFragment as? MerchOrderableCallback)?.onOrderableAdded(this, orderable)
+                (parentFragment as? MerchOrderableCallback ?: activity as? MerchOrderableCallback)?.onOrderableAdded(this, orderable)
             }, { error ->
                 currentDialog?.dismiss()
                 Toast.makeText(context, error.localizedMessage, Toast.LENGTH_SHORT).show()
@@ -103,6 +103,12 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
         ScreenTracker.track(this)
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -113,8 +119,8 @@ class MerchOrderableDialog : BottomSheetDialogFragment(), OrderableSelectListene
         if (variationKeyWithRank != null) {
             // LinkedHashMap keeps first-seen order, and the stable sort below keeps that order for
             // equal sortOrder values.
-            val cells = orderables.fold(LinkedHashMap<Variation, MutableList<MerchOrderable>>()) { map, orderable ->
-                val variation = orderable.variations.first { it.theme.id == variationKeyWithRank.id }
+            val cells = orderables.fold(LinkedHashMap<Variation?, MutableList<MerchOrderable>>()) { map, orderable ->
+                val variation = orderable.variations.firstOrNull { it.theme.id == variationKeyWithRank.id }
                 map.apply {
                     getOrPut(variation) { arrayListOf() }.add(orderable)
                 }
