@@ -42,12 +42,12 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
     }
 
     fun loadNotifications() {
-        // Without an API or a signed-in user id this silently does nothing, and the refresh
-        // spinner is not stopped here.
-        val api = activityHost?.state?.api ?: return
+        // Without an API or a signed-in user id this loads nothing and only stops the refresh
+        // spinner.
+        val api = activityHost?.state?.api ?: run { swipeRefreshLayout.isRefreshing = false; return }
         val notificationApi = api.notificationApi
         val user = activityHost?.state?.user
-        val userId = user?.id?.takeIf { it.isNotEmpty() } ?: return
+        val userId = user?.id?.takeIf { it.isNotEmpty() } ?: run { swipeRefreshLayout.isRefreshing = false; return }
         // Any earlier request is disposed first so only one load runs at a time.
         loadDisposable?.dispose()
         // The fetched list goes to the store, whose OpenMap event refreshes the shown list.
@@ -119,6 +119,7 @@ class NotificationListFragment : Fragment(), Labeled, NotificationItemListener, 
         }
 
         // Shows cached notifications at once, before the network load returns.
+        items.clear()
         items.addAll(activityHost?.state?.notifications ?: listOf())
 
         loadNotifications()
