@@ -81,6 +81,8 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
 
     private var cameraSubscription: Subscription? = null
 
+    private var cameraPermissionRequested = false
+
     companion object
 
     private val displayManager by lazy {
@@ -230,11 +232,11 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
                                         if (ivBitmapRatio > ivRatio) {
                                             debugLog("------- scale vh")
 
-                                            // Frame offsets are not shifted for the side crop, so
-                                            // x is scaled straight from preview coordinates.
+                                            // The scaled x offset is shifted by the side margin
+                                            // that the centred preview crop hides.
                                             sf = ivBitmapHeight / ivHeight
 
-                                            deltaX = frameView.x * sf
+                                            deltaX = frameView.x * sf + (ivBitmapWidth - ivWidth * sf) / 2
                                             deltaY = frameView.y * sf
 
                                         } else {
@@ -254,9 +256,9 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
                                             tv.recycle()
 
                                             deltaX = frameView.x * sf
-                                            // The theme's actionBarSize is added to the scaled y
-                                            // offset as it stands, without multiplying it by sf.
-                                            deltaY = frameView.y * sf + actionBarSize
+                                            // The theme's actionBarSize is scaled by sf with the y
+                                            // offset, and the hidden top margin is added.
+                                            deltaY = (frameView.y + actionBarSize) * sf + (ivBitmapHeight - ivHeight * sf) / 2
                                         }
 
                                         debugLog("----------${sf} ${deltaX} ${deltaY}  ${frameView.x} ${frameView.y}")
@@ -333,7 +335,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
                                 }
                             }
                         })
-                } ?: Unit
+                } ?: run { v.isEnabled = true }
             }
         }
     }
@@ -377,6 +379,7 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
         // The executor and subscription are created again in onViewCreated, so both end with the
         // view rather than with the fragment.
         cameraExecutor.shutdown()
+        displayManager.unregisterDisplayListener(displayListener)
         cameraSubscription?.unsubscribe()
         cameraSubscription = null
     }
@@ -510,7 +513,8 @@ class QuestionnaireImageCameraFragment : Fragment(), Labeled, View.OnClickListen
         // return.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera()
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true
             // Request permissions
             requestPermissions(
                 arrayOf(Manifest.permission.CAMERA),
