@@ -208,6 +208,12 @@ class QuestionnairePersonalInfoFragment :
     hideKeyboardAndClearFocus()
   }
 
+  override fun onDestroyView() {
+    pendingAddressLookup?.dispose()
+    pendingAddressLookup = null
+    super.onDestroyView()
+  }
+
   override fun onViewCreated(
     view: View,
     savedInstanceState: Bundle?,
@@ -655,6 +661,7 @@ class QuestionnairePersonalInfoFragment :
         val lookup =
           PostalCodeAddressLookup(this, postalCode)
 
+        pendingAddressLookup?.dispose()
         pendingAddressLookup =
           Completable.create(lookup)
             // The Geocoder blocks, so the lookup runs off the main thread and the fields are
