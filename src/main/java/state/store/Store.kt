@@ -47,7 +47,8 @@ open class Store<A, S, E, R : Reducer<A, S, E>>(initialState: S, private val red
     }
 
     fun emit(event: E) {
-        for (listener in listeners.values) {
+        val snapshot = lock.withLock { listeners.values.toList() }
+        for (listener in snapshot) {
             // Each listener receives the event together with the state as it is at emit time.
             listener.invoke(event, state)
         }
@@ -55,7 +56,7 @@ open class Store<A, S, E, R : Reducer<A, S, E>>(initialState: S, private val red
 
     inner class ListenerSubscription(private val id: Long) : Subscription {
         override fun dispose() {
-            listeners.remove(id)
+            lock.withLock { listeners.remove(id) }
         }
     }
 }
