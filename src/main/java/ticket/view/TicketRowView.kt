@@ -21,7 +21,7 @@ import fm.radiocrazy.R
 /**
  * The row of the "id" view set: the constructor inflates id_ticket and assigns every lateinit view.
  */
-open class TicketRowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TicketItemBase(context, null, 0), View.OnClickListener {
+open class TicketRowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TicketItemBase(context, attrs, 0), View.OnClickListener {
 
     lateinit var idLabelTextView: TextView
     lateinit var idValueTextView: TextView
