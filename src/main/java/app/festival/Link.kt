@@ -11,7 +11,7 @@ data class Link(
 ) {
     constructor(data: LinkData) : this(
         data.id.toInt(),
-        LinkType.values().firstOrNull { it.name.lowercase(Locale.getDefault()) == data.attributes.type } ?: LinkType.WEBSITE,
+        LinkType.values().firstOrNull { it.name.lowercase(Locale.ROOT) == data.attributes.type } ?: LinkType.WEBSITE,
         data.attributes.url
     )
 }
