@@ -6,7 +6,7 @@ enum class RegistrationState {
     UNAVAILABLE, NOT_REGISTERED, REGISTERED;
 
     /**
-     * Computed once per constant, with the default locale at class load time.
+     * Computed once per constant, with the root locale, so it is the same on every device.
      */
-    val lowerName: String = name.lowercase(Locale.getDefault())
+    val lowerName: String = name.lowercase(Locale.ROOT)
 }
