@@ -154,7 +154,8 @@ public final class PartyInviteCallbacks
                 String message = ticketTransferDetail.getConfirmMessage();
                 String dialogMessage = message != null ? message : "";
                 ObservableOnSubscribe source = emitter -> new MaterialAlertDialogBuilder(mainActivity).setTitle(dialogTitle).setMessage(dialogMessage)
-                        .setPositiveButton("Ok", new EmitterDialogListener(emitter, 0)).setNegativeButton("Cancel", new EmitterDialogListener(emitter, 1)).show();
+                        .setPositiveButton("Ok", new EmitterDialogListener(emitter, 0)).setNegativeButton("Cancel", new EmitterDialogListener(emitter, 1))
+                        .setOnCancelListener(dialog -> { emitter.onNext(Boolean.FALSE); emitter.onComplete(); }).show();
                 ObservableCreate confirmation = new ObservableCreate<>(source);
                 Function confirmationMapper = confirmed -> new Pair<>(ticketTransferDetail, confirmed);
                 return new ObservableMap<>(confirmation, confirmationMapper);
