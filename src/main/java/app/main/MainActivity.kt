@@ -581,12 +581,12 @@ open class MainActivity : AppCompatActivity(),
         val task = store?.state?.api ?: run {
             return
         }
-        task.partyApi.createParties(CreatePartiesParams(state?.code ?: "", ticketIds)).map { it.data }
+        disposables.add(task.partyApi.createParties(CreatePartiesParams(state?.code ?: "", ticketIds)).map { it.data }
                 .applySchedulers().subscribe({
             acceptanceDialog.dismiss()
         },{ error ->
             showMessage(null, error.message)
-        })
+        }))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
