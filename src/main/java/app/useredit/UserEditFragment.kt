@@ -9,6 +9,7 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -149,7 +150,12 @@ class UserEditFragment : BottomSheetDialogFragment(), UserEditListener, View.OnC
                 TwitterAuth.disposable = api.twitterTokenApi.requestToken(TwitterRequestTokenParams(action)).applySchedulers()
                         .subscribe(
                                 { openUrlIfAttached(Uri.parse(it.url)) },
-                                { it.printStackTrace() },
+                                { error ->
+                                    error.printStackTrace()
+                                    context?.let { ctx ->
+                                        Toast.makeText(ctx, error.localizedMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
+                                    }
+                                },
                         )
             }
         }
