@@ -1,6 +1,7 @@
 package app.cart
 
 import android.graphics.PixelFormat
+import android.widget.EditText
 import com.solbevia.fespli.service.CartUpdater
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
@@ -46,6 +47,20 @@ class CartTest {
         click(app, R.id.cart_item_plus)
         app.idle(2.0)
         assertEquals("10500", serverCart(server).attributes["price"].str())
+    }
+
+    @Test
+    fun customerInfoSavedFromTheCartShowsOnItsRowAtOnce() = CommerceApp.withServer { server ->
+        val app = openCart(server)
+        click(app, R.id.cart_customer_bg)
+        app.idle(1.0)
+        fun type(id: Int, text: String) = (app.views().first { it.id == id } as EditText).setText(text)
+        type(R.id.customer_info_phone_number_textfield_input, "09000000001")
+        type(R.id.customer_info_postal_code_textfield_input, "1500001")
+        type(R.id.customer_info_city_textfield_input, "Shibuya")
+        click(app, R.id.customer_info_save_button)
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), app.texts().any { "1500001" in it && "Shibuya" in it })
     }
 
     @Test

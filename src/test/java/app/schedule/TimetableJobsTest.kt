@@ -7,8 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.action.Action
 import com.google.android.material.tabs.TabLayout
+import com.solbevia.fespli.service.MerchOrderUpdater
 import fm.radiocrazy.R
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import merch.CommerceApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -65,6 +67,27 @@ class TimetableJobsTest {
         app.activity.findViewById<TabLayout>(R.id.timetable_page_tabs).getTabAt(1)!!.select()
         app.idleUntil(10) { app.cells(R.id.my_timetable_timetable_view).isNotEmpty() }
         assertEquals(setOf("The Stand-ins"), app.cells(R.id.my_timetable_timetable_view).keys)
+    }
+
+    @Test
+    fun myTimetableShowsEachOfTwoMerchOrdersForTheSamePickupSlot() = CommerceApp.withServer { server ->
+        val orderable = server.add("merch_orderable", mapOf("priority" to JsonPrimitive(1), "name" to JsonPrimitive("tshirt-m"),
+            "title" to JsonPrimitive("Size M"), "price" to JsonPrimitive(3500), "stock" to JsonPrimitive(5), "variations" to JsonArray(emptyList())))
+        val app = CommerceApp(server)
+        app.signIn()
+        val cart = Regex("\"id\":\"(\\d+)\"").find(app.call("POST", "/v1/my/carts",
+            """{"items":[{"type":"create","orderable_id":"${orderable.id}","quantity":1}]}"""))!!.groupValues[1]
+        // The pickup date's slot moved onto the first festival day, 06:00–07:00.
+        server.get("slot", "1").attributes.putAll(mapOf("start_at" to JsonPrimitive(1798351200), "finish_at" to JsonPrimitive(1798354800)))
+        app.call("PUT", "/v1/my/carts/$cart/pickup_date", """{"id":"501"}""")
+        repeat(2) { app.call("POST", "/v1/my/merch_orders", """{"cart_id":"$cart"}""") }
+        MerchOrderUpdater.refreshIfWaiting(true)
+        app.idleUntil(10) { app.store.state.merchOrders.orEmpty().size == 2 }
+        app.openTimetableTab()
+        app.activity.findViewById<TabLayout>(R.id.timetable_page_tabs).getTabAt(1)!!.select()
+        val grid = { app.activity.findViewById<android.view.View>(R.id.my_timetable_timetable_view)?.findViewById<ViewGroup>(R.id.timetable_view_grid) }
+        app.idleUntil(10) { (grid()?.childCount ?: 0) > 0 }
+        assertEquals(2, grid()!!.childCount)
     }
 
     @Test

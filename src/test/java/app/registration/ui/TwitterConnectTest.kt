@@ -11,8 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** Profile edit's account row opens the connect sheet: Twitter asks the server for a request token; a connected token closes it. */
+/** Profile edit's account row opens the connect sheet: Twitter asks the server for a request token and a refusal is told; a connected token closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class TwitterConnectTest {
@@ -32,6 +33,7 @@ class TwitterConnectTest {
         app.idle(1.0)
         // Twitter itself is an outside sign-in service: the stand-in answers that it is not available here.
         assertTrue(server.requests.toString(), "POST /v1/twitter_tokens/request_token" in server.requests)
+        assertFalse(ShadowToast.getTextOfLatestToast().isNullOrEmpty())
 
         assertTrue(sheet()!!.dialog!!.isShowing)
         app.store.dispatch(Action.ConnectTwitterToken(TwitterToken("key", "token", "secret", screenName = "fan")))
