@@ -48,7 +48,7 @@ data class LineupItem(
         )
     }
 
-    fun hasHeadlinerSlot(): Boolean {
+    fun hasLikedSlot(): Boolean {
         // True if any of this artist's slots is liked.
         return timetableItems.any { it.item.isLiked }
     }

@@ -289,7 +289,7 @@ class LineupFragment : Fragment(), BackStackFragmentView, LineupListener, Fragme
      */
     override fun onLikeClicked(item: LineupItem) {
         val host = AppHelpers.getActivityHost(this) ?: return
-        if (item.hasHeadlinerSlot()) {
+        if (item.hasLikedSlot()) {
             item.timetableItems.filter { it.item.isLiked }.forEach { host.dispatch(Action.Unlike(it.itemId)) }
         } else {
             item.timetableItems.forEach { host.dispatch(Action.Like(it.itemId)) }

@@ -14,7 +14,7 @@ import app.ui.setImage
  */
 fun View.bindLikeState(item: LineupItem) {
     background = context.getDrawableByName(
-        if (item.hasHeadlinerSlot()) "like_lineup_single_active" else "like_lineup_single_inactive"
+        if (item.hasLikedSlot()) "like_lineup_single_active" else "like_lineup_single_inactive"
     )
     if (item.timetableItems.isEmpty()) {
         setInvisible()

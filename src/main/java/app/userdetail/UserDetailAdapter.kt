@@ -168,7 +168,7 @@ class UserDetailAdapter(
                 } else {
                     holder.moreIndicator.setInvisible()
                 }
-                if (artist.hasHeadlinerSlot()) {
+                if (artist.hasLikedSlot()) {
                     holder.likeButton.background = context.getDrawableByName("like_lineup_single_active")
                 } else {
                     holder.likeButton.background = context.getDrawableByName("like_lineup_single_inactive")
