@@ -77,6 +77,7 @@ import app.ui.TextBinding
 import app.parcel.SpotImageData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.widgets.ButtonGroupItem
 import app.ui.widgets.LinkHandler
 import app.ui.widgets.OnIndexSelectedListener
@@ -114,7 +115,7 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
     private var locationTracker: LocationTracker? = null
     private var googleMap: GoogleMap? = null
     private var renderSubscription: Subscription? = null
-    private var markersDisposable: pg.b_2? = null
+    private var markersDisposable: Disposable? = null
     private var tbaMessageProcessor: LinkHandler? = null
     @JvmField var pendingLink: DeepLink? = null
     /**
@@ -778,7 +779,7 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
      * Keyed by ground overlay id. Each value holds the placed overlay, once loaded, and its load
      * subscription.
      */
-    val groundOverlayMap = HashMap<Int, Pair<com.google.android.gms.maps.model.GroundOverlay?, pg.b_2?>>()
+    val groundOverlayMap = HashMap<Int, Pair<com.google.android.gms.maps.model.GroundOverlay?, Disposable?>>()
 
     /**
      * Places a loaded ground overlay image between its corners, shown only when it is the current

@@ -3,10 +3,11 @@ package rx.observers;
 import app.ui.BindingInflater;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class CallbackCompletableObserver extends AtomicReference<pg.b_2> implements ng.c_2, pg.b_2, qg.d_2 {
+public final class CallbackCompletableObserver extends AtomicReference<Disposable> implements ng.c_2, Disposable, qg.d_2 {
 
     public final qg.d_2<? super Throwable> errorConsumer;
 
@@ -18,7 +19,7 @@ public final class CallbackCompletableObserver extends AtomicReference<pg.b_2> i
     }
 
     @Override
-    public void a(pg.b_2 disposable) {
+    public void a(Disposable disposable) {
         rg.b_2.k(this, disposable);
     }
 

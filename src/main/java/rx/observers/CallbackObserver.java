@@ -3,12 +3,13 @@ package rx.observers;
 import app.ui.BindingInflater;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import ng.k_2;
 
-public final class CallbackObserver<T> extends AtomicReference<pg.b_2> implements k_2<T>, pg.b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable> implements k_2<T>, Disposable {
 
     public final qg.d_2<? super T> nextConsumer;
 
@@ -16,9 +17,9 @@ public final class CallbackObserver<T> extends AtomicReference<pg.b_2> implement
 
     public final qg.a_2 completeAction;
 
-    public final qg.d_2<? super pg.b_2> subscribeConsumer;
+    public final qg.d_2<? super Disposable> subscribeConsumer;
 
-    public CallbackObserver(qg.d_2<? super T> consumer, qg.d_2<? super Throwable> consumer2, qg.a_2 action, qg.d_2<? super pg.b_2> consumer3) {
+    public CallbackObserver(qg.d_2<? super T> consumer, qg.d_2<? super Throwable> consumer2, qg.a_2 action, qg.d_2<? super Disposable> consumer3) {
         this.nextConsumer = consumer;
         this.errorConsumer = consumer2;
         this.completeAction = action;
@@ -26,7 +27,7 @@ public final class CallbackObserver<T> extends AtomicReference<pg.b_2> implement
     }
 
     @Override
-    public void a(pg.b_2 disposable) {
+    public void a(Disposable disposable) {
         // The subscribe callback runs only for an accepted disposable. If it throws, the upstream
         // is disposed and the failure goes through c.
         if (rg.b_2.k(this, disposable)) {

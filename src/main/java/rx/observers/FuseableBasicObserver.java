@@ -1,12 +1,14 @@
 package rx.observers;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import ng.k_2;
 
 public abstract class FuseableBasicObserver<T, R> implements k_2<T>, tg.a_2<R> {
 
     public final k_2<? super R> downstream;
 
-    public pg.b_2 upstream;
+    public Disposable upstream;
 
     public tg.a_2<T> queue;
 
@@ -19,7 +21,7 @@ public abstract class FuseableBasicObserver<T, R> implements k_2<T>, tg.a_2<R> {
     }
 
     @Override
-    public final void a(pg.b_2 disposable) {
+    public final void a(Disposable disposable) {
         // Only an accepted disposable is kept. The upstream queue is captured before the
         // downstream is notified, so a fusion request made from there can already see it.
         if (rg.b_2.l(this.upstream, disposable)) {

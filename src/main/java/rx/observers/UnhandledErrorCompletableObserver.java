@@ -1,6 +1,7 @@
 package rx.observers;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * Completion is accepted silently. Any error is reported wrapped in
  * OnErrorNotImplementedException.
  */
-public final class UnhandledErrorCompletableObserver extends AtomicReference<pg.b_2> implements ng.c_2, pg.b_2 {
+public final class UnhandledErrorCompletableObserver extends AtomicReference<Disposable> implements ng.c_2, Disposable {
     @Override
-    public void a(pg.b_2 disposable) {
+    public void a(Disposable disposable) {
         rg.b_2.k(this, disposable);
     }
 

@@ -18,7 +18,7 @@ import app.festival.App
 
 import ng.g_2
 
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import state.store.Subscription
 
@@ -32,7 +32,7 @@ import java.util.Timer
  * Fetches the "android" app record through the shared ResourceStore polling flow.
  */
 object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
-    override var disposable: b_2? = null
+    override var disposable: Disposable? = null
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null

@@ -25,7 +25,7 @@ import app.AppStore
 
 import ng.g_2
 
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import state.store.Subscription
 
@@ -41,7 +41,7 @@ import java.util.Timer
  * the app state.
  */
 object CartUpdater : ResourceStore<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
-    override var disposable: b_2? = null
+    override var disposable: Disposable? = null
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null

@@ -20,7 +20,7 @@ import app.AppStore
 
 import ng.g_2
 
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import state.store.Subscription
 
@@ -35,7 +35,7 @@ import java.util.Timer
  * Polls congestion data, saves it locally and sets it in the app state.
  */
 object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> {
-    override var disposable: b_2? = null
+    override var disposable: Disposable? = null
     override var store: AppStore? = null
     override var subscription: Subscription? = null
     override var timer: Timer? = null

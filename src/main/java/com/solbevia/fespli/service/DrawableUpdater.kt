@@ -13,7 +13,7 @@ import com.solbevia.fespli.api.DrawableAttributes
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Drawables
 import ng.g_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock.currentTimeMillis
@@ -38,7 +38,7 @@ object DrawableUpdater : ResourceStore<APIResource<List<APIResourceData<Drawable
 
   override var timer: Timer? = null
 
-  override var updateCallback: b_2? = null
+  override var updateCallback: Disposable? = null
 
   override fun retrieveObservable() = store?.state?.api?.let {
     // Asks for the "android" set of drawables. With no store or api on the state, this yields

@@ -16,7 +16,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Help
 import com.solbevia.fespli.model.HelpCategory
 import ng.g_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock.currentTimeMillis
@@ -37,7 +37,7 @@ object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttribut
 
   override var timer: Timer? = null
 
-  override var updateCallback: b_2? = null
+  override var updateCallback: Disposable? = null
 
   /**
    * With no store or api on the state, this yields g_2.error instead of throwing.

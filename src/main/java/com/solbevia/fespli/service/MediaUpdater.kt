@@ -13,7 +13,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Media
 import ng.Single
 import o8.c_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import java.io.FileNotFoundException
@@ -25,8 +25,8 @@ import java.util.Timer
  * here is shared process-wide.
  */
 object MediaUpdater : ResourceStore<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
-    private var observer: b_2? = null
-    override var fetchSubscription: b_2?
+    private var observer: Disposable? = null
+    override var fetchSubscription: Disposable?
         get() = observer
         set(value) {
             observer = value

@@ -19,7 +19,7 @@ import com.solbevia.fespli.model.MerchOrderItem
 import com.solbevia.fespli.model.PickupDate
 import ng.Single
 import o8.c_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import java.util.Timer
@@ -29,8 +29,8 @@ import java.util.Timer
  * resolved.
  */
 object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
-    private var observer: b_2? = null
-    override var fetchSubscription: b_2?
+    private var observer: Disposable? = null
+    override var fetchSubscription: Disposable?
         get() = observer
         set(value) {
             observer = value

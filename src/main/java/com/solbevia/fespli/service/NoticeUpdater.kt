@@ -14,7 +14,7 @@ import com.solbevia.fespli.api.NoticeAttributes
 import com.solbevia.fespli.model.Notice
 import ng.Single
 import o8.c_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
 import java.io.FileNotFoundException
@@ -26,8 +26,8 @@ import java.util.Timer
  * carries no relationships or included data.
  */
 object NoticeUpdater : ResourceStore<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>> {
-    private var observer: b_2? = null
-    override var fetchSubscription: b_2?
+    private var observer: Disposable? = null
+    override var fetchSubscription: Disposable?
         get() = observer
         set(value) {
             observer = value

@@ -14,7 +14,7 @@ import com.solbevia.fespli.api.NotificationData
 import com.solbevia.fespli.model.Notification
 import state.store.Subscription
 import ng.g_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
@@ -23,7 +23,7 @@ import java.util.Timer
 object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
     private val handler = Handler(Looper.getMainLooper())
 
-    override var fetchSubscription: b_2? = null
+    override var fetchSubscription: Disposable? = null
 
     override val resourceType: RemoteResourceType = RemoteResourceType.NOTIFICATION
 

@@ -17,7 +17,7 @@ import com.solbevia.fespli.api.ReservationIncludedData
 import com.solbevia.fespli.model.Pass
 import state.store.Subscription
 import ng.g_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
@@ -26,7 +26,7 @@ import java.util.Timer
 object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
     private val handler = Handler(Looper.getMainLooper())
 
-    override var fetchSubscription: b_2? = null
+    override var fetchSubscription: Disposable? = null
 
     override val resourceType: RemoteResourceType = RemoteResourceType.PASS
 

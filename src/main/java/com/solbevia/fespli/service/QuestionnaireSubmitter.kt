@@ -12,7 +12,7 @@ import app.ui.BindingInflater as RxExtensions
 import updater.QuestionnaireCallbacks
 import app.network.StorageAPI as StorageApi
 import ng.g_2
-import pg.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import updater.AnswerParamMapper
 import updater.ResultsZipper
 import updater.ContextFunction
@@ -143,5 +143,5 @@ object QuestionnaireSubmitter : UpdaterService() {
         )
     }
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 }

@@ -23,7 +23,7 @@ import app.festival.LineupRepository as SectionedLineup
 import app.sideeffects.StoredResourceMapper
 import app.sideeffects.TimetableResourceFunction
 import app.festival.TimetableState
-import pg.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Timer
 
 /**
