@@ -1,12 +1,12 @@
 package wg;
 
 import ng.e_2;
-import ng.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Unlike a_2, this constructor makes no null check on its source.
  */
 public final class b_2<T> extends e_2<T> {
-    public b_2(g_2<T> source) {
+    public b_2(Observable<T> source) {
     }
 }

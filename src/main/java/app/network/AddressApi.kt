@@ -5,7 +5,7 @@ import com.solbevia.fespli.api.APIResourceData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.UserAddressAttributes
 import com.solbevia.fespli.api.UserAddressParams
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -17,12 +17,12 @@ interface AddressApi {
     @PUT("v1/my/address")
     fun update(
         @Body address: UserAddressParams
-    ): g_2<APIResource<APIResourceData<UserAddressAttributes, Nothing>, Nothing, Nothing?>>
+    ): Observable<APIResource<APIResourceData<UserAddressAttributes, Nothing>, Nothing, Nothing?>>
 
     /**
      * Same path as updateAddress, read with GET and no arguments.
      */
     @GET("v1/my/address")
     fun getUserAddress(
-    ): g_2<APIResource<APIResourceData<UserAddressAttributes, Nothing>, Nothing, Nothing?>>
+    ): Observable<APIResource<APIResourceData<UserAddressAttributes, Nothing>, Nothing, Nothing?>>
 }

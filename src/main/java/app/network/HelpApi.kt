@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.HelpAttributes
 import com.solbevia.fespli.api.HelpCategoryAttributes
 import com.solbevia.fespli.api.HelpRelationships
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
@@ -21,12 +21,12 @@ interface HelpApi {
     fun getHelp(
         @Path("name") name: String,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): g_2<APIResource<APIResourceData<HelpAttributes, HelpRelationships>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<HelpAttributes, HelpRelationships>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>>
 
     /**
      * This list form takes no header and no arguments, unlike getHelp.
      */
     @GET("v1/helps")
     fun getHelps():
-            g_2<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>>
+            Observable<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>>
 }

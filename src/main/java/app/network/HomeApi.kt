@@ -6,7 +6,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.HomeItemAttributes
 import com.solbevia.fespli.api.HomeItemIncludedData
 import com.solbevia.fespli.api.HomeItemRelationships
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 
 interface HomeApi {
@@ -16,5 +16,5 @@ interface HomeApi {
      */
     @GET("v1/apps/android/home")
     fun get():
-            g_2<APIResource<List<APIResourceData<HomeItemAttributes, HomeItemRelationships>>, List<HomeItemIncludedData>, APIResourceMeta>>
+            Observable<APIResource<List<APIResourceData<HomeItemAttributes, HomeItemRelationships>>, List<HomeItemIncludedData>, APIResourceMeta>>
 }

@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.InformationAttributes
 import com.solbevia.fespli.api.InformationCategoryAttributes
 import com.solbevia.fespli.api.InformationRelationships
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 
 interface InformationApi {
@@ -15,5 +15,5 @@ interface InformationApi {
      * Takes no parameters. Included categories are plain resources with Nothing relationships.
      */
     @GET("v1/information")
-    fun all(): g_2<APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>>
+    fun all(): Observable<APIResource<List<APIResourceData<InformationAttributes, InformationRelationships>>, List<APIResourceData<InformationCategoryAttributes, Nothing>>, APIResourceMeta>>
 }

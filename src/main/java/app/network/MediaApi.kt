@@ -4,7 +4,7 @@ import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.MediaData
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 
 interface MediaApi {
@@ -13,5 +13,5 @@ interface MediaApi {
      */
     @GET("v1/media")
     fun fetch():
-            g_2<APIResource<List<MediaData>, Nothing, APIResourceMeta>>
+            Observable<APIResource<List<MediaData>, Nothing, APIResourceMeta>>
 }

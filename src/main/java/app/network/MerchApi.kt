@@ -8,7 +8,7 @@ import com.solbevia.fespli.api.MerchDetailAttributes
 import com.solbevia.fespli.api.MerchDetailRelationships
 import com.solbevia.fespli.api.MerchOrderableData
 import com.solbevia.fespli.api.Nothing
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
@@ -19,7 +19,7 @@ interface MerchApi {
      */
     @GET("v1/merches")
     fun fetch():
-            g_2<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
+            Observable<APIResource<List<MerchData>, Nothing, APIResourceMeta>>
 
     /**
      * The query string is fixed, so every call asks for HTML support and orderables. The included
@@ -29,5 +29,5 @@ interface MerchApi {
     fun getMerchItemDetail(
         @Path("id") merchId: Int,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): g_2<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
+    ): Observable<APIResource<APIResourceData<MerchDetailAttributes, MerchDetailRelationships>, List<MerchOrderableData>, Nothing>>
 }

@@ -8,7 +8,7 @@ import com.solbevia.fespli.api.SpotAttributes
 import com.solbevia.fespli.api.SpotDetailAttributes
 import com.solbevia.fespli.api.SpotIncludedData
 import com.solbevia.fespli.api.SpotRelationships
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
@@ -22,12 +22,12 @@ interface SpotApi {
     fun getSpot(
         @Path("id") spotId: Int,
         @Header("X-Api-Request-Mode") requestMode: String
-    ): g_2<APIResource<APIResourceData<SpotDetailAttributes, SpotRelationships>, List<SpotIncludedData>, Nothing>>
+    ): Observable<APIResource<APIResourceData<SpotDetailAttributes, SpotRelationships>, List<SpotIncludedData>, Nothing>>
 
     /**
      * Unlike getSpot, this list carries MapMeta as its meta and sends no request-mode header.
      */
     @GET("v1/spots")
     fun all():
-            g_2<APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>>
+            Observable<APIResource<List<APIResourceData<SpotAttributes, SpotRelationships>>, List<SpotIncludedData>, MapMeta>>
 }

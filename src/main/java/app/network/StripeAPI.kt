@@ -4,7 +4,7 @@ import com.solbevia.fespli.api.StripeParams
 import com.solbevia.fespli.api.StripePaymentIntent
 import com.solbevia.fespli.api.StripePaymentIntentParams
 import com.solbevia.fespli.api.StripePublishableKey
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.serialization.json.JsonObject
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -18,7 +18,7 @@ interface StripeAPI {
      * Stripe PublishableKeyを取得する
      */
     @POST("v1/stripe/publishable_keys")
-    fun getStripe(): Single<StripePublishableKey>
+    fun getStripe(): Observable<StripePublishableKey>
 
     /**
      * Stripe EphemeralKeyを生成する
@@ -26,7 +26,7 @@ interface StripeAPI {
      * @param params パラメータ
      */
     @POST("v1/stripe/ephemeral_keys")
-    fun createEphemeralKey(@Body params: StripeParams): Single<JsonObject>
+    fun createEphemeralKey(@Body params: StripeParams): Observable<JsonObject>
 
     /**
      * PaymentIntentを生成する
@@ -34,5 +34,5 @@ interface StripeAPI {
      * @param params パラメータ
      */
     @POST("v1/stripe/payment_intents")
-    fun createPaymentIntent(@Body params: StripePaymentIntentParams): Single<StripePaymentIntent>
+    fun createPaymentIntent(@Body params: StripePaymentIntentParams): Observable<StripePaymentIntent>
 }

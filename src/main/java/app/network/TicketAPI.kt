@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.TicketData
 import com.solbevia.fespli.api.TicketDetailData
 import com.solbevia.fespli.api.TicketIncludedData
 import com.solbevia.fespli.api.TransferTicketParams
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -17,25 +17,25 @@ import retrofit2.http.Query
 interface TicketAPI {
 
     @GET("v1/my/tickets?include_festival_dates=true")
-    fun load(): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    fun load(): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @GET("v1/my/tickets/{id}")
     fun getTicketDetail(
         @Path("id") id: Int
-    ): Single<APIResource<TicketDetailData, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<TicketDetailData, List<TicketIncludedData>, APIResourceMeta>>
 
     @POST("v1/my/tickets")
     fun createTickets(
         @Body params: CreateTicketsParams
-    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @POST("v1/my/tickets/transfer")
     fun transferTicket(
         @Body params: TransferTicketParams
-    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 
     @GET("v1/my/ticket_registrations/tickets")
     fun getTicketsByRegistrationToken(
         @Query("ticket_registration_token[]") ticketRegistrationToken: String
-    ): Single<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<List<TicketData>, List<TicketIncludedData>, APIResourceMeta>>
 }

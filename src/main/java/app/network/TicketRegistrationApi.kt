@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.TicketRegistrationAttributes
 import com.solbevia.fespli.api.TicketRegistrationAuthParams
 import com.solbevia.fespli.api.TicketRegistrationParams
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.POST
@@ -22,7 +22,7 @@ interface TicketRegistrationApi {
     fun updateTicketRegistration(
         @Path("id") ticketRegistrationId: Int,
         @Body params: TicketRegistrationAuthParams
-    ): g_2<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
 
     /**
      * Creates a registration. There is no id in the path, and the response has the same shape as
@@ -31,5 +31,5 @@ interface TicketRegistrationApi {
     @POST("v1/my/ticket_registrations")
     fun createTicketRegistration(
         @Body params: TicketRegistrationParams
-    ): g_2<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketRegistrationAttributes, Nothing>, Nothing, APIResourceMeta>>
 }

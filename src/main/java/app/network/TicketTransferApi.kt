@@ -7,7 +7,7 @@ import com.solbevia.fespli.api.TicketIncludedData
 import com.solbevia.fespli.api.TicketTransferAttributes
 import com.solbevia.fespli.api.TicketTransferParams
 import com.solbevia.fespli.api.TicketTransferRelationships
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.PUT
 import retrofit2.http.POST
@@ -20,7 +20,7 @@ interface TicketTransferApi {
     @POST("v1/tickets/{id}/transfers")
     fun requestTransferDetail(
         @Path("id") ticketId: Int
-    ): g_2<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
 
     /**
      * The id here is the transfer id, which is a different value from the ticket id passed to
@@ -30,5 +30,5 @@ interface TicketTransferApi {
     fun transfer(
         @Path("id") id: Int,
         @Body params: TicketTransferParams
-    ): g_2<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
+    ): Observable<APIResource<APIResourceData<TicketTransferAttributes, TicketTransferRelationships>, List<TicketIncludedData>, APIResourceMeta>>
 }

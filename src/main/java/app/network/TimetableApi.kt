@@ -4,7 +4,7 @@ import com.solbevia.fespli.api.APIResource
 import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.TimetableData
 import com.solbevia.fespli.api.TimetableIncludedData
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 
 interface TimetableApi {
@@ -14,5 +14,5 @@ interface TimetableApi {
      */
     @GET("v1/timetables")
     fun loadObservable():
-            g_2<APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>>
+            Observable<APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>>
 }

@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.TwitterToken
 import com.solbevia.fespli.api.UserAttributes
 import com.solbevia.fespli.api.UserRelationships
 import com.solbevia.fespli.model.UserProperty
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -23,7 +23,7 @@ interface TwitterTokenApi {
     @POST("v1/twitter_tokens/request_token")
     fun requestToken(
         @Body params: TwitterRequestTokenParams
-    ): g_2<TwitterRequestToken>
+    ): Observable<TwitterRequestToken>
 
     /**
      * Returns the same user shape as UserApi, with user properties included and no meta.
@@ -31,7 +31,7 @@ interface TwitterTokenApi {
     @POST("v1/twitter_tokens/signin")
     fun signInWithTwitter(
         @Body params: TwitterConnectTokenParams
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * Returns APIResponse rather than a resource envelope.
@@ -39,7 +39,7 @@ interface TwitterTokenApi {
     @POST("v1/twitter_tokens/invalidate_token")
     fun invalidate(
         @Body params: TwitterInvalidateTokenParams
-    ): g_2<APIResponse>
+    ): Observable<APIResponse>
 
     /**
      * Takes the same params type as signin and connect, but returns a bare TwitterToken.
@@ -47,7 +47,7 @@ interface TwitterTokenApi {
     @POST("v1/twitter_tokens/retrieve")
     fun retrieveTwitterToken(
         @Body params: TwitterConnectTokenParams
-    ): g_2<TwitterToken>
+    ): Observable<TwitterToken>
 
     /**
      * Same request and response types as retrieveTwitterToken; only the path differs.
@@ -55,5 +55,5 @@ interface TwitterTokenApi {
     @POST("v1/twitter_tokens/connect")
     fun connectTwitter(
         @Body params: TwitterConnectTokenParams
-    ): g_2<TwitterToken>
+    ): Observable<TwitterToken>
 }

@@ -8,7 +8,7 @@ import com.solbevia.fespli.api.UserAttributes
 import com.solbevia.fespli.api.UserRelationships
 import com.solbevia.fespli.api.UserUpdateParams
 import com.solbevia.fespli.model.UserProperty
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -28,14 +28,14 @@ interface UserApi {
     @GET("v1/users/{id}")
     fun getUser(
         @Path("id") id: String
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * A PUT with no body and no parameters.
      */
     @PUT("v1/users/devices")
     fun updateDevices(
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * The token defaults to null, and Retrofit leaves a null header off the request.
@@ -44,7 +44,7 @@ interface UserApi {
     fun signUp(
         @Body params: SignUpParams,
         @Header("Authorization") token: String? = null
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * ユーザー情報の更新
@@ -53,7 +53,7 @@ interface UserApi {
     fun updateUser(
         @Path("id") id: Int,
         @Body params: UserUpdateParams
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 
     /**
      * ユーザー情報の更新
@@ -62,5 +62,5 @@ interface UserApi {
     fun updateUserProperties(
         @Path("id") id: String,
         @Body properties: HashMap<String, String>
-    ): g_2<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
+    ): Observable<APIResource<APIResourceData<UserAttributes, UserRelationships>, List<APIResourceData<UserProperty, Nothing>>, Nothing>>
 }

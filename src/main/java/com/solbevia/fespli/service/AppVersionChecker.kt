@@ -16,7 +16,7 @@ import app.AppStore
 import app.action.Action
 import app.festival.App
 
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -40,7 +40,7 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
     override fun getHandler() = handler
     override val resourceType = RemoteResourceType.APP
 
-    override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
+    override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): Observable<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
         // Unlike the other updaters, nothing is saved to state or dispatched here; the resource is
         // only passed on.
         return ch.a_2.b(xg.k_2(resource))
@@ -50,7 +50,7 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
      * If store, state or api is still null, no request is made and an error result is returned
      * instead.
      */
-    override fun retrieveObservable(): g_2<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> = store?.state?.api?.run {
+    override fun retrieveObservable(): Observable<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> = store?.state?.api?.run {
         appApi.fetchApp("android").doOnNext { store?.dispatch(Action.CheckAppVersion(App(it.data))) }
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 

@@ -23,7 +23,7 @@ import com.solbevia.fespli.model.PickupDate
 
 import app.AppStore
 
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -49,7 +49,7 @@ object CartUpdater : ResourceStore<APIResource<List<APIResourceData<CartAttribut
     override fun getHandler() = handler
     override val resourceType = RemoteResourceType.CART
 
-    override fun updateResource(resource: APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+    override fun updateResource(resource: APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Observable<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
         val state = store?.state
         // With no state, nothing is stored or dispatched and the caller gets an error result.
         return if (state == null) {
@@ -73,7 +73,7 @@ object CartUpdater : ResourceStore<APIResource<List<APIResourceData<CartAttribut
     /**
      * Unlike colors and app data, carts are fetched without a platform argument.
      */
-    override fun retrieveObservable(): g_2<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> = store?.state?.api?.run {
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> = store?.state?.api?.run {
         cartApi.fetchCarts()
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 

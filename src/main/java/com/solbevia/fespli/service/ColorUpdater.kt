@@ -17,7 +17,7 @@ import com.solbevia.fespli.model.Colors
 
 import app.AppStore
 
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -42,7 +42,7 @@ object ColorUpdater : ResourceStore<APIResource<List<APIResourceData<ColorAttrib
     override fun getHandler() = handler
     override val resourceType = RemoteResourceType.COLOR
 
-    override fun updateResource(resource: APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>): g_2<APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>> {
+    override fun updateResource(resource: APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>): Observable<APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>> {
         val state = store?.state
         return if (state == null) {
             // Without state there is nowhere to save the colours, so an error result is returned.
@@ -67,7 +67,7 @@ object ColorUpdater : ResourceStore<APIResource<List<APIResourceData<ColorAttrib
     /**
      * appApi is null-checked as well, so either api or appApi being missing gives the same error.
      */
-    override fun retrieveObservable(): g_2<APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>> = store?.state?.api?.appApi?.run {
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>> = store?.state?.api?.appApi?.run {
         fetchColors("android")
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 

@@ -18,7 +18,7 @@ import com.solbevia.fespli.model.Congestion
 
 import app.AppStore
 
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -43,7 +43,7 @@ object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<Conge
     override fun getHandler() = handler
     override val resourceType = RemoteResourceType.CONGESTION
 
-    override fun updateResource(resource: APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>): g_2<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> {
+    override fun updateResource(resource: APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>): Observable<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> {
         val state = store?.state
         return if (state == null) {
             // Without state, neither saving nor dispatching can happen, so an error result is
@@ -70,7 +70,7 @@ object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<Conge
      * congestionApi is null-checked as well, so either api or congestionApi being missing gives
      * the same error.
      */
-    override fun retrieveObservable(): g_2<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> = store?.state?.api?.congestionApi?.run {
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>> = store?.state?.api?.congestionApi?.run {
         fetchCongestions()
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 

@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.DrawableAttributes
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Drawables
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -42,20 +42,20 @@ object DrawableUpdater : ResourceStore<APIResource<List<APIResourceData<Drawable
 
   override fun retrieveObservable() = store?.state?.api?.let {
     // Asks for the "android" set of drawables. With no store or api on the state, this yields
-    // g_2.error instead of throwing.
+    // Observable.error instead of throwing.
     it.appApi.getDrawables("android")
-  } ?: g_2.error(Exception("FespliApi isn't initialized"))
+  } ?: Observable.error(Exception("FespliApi isn't initialized"))
 
-  override fun update(resource: APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>): g_2<APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>> {
-    val state = store?.state ?: return g_2.error(Exception("state isn't initialized"))
-    val context = state.context.get() ?: return g_2.error(Exception("context isn't initialized"))
+  override fun update(resource: APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>): Observable<APIResource<List<APIResourceData<DrawableAttributes, Nothing>>, Nothing, APIResourceMeta>> {
+    val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
+    val context = state.context.get() ?: return Observable.error(Exception("context isn't initialized"))
 
     val drawables = Drawables(resource)
     // The save comes before the dispatch, so if the save throws, no LoadDrawables is sent.
     state.stores.drawables.save(context, drawables)
     store?.dispatch(Action.LoadDrawables(drawables))
 
-    return g_2.just(resource)
+    return Observable.just(resource)
   }
 
   // Falls back to the current time when the response carries no date

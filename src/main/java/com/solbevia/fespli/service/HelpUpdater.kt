@@ -15,7 +15,7 @@ import com.solbevia.fespli.api.HelpRelationships
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Help
 import com.solbevia.fespli.model.HelpCategory
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -40,15 +40,15 @@ object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttribut
   override var updateCallback: Disposable? = null
 
   /**
-   * With no store or api on the state, this yields g_2.error instead of throwing.
+   * With no store or api on the state, this yields Observable.error instead of throwing.
    */
   override fun retrieveObservable() = store?.state?.api?.let {
     it.helpApi.getHelps()
-  } ?: g_2.error(Exception("FespliApi isn't initialized"))
+  } ?: Observable.error(Exception("FespliApi isn't initialized"))
 
-  override fun update(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>> {
-    val state = store?.state ?: return g_2.error(Exception("state isn't initialized"))
-    val context = state.context.get() ?: return g_2.error(Exception("context isn't initialized"))
+  override fun update(resource: APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>): Observable<APIResource<List<APIResourceData<HelpAttributes, HelpRelationships>>, List<APIResourceData<HelpCategoryAttributes, Nothing>>, APIResourceMeta>> {
+    val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
+    val context = state.context.get() ?: return Observable.error(Exception("context isn't initialized"))
 
     // Categories are built first because Help.from takes them as input.
     val helpCategories = HelpCategory.from(resource)
@@ -62,7 +62,7 @@ object HelpUpdater : ResourceStore<APIResource<List<APIResourceData<HelpAttribut
     ))
 
     // Passes the resource on unchanged.
-    return g_2.just(resource)
+    return Observable.just(resource)
   }
 
   // Falls back to the current time when the response carries no date

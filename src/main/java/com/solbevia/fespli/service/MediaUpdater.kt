@@ -11,7 +11,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.MediaData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.Media
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import o8.c_2
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
@@ -36,24 +36,24 @@ object MediaUpdater : ResourceStore<APIResource<List<MediaData>, Nothing, APIRes
 
     override val resourceType = RemoteResourceType.MEDIA
 
-    override fun retrieveObservable(): Single<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
-        // With no store or api attached yet, this returns an errored Single instead of throwing,
+    override fun retrieveObservable(): Observable<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
+        // With no store or api attached yet, this returns an errored Observable instead of throwing,
         // so the failure reaches the caller through the stream.
-        val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+        val api = store?.state?.api ?: return Observable.error(Exception("FespliApi isn't initialized"))
         return api.mediaApi.fetch()
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    override fun saveResponse(resource: APIResource<List<MediaData>, Nothing, APIResourceMeta>): Single<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
-        val state = store?.state ?: return Single.error(Exception("state isn't initialized"))
+    override fun saveResponse(resource: APIResource<List<MediaData>, Nothing, APIResourceMeta>): Observable<APIResource<List<MediaData>, Nothing, APIResourceMeta>> {
+        val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
         // Saving needs a context; if get() returns null, nothing is saved or dispatched.
-        val context = state.context.get() ?: return Single.error(Exception("context isn't initialized"))
+        val context = state.context.get() ?: return Observable.error(Exception("context isn't initialized"))
         val media = Media.fromResponse(resource)
 
         // Saved before LoadMedia is dispatched; the response itself is passed on unchanged.
         state.stores.media.save(context, media)
         store?.dispatch(Action.LoadMedia(media))
-        return Single.just(resource)
+        return Observable.just(resource)
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<MediaData>, Nothing, APIResourceMeta>): Long {

@@ -17,7 +17,7 @@ import com.solbevia.fespli.api.ReservationIncludedData
 import com.solbevia.fespli.model.MerchOrder
 import com.solbevia.fespli.model.MerchOrderItem
 import com.solbevia.fespli.model.PickupDate
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import o8.c_2
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
@@ -40,13 +40,13 @@ object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchO
 
     override val resourceType = RemoteResourceType.MERCH_ORDER
 
-    override fun retrieveObservable(): Single<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
-        val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+        val api = store?.state?.api ?: return Observable.error(Exception("FespliApi isn't initialized"))
         return api.merchOrderApi.fetch()
     }
 
-    override fun saveResponse(resource: APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Single<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
-        val state = store?.state ?: return Single.error(Exception("state isn't initialized"))
+    override fun saveResponse(resource: APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Observable<APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+        val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
 
         // A response with no included list is treated as empty, so orders are still built, just
         // with no items or pickup dates to match.
@@ -67,7 +67,7 @@ object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchO
         // needed here.
         state.stores.merchOrders.save(merchOrders)
         store?.dispatch(Action.LoadMerchOrders(merchOrders))
-        return Single.just(resource)
+        return Observable.just(resource)
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {

@@ -11,7 +11,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.MerchData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.MerchItem
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import o8.c_2
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
@@ -36,23 +36,23 @@ object MerchesUpdater : ResourceStore<APIResource<List<MerchData>, Nothing, APIR
 
     override val resourceType = RemoteResourceType.MERCH
 
-    override fun retrieveObservable(): Single<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
-        // Returns an errored Single rather than throwing when no store or api is attached yet.
-        val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+    override fun retrieveObservable(): Observable<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
+        // Returns an errored Observable rather than throwing when no store or api is attached yet.
+        val api = store?.state?.api ?: return Observable.error(Exception("FespliApi isn't initialized"))
         return api.merchApi.fetch()
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    override fun saveResponse(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Single<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
-        val state = store?.state ?: return Single.error(Exception("state isn't initialized"))
+    override fun saveResponse(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Observable<APIResource<List<MerchData>, Nothing, APIResourceMeta>> {
+        val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
         // Saving needs a context; if get() returns null, nothing is saved or dispatched.
-        val context = state.context.get() ?: return Single.error(Exception("context isn't initialized"))
+        val context = state.context.get() ?: return Observable.error(Exception("context isn't initialized"))
 
         val merches = MerchItem.fromResponse(resource)
         // Saved before LoadMerches is dispatched; the response is passed on unchanged.
         state.stores.merches.save(context, merches)
         store?.dispatch(Action.LoadMerches(merches))
-        return Single.just(resource)
+        return Observable.just(resource)
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Long {

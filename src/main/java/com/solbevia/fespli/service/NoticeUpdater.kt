@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.APIResourceMeta
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.NoticeAttributes
 import com.solbevia.fespli.model.Notice
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import o8.c_2
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
@@ -35,23 +35,23 @@ object NoticeUpdater : ResourceStore<APIResource<List<APIResourceData<NoticeAttr
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun retrieveObservable(): Single<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>> {
-        // Returns an errored Single rather than throwing when no store or api is attached yet.
-        val api = store?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>> {
+        // Returns an errored Observable rather than throwing when no store or api is attached yet.
+        val api = store?.state?.api ?: return Observable.error(Exception("FespliApi isn't initialized"))
         return api.noticeApi.fetch()
     }
 
     @Throws(FileNotFoundException::class, UnsupportedEncodingException::class)
-    override fun saveResponse(resource: APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>): Single<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>> {
-        val state = store?.state ?: return Single.error(Exception("state isn't initialized"))
+    override fun saveResponse(resource: APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>): Observable<APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>> {
+        val state = store?.state ?: return Observable.error(Exception("state isn't initialized"))
         // Saving needs a context; if get() returns null, nothing is saved or dispatched.
-        val context = state.context.get() ?: return Single.error(Exception("context isn't initialized"))
+        val context = state.context.get() ?: return Observable.error(Exception("context isn't initialized"))
 
         val notices = Notice.fromResponse(resource)
         // Saved before LoadNotices is dispatched; the response is passed on unchanged.
         state.stores.notices.save(context, notices)
         store?.dispatch(Action.LoadNotices(notices))
-        return Single.just(resource)
+        return Observable.just(resource)
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<NoticeAttributes, Nothing>>, Nothing, APIResourceMeta>): Long {

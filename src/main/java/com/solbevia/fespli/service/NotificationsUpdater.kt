@@ -13,7 +13,7 @@ import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.api.NotificationData
 import com.solbevia.fespli.model.Notification
 import state.store.Subscription
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
@@ -27,7 +27,7 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
 
     override val resourceType: RemoteResourceType = RemoteResourceType.NOTIFICATION
 
-    override fun saveResource(resource: APIResource<List<NotificationData>, Nothing, APIResourceMeta>): g_2<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
+    override fun saveResource(resource: APIResource<List<NotificationData>, Nothing, APIResourceMeta>): Observable<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
         // Nothing is stored or dispatched until a store is attached; the exception is handed back
         // instead.
         val state = this.store?.state
@@ -41,7 +41,7 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         // identical notifications.
         state.stores.sessionStore.storeNotifications(context, notifications)
         this.store?.dispatch(Action.LoadNotifications(notifications))
-        return g_2.just(resource)
+        return Observable.just(resource)
     }
 
     override var refreshTimer: Timer? = null
@@ -50,7 +50,7 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
 
     override var subscription: Subscription? = null
 
-    override fun retrieveObservable(): g_2<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
+    override fun retrieveObservable(): Observable<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
         val state = this.store?.state
             ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
         val api = state.api ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)

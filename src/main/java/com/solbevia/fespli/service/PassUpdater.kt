@@ -16,7 +16,7 @@ import com.solbevia.fespli.api.PassRelationships
 import com.solbevia.fespli.api.ReservationIncludedData
 import com.solbevia.fespli.model.Pass
 import state.store.Subscription
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
@@ -30,7 +30,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
 
     override val resourceType: RemoteResourceType = RemoteResourceType.PASS
 
-    override fun saveResource(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): g_2<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+    override fun saveResource(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Observable<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
         val state = this.store?.state
             ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
         val context = state.context.get()
@@ -46,7 +46,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
         // The pass store is written before LoadPasses is dispatched, and both use the same list.
         state.stores.passStore.storePasses(passes)
         this.store?.dispatch(Action.LoadPasses(passes))
-        return g_2.just(resource)
+        return Observable.just(resource)
     }
 
     /**
@@ -77,7 +77,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
 
     override var subscription: Subscription? = null
 
-    override fun retrieveObservable(): g_2<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
+    override fun retrieveObservable(): Observable<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
         // Unlike notifications, this request needs neither a context nor an auth token, only the
         // API.
         val api = this.store?.state?.api

@@ -11,7 +11,7 @@ import updater.CommonFunctions
 import app.ui.BindingInflater as RxExtensions
 import updater.QuestionnaireCallbacks
 import app.network.StorageAPI as StorageApi
-import ng.g_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import updater.AnswerParamMapper
 import updater.ResultsZipper
@@ -42,34 +42,34 @@ object QuestionnaireSubmitter : UpdaterService() {
         val store = state
         val draftStore = store?.state?.stores?.draftStore ?: return
         // A detached store, or no pending results, yields true without calling the API.
-        val updateObservable: g_2<Boolean> = if (store == null) {
-            g_2.just(true)
+        val updateObservable: Observable<Boolean> = if (store == null) {
+            Observable.just(true)
         } else if (!store.isAttached()) {
-            g_2.just(true)
+            Observable.just(true)
         } else {
             // A null result list counts as empty; results already marked submitted are skipped.
             val resultList = (store.state.stores.draftStore.getResults() ?: ArrayList())
                 .filter { !it.isSubmitted }
 
             if (resultList.isEmpty()) {
-                g_2.just(true)
+                Observable.just(true)
             } else {
                 // Each pending result gets its own submission chain, and these are combined at the
                 // end.
                 val all = resultList.map { questionnaireResult: QuestionnaireResult ->
                     val resultStore = state
-                    val submission: g_2<out Any> = if (resultStore == null) {
-                        g_2.empty()
+                    val submission: Observable<out Any> = if (resultStore == null) {
+                        Observable.empty()
                     } else if (!resultStore.isAttached()) {
-                        g_2.empty()
+                        Observable.empty()
                     } else {
                         val questionnaireApi = resultStore.state.api?.questionnaires
                         if (questionnaireApi == null) {
-                            g_2.empty()
+                            Observable.empty()
                         } else {
                             val answersObservableList = questionnaireResult.answers.map { answer: QuestionnaireAnswer ->
                                 val resultKey = questionnaireResult.key()
-                                val answerObservable: g_2<QuestionnaireAnswerParam> =
+                                val answerObservable: Observable<QuestionnaireAnswerParam> =
                                     if (answer.name == "image" && answer.value == "true") {
                                         val imageContext = state?.state?.context?.get()
                                         if (imageContext == null) {
@@ -87,8 +87,8 @@ object QuestionnaireSubmitter : UpdaterService() {
                                             val blobName = resultKey.asString() + "_" + answer.name
                                             val api = state?.state?.api
                                             // Uploads the image first so the answer can carry its signed id.
-                                            val signedId: g_2<String> = if (api == null) {
-                                                g_2.empty()
+                                            val signedId: Observable<String> = if (api == null) {
+                                                Observable.empty()
                                             } else {
                                                 // If the image can't be loaded or encoded, or the
                                                 // checksum is null, the signed id is an empty string
@@ -120,7 +120,7 @@ object QuestionnaireSubmitter : UpdaterService() {
 
                             // The answers, including any upload results, are combined first; only
                             // then is the result handed to the questionnaire API.
-                            val answersObservable = g_2.zip(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
+                            val answersObservable = Observable.zip(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
                                 .flatMap(QuestionnaireCallbacks(questionnaireApi, questionnaireResult))
                             xg.l_2(answersObservable, QuestionnaireCallbacks(resultStore, questionnaireResult))
                         }
@@ -128,7 +128,7 @@ object QuestionnaireSubmitter : UpdaterService() {
                     submission
                 }
 
-                g_2.zip<Any, Boolean>(all, ResultsZipper.INSTANCE)
+                Observable.zip<Any, Boolean>(all, ResultsZipper.INSTANCE)
             }
         }
 

@@ -16,7 +16,7 @@ import state.store.Subscription
 import app.sideeffects.ResourceStore
 import app.sideeffects.SectionedLineupTask
 import app.sideeffects.ReplaceTimetableOnSubscribe
-import ng.Single
+import io.reactivex.rxjava3.core.Observable
 import app.parcel.SystemClock as TimeSource
 import app.sideeffects.StateHolder
 import app.festival.LineupRepository as SectionedLineup
@@ -43,19 +43,19 @@ object TimetableUpdater : ResourceStore<APIResource<List<TimetableData>, List<Ti
         return super.isUpdateNeeded(resource)
     }
 
-    override fun retrieveObservable(): Single<APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>> {
-        // A missing state or API comes back as an error Single rather than a throw, so subscribers
+    override fun retrieveObservable(): Observable<APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>> {
+        // A missing state or API comes back as an error Observable rather than a throw, so subscribers
         // handle it in the stream.
-        val api = stateHolder?.state?.api ?: return Single.error(Exception("FespliApi isn't initialized"))
+        val api = stateHolder?.state?.api ?: return Observable.error(Exception("FespliApi isn't initialized"))
         return api.timetableApi.loadObservable()
     }
 
-    override fun storeResource(resource: APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>): Single<*> {
-        val state = stateHolder?.state ?: return Single.error<Any>(Exception("state isn't initialized"))
-        val context = state.context.get() ?: return Single.error<Any>(Exception("context isn't initialized"))
+    override fun storeResource(resource: APIResource<List<TimetableData>, List<TimetableIncludedData>, APIResourceMeta>): Observable<*> {
+        val state = stateHolder?.state ?: return Observable.error<Any>(Exception("state isn't initialized"))
+        val context = state.context.get() ?: return Observable.error<Any>(Exception("context isn't initialized"))
         // Checked up front because favoriteItemIds quietly returns an empty list without a
         // database, which would drop every favorite mark.
-        if (state.database == null) return Single.error<Any>(Exception("database isn't initialized"))
+        if (state.database == null) return Observable.error<Any>(Exception("database isn't initialized"))
         val tableState = TimetableState(resource, context)
         // Favorites are read now, before the replace step below runs, and applied to the new
         // timetable before it is stored.
@@ -67,14 +67,14 @@ object TimetableUpdater : ResourceStore<APIResource<List<TimetableData>, List<Ti
         val sectionedBy = state.tenant.lineupSectionedBy
         // The steps run in order: replace the timetable, build the sectioned lineup, wrap the
         // resource, then map to the stored result. An error in any step skips the rest.
-        return Single.create(ReplaceTimetableOnSubscribe(state, tableState))
+        return Observable.create(ReplaceTimetableOnSubscribe(state, tableState))
                 .flatMap(SectionedLineupTask(state, sectionedBy, context))
                 .flatMap(TimetableResourceFunction(resource))
                 .map(StoredResourceMapper.INSTANCE)
     }
 
-    fun loadSectionedLineup(state: AppState, sectionedBy: LineupSectionedBy, context: Context): Single<Pair<SectionedLineup, TimetableState>> {
-        return Single.create(SectionedLineupTask(state, context, sectionedBy))
+    fun loadSectionedLineup(state: AppState, sectionedBy: LineupSectionedBy, context: Context): Observable<Pair<SectionedLineup, TimetableState>> {
+        return Observable.create(SectionedLineupTask(state, context, sectionedBy))
     }
 
     /**
