@@ -74,6 +74,7 @@ import com.solbevia.fespli.ticket_transfer.TicketTransferMethod
 import com.solbevia.fespli.ticket_transfer.TicketTransferMethodNotSupportedException
 import fm.radiocrazy.R
 import imaging.LoadBitmapTask
+import io.reactivex.rxjava3.core.Observable
 import mypage.MyPageFragment
 import questionnaire2.QuestionnairePersonalInfoFragment
 import text.Strings
@@ -469,7 +470,7 @@ class CallbackDispatcher private constructor(
             if (!artworkTemplate.isCached(t)) {
                 // A null item throws NullPointerException with "item is null".
                 Objects.requireNonNull(t, "item is null")
-                xg.k_2(t)
+                Observable.just(t)
             } else {
                 AppHelpers.setResourceModifiedAt(
                     userApi.sharedPreferences,

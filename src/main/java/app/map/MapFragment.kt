@@ -752,15 +752,15 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
             }
             // The icon comes from Spot.imageCache when present. Otherwise it is loaded by the name
             // "map_icon_" plus the spot's icon.
-            val spotImage = Spot.imageCache[it.icon]?.let { bitmap -> xg.k_2(Optional(bitmap)) }
+            val spotImage = Spot.imageCache[it.icon]?.let { bitmap -> Observable.just(Optional(bitmap)) }
                     ?: context.getNamedImage("map_icon_${it.icon}").loadBitmap(context).map { image -> image.map { bitmap -> Optional(bitmap) }.orElse(Optional()) }
 
             val spotBitmapRenderer = SpotBitmapRenderer(
                 it, context, width, height, frameBitmap, contentBitmap, uniqueKey
             )
-            val renderedSpot = xg.l_2(spotImage, spotBitmapRenderer)
-            val frontMarkerImage = xg.l_2(renderedSpot, SpotImageMapper(it, 0))
-            xg.l_2(frontMarkerImage, SpotImageMapper(it, 1))
+            val renderedSpot = spotImage.map(spotBitmapRenderer)
+            val frontMarkerImage = renderedSpot.map(SpotImageMapper(it, 0))
+            frontMarkerImage.map(SpotImageMapper(it, 1))
         }.let {
             Observable.zip(it, { results -> results.map { result -> @Suppress("UNCHECKED_CAST") (result as Pair<Spot, SpotImageData>) } }, false, 5)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ addSpotMarkers(readyMap, it) },

@@ -251,12 +251,12 @@ class StartupTask private constructor(
                 val playlistSingle = if (bytes != null) {
                     val body = c0_2.c(v_2.b("image/jpeg"), bytes)
                     val upload = (viewModel.d as SpotifyService).playlistApi.uploadCoverImage(playlist.id, body)
-                    xg.l_2(upload, PlaylistResultMapper(playlist, 0))
+                    upload.map(PlaylistResultMapper(playlist, 0))
                 } else {
                     val fetch = (viewModel.d as SpotifyService).playlistApi.getPlaylist(playlist.id)
-                    xg.l_2(fetch, PlaylistResultMapper(playlist, 1))
+                    fetch.map(PlaylistResultMapper(playlist, 1))
                 }
-                xg.l_2(playlistSingle, PlaylistIdsMapper(ids, 1))
+                playlistSingle.map(PlaylistIdsMapper(ids, 1))
             }
             else -> {
                 val application = first as FespliApplication

@@ -43,7 +43,7 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
     override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): Observable<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
         // Unlike the other updaters, nothing is saved to state or dispatched here; the resource is
         // only passed on.
-        return ch.a_2.b(xg.k_2(resource))
+        return ch.a_2.b(Observable.just(resource))
     }
 
     /**

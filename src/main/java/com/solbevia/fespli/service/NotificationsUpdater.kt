@@ -31,10 +31,10 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         // Nothing is stored or dispatched until a store is attached; the exception is handed back
         // instead.
         val state = this.store?.state
-            ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
+            ?: return Observable.error(sg.a_2.f_2(Exception("state isn't initialized")))
         // If context.get() yields null, the notifications are neither persisted nor dispatched.
         val context = state.context.get()
-            ?: return xg.e_2(sg.a_2.f_2(Exception("context isn't initialized")), 1)
+            ?: return Observable.error(sg.a_2.f_2(Exception("context isn't initialized")))
 
         val notifications = Notification.create(resource)
         // The same list is persisted in the session store and then dispatched, so both hold
@@ -52,10 +52,10 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
 
     override fun retrieveObservable(): Observable<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
         val state = this.store?.state
-            ?: return xg.e_2(sg.a_2.f_2(Exception("state isn't initialized")), 1)
-        val api = state.api ?: return xg.e_2(sg.a_2.f_2(Exception("FespliApi isn't initialized")), 1)
+            ?: return Observable.error(sg.a_2.f_2(Exception("state isn't initialized")))
+        val api = state.api ?: return Observable.error(sg.a_2.f_2(Exception("FespliApi isn't initialized")))
         // Before sign-up the user has no id yet; handleEvent fetches once signed in (OpenMenu).
-        if (state.user.id.isEmpty()) return xg.e_2(sg.a_2.f_2(Exception("user isn't signed up")), 1)
+        if (state.user.id.isEmpty()) return Observable.error(sg.a_2.f_2(Exception("user isn't signed up")))
         return api.notificationApi.notifications(state.user.id)
     }
 

@@ -75,7 +75,7 @@ object QuestionnaireSubmitter : UpdaterService() {
                                         if (imageContext == null) {
                                             // Without a context the image answer is still sent,
                                             // built from toParam(null).
-                                            xg.k_2(answer.toParam(null))
+                                            Observable.just(answer.toParam(null))
                                         } else {
                                             val bitmap = state?.state?.stores?.draftStore?.loadImage(
                                                 imageContext,
@@ -95,11 +95,11 @@ object QuestionnaireSubmitter : UpdaterService() {
                                                 // and the answer is still submitted.
                                                 val byteArray = if (bitmap == null) null else BitmapUtils.toJpegBytes(bitmap)
                                                 if (byteArray == null) {
-                                                    xg.k_2("")
+                                                    Observable.just("")
                                                 } else {
                                                     val checksum = StorageApi.checksum(byteArray)
                                                     if (checksum == null) {
-                                                        xg.k_2("")
+                                                        Observable.just("")
                                                     } else {
                                                         // The declared size and checksum come from the same
                                                         // byteArray that is uploaded next, so the two must
@@ -110,10 +110,10 @@ object QuestionnaireSubmitter : UpdaterService() {
                                                     }
                                                 }
                                             }
-                                            xg.l_2(signedId, AnswerParamMapper(answer))
+                                            signedId.map(AnswerParamMapper(answer))
                                         }
                                     } else {
-                                        xg.k_2(answer.toParam(null))
+                                        Observable.just(answer.toParam(null))
                                     }
                                 answerObservable
                             }
@@ -122,7 +122,7 @@ object QuestionnaireSubmitter : UpdaterService() {
                             // then is the result handed to the questionnaire API.
                             val answersObservable = Observable.zip(answersObservableList, CommonFunctions.ANSWERS_ZIPPER)
                                 .flatMap(QuestionnaireCallbacks(questionnaireApi, questionnaireResult))
-                            xg.l_2(answersObservable, QuestionnaireCallbacks(resultStore, questionnaireResult))
+                            answersObservable.map(QuestionnaireCallbacks(resultStore, questionnaireResult))
                         }
                     }
                     submission
