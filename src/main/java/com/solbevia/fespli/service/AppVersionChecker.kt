@@ -20,6 +20,8 @@ import io.reactivex.rxjava3.core.Observable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+
 import state.store.Subscription
 
 import app.sideeffects.ErrorResults
@@ -43,7 +45,7 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
     override fun updateResource(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): Observable<APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>> {
         // Unlike the other updaters, nothing is saved to state or dispatched here; the resource is
         // only passed on.
-        return ch.a_2.b(Observable.just(resource))
+        return RxJavaPlugins.onAssembly(Observable.just(resource))
     }
 
     /**
