@@ -77,6 +77,7 @@ import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
 import fm.radiocrazy.R
 import g5.m_2
+import io.reactivex.rxjava3.internal.functions.Functions
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import si.c0_2
@@ -293,7 +294,7 @@ class StartupTask private constructor(
                             .j(PartyRequestMapper(fespliApi, 0))
                             .j(PartyTicketMapper(fespliApi, ticket))
                         fragment.disposable = request.applySchedulersAsObservable()
-                            .n(InvitationResultConsumer(fragment), PartyInvitationErrorHandler(fragment, context, 1), sg.a_2.c, sg.a_2.d)
+                            .n(InvitationResultConsumer(fragment), PartyInvitationErrorHandler(fragment, context, 1), Functions.EMPTY_ACTION, sg.a_2.d)
                     }
                 }
             }

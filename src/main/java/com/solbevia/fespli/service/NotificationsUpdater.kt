@@ -15,6 +15,7 @@ import com.solbevia.fespli.model.Notification
 import state.store.Subscription
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
@@ -31,10 +32,10 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
         // Nothing is stored or dispatched until a store is attached; the exception is handed back
         // instead.
         val state = this.store?.state
-            ?: return Observable.error(sg.a_2.f_2(Exception("state isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("state isn't initialized")))
         // If context.get() yields null, the notifications are neither persisted nor dispatched.
         val context = state.context.get()
-            ?: return Observable.error(sg.a_2.f_2(Exception("context isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("context isn't initialized")))
 
         val notifications = Notification.create(resource)
         // The same list is persisted in the session store and then dispatched, so both hold
@@ -52,10 +53,10 @@ object NotificationsUpdater : ResourceStore<APIResource<List<NotificationData>, 
 
     override fun retrieveObservable(): Observable<APIResource<List<NotificationData>, Nothing, APIResourceMeta>> {
         val state = this.store?.state
-            ?: return Observable.error(sg.a_2.f_2(Exception("state isn't initialized")))
-        val api = state.api ?: return Observable.error(sg.a_2.f_2(Exception("FespliApi isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("state isn't initialized")))
+        val api = state.api ?: return Observable.error(Functions.justSupplier(Exception("FespliApi isn't initialized")))
         // Before sign-up the user has no id yet; handleEvent fetches once signed in (OpenMenu).
-        if (state.user.id.isEmpty()) return Observable.error(sg.a_2.f_2(Exception("user isn't signed up")))
+        if (state.user.id.isEmpty()) return Observable.error(Functions.justSupplier(Exception("user isn't signed up")))
         return api.notificationApi.notifications(state.user.id)
     }
 

@@ -18,6 +18,7 @@ import com.solbevia.fespli.model.Pass
 import state.store.Subscription
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.sideeffects.Store
 import app.sideeffects.ResourceStore
 import app.parcel.SystemClock
@@ -32,9 +33,9 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
 
     override fun saveResource(resource: APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Observable<APIResource<List<APIResourceData<PassAttributes, PassRelationships>>, List<ReservationIncludedData>, APIResourceMeta>> {
         val state = this.store?.state
-            ?: return Observable.error(sg.a_2.f_2(Exception("state isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("state isn't initialized")))
         val context = state.context.get()
-            ?: return Observable.error(sg.a_2.f_2(Exception("context isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("context isn't initialized")))
 
         // Entries for which fromApiData returns null are dropped, so passes can be shorter than
         // resource.data. Every pass receives the whole included list, or an empty list when it is
@@ -81,7 +82,7 @@ object PassUpdater : ResourceStore<APIResource<List<APIResourceData<PassAttribut
         // Unlike notifications, this request needs neither a context nor an auth token, only the
         // API.
         val api = this.store?.state?.api
-            ?: return Observable.error(sg.a_2.f_2(Exception("FespliApi isn't initialized")))
+            ?: return Observable.error(Functions.justSupplier(Exception("FespliApi isn't initialized")))
         return api.passApi.get()
     }
 

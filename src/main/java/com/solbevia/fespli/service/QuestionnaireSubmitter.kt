@@ -13,6 +13,7 @@ import updater.QuestionnaireCallbacks
 import app.network.StorageAPI as StorageApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 import updater.AnswerParamMapper
 import updater.ResultsZipper
 import updater.ContextFunction
@@ -139,7 +140,7 @@ object QuestionnaireSubmitter : UpdaterService() {
         disposable = RxExtensions.applySchedulers(submitted).subscribe(
             QuestionnaireCallbacks(draftStore, context),
             CommonFunctions.ERROR_LOGGER,
-            sg.a_2.c,
+            Functions.EMPTY_ACTION,
         )
     }
 
