@@ -27,6 +27,7 @@ import state.store.Subscription
 import app.sideeffects.ErrorResults
 
 import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
 
 import java.util.Timer
 
@@ -57,11 +58,11 @@ object AppVersionChecker : ResourceStore<APIResource<APIResourceData<AppAttribut
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 
     /**
-     * Resources without meta.lastModifiedAt fall back to o8.c_2.a(), so a missing timestamp never
+     * Resources without meta.lastModifiedAt fall back to SystemClock.currentTimeMillis(), so a missing timestamp never
      * stops processing.
      */
     override fun getResourceTimestamp(resource: APIResource<APIResourceData<AppAttributes, Nothing>, Nothing, APIResourceMeta>): Long = resource.meta?.lastModifiedAt?.time
-            ?: o8.c_2.a()
+            ?: SystemClock.currentTimeMillis()
 
     /**
      * These overrides exist only to attach the lifecycle annotations; start and stop behaviour

@@ -33,6 +33,7 @@ import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
 
 import java.util.Timer
 
@@ -78,7 +79,7 @@ object CartUpdater : ResourceStore<APIResource<List<APIResourceData<CartAttribut
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 
     override fun getResourceTimestamp(resource: APIResource<List<APIResourceData<CartAttributes, CartRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long = resource.meta?.lastModifiedAt?.time
-            ?: o8.c_2.a()
+            ?: SystemClock.currentTimeMillis()
 
     /**
      * After the default handling, opening the menu, signing out and clearing data all put the

@@ -27,6 +27,7 @@ import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
 
 import java.util.Timer
 
@@ -72,7 +73,7 @@ object ColorUpdater : ResourceStore<APIResource<List<APIResourceData<ColorAttrib
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 
     override fun getResourceTimestamp(resource: APIResource<List<APIResourceData<ColorAttributes, Nothing>>, Nothing, APIResourceMeta>): Long = resource.meta?.lastModifiedAt?.time
-            ?: o8.c_2.a()
+            ?: SystemClock.currentTimeMillis()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     override fun onAppStart() {

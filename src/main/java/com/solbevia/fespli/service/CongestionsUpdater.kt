@@ -28,6 +28,7 @@ import app.sideeffects.ErrorResults
 
 import sideeffects.JustResults
 import app.sideeffects.ResourceStore
+import app.parcel.SystemClock
 
 import java.util.Timer
 
@@ -75,10 +76,10 @@ object CongestionsUpdater : ResourceStore<APIResource<List<APIResourceData<Conge
     } ?: ErrorResults.error("FespliApi isn't initialized", "error(Exception(\"FespliApi isn't initialized\"))")
 
     /**
-     * Without meta.lastModifiedAt the timestamp falls back to o8.c_2.a().
+     * Without meta.lastModifiedAt the timestamp falls back to SystemClock.currentTimeMillis().
      */
     override fun getResourceTimestamp(resource: APIResource<List<APIResourceData<CongestionAttributes, CongestionRelationships>>, Nothing, APIResourceMeta>): Long = resource.meta?.lastModifiedAt?.time
-            ?: o8.c_2.a()
+            ?: SystemClock.currentTimeMillis()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     override fun onAppStart() {

@@ -18,7 +18,7 @@ import com.solbevia.fespli.model.MerchOrder
 import com.solbevia.fespli.model.MerchOrderItem
 import com.solbevia.fespli.model.PickupDate
 import io.reactivex.rxjava3.core.Observable
-import o8.c_2
+import app.parcel.SystemClock
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -71,8 +71,8 @@ object MerchOrderUpdater : ResourceStore<APIResource<List<APIResourceData<MerchO
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<APIResourceData<MerchOrderAttributes, MerchOrderRelationships>>, List<ReservationIncludedData>, APIResourceMeta>): Long {
-        // c_2.a() supplies the value when meta or updatedAt is absent.
-        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
+        // SystemClock.currentTimeMillis() supplies the value when meta or updatedAt is absent.
+        return resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
     }
 
     override var store: AppStore? = null

@@ -12,7 +12,7 @@ import com.solbevia.fespli.api.MerchData
 import com.solbevia.fespli.api.Nothing
 import com.solbevia.fespli.model.MerchItem
 import io.reactivex.rxjava3.core.Observable
-import o8.c_2
+import app.parcel.SystemClock
 import io.reactivex.rxjava3.disposables.Disposable
 import state.store.Subscription
 import app.sideeffects.ResourceStore
@@ -56,9 +56,9 @@ object MerchesUpdater : ResourceStore<APIResource<List<MerchData>, Nothing, APIR
     }
 
     override fun getLastModifiedAt(resource: APIResource<List<MerchData>, Nothing, APIResourceMeta>): Long {
-        // Uses the server's updatedAt time; c_2.a() supplies the value when meta or updatedAt is
+        // Uses the server's updatedAt time; SystemClock.currentTimeMillis() supplies the value when meta or updatedAt is
         // missing.
-        return resource.meta?.lastModifiedAt?.time ?: c_2.a()
+        return resource.meta?.lastModifiedAt?.time ?: SystemClock.currentTimeMillis()
     }
 
     override var store: AppStore? = null
