@@ -33,7 +33,7 @@ import app.questionnaire2.QuestionnaireParentScreen
 import app.questionnaire2.TitledScreen
 import app.ui.widgets.UrlLinkMovementMethod
 import app.util.indexOfFirstOrNull
-import be.FragmentPersonalInfoBinding
+import bindings.FragmentQuestionnairePersonalInfoBinding
 import com.solbevia.fespli.model.DeepLink
 import com.solbevia.fespli.model.QuestionnaireChoice
 import com.solbevia.fespli.model.QuestionnaireItem
@@ -148,7 +148,7 @@ class QuestionnairePersonalInfoFragment :
     savedInstanceState: Bundle?,
   ): View {
     val b =
-      FragmentPersonalInfoBinding.inflate(
+      FragmentQuestionnairePersonalInfoBinding.inflate(
         inflater,
         container,
         false,

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.SurveyBinding
+import bindings.FragmentQuestionnaireSurveyBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.solbevia.fespli.model.Questionnaire
 import com.solbevia.fespli.model.QuestionnaireAnswer
@@ -104,7 +104,7 @@ class QuestionnaireSurveyFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding: SurveyBinding =
+        val binding: FragmentQuestionnaireSurveyBinding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_questionnaire_survey, container, false)
         binding.colors = AppHelpers.getActivityHost(this)?.state?.colors
         val root = binding.root
