@@ -220,7 +220,7 @@ public final class g_2 implements Runnable {
                         // Decodes to an ArrayList of HomeItem, matching the declared ArrayList, so
                         // the cast holds.
                         homeItems = (ArrayList) json.c(de.r_2.y(json.b,
-                                sh.x_2.d(ArrayList.class, zh.k_2.c.a(sh.x_2.c(HomeItem.class)))), text);
+                                sh.x_2.d(ArrayList.class, zh.k_2.c.a(HomeItem.class))), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         homeItems = homeStore.loadDefault(context);
@@ -232,7 +232,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, stringStore.path("strings.json"));
-                        strings = (LocalizableStrings) json.c(de.r_2.y(json.b, sh.x_2.c(LocalizableStrings.class)), text);
+                        strings = (LocalizableStrings) json.c(de.r_2.y(json.b, LocalizableStrings.class), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         strings = stringStore.loadDefault(context);
@@ -254,7 +254,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, drawableStore.path("drawables.json"));
-                        drawables = (Drawables) json.c(de.r_2.y(json.b, sh.x_2.c(Drawables.class)), text);
+                        drawables = (Drawables) json.c(de.r_2.y(json.b, Drawables.class), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         drawables = drawableStore.loadDefault(context);
@@ -271,10 +271,10 @@ public final class g_2 implements Runnable {
                         ri.d_2 module = json.b;
                         Class<List> listClass = List.class;
                         zh.k_2.a_2 projections = zh.k_2.c;
-                        List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(sh.x_2.c(Information.class)))), text);
+                        List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(Information.class))), text);
                         String categoriesText = ContextHelpers.readText(context, informationStore.path("information_categories.json"));
                         List categories = (List) json.c(de.r_2.y(json.b,
-                                sh.x_2.d(List.class, projections.a(sh.x_2.c(InformationCategory.class)))), categoriesText);
+                                sh.x_2.d(List.class, projections.a(InformationCategory.class))), categoriesText);
                         information = new hh.g_2<>(items, categories);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
@@ -294,10 +294,10 @@ public final class g_2 implements Runnable {
                         ri.d_2 module = json.b;
                         Class<List> listClass = List.class;
                         zh.k_2.a_2 projections = zh.k_2.c;
-                        List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(sh.x_2.c(Help.class)))), text);
+                        List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(Help.class))), text);
                         String categoriesText = ContextHelpers.readText(context, helpStore.path("help_categories.json"));
                         List categories = (List) json.c(de.r_2.y(json.b,
-                                sh.x_2.d(List.class, projections.a(sh.x_2.c(HelpCategory.class)))), categoriesText);
+                                sh.x_2.d(List.class, projections.a(HelpCategory.class))), categoriesText);
                         helps = new hh.g_2<>(items, categories);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
@@ -313,7 +313,7 @@ public final class g_2 implements Runnable {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, notificationStore.path("notifications.json"));
                         notifications = (List) json.c(de.r_2.y(json.b,
-                                sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(Notification.class)))), text);
+                                sh.x_2.d(List.class, zh.k_2.c.a(Notification.class))), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         notifications = notificationStore.loadDefault(context);
@@ -325,7 +325,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, noticeStore.path("notices.json"));
-                        notices = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(Notice.class)))), text);
+                        notices = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Notice.class))), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         notices = noticeStore.loadDefault(context);
@@ -337,7 +337,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, congestionsStore.path("congestions.json"));
-                        congestions = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(Congestion.class)))),
+                        congestions = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Congestion.class))),
                                 text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
@@ -351,7 +351,7 @@ public final class g_2 implements Runnable {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, questionnaireStore.path("questionnaires.json"));
                         questionnaires = (List) json.c(de.r_2.y(json.b,
-                                sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(Questionnaire.class)))), text);
+                                sh.x_2.d(List.class, zh.k_2.c.a(Questionnaire.class))), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         questionnaires = questionnaireStore.loadDefault(context);
@@ -363,7 +363,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, merchesStore.path("merches.json"));
-                        merches = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(MerchItem.class)))),
+                        merches = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(MerchItem.class))),
                                 text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
@@ -376,7 +376,7 @@ public final class g_2 implements Runnable {
                     try {
                         pi.a_2 json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, mediaStore.path("media.json"));
-                        media = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(sh.x_2.c(Media.class)))), text);
+                        media = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Media.class))), text);
                     } catch (Throwable e) {
                         eg.c_2.o(e);
                         media = mediaStore.loadDefault(context);

@@ -62,109 +62,109 @@ object ApiSerialModule {
     val module: ri.d_2 = ri.e_2().apply {
         // TimetableArtistData、StageData、StageCategoryData、FestivalDateData
         val timetablePolymorphicData =
-            b2.o_2(sh.x_2.a(TimetableIncludedData::class.java), null)
-        // In every i call, both arguments name the same class, first through sh.x_2.a and then
-        // through sh.x_2.c. A new class needs a line of that form, under each base it belongs to.
-        timetablePolymorphicData.i(sh.x_2.a(TimetableArtistData::class.java), de.r_2.z(sh.x_2.c(TimetableArtistData::class.java)))
-        timetablePolymorphicData.i(sh.x_2.a(StageData::class.java), de.r_2.z(sh.x_2.c(StageData::class.java)))
-        timetablePolymorphicData.i(sh.x_2.a(StageCategoryData::class.java), de.r_2.z(sh.x_2.c(StageCategoryData::class.java)))
-        timetablePolymorphicData.i(sh.x_2.a(FestivalDateData::class.java), de.r_2.z(sh.x_2.c(FestivalDateData::class.java)))
+            b2.o_2(TimetableIncludedData::class.java.kotlin, null)
+        // In every i call, both arguments name the same class, first through X::class.java.kotlin and then
+        // through de.r_2.z(X::class.java). A new class needs a line of that form, under each base it belongs to.
+        timetablePolymorphicData.i(TimetableArtistData::class.java.kotlin, de.r_2.z(TimetableArtistData::class.java))
+        timetablePolymorphicData.i(StageData::class.java.kotlin, de.r_2.z(StageData::class.java))
+        timetablePolymorphicData.i(StageCategoryData::class.java.kotlin, de.r_2.z(StageCategoryData::class.java))
+        timetablePolymorphicData.i(FestivalDateData::class.java.kotlin, de.r_2.z(FestivalDateData::class.java))
         // This group value never leaves the block; b(this) is the only place it meets the builder.
         timetablePolymorphicData.b(this)
 
         // LinkData、MusicVideoData、ArtistData
-        val artistPolymorphicData = b2.o_2(sh.x_2.a(ArtistDetailIncludedData::class.java), null)
+        val artistPolymorphicData = b2.o_2(ArtistDetailIncludedData::class.java.kotlin, null)
         // These are the concrete classes for ArtistDetailIncludedData, the same way as the
         // timetable group above.
-        artistPolymorphicData.i(sh.x_2.a(LinkData::class.java), de.r_2.z(sh.x_2.c(LinkData::class.java)))
-        artistPolymorphicData.i(sh.x_2.a(MusicVideoData::class.java), de.r_2.z(sh.x_2.c(MusicVideoData::class.java)))
-        artistPolymorphicData.i(sh.x_2.a(ArtistData::class.java), de.r_2.z(sh.x_2.c(ArtistData::class.java)))
+        artistPolymorphicData.i(LinkData::class.java.kotlin, de.r_2.z(LinkData::class.java))
+        artistPolymorphicData.i(MusicVideoData::class.java.kotlin, de.r_2.z(MusicVideoData::class.java))
+        artistPolymorphicData.i(ArtistData::class.java.kotlin, de.r_2.z(ArtistData::class.java))
         artistPolymorphicData.b(this)
 
         // SpotCategoryData、GroundOverlayData、AreaData
         val spotPolymorphicData =
-            b2.o_2(sh.x_2.a(SpotIncludedData::class.java), null)
+            b2.o_2(SpotIncludedData::class.java.kotlin, null)
         // GroundOverlayData and AreaData are the included types that SpotApi.getSpot asks for
         // through include_ground_overlay and include_area.
-        spotPolymorphicData.i(sh.x_2.a(SpotCategoryData::class.java), de.r_2.z(sh.x_2.c(SpotCategoryData::class.java)))
-        spotPolymorphicData.i(sh.x_2.a(GroundOverlayData::class.java), de.r_2.z(sh.x_2.c(GroundOverlayData::class.java)))
-        spotPolymorphicData.i(sh.x_2.a(AreaData::class.java), de.r_2.z(sh.x_2.c(AreaData::class.java)))
+        spotPolymorphicData.i(SpotCategoryData::class.java.kotlin, de.r_2.z(SpotCategoryData::class.java))
+        spotPolymorphicData.i(GroundOverlayData::class.java.kotlin, de.r_2.z(GroundOverlayData::class.java))
+        spotPolymorphicData.i(AreaData::class.java.kotlin, de.r_2.z(AreaData::class.java))
         spotPolymorphicData.b(this)
 
         // NewsData、SpecialNewsData、MenuData、HeadlineData、BannerData、SocialMediaAccountData、SponsorData、HomeMerchData、MediaData
         val homeItemPolymorphicData =
-            b2.o_2(sh.x_2.a(HomeItemIncludedData::class.java), null)
+            b2.o_2(HomeItemIncludedData::class.java.kotlin, null)
         // MediaData is also returned directly as a data list by MediaApi.getMedia. One class may
         // be listed under a base here and also be used as plain data elsewhere.
-        homeItemPolymorphicData.i(sh.x_2.a(NewsData::class.java), de.r_2.z(sh.x_2.c(NewsData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(SpecialNewsData::class.java), de.r_2.z(sh.x_2.c(SpecialNewsData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(MenuData::class.java), de.r_2.z(sh.x_2.c(MenuData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(HeadlineData::class.java), de.r_2.z(sh.x_2.c(HeadlineData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(BannerData::class.java), de.r_2.z(sh.x_2.c(BannerData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(SocialMediaAccountData::class.java), de.r_2.z(sh.x_2.c(SocialMediaAccountData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(SponsorData::class.java), de.r_2.z(sh.x_2.c(SponsorData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(HomeMerchData::class.java), de.r_2.z(sh.x_2.c(HomeMerchData::class.java)))
-        homeItemPolymorphicData.i(sh.x_2.a(MediaData::class.java), de.r_2.z(sh.x_2.c(MediaData::class.java)))
+        homeItemPolymorphicData.i(NewsData::class.java.kotlin, de.r_2.z(NewsData::class.java))
+        homeItemPolymorphicData.i(SpecialNewsData::class.java.kotlin, de.r_2.z(SpecialNewsData::class.java))
+        homeItemPolymorphicData.i(MenuData::class.java.kotlin, de.r_2.z(MenuData::class.java))
+        homeItemPolymorphicData.i(HeadlineData::class.java.kotlin, de.r_2.z(HeadlineData::class.java))
+        homeItemPolymorphicData.i(BannerData::class.java.kotlin, de.r_2.z(BannerData::class.java))
+        homeItemPolymorphicData.i(SocialMediaAccountData::class.java.kotlin, de.r_2.z(SocialMediaAccountData::class.java))
+        homeItemPolymorphicData.i(SponsorData::class.java.kotlin, de.r_2.z(SponsorData::class.java))
+        homeItemPolymorphicData.i(HomeMerchData::class.java.kotlin, de.r_2.z(HomeMerchData::class.java))
+        homeItemPolymorphicData.i(MediaData::class.java.kotlin, de.r_2.z(MediaData::class.java))
         homeItemPolymorphicData.b(this)
 
         // ReservationData、ReservationCategoryData、ReservationOrderableData、ReservationAreaData、TimetableData、SlotData、LaneData、PickupDateData、MerchData、MerchOrderableData、MerchOrderItemData、CartItemData
         val reservationPolymorphicData =
-            b2.o_2(sh.x_2.a(ReservationIncludedData::class.java), null)
+            b2.o_2(ReservationIncludedData::class.java.kotlin, null)
         // This is the largest group. TimetableData, MerchData and MerchOrderableData also appear
         // as plain data in TimetableApi and MerchApi, so a class can serve both roles.
-        reservationPolymorphicData.i(sh.x_2.a(ReservationData::class.java), de.r_2.z(sh.x_2.c(ReservationData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(ReservationCategoryData::class.java), de.r_2.z(sh.x_2.c(ReservationCategoryData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(ReservationOrderableData::class.java), de.r_2.z(sh.x_2.c(ReservationOrderableData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(ReservationAreaData::class.java), de.r_2.z(sh.x_2.c(ReservationAreaData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(TimetableData::class.java), de.r_2.z(sh.x_2.c(TimetableData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(SlotData::class.java), de.r_2.z(sh.x_2.c(SlotData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(LaneData::class.java), de.r_2.z(sh.x_2.c(LaneData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(PickupDateData::class.java), de.r_2.z(sh.x_2.c(PickupDateData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(MerchData::class.java), de.r_2.z(sh.x_2.c(MerchData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(MerchOrderableData::class.java), de.r_2.z(sh.x_2.c(MerchOrderableData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(MerchOrderItemData::class.java), de.r_2.z(sh.x_2.c(MerchOrderItemData::class.java)))
-        reservationPolymorphicData.i(sh.x_2.a(CartItemData::class.java), de.r_2.z(sh.x_2.c(CartItemData::class.java)))
+        reservationPolymorphicData.i(ReservationData::class.java.kotlin, de.r_2.z(ReservationData::class.java))
+        reservationPolymorphicData.i(ReservationCategoryData::class.java.kotlin, de.r_2.z(ReservationCategoryData::class.java))
+        reservationPolymorphicData.i(ReservationOrderableData::class.java.kotlin, de.r_2.z(ReservationOrderableData::class.java))
+        reservationPolymorphicData.i(ReservationAreaData::class.java.kotlin, de.r_2.z(ReservationAreaData::class.java))
+        reservationPolymorphicData.i(TimetableData::class.java.kotlin, de.r_2.z(TimetableData::class.java))
+        reservationPolymorphicData.i(SlotData::class.java.kotlin, de.r_2.z(SlotData::class.java))
+        reservationPolymorphicData.i(LaneData::class.java.kotlin, de.r_2.z(LaneData::class.java))
+        reservationPolymorphicData.i(PickupDateData::class.java.kotlin, de.r_2.z(PickupDateData::class.java))
+        reservationPolymorphicData.i(MerchData::class.java.kotlin, de.r_2.z(MerchData::class.java))
+        reservationPolymorphicData.i(MerchOrderableData::class.java.kotlin, de.r_2.z(MerchOrderableData::class.java))
+        reservationPolymorphicData.i(MerchOrderItemData::class.java.kotlin, de.r_2.z(MerchOrderItemData::class.java))
+        reservationPolymorphicData.i(CartItemData::class.java.kotlin, de.r_2.z(CartItemData::class.java))
         reservationPolymorphicData.b(this)
 
         // TicketData、TicketTypeData、TicketTypeCategoryData、TicketTypeFestivalDateData、TicketTypeAreaData、PartyData
         val ticketPolymorphicData =
-            b2.o_2(sh.x_2.a(TicketIncludedData::class.java), null)
+            b2.o_2(TicketIncludedData::class.java.kotlin, null)
         // These are the concrete classes behind the List<TicketIncludedData> returned by both
         // TicketTransferApi calls.
-        ticketPolymorphicData.i(sh.x_2.a(TicketData::class.java), de.r_2.z(sh.x_2.c(TicketData::class.java)))
-        ticketPolymorphicData.i(sh.x_2.a(TicketTypeData::class.java), de.r_2.z(sh.x_2.c(TicketTypeData::class.java)))
-        ticketPolymorphicData.i(sh.x_2.a(TicketTypeCategoryData::class.java), de.r_2.z(sh.x_2.c(TicketTypeCategoryData::class.java)))
-        ticketPolymorphicData.i(sh.x_2.a(TicketTypeFestivalDateData::class.java), de.r_2.z(sh.x_2.c(TicketTypeFestivalDateData::class.java)))
-        ticketPolymorphicData.i(sh.x_2.a(TicketTypeAreaData::class.java), de.r_2.z(sh.x_2.c(TicketTypeAreaData::class.java)))
-        ticketPolymorphicData.i(sh.x_2.a(PartyData::class.java), de.r_2.z(sh.x_2.c(PartyData::class.java)))
+        ticketPolymorphicData.i(TicketData::class.java.kotlin, de.r_2.z(TicketData::class.java))
+        ticketPolymorphicData.i(TicketTypeData::class.java.kotlin, de.r_2.z(TicketTypeData::class.java))
+        ticketPolymorphicData.i(TicketTypeCategoryData::class.java.kotlin, de.r_2.z(TicketTypeCategoryData::class.java))
+        ticketPolymorphicData.i(TicketTypeFestivalDateData::class.java.kotlin, de.r_2.z(TicketTypeFestivalDateData::class.java))
+        ticketPolymorphicData.i(TicketTypeAreaData::class.java.kotlin, de.r_2.z(TicketTypeAreaData::class.java))
+        ticketPolymorphicData.i(PartyData::class.java.kotlin, de.r_2.z(PartyData::class.java))
         ticketPolymorphicData.b(this)
 
         // HomeItem.Menus、HomeItem.Headlines、HomeItem.NoticeBoard、HomeItem.Congestions、
         // HomeItem.NewsItems、HomeItem.MerchItems、HomeItem.MediaItems、HomeItem.Banners、
         // HomeItem.SocialMediaAccounts、HomeItem.Sponsors、HomeItem.Custom
         val homeItemTypePolymorphicData =
-            b2.o_2(sh.x_2.a(HomeItem::class.java), null)
+            b2.o_2(HomeItem::class.java.kotlin, null)
         // The base here is HomeItem from the model package, not an api data type. Its eleven
         // entries are all classes nested in HomeItem.
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Menus::class.java), de.r_2.z(sh.x_2.c(HomeItem.Menus::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Headlines::class.java), de.r_2.z(sh.x_2.c(HomeItem.Headlines::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.NoticeBoard::class.java), de.r_2.z(sh.x_2.c(HomeItem.NoticeBoard::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Congestions::class.java), de.r_2.z(sh.x_2.c(HomeItem.Congestions::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.NewsItems::class.java), de.r_2.z(sh.x_2.c(HomeItem.NewsItems::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.MerchItems::class.java), de.r_2.z(sh.x_2.c(HomeItem.MerchItems::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.MediaItems::class.java), de.r_2.z(sh.x_2.c(HomeItem.MediaItems::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Banners::class.java), de.r_2.z(sh.x_2.c(HomeItem.Banners::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.SocialMediaAccounts::class.java), de.r_2.z(sh.x_2.c(HomeItem.SocialMediaAccounts::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Sponsors::class.java), de.r_2.z(sh.x_2.c(HomeItem.Sponsors::class.java)))
-        homeItemTypePolymorphicData.i(sh.x_2.a(HomeItem.Custom::class.java), de.r_2.z(sh.x_2.c(HomeItem.Custom::class.java)))
+        homeItemTypePolymorphicData.i(HomeItem.Menus::class.java.kotlin, de.r_2.z(HomeItem.Menus::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Headlines::class.java.kotlin, de.r_2.z(HomeItem.Headlines::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NoticeBoard::class.java.kotlin, de.r_2.z(HomeItem.NoticeBoard::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Congestions::class.java.kotlin, de.r_2.z(HomeItem.Congestions::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NewsItems::class.java.kotlin, de.r_2.z(HomeItem.NewsItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MerchItems::class.java.kotlin, de.r_2.z(HomeItem.MerchItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MediaItems::class.java.kotlin, de.r_2.z(HomeItem.MediaItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Banners::class.java.kotlin, de.r_2.z(HomeItem.Banners::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.SocialMediaAccounts::class.java.kotlin, de.r_2.z(HomeItem.SocialMediaAccounts::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Sponsors::class.java.kotlin, de.r_2.z(HomeItem.Sponsors::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Custom::class.java.kotlin, de.r_2.z(HomeItem.Custom::class.java))
         homeItemTypePolymorphicData.b(this)
 
         // CartItemCreateParam、CartItemUpdateParam、CartItemDeleteParam
-        val cartItemPolymorphicData = b2.o_2(sh.x_2.a(CartItemParam::class.java), null)
+        val cartItemPolymorphicData = b2.o_2(CartItemParam::class.java.kotlin, null)
         // CartItemParam's three classes are registered the same way as the response types above.
-        cartItemPolymorphicData.i(sh.x_2.a(CartItemCreateParam::class.java), de.r_2.z(sh.x_2.c(CartItemCreateParam::class.java)))
-        cartItemPolymorphicData.i(sh.x_2.a(CartItemUpdateParam::class.java), de.r_2.z(sh.x_2.c(CartItemUpdateParam::class.java)))
-        cartItemPolymorphicData.i(sh.x_2.a(CartItemDeleteParam::class.java), de.r_2.z(sh.x_2.c(CartItemDeleteParam::class.java)))
+        cartItemPolymorphicData.i(CartItemCreateParam::class.java.kotlin, de.r_2.z(CartItemCreateParam::class.java))
+        cartItemPolymorphicData.i(CartItemUpdateParam::class.java.kotlin, de.r_2.z(CartItemUpdateParam::class.java))
+        cartItemPolymorphicData.i(CartItemDeleteParam::class.java.kotlin, de.r_2.z(CartItemDeleteParam::class.java))
         cartItemPolymorphicData.b(this)
     }.e()
 
