@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
+import kotlinx.serialization.json.Json;
+
 import common.AppStore;
 import common.ContextHelpers;
 import network.JsonFactory;
@@ -215,7 +217,7 @@ public final class g_2 implements Runnable {
                     try {
                         // Each resource gets its own JSON instance; nothing is shared between the
                         // loads.
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, homeStore.path("home.json"));
                         // Decodes to an ArrayList of HomeItem, matching the declared ArrayList, so
                         // the cast holds.
@@ -230,7 +232,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(stringStore);
                     LocalizableStrings strings;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, stringStore.path("strings.json"));
                         strings = (LocalizableStrings) json.c(de.r_2.y(json.b, LocalizableStrings.class), text);
                     } catch (Throwable e) {
@@ -252,7 +254,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(drawableStore);
                     Drawables drawables;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, drawableStore.path("drawables.json"));
                         drawables = (Drawables) json.c(de.r_2.y(json.b, Drawables.class), text);
                     } catch (Throwable e) {
@@ -266,7 +268,7 @@ public final class g_2 implements Runnable {
                     // already decoded are dropped and the store's default supplies both lists.
                     hh.g_2 information;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, informationStore.path("information.json"));
                         ri.d_2 module = json.b;
                         Class<List> listClass = List.class;
@@ -289,7 +291,7 @@ public final class g_2 implements Runnable {
                     // default supply both lists.
                     hh.g_2 helps;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, helpStore.path("helps.json"));
                         ri.d_2 module = json.b;
                         Class<List> listClass = List.class;
@@ -310,7 +312,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(notificationStore);
                     List notifications;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, notificationStore.path("notifications.json"));
                         notifications = (List) json.c(de.r_2.y(json.b,
                                 sh.x_2.d(List.class, zh.k_2.c.a(Notification.class))), text);
@@ -323,7 +325,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(noticeStore);
                     List notices;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, noticeStore.path("notices.json"));
                         notices = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Notice.class))), text);
                     } catch (Throwable e) {
@@ -335,7 +337,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(congestionsStore);
                     List congestions;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, congestionsStore.path("congestions.json"));
                         congestions = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Congestion.class))),
                                 text);
@@ -348,7 +350,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(questionnaireStore);
                     List questionnaires;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, questionnaireStore.path("questionnaires.json"));
                         questionnaires = (List) json.c(de.r_2.y(json.b,
                                 sh.x_2.d(List.class, zh.k_2.c.a(Questionnaire.class))), text);
@@ -361,7 +363,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(merchesStore);
                     List merches;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, merchesStore.path("merches.json"));
                         merches = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(MerchItem.class))),
                                 text);
@@ -374,7 +376,7 @@ public final class g_2 implements Runnable {
                     Objects.requireNonNull(mediaStore);
                     List media;
                     try {
-                        pi.a_2 json = JsonFactory.create(null, 1);
+                        Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, mediaStore.path("media.json"));
                         media = (List) json.c(de.r_2.y(json.b, sh.x_2.d(List.class, zh.k_2.c.a(Media.class))), text);
                     } catch (Throwable e) {

@@ -48,6 +48,8 @@ import com.solbevia.fespli.api.TimetableArtistData
 import com.solbevia.fespli.api.TimetableData
 import com.solbevia.fespli.api.TimetableIncludedData
 import com.solbevia.fespli.model.HomeItem
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * APIのモジュール設定
@@ -64,11 +66,11 @@ object ApiSerialModule {
         val timetablePolymorphicData =
             b2.o_2(TimetableIncludedData::class.java.kotlin, null)
         // In every i call, both arguments name the same class, first through X::class.java.kotlin and then
-        // through de.r_2.z(X::class.java). A new class needs a line of that form, under each base it belongs to.
-        timetablePolymorphicData.i(TimetableArtistData::class.java.kotlin, de.r_2.z(TimetableArtistData::class.java))
-        timetablePolymorphicData.i(StageData::class.java.kotlin, de.r_2.z(StageData::class.java))
-        timetablePolymorphicData.i(StageCategoryData::class.java.kotlin, de.r_2.z(StageCategoryData::class.java))
-        timetablePolymorphicData.i(FestivalDateData::class.java.kotlin, de.r_2.z(FestivalDateData::class.java))
+        // through serializer(X::class.java). A new class needs a line of that form, under each base it belongs to.
+        timetablePolymorphicData.i(TimetableArtistData::class.java.kotlin, serializer(TimetableArtistData::class.java))
+        timetablePolymorphicData.i(StageData::class.java.kotlin, serializer(StageData::class.java))
+        timetablePolymorphicData.i(StageCategoryData::class.java.kotlin, serializer(StageCategoryData::class.java))
+        timetablePolymorphicData.i(FestivalDateData::class.java.kotlin, serializer(FestivalDateData::class.java))
         // This group value never leaves the block; b(this) is the only place it meets the builder.
         timetablePolymorphicData.b(this)
 
@@ -76,9 +78,9 @@ object ApiSerialModule {
         val artistPolymorphicData = b2.o_2(ArtistDetailIncludedData::class.java.kotlin, null)
         // These are the concrete classes for ArtistDetailIncludedData, the same way as the
         // timetable group above.
-        artistPolymorphicData.i(LinkData::class.java.kotlin, de.r_2.z(LinkData::class.java))
-        artistPolymorphicData.i(MusicVideoData::class.java.kotlin, de.r_2.z(MusicVideoData::class.java))
-        artistPolymorphicData.i(ArtistData::class.java.kotlin, de.r_2.z(ArtistData::class.java))
+        artistPolymorphicData.i(LinkData::class.java.kotlin, serializer(LinkData::class.java))
+        artistPolymorphicData.i(MusicVideoData::class.java.kotlin, serializer(MusicVideoData::class.java))
+        artistPolymorphicData.i(ArtistData::class.java.kotlin, serializer(ArtistData::class.java))
         artistPolymorphicData.b(this)
 
         // SpotCategoryData、GroundOverlayData、AreaData
@@ -86,9 +88,9 @@ object ApiSerialModule {
             b2.o_2(SpotIncludedData::class.java.kotlin, null)
         // GroundOverlayData and AreaData are the included types that SpotApi.getSpot asks for
         // through include_ground_overlay and include_area.
-        spotPolymorphicData.i(SpotCategoryData::class.java.kotlin, de.r_2.z(SpotCategoryData::class.java))
-        spotPolymorphicData.i(GroundOverlayData::class.java.kotlin, de.r_2.z(GroundOverlayData::class.java))
-        spotPolymorphicData.i(AreaData::class.java.kotlin, de.r_2.z(AreaData::class.java))
+        spotPolymorphicData.i(SpotCategoryData::class.java.kotlin, serializer(SpotCategoryData::class.java))
+        spotPolymorphicData.i(GroundOverlayData::class.java.kotlin, serializer(GroundOverlayData::class.java))
+        spotPolymorphicData.i(AreaData::class.java.kotlin, serializer(AreaData::class.java))
         spotPolymorphicData.b(this)
 
         // NewsData、SpecialNewsData、MenuData、HeadlineData、BannerData、SocialMediaAccountData、SponsorData、HomeMerchData、MediaData
@@ -96,15 +98,15 @@ object ApiSerialModule {
             b2.o_2(HomeItemIncludedData::class.java.kotlin, null)
         // MediaData is also returned directly as a data list by MediaApi.getMedia. One class may
         // be listed under a base here and also be used as plain data elsewhere.
-        homeItemPolymorphicData.i(NewsData::class.java.kotlin, de.r_2.z(NewsData::class.java))
-        homeItemPolymorphicData.i(SpecialNewsData::class.java.kotlin, de.r_2.z(SpecialNewsData::class.java))
-        homeItemPolymorphicData.i(MenuData::class.java.kotlin, de.r_2.z(MenuData::class.java))
-        homeItemPolymorphicData.i(HeadlineData::class.java.kotlin, de.r_2.z(HeadlineData::class.java))
-        homeItemPolymorphicData.i(BannerData::class.java.kotlin, de.r_2.z(BannerData::class.java))
-        homeItemPolymorphicData.i(SocialMediaAccountData::class.java.kotlin, de.r_2.z(SocialMediaAccountData::class.java))
-        homeItemPolymorphicData.i(SponsorData::class.java.kotlin, de.r_2.z(SponsorData::class.java))
-        homeItemPolymorphicData.i(HomeMerchData::class.java.kotlin, de.r_2.z(HomeMerchData::class.java))
-        homeItemPolymorphicData.i(MediaData::class.java.kotlin, de.r_2.z(MediaData::class.java))
+        homeItemPolymorphicData.i(NewsData::class.java.kotlin, serializer(NewsData::class.java))
+        homeItemPolymorphicData.i(SpecialNewsData::class.java.kotlin, serializer(SpecialNewsData::class.java))
+        homeItemPolymorphicData.i(MenuData::class.java.kotlin, serializer(MenuData::class.java))
+        homeItemPolymorphicData.i(HeadlineData::class.java.kotlin, serializer(HeadlineData::class.java))
+        homeItemPolymorphicData.i(BannerData::class.java.kotlin, serializer(BannerData::class.java))
+        homeItemPolymorphicData.i(SocialMediaAccountData::class.java.kotlin, serializer(SocialMediaAccountData::class.java))
+        homeItemPolymorphicData.i(SponsorData::class.java.kotlin, serializer(SponsorData::class.java))
+        homeItemPolymorphicData.i(HomeMerchData::class.java.kotlin, serializer(HomeMerchData::class.java))
+        homeItemPolymorphicData.i(MediaData::class.java.kotlin, serializer(MediaData::class.java))
         homeItemPolymorphicData.b(this)
 
         // ReservationData、ReservationCategoryData、ReservationOrderableData、ReservationAreaData、TimetableData、SlotData、LaneData、PickupDateData、MerchData、MerchOrderableData、MerchOrderItemData、CartItemData
@@ -112,18 +114,18 @@ object ApiSerialModule {
             b2.o_2(ReservationIncludedData::class.java.kotlin, null)
         // This is the largest group. TimetableData, MerchData and MerchOrderableData also appear
         // as plain data in TimetableApi and MerchApi, so a class can serve both roles.
-        reservationPolymorphicData.i(ReservationData::class.java.kotlin, de.r_2.z(ReservationData::class.java))
-        reservationPolymorphicData.i(ReservationCategoryData::class.java.kotlin, de.r_2.z(ReservationCategoryData::class.java))
-        reservationPolymorphicData.i(ReservationOrderableData::class.java.kotlin, de.r_2.z(ReservationOrderableData::class.java))
-        reservationPolymorphicData.i(ReservationAreaData::class.java.kotlin, de.r_2.z(ReservationAreaData::class.java))
-        reservationPolymorphicData.i(TimetableData::class.java.kotlin, de.r_2.z(TimetableData::class.java))
-        reservationPolymorphicData.i(SlotData::class.java.kotlin, de.r_2.z(SlotData::class.java))
-        reservationPolymorphicData.i(LaneData::class.java.kotlin, de.r_2.z(LaneData::class.java))
-        reservationPolymorphicData.i(PickupDateData::class.java.kotlin, de.r_2.z(PickupDateData::class.java))
-        reservationPolymorphicData.i(MerchData::class.java.kotlin, de.r_2.z(MerchData::class.java))
-        reservationPolymorphicData.i(MerchOrderableData::class.java.kotlin, de.r_2.z(MerchOrderableData::class.java))
-        reservationPolymorphicData.i(MerchOrderItemData::class.java.kotlin, de.r_2.z(MerchOrderItemData::class.java))
-        reservationPolymorphicData.i(CartItemData::class.java.kotlin, de.r_2.z(CartItemData::class.java))
+        reservationPolymorphicData.i(ReservationData::class.java.kotlin, serializer(ReservationData::class.java))
+        reservationPolymorphicData.i(ReservationCategoryData::class.java.kotlin, serializer(ReservationCategoryData::class.java))
+        reservationPolymorphicData.i(ReservationOrderableData::class.java.kotlin, serializer(ReservationOrderableData::class.java))
+        reservationPolymorphicData.i(ReservationAreaData::class.java.kotlin, serializer(ReservationAreaData::class.java))
+        reservationPolymorphicData.i(TimetableData::class.java.kotlin, serializer(TimetableData::class.java))
+        reservationPolymorphicData.i(SlotData::class.java.kotlin, serializer(SlotData::class.java))
+        reservationPolymorphicData.i(LaneData::class.java.kotlin, serializer(LaneData::class.java))
+        reservationPolymorphicData.i(PickupDateData::class.java.kotlin, serializer(PickupDateData::class.java))
+        reservationPolymorphicData.i(MerchData::class.java.kotlin, serializer(MerchData::class.java))
+        reservationPolymorphicData.i(MerchOrderableData::class.java.kotlin, serializer(MerchOrderableData::class.java))
+        reservationPolymorphicData.i(MerchOrderItemData::class.java.kotlin, serializer(MerchOrderItemData::class.java))
+        reservationPolymorphicData.i(CartItemData::class.java.kotlin, serializer(CartItemData::class.java))
         reservationPolymorphicData.b(this)
 
         // TicketData、TicketTypeData、TicketTypeCategoryData、TicketTypeFestivalDateData、TicketTypeAreaData、PartyData
@@ -131,12 +133,12 @@ object ApiSerialModule {
             b2.o_2(TicketIncludedData::class.java.kotlin, null)
         // These are the concrete classes behind the List<TicketIncludedData> returned by both
         // TicketTransferApi calls.
-        ticketPolymorphicData.i(TicketData::class.java.kotlin, de.r_2.z(TicketData::class.java))
-        ticketPolymorphicData.i(TicketTypeData::class.java.kotlin, de.r_2.z(TicketTypeData::class.java))
-        ticketPolymorphicData.i(TicketTypeCategoryData::class.java.kotlin, de.r_2.z(TicketTypeCategoryData::class.java))
-        ticketPolymorphicData.i(TicketTypeFestivalDateData::class.java.kotlin, de.r_2.z(TicketTypeFestivalDateData::class.java))
-        ticketPolymorphicData.i(TicketTypeAreaData::class.java.kotlin, de.r_2.z(TicketTypeAreaData::class.java))
-        ticketPolymorphicData.i(PartyData::class.java.kotlin, de.r_2.z(PartyData::class.java))
+        ticketPolymorphicData.i(TicketData::class.java.kotlin, serializer(TicketData::class.java))
+        ticketPolymorphicData.i(TicketTypeData::class.java.kotlin, serializer(TicketTypeData::class.java))
+        ticketPolymorphicData.i(TicketTypeCategoryData::class.java.kotlin, serializer(TicketTypeCategoryData::class.java))
+        ticketPolymorphicData.i(TicketTypeFestivalDateData::class.java.kotlin, serializer(TicketTypeFestivalDateData::class.java))
+        ticketPolymorphicData.i(TicketTypeAreaData::class.java.kotlin, serializer(TicketTypeAreaData::class.java))
+        ticketPolymorphicData.i(PartyData::class.java.kotlin, serializer(PartyData::class.java))
         ticketPolymorphicData.b(this)
 
         // HomeItem.Menus、HomeItem.Headlines、HomeItem.NoticeBoard、HomeItem.Congestions、
@@ -146,25 +148,25 @@ object ApiSerialModule {
             b2.o_2(HomeItem::class.java.kotlin, null)
         // The base here is HomeItem from the model package, not an api data type. Its eleven
         // entries are all classes nested in HomeItem.
-        homeItemTypePolymorphicData.i(HomeItem.Menus::class.java.kotlin, de.r_2.z(HomeItem.Menus::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Headlines::class.java.kotlin, de.r_2.z(HomeItem.Headlines::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.NoticeBoard::class.java.kotlin, de.r_2.z(HomeItem.NoticeBoard::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Congestions::class.java.kotlin, de.r_2.z(HomeItem.Congestions::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.NewsItems::class.java.kotlin, de.r_2.z(HomeItem.NewsItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.MerchItems::class.java.kotlin, de.r_2.z(HomeItem.MerchItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.MediaItems::class.java.kotlin, de.r_2.z(HomeItem.MediaItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Banners::class.java.kotlin, de.r_2.z(HomeItem.Banners::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.SocialMediaAccounts::class.java.kotlin, de.r_2.z(HomeItem.SocialMediaAccounts::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Sponsors::class.java.kotlin, de.r_2.z(HomeItem.Sponsors::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Custom::class.java.kotlin, de.r_2.z(HomeItem.Custom::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Menus::class.java.kotlin, serializer(HomeItem.Menus::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Headlines::class.java.kotlin, serializer(HomeItem.Headlines::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NoticeBoard::class.java.kotlin, serializer(HomeItem.NoticeBoard::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Congestions::class.java.kotlin, serializer(HomeItem.Congestions::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NewsItems::class.java.kotlin, serializer(HomeItem.NewsItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MerchItems::class.java.kotlin, serializer(HomeItem.MerchItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MediaItems::class.java.kotlin, serializer(HomeItem.MediaItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Banners::class.java.kotlin, serializer(HomeItem.Banners::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.SocialMediaAccounts::class.java.kotlin, serializer(HomeItem.SocialMediaAccounts::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Sponsors::class.java.kotlin, serializer(HomeItem.Sponsors::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Custom::class.java.kotlin, serializer(HomeItem.Custom::class.java))
         homeItemTypePolymorphicData.b(this)
 
         // CartItemCreateParam、CartItemUpdateParam、CartItemDeleteParam
         val cartItemPolymorphicData = b2.o_2(CartItemParam::class.java.kotlin, null)
         // CartItemParam's three classes are registered the same way as the response types above.
-        cartItemPolymorphicData.i(CartItemCreateParam::class.java.kotlin, de.r_2.z(CartItemCreateParam::class.java))
-        cartItemPolymorphicData.i(CartItemUpdateParam::class.java.kotlin, de.r_2.z(CartItemUpdateParam::class.java))
-        cartItemPolymorphicData.i(CartItemDeleteParam::class.java.kotlin, de.r_2.z(CartItemDeleteParam::class.java))
+        cartItemPolymorphicData.i(CartItemCreateParam::class.java.kotlin, serializer(CartItemCreateParam::class.java))
+        cartItemPolymorphicData.i(CartItemUpdateParam::class.java.kotlin, serializer(CartItemUpdateParam::class.java))
+        cartItemPolymorphicData.i(CartItemDeleteParam::class.java.kotlin, serializer(CartItemDeleteParam::class.java))
         cartItemPolymorphicData.b(this)
     }.e()
 
@@ -174,5 +176,5 @@ object ApiSerialModule {
      */
     fun createRetrofit(
         extraSerialModule: ri.d_2 = ri.b_2(hashMapOf(), hashMapOf(), hashMapOf(), hashMapOf())
-    ): pi.a_2 = de.r_2.c(null, JsonBuilderAction(extraSerialModule), 1)
+    ): Json = Json(builderAction = JsonBuilderAction(extraSerialModule))
 }

@@ -1,4 +1,0 @@
-package pi
-
-/** The name the shipped code gives kotlinx-serialization's Json (minified). */
-typealias a_2 = kotlinx.serialization.json.Json
