@@ -27,6 +27,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import kotlinx.serialization.json.Json;
+import kotlinx.serialization.modules.SerializersModule;
 
 import common.AppStore;
 import common.ContextHelpers;
@@ -270,7 +271,7 @@ public final class g_2 implements Runnable {
                     try {
                         Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, informationStore.path("information.json"));
-                        ri.d_2 module = json.b;
+                        SerializersModule module = json.b;
                         Class<List> listClass = List.class;
                         zh.k_2.a_2 projections = zh.k_2.c;
                         List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(Information.class))), text);
@@ -293,7 +294,7 @@ public final class g_2 implements Runnable {
                     try {
                         Json json = JsonFactory.create(null, 1);
                         String text = ContextHelpers.readText(context, helpStore.path("helps.json"));
-                        ri.d_2 module = json.b;
+                        SerializersModule module = json.b;
                         Class<List> listClass = List.class;
                         zh.k_2.a_2 projections = zh.k_2.c;
                         List items = (List) json.c(de.r_2.y(module, sh.x_2.d(listClass, projections.a(Help.class))), text);

@@ -49,6 +49,8 @@ import com.solbevia.fespli.api.TimetableData
 import com.solbevia.fespli.api.TimetableIncludedData
 import com.solbevia.fespli.model.HomeItem
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 
 /**
@@ -61,7 +63,7 @@ object ApiSerialModule {
      * concrete class, and b(this) passes the group to this builder. e() runs only after every
      * group has been passed.
      */
-    val module: ri.d_2 = ri.e_2().apply {
+    val module: SerializersModule = ri.e_2().apply {
         // TimetableArtistData、StageData、StageCategoryData、FestivalDateData
         val timetablePolymorphicData =
             b2.o_2(TimetableIncludedData::class.java.kotlin, null)
@@ -171,10 +173,10 @@ object ApiSerialModule {
     }.e()
 
     /**
-     * By default the extra module is built from four new, empty hash maps. A caller that has more
+     * By default the extra module is the empty module, EmptySerializersModule(). A caller that has more
      * classes to register passes its own module instead.
      */
     fun createRetrofit(
-        extraSerialModule: ri.d_2 = ri.b_2(hashMapOf(), hashMapOf(), hashMapOf(), hashMapOf())
+        extraSerialModule: SerializersModule = EmptySerializersModule()
     ): Json = Json(builderAction = JsonBuilderAction(extraSerialModule))
 }
