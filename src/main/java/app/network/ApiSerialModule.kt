@@ -66,109 +66,110 @@ object ApiSerialModule {
     val module: SerializersModule = ri.e_2().apply {
         // TimetableArtistData、StageData、StageCategoryData、FestivalDateData
         val timetablePolymorphicData =
-            b2.o_2(TimetableIncludedData::class.java.kotlin, null)
-        // In every i call, both arguments name the same class, first through X::class.java.kotlin and then
-        // through serializer(X::class.java). A new class needs a line of that form, under each base it belongs to.
-        timetablePolymorphicData.i(TimetableArtistData::class.java.kotlin, serializer(TimetableArtistData::class.java))
-        timetablePolymorphicData.i(StageData::class.java.kotlin, serializer(StageData::class.java))
-        timetablePolymorphicData.i(StageCategoryData::class.java.kotlin, serializer(StageCategoryData::class.java))
-        timetablePolymorphicData.i(FestivalDateData::class.java.kotlin, serializer(FestivalDateData::class.java))
+            b2.o_2(TimetableIncludedData::class, null)
+        // In every i call, both arguments name the same class, first through X::class and then
+        // through serializer(X::class.java). A new class needs a line of that form, under each
+        // base it belongs to.
+        timetablePolymorphicData.i(TimetableArtistData::class, serializer(TimetableArtistData::class.java))
+        timetablePolymorphicData.i(StageData::class, serializer(StageData::class.java))
+        timetablePolymorphicData.i(StageCategoryData::class, serializer(StageCategoryData::class.java))
+        timetablePolymorphicData.i(FestivalDateData::class, serializer(FestivalDateData::class.java))
         // This group value never leaves the block; b(this) is the only place it meets the builder.
         timetablePolymorphicData.b(this)
 
         // LinkData、MusicVideoData、ArtistData
-        val artistPolymorphicData = b2.o_2(ArtistDetailIncludedData::class.java.kotlin, null)
+        val artistPolymorphicData = b2.o_2(ArtistDetailIncludedData::class, null)
         // These are the concrete classes for ArtistDetailIncludedData, the same way as the
         // timetable group above.
-        artistPolymorphicData.i(LinkData::class.java.kotlin, serializer(LinkData::class.java))
-        artistPolymorphicData.i(MusicVideoData::class.java.kotlin, serializer(MusicVideoData::class.java))
-        artistPolymorphicData.i(ArtistData::class.java.kotlin, serializer(ArtistData::class.java))
+        artistPolymorphicData.i(LinkData::class, serializer(LinkData::class.java))
+        artistPolymorphicData.i(MusicVideoData::class, serializer(MusicVideoData::class.java))
+        artistPolymorphicData.i(ArtistData::class, serializer(ArtistData::class.java))
         artistPolymorphicData.b(this)
 
         // SpotCategoryData、GroundOverlayData、AreaData
         val spotPolymorphicData =
-            b2.o_2(SpotIncludedData::class.java.kotlin, null)
+            b2.o_2(SpotIncludedData::class, null)
         // GroundOverlayData and AreaData are the included types that SpotApi.getSpot asks for
         // through include_ground_overlay and include_area.
-        spotPolymorphicData.i(SpotCategoryData::class.java.kotlin, serializer(SpotCategoryData::class.java))
-        spotPolymorphicData.i(GroundOverlayData::class.java.kotlin, serializer(GroundOverlayData::class.java))
-        spotPolymorphicData.i(AreaData::class.java.kotlin, serializer(AreaData::class.java))
+        spotPolymorphicData.i(SpotCategoryData::class, serializer(SpotCategoryData::class.java))
+        spotPolymorphicData.i(GroundOverlayData::class, serializer(GroundOverlayData::class.java))
+        spotPolymorphicData.i(AreaData::class, serializer(AreaData::class.java))
         spotPolymorphicData.b(this)
 
         // NewsData、SpecialNewsData、MenuData、HeadlineData、BannerData、SocialMediaAccountData、SponsorData、HomeMerchData、MediaData
         val homeItemPolymorphicData =
-            b2.o_2(HomeItemIncludedData::class.java.kotlin, null)
+            b2.o_2(HomeItemIncludedData::class, null)
         // MediaData is also returned directly as a data list by MediaApi.getMedia. One class may
         // be listed under a base here and also be used as plain data elsewhere.
-        homeItemPolymorphicData.i(NewsData::class.java.kotlin, serializer(NewsData::class.java))
-        homeItemPolymorphicData.i(SpecialNewsData::class.java.kotlin, serializer(SpecialNewsData::class.java))
-        homeItemPolymorphicData.i(MenuData::class.java.kotlin, serializer(MenuData::class.java))
-        homeItemPolymorphicData.i(HeadlineData::class.java.kotlin, serializer(HeadlineData::class.java))
-        homeItemPolymorphicData.i(BannerData::class.java.kotlin, serializer(BannerData::class.java))
-        homeItemPolymorphicData.i(SocialMediaAccountData::class.java.kotlin, serializer(SocialMediaAccountData::class.java))
-        homeItemPolymorphicData.i(SponsorData::class.java.kotlin, serializer(SponsorData::class.java))
-        homeItemPolymorphicData.i(HomeMerchData::class.java.kotlin, serializer(HomeMerchData::class.java))
-        homeItemPolymorphicData.i(MediaData::class.java.kotlin, serializer(MediaData::class.java))
+        homeItemPolymorphicData.i(NewsData::class, serializer(NewsData::class.java))
+        homeItemPolymorphicData.i(SpecialNewsData::class, serializer(SpecialNewsData::class.java))
+        homeItemPolymorphicData.i(MenuData::class, serializer(MenuData::class.java))
+        homeItemPolymorphicData.i(HeadlineData::class, serializer(HeadlineData::class.java))
+        homeItemPolymorphicData.i(BannerData::class, serializer(BannerData::class.java))
+        homeItemPolymorphicData.i(SocialMediaAccountData::class, serializer(SocialMediaAccountData::class.java))
+        homeItemPolymorphicData.i(SponsorData::class, serializer(SponsorData::class.java))
+        homeItemPolymorphicData.i(HomeMerchData::class, serializer(HomeMerchData::class.java))
+        homeItemPolymorphicData.i(MediaData::class, serializer(MediaData::class.java))
         homeItemPolymorphicData.b(this)
 
         // ReservationData、ReservationCategoryData、ReservationOrderableData、ReservationAreaData、TimetableData、SlotData、LaneData、PickupDateData、MerchData、MerchOrderableData、MerchOrderItemData、CartItemData
         val reservationPolymorphicData =
-            b2.o_2(ReservationIncludedData::class.java.kotlin, null)
+            b2.o_2(ReservationIncludedData::class, null)
         // This is the largest group. TimetableData, MerchData and MerchOrderableData also appear
         // as plain data in TimetableApi and MerchApi, so a class can serve both roles.
-        reservationPolymorphicData.i(ReservationData::class.java.kotlin, serializer(ReservationData::class.java))
-        reservationPolymorphicData.i(ReservationCategoryData::class.java.kotlin, serializer(ReservationCategoryData::class.java))
-        reservationPolymorphicData.i(ReservationOrderableData::class.java.kotlin, serializer(ReservationOrderableData::class.java))
-        reservationPolymorphicData.i(ReservationAreaData::class.java.kotlin, serializer(ReservationAreaData::class.java))
-        reservationPolymorphicData.i(TimetableData::class.java.kotlin, serializer(TimetableData::class.java))
-        reservationPolymorphicData.i(SlotData::class.java.kotlin, serializer(SlotData::class.java))
-        reservationPolymorphicData.i(LaneData::class.java.kotlin, serializer(LaneData::class.java))
-        reservationPolymorphicData.i(PickupDateData::class.java.kotlin, serializer(PickupDateData::class.java))
-        reservationPolymorphicData.i(MerchData::class.java.kotlin, serializer(MerchData::class.java))
-        reservationPolymorphicData.i(MerchOrderableData::class.java.kotlin, serializer(MerchOrderableData::class.java))
-        reservationPolymorphicData.i(MerchOrderItemData::class.java.kotlin, serializer(MerchOrderItemData::class.java))
-        reservationPolymorphicData.i(CartItemData::class.java.kotlin, serializer(CartItemData::class.java))
+        reservationPolymorphicData.i(ReservationData::class, serializer(ReservationData::class.java))
+        reservationPolymorphicData.i(ReservationCategoryData::class, serializer(ReservationCategoryData::class.java))
+        reservationPolymorphicData.i(ReservationOrderableData::class, serializer(ReservationOrderableData::class.java))
+        reservationPolymorphicData.i(ReservationAreaData::class, serializer(ReservationAreaData::class.java))
+        reservationPolymorphicData.i(TimetableData::class, serializer(TimetableData::class.java))
+        reservationPolymorphicData.i(SlotData::class, serializer(SlotData::class.java))
+        reservationPolymorphicData.i(LaneData::class, serializer(LaneData::class.java))
+        reservationPolymorphicData.i(PickupDateData::class, serializer(PickupDateData::class.java))
+        reservationPolymorphicData.i(MerchData::class, serializer(MerchData::class.java))
+        reservationPolymorphicData.i(MerchOrderableData::class, serializer(MerchOrderableData::class.java))
+        reservationPolymorphicData.i(MerchOrderItemData::class, serializer(MerchOrderItemData::class.java))
+        reservationPolymorphicData.i(CartItemData::class, serializer(CartItemData::class.java))
         reservationPolymorphicData.b(this)
 
         // TicketData、TicketTypeData、TicketTypeCategoryData、TicketTypeFestivalDateData、TicketTypeAreaData、PartyData
         val ticketPolymorphicData =
-            b2.o_2(TicketIncludedData::class.java.kotlin, null)
+            b2.o_2(TicketIncludedData::class, null)
         // These are the concrete classes behind the List<TicketIncludedData> returned by both
         // TicketTransferApi calls.
-        ticketPolymorphicData.i(TicketData::class.java.kotlin, serializer(TicketData::class.java))
-        ticketPolymorphicData.i(TicketTypeData::class.java.kotlin, serializer(TicketTypeData::class.java))
-        ticketPolymorphicData.i(TicketTypeCategoryData::class.java.kotlin, serializer(TicketTypeCategoryData::class.java))
-        ticketPolymorphicData.i(TicketTypeFestivalDateData::class.java.kotlin, serializer(TicketTypeFestivalDateData::class.java))
-        ticketPolymorphicData.i(TicketTypeAreaData::class.java.kotlin, serializer(TicketTypeAreaData::class.java))
-        ticketPolymorphicData.i(PartyData::class.java.kotlin, serializer(PartyData::class.java))
+        ticketPolymorphicData.i(TicketData::class, serializer(TicketData::class.java))
+        ticketPolymorphicData.i(TicketTypeData::class, serializer(TicketTypeData::class.java))
+        ticketPolymorphicData.i(TicketTypeCategoryData::class, serializer(TicketTypeCategoryData::class.java))
+        ticketPolymorphicData.i(TicketTypeFestivalDateData::class, serializer(TicketTypeFestivalDateData::class.java))
+        ticketPolymorphicData.i(TicketTypeAreaData::class, serializer(TicketTypeAreaData::class.java))
+        ticketPolymorphicData.i(PartyData::class, serializer(PartyData::class.java))
         ticketPolymorphicData.b(this)
 
         // HomeItem.Menus、HomeItem.Headlines、HomeItem.NoticeBoard、HomeItem.Congestions、
         // HomeItem.NewsItems、HomeItem.MerchItems、HomeItem.MediaItems、HomeItem.Banners、
         // HomeItem.SocialMediaAccounts、HomeItem.Sponsors、HomeItem.Custom
         val homeItemTypePolymorphicData =
-            b2.o_2(HomeItem::class.java.kotlin, null)
+            b2.o_2(HomeItem::class, null)
         // The base here is HomeItem from the model package, not an api data type. Its eleven
         // entries are all classes nested in HomeItem.
-        homeItemTypePolymorphicData.i(HomeItem.Menus::class.java.kotlin, serializer(HomeItem.Menus::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Headlines::class.java.kotlin, serializer(HomeItem.Headlines::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.NoticeBoard::class.java.kotlin, serializer(HomeItem.NoticeBoard::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Congestions::class.java.kotlin, serializer(HomeItem.Congestions::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.NewsItems::class.java.kotlin, serializer(HomeItem.NewsItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.MerchItems::class.java.kotlin, serializer(HomeItem.MerchItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.MediaItems::class.java.kotlin, serializer(HomeItem.MediaItems::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Banners::class.java.kotlin, serializer(HomeItem.Banners::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.SocialMediaAccounts::class.java.kotlin, serializer(HomeItem.SocialMediaAccounts::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Sponsors::class.java.kotlin, serializer(HomeItem.Sponsors::class.java))
-        homeItemTypePolymorphicData.i(HomeItem.Custom::class.java.kotlin, serializer(HomeItem.Custom::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Menus::class, serializer(HomeItem.Menus::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Headlines::class, serializer(HomeItem.Headlines::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NoticeBoard::class, serializer(HomeItem.NoticeBoard::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Congestions::class, serializer(HomeItem.Congestions::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.NewsItems::class, serializer(HomeItem.NewsItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MerchItems::class, serializer(HomeItem.MerchItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.MediaItems::class, serializer(HomeItem.MediaItems::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Banners::class, serializer(HomeItem.Banners::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.SocialMediaAccounts::class, serializer(HomeItem.SocialMediaAccounts::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Sponsors::class, serializer(HomeItem.Sponsors::class.java))
+        homeItemTypePolymorphicData.i(HomeItem.Custom::class, serializer(HomeItem.Custom::class.java))
         homeItemTypePolymorphicData.b(this)
 
         // CartItemCreateParam、CartItemUpdateParam、CartItemDeleteParam
-        val cartItemPolymorphicData = b2.o_2(CartItemParam::class.java.kotlin, null)
+        val cartItemPolymorphicData = b2.o_2(CartItemParam::class, null)
         // CartItemParam's three classes are registered the same way as the response types above.
-        cartItemPolymorphicData.i(CartItemCreateParam::class.java.kotlin, serializer(CartItemCreateParam::class.java))
-        cartItemPolymorphicData.i(CartItemUpdateParam::class.java.kotlin, serializer(CartItemUpdateParam::class.java))
-        cartItemPolymorphicData.i(CartItemDeleteParam::class.java.kotlin, serializer(CartItemDeleteParam::class.java))
+        cartItemPolymorphicData.i(CartItemCreateParam::class, serializer(CartItemCreateParam::class.java))
+        cartItemPolymorphicData.i(CartItemUpdateParam::class, serializer(CartItemUpdateParam::class.java))
+        cartItemPolymorphicData.i(CartItemDeleteParam::class, serializer(CartItemDeleteParam::class.java))
         cartItemPolymorphicData.b(this)
     }.e()
 
