@@ -85,16 +85,10 @@ public final class SpotBitmapRenderer implements Function<Object, Object> {
             Rect rectFrom3 = AppHelpers.toRect(bitmap3);
             float widthF = width;
             int targetWidth = (int) (widthF * 0.8f);
-            float aspectRatio = (float) rectFrom3.width() / rectFrom3.height();
-            float heightF = height;
             // The box is targetWidth wide and keeps the image ratio whether or not the image is
             // wider than the canvas ratio: a 100x200 image on a 50x60 canvas
             // gives 40 wide and 80 high.
-            boolean wider = aspectRatio > widthF / heightF;
             int targetHeight = (rectFrom3.height() * targetWidth) / rectFrom3.width();
-            if (!wider) {
-                targetHeight = (rectFrom3.height() * targetWidth) / rectFrom3.width();
-            }
             int left = (width - targetWidth) / 2;
             // The top offset is 65% of the centering gap, so the image sits above center. For
             // example, height 60 and targetHeight 40 give (20/2)*0.65, which is 6.
