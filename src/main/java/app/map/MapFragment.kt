@@ -294,9 +294,9 @@ class MapFragment : Fragment(), BackStackFragmentView, OnMapReadyCallback,
         tbaMessageProcessor?.release()
         tbaMessageProcessor = null
 
-        markersDisposable?.let { it.dispose() }
+        markersDisposable?.dispose()
         markersDisposable = null
-        groundOverlayMap.values.forEach { it.second?.let { disposable -> disposable.dispose() } }
+        groundOverlayMap.values.forEach { it.second?.dispose() }
         groundOverlayMap.clear()
     }
 
