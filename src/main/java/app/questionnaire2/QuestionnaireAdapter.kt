@@ -144,12 +144,13 @@ class QuestionnaireAdapter(
                     holder.rootView.tag = item
                     holder.valueField.removeTextChangedListener(holder)
                     holder.valueField.addTextChangedListener(holder)
-                    val answer = holder.fieldListener.getAnswerFor(item)
-                    holder.valueField.setText(answer?.value)
                     // Falls back to 300 characters when there is no metadata or no maxLength; the
-                    // length filter below drops input past this limit.
+                    // length filter drops input past this limit. It is set before setText, so a
+                    // recycled holder's old limit does not cut this row's answer.
                     holder.maxLength = item.item.metadata?.maxLength?.toInt() ?: 300
                     holder.valueField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(holder.maxLength))
+                    val answer = holder.fieldListener.getAnswerFor(item)
+                    holder.valueField.setText(answer?.value)
                     holder.valueField.hint = item.item.resolvePlaceholder(holder.rootView.context)
                     holder.rootView.tag = item
                     // With no stored answer the counter starts from an empty string, which is
