@@ -94,6 +94,17 @@ class CartTest {
     }
 
     @Test
+    fun aPickupDateWhoseSectionHasNoWordsShowsJustItsTitle() = CommerceApp.withServer { server ->
+        server.get("pickup_date", "501").attributes["section"] = JsonPrimitive("b")
+        val app = openCart(server)
+        click(app, R.id.cart_pickup_date_bg)
+        app.idle(2.0)
+        click(app, R.id.pickup_date_cell_button)
+        app.idle(2.0)
+        assertTrue(app.texts().toString(), app.texts().any { it.trim() == "Day 1 morning" })
+    }
+
+    @Test
     fun purchaseWithoutAPaymentMethodPlacesNoOrder() = CommerceApp.withServer { server ->
         val app = openCart(server)
         click(app, R.id.cart_purchase_button)

@@ -29,8 +29,8 @@ data class PickupDate(
         val sectionSubtitleValue = context.getStringByName(sectionSubtitleName)
 
         // Section "a" reads pickup_date_section_title_a and pickup_date_section_subtitle_a; the
-        // subtitle field is not used here.
-        return "$sectionTitleValue $sectionSubtitleValue $title"
+        // subtitle field is not used here. A missing string is left empty, as on the section tabs.
+        return "${sectionTitleValue ?: ""} ${sectionSubtitleValue ?: ""} $title"
     }
 
     companion object {
