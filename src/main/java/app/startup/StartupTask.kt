@@ -77,11 +77,13 @@ import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
 import fm.radiocrazy.R
 import g5.m_2
+import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.internal.functions.Functions
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import si.c0_2
 import si.v_2
+import startup.ResourceRestore
 import java.io.ByteArrayOutputStream
 import java.util.Arrays
 import java.util.Collections
@@ -100,7 +102,10 @@ class StartupTask private constructor(
 ) : w2.b_2.c_2<Any>, n1_2.h_2, androidx.camera.view.c_2.a_2, h5.a_2.a_3<Any?>, m_2.b_2<Any, Any?>,
     f7.l_2.a_2<Any>, ng.i_2<Any>, qg.d_2<Any>, qg.e_2<Any, Any?>, ng.d_2 {
 
-    // Kind 12 (the start-up restore, `a`) has moved to startup.ResourceRestore.
+    /** Kind 12, the start-up restore, runs startup.ResourceRestore with the captured values. */
+    override fun a(emitter: ng.b_2) {
+        ResourceRestore(first as AppState, second as Context, third as (Any) -> Unit).subscribe(emitter as CompletableEmitter)
+    }
 
     override fun apply_2(o1: Any): Any? {
         return when (kind) {
